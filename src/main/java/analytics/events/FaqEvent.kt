@@ -1,0 +1,8 @@
+package analytics.events
+
+import app.analytics.base.ButtonClickEvent
+
+/**
+ * Takes no arguments; both strings are the same for every instance.
+ */
+class FaqEvent : ButtonClickEvent("settings", "faq")

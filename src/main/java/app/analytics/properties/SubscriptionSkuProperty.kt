@@ -1,0 +1,11 @@
+package app.analytics.properties
+
+import com.drabeza.blockbuilder.core.analytics.firebaseProperty.properties.base.CustomBlockBuilderFirebaseProperty
+
+class SubscriptionSkuProperty : CustomBlockBuilderFirebaseProperty() {
+    /**
+     * getName returns this string unchanged, so renaming it changes the reported property key.
+     */
+    private val propertyName = "subscription_sku"
+    override fun getName(): String = propertyName
+}

@@ -1,0 +1,81 @@
+package app.billing.presenter
+
+import repository.BillingRepository
+import app.meditation.usecases.ClearAppContentStateUseCase
+import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
+import com.drabeza.meditation.vivo.domain.model.SubscriptionInfo
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
+import detailsevents.DetailsClickedEvent
+import downloadevents.DownloadDeleteEvent
+import java.util.Calendar
+import subscriptioninfo.SubscriptionInfoView
+
+class SubscriptionInfoPresenter(
+    private val view: SubscriptionInfoView,
+    private val billingRepository: BillingRepository,
+    private val invalidateAppContentStateCacheUseCase: ClearAppContentStateUseCase
+) : BasePresenter2() {
+
+    fun loadSubscriptionInfo() {
+        fetchSubscriptionInfo()
+    }
+
+    /**
+     * Unlike loadSubscriptionInfo, this clears the app content state before fetching again.
+     */
+    fun refreshSubscriptionInfo() {
+        invalidateAppContentStateCacheUseCase.clearAppContentState()
+        fetchSubscriptionInfo()
+    }
+
+    private fun fetchSubscriptionInfo() {
+        pendingDisposables.add(
+            billingRepository.fetchCurrentSubscriptionInfo()
+                .setupCommonSchedulers()
+                .subscribe(
+                    {
+                        handleFetchActiveSubscriptionInfoResult(it)
+                    },
+                    {
+                        handleFetchActiveSubscriptionInfoError(it)
+                    }
+                )
+        )
+    }
+
+    private fun handleFetchActiveSubscriptionInfoResult(subscriptionInfo: SubscriptionInfo) {
+        // The info is always shown first. The expiry check below can only add to it.
+        view.showSubscriptionInfo(subscriptionInfo)
+        val expirationDate = subscriptionInfo.expiresAt
+        // When expiresAt is null there is no long-term notice.
+        if (expirationDate != null) {
+            // Both years come from Calendar.getInstance(), so they use the device's default time
+            // zone.
+            val currentYear = Calendar.getInstance().get(Calendar.YEAR)
+            val expirationCalendar = Calendar.getInstance()
+            expirationCalendar.time = expirationDate
+            val expirationYear = expirationCalendar.get(Calendar.YEAR)
+            // Only calendar years are compared. If the current year is N, any expiry in N+3
+            // triggers the notice, while any day in N+2 does not.
+            if (expirationYear > currentYear + 2) {
+                view.showLongTermExpiry()
+            }
+        }
+    }
+
+    private fun handleFetchActiveSubscriptionInfoError(e: Throwable) {
+        view.showError()
+    }
+
+    fun onDetailsClicked() {
+        DetailsClickedEvent().track()
+        view.showDetails()
+    }
+
+    fun onDismissClicked() {
+
+        DownloadDeleteEvent(2).track()
+        view.close()
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.catalog.view
+
+/**
+ * Screen contract with paired show/hide calls for a banner and a loading indicator.
+ */
+interface LoadingView {
+
+   fun initialize()
+
+   fun showBanner()
+
+   fun hideBanner()
+
+   fun showLoading()
+
+   fun hideLoading()
+
+}

@@ -1,0 +1,18 @@
+package app.collection.cards
+
+import android.content.Context
+import com.drabeza.meditation.vivo.domain.model.Collection
+
+class CollectionCardClickHandler(private val fragment: CollectionFragment) :
+    Function2<Context, Collection, Unit?> {
+    /**
+     * Runs the download check for the tapped collection. Returns null when the fragment has no
+     * presenter.
+     */
+    override fun invoke(safeContext: Context, safeCollection: Collection): Unit? {
+        return fragment.presenter?.checkCollectionDownloads(
+            safeContext,
+            safeCollection
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.descriptors
+
+/**
+ * This marker adds no members and takes everything from AnnotatedType.
+ */
+interface TypeLike : AnnotatedType

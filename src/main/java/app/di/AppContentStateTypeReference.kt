@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.AppContentStateUseCase
+
+/**
+ * Keeps AppContentStateUseCase readable at runtime through superType despite erasure.
+ */
+class AppContentStateTypeReference : TypeReference<AppContentStateUseCase>()

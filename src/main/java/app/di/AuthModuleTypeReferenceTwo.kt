@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import com.drabeza.blockbuilder.auth.AuthModule
+
+/**
+ * Keeps AuthModule in the superclass signature so superType can report it.
+ */
+class AuthModuleTypeReferenceTwo : TypeReference<AuthModule>()

@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.IsB2BBannerEnabledUseCase
+
+/**
+ * Subclassing keeps IsB2BBannerEnabledUseCase in the superclass signature for superType.
+ */
+class B2BBannerEnabledTypeReference : TypeReference<IsB2BBannerEnabledUseCase>()

@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.IsB2BBannerEnabledUseCase
+
+/**
+ * Keeps IsB2BBannerEnabledUseCase readable at runtime through superType despite erasure.
+ */
+class B2BBannerEnabledTypeReferenceThree : TypeReference<IsB2BBannerEnabledUseCase>()

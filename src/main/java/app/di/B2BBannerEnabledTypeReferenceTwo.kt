@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.IsB2BBannerEnabledUseCase
+
+/**
+ * Subclass exists so IsB2BBannerEnabledUseCase survives erasure and is readable via superType.
+ */
+class B2BBannerEnabledTypeReferenceTwo : TypeReference<IsB2BBannerEnabledUseCase>()

@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.B2BBannerUseCase
+
+/**
+ * Subclassing keeps B2BBannerUseCase in the superclass signature for superType.
+ */
+class B2BBannerTypeReference : TypeReference<B2BBannerUseCase>()

@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.B2BBannerUseCase
+
+/**
+ * Carries B2BBannerUseCase as the type argument exposed through superType.
+ */
+class B2BBannerTypeReferenceTwo : TypeReference<B2BBannerUseCase>()

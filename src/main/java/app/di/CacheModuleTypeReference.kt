@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import com.drabeza.blockbuilder.core.cache.CacheModule
+
+/**
+ * Subclassing records CacheModule in the superclass signature so superType can report it.
+ */
+class CacheModuleTypeReference : TypeReference<CacheModule>()

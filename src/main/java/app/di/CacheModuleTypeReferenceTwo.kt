@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import com.drabeza.blockbuilder.core.cache.CacheModule
+
+/**
+ * Carries CacheModule as the type argument that superType exposes at runtime.
+ */
+class CacheModuleTypeReferenceTwo : TypeReference<CacheModule>()

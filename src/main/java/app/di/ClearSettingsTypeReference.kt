@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.ClearSettingsUseCase
+
+/**
+ * Subclassing records ClearSettingsUseCase in the superclass signature for superType.
+ */
+class ClearSettingsTypeReference : TypeReference<ClearSettingsUseCase>()

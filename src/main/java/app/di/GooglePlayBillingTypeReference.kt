@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import com.drabeza.blockbuilder.billing.BillingModule
+
+/**
+ * Keeps the nested GooglePlayBillingManagement type readable at runtime through superType.
+ */
+class GooglePlayBillingTypeReference : TypeReference<BillingModule.GooglePlayBillingManagement>()

@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.repository.MeditationsRepository
+
+/**
+ * Subclass exists so MeditationsRepository survives erasure and is readable via superType.
+ */
+class MeditationsRepositoryTypeReference : TypeReference<MeditationsRepository>()

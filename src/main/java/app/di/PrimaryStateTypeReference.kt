@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.repository.RemoteConfigRepository
+
+/**
+ * Keeps RemoteConfigRepository in the superclass signature so superType can report it.
+ */
+class PrimaryStateTypeReference : TypeReference<RemoteConfigRepository>()

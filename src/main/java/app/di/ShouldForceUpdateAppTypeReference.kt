@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.ShouldForceUpdateAppUseCase
+
+/**
+ * Subclass exists so ShouldForceUpdateAppUseCase survives erasure and is readable via superType.
+ */
+class ShouldForceUpdateAppTypeReference : TypeReference<ShouldForceUpdateAppUseCase>()

@@ -1,0 +1,9 @@
+package app.di
+
+import app.injection.TypeReference
+import app.meditation.usecases.VideoScreenAccessUseCase
+
+/**
+ * Subclassing records VideoScreenAccessUseCase in the superclass signature for superType.
+ */
+class VideoScreenAccessTypeReference : TypeReference<VideoScreenAccessUseCase>()

@@ -1,0 +1,10 @@
+package app.downloads
+
+import org.kodein.di.TypeReference
+import repository.FileManagerRepository
+
+/**
+ * The subclass keeps the generic FileManagerRepository type so Kodein can resolve it despite type
+ * erasure.
+ */
+class DownloadsTypeRef : TypeReference<FileManagerRepository>()

@@ -1,0 +1,8 @@
+package app.kiwi;
+
+/**
+ * Declares no members; subclasses share only this common supertype.
+ */
+public abstract class AbstractMarker
+{
+}

@@ -1,0 +1,6 @@
+package app.kiwi;
+
+/**
+ * Abstract class with no members and no state.
+ */
+public abstract class AbstractMarker2 { }

@@ -1,0 +1,37 @@
+package app.kiwi;
+
+import com.drabeza.kiwi.sdk.util.log.KLog;
+
+import java.util.concurrent.Callable;
+
+class AndroidIdCallable implements Callable
+{
+	final UserInfo2 owner;
+
+
+	AndroidIdCallable(UserInfo2 ui2)
+	{
+		this.owner = ui2;
+	}
+
+	/**
+	 * A stored ANDROID_ID is used as is; fetchAndroidId() runs only when none is stored.
+	 */
+	@Override
+	public Object call()
+			throws Exception
+	{
+
+		String androidId = this.owner.store.getValue(PreferenceStore.PreferenceKey.ANDROID_ID);
+
+		if (androidId == null)
+		{
+			// not stored yet
+			androidId = owner.fetchAndroidId();
+		}
+		// The logged value is whatever was recovered, including null.
+		KLog.d(this, "KIWI_SDK", "AndroidId recovered: {0}.", androidId);
+
+		return androidId;
+	}
+}

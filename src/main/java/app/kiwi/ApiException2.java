@@ -1,0 +1,7 @@
+package app.kiwi;
+
+/**
+ * Checked; has only the default constructor, so takes no message or cause at construction.
+ */
+public class ApiException2 extends Exception {
+}

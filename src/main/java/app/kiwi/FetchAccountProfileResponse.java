@@ -1,0 +1,36 @@
+package app.kiwi;
+
+import com.drabeza.kiwi.sdk.api.model.account.AccountProfile;
+import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
+
+/**
+ * Both fields stay null until their setters are called.
+ */
+@KeepGettersSetters
+public class FetchAccountProfileResponse extends IntegrationStatusHolder {
+	private AccountProfile accountProfile;
+	private OperationStatus2 operationStatus;
+
+	public AccountProfile getAccountProfile() {
+		return accountProfile;
+	}
+
+	public OperationStatus2 getOperationStatus() {
+		return operationStatus;
+	}
+
+	public void setAccountProfile(AccountProfile accountProfile) {
+		this.accountProfile = accountProfile;
+	}
+
+	public void setOperationStatus(OperationStatus2 operationStatus) {
+		this.operationStatus = operationStatus;
+	}
+
+	@Override
+	public String toString() {
+		// The text is labelled FetchAccountProfileResponseTO rather than with this class's name.
+		return android.support.v4.media.a_2.a("FetchAccountProfileResponseTO{accountProfile=").append(accountProfile)
+				.append(", operationStatus=").append(operationStatus).append('}').toString();
+	}
+}

@@ -1,0 +1,34 @@
+package app.kiwi;
+
+import com.drabeza.kiwi.sdk.util.log.KLog;
+
+import java.util.concurrent.Callable;
+
+class ImeiRetriever implements Callable<String> {
+
+    final UserInfo2 owner;
+
+    ImeiRetriever(UserInfo2 paramUserInfo) {
+        owner = paramUserInfo;
+    }
+
+    /**
+     * Returns null when permission use is disabled. Otherwise a stored IMEI wins, and fetchImei
+     * runs only when nothing is stored.
+     */
+    public String call() throws Exception {
+        String str = null;
+        if (!owner.config.isPermissionDisabled()) {
+            str = owner.store.getString(PreferenceStore.PreferenceKey.IMEI);
+            if (str == null) {
+                str = owner.fetchImei();
+            }
+            KLog.d(this, "KIWI_SDK", "Imei recovered: {0}.", str);
+        } else {
+            KLog.d(this, "KIWI_SDK", "Imei information not recovered because {} permission is disabled for Kiwi.", "android.permission.READ_PHONE_STATE");
+        }
+
+        return str;
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.kiwi;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker3
+{
+
+}

@@ -1,0 +1,20 @@
+package app.kiwi;
+
+class PushTokenCheckTask implements Runnable {
+    
+    final UserInfo2 owner;
+    
+    PushTokenCheckTask(UserInfo2 userinfo2)
+    {
+        owner = userinfo2;
+    }
+    
+    /**
+     * Fetches a push token only when none is stored, so repeated runs do not fetch again.
+     */
+    public void run()
+    {
+        if (owner.store.getString(PreferenceStore.PreferenceKey.PUSH_TOKEN) == null)
+            owner.fetchPushToken();
+    }
+}

@@ -1,0 +1,40 @@
+package app.kiwi;
+
+import com.drabeza.kiwi.sdk.user.model.UpdateProfileRequest;
+import com.drabeza.kiwi.sdk.util.http.RequestHandler;
+import com.drabeza.kiwi.sdk.util.http.Response;
+import com.drabeza.kiwi.sdk.util.log.KLog;
+
+/**
+ * Results are Boolean: TRUE only after a success has recorded the request as the last data sent;
+ * error and default both give FALSE.
+ */
+class UpdateProfileResponseHandler implements RequestHandler {
+
+    final UpdateProfileRequest request;
+    final ProfileUpdater outer;
+
+    UpdateProfileResponseHandler(final ProfileUpdater outer, final UpdateProfileRequest request) {
+        this.outer = outer;
+        this.request = request;
+    }
+
+    @Override
+    public Object onSuccess(final Response response) throws Exception {
+        KLog.d(this, "KIWI_SDK", "Updating \'last\' data information, informing last data sent to kiwi-ws.", new Object[0]);
+        // Recorded only here, so a failed send is never marked as the last data sent.
+        this.outer.sessionTracker.updateLastData(this.request);
+
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public Object onError(final Response response) {
+        return Boolean.FALSE;
+    }
+
+    @Override
+    public Object getDefaultReturnValue() {
+        return Boolean.FALSE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.login
+
+/**
+ * Display contract for entering an MSISDN and requesting a pincode.
+ */
+interface MsisdnView {
+    fun displayContentLayout()
+
+    fun displayRequestingPincodeLoading()
+
+    fun displayInvalidMsisdnError()
+
+    fun showPincodeScreen()
+
+    fun setupListeners()
+
+    fun displayNoConnectionError()
+
+    fun hideInputMethod()
+
+    fun typedValidMsisdn()
+
+    fun typedInvalidMsisdn()
+
+    fun showResendCountdown(seconds: Long)
+}

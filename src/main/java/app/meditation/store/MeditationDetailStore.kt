@@ -1,0 +1,9 @@
+package app.meditation.store
+
+import config.RemoteConfigRepository
+import reflect.TypeReference
+
+/**
+ * This subclass only binds RemoteConfigRepository as the type argument of TypeReference.
+ */
+class MeditationDetailStore : TypeReference<RemoteConfigRepository>()

@@ -1,0 +1,16 @@
+package app.meditation.usecases
+
+import repository.AppContentStateRepository
+
+class ClearAppContentStateUseCase internal constructor(
+    private val appContentStateRepository: AppContentStateRepository
+) {
+
+    /**
+     * Clears only the persisted state; user properties set earlier are left unchanged.
+     */
+    fun clearAppContentState() {
+        appContentStateRepository.clearPersistedAppContentState()
+    }
+
+}

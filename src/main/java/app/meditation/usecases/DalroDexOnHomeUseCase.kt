@@ -1,0 +1,22 @@
+package app.meditation.usecases
+
+import io.reactivex.Single
+import repositories.SamsungDialogStore
+
+class DalroDexOnHomeUseCase(
+    private val fetchShouldDisplayDalroDexOnHomeUseCase: ShouldDisplayDalroDexOnHomeUseCase,
+    private val samsungRepository: SamsungDialogStore
+) {
+
+    fun execute(): Single<Boolean> {
+        return fetchShouldDisplayDalroDexOnHomeUseCase.execute()
+                .flatMap { shouldDisplayDialogOnHome ->
+                    if (shouldDisplayDialogOnHome) {
+                        samsungRepository.wasDalroDexAlreadyDisplayedToday()
+                                .map(NotDalroDexShownPredicate::apply)
+                    } else {
+                        Single.just(false)
+                    }
+                }
+    }
+}

@@ -1,0 +1,20 @@
+package app.meditation.usecases
+
+import app.meditation.repositories.RemoteConfigRepository
+import com.drabeza.meditation.vivo.data.model.NewContentData
+import io.reactivex.Single
+
+class FetchNewContentUseCase(private val remoteConfigRepository: RemoteConfigRepository) {
+
+    fun readNewContent(): NewContentData {
+        return remoteConfigRepository.newContent
+    }
+
+    /**
+     * Reads remote config at subscription, not at call time, so every subscription sees the
+     * current value.
+     */
+    fun fetchNewContent(): Single<NewContentData> {
+        return Single.fromCallable(::readNewContent)
+    }
+}

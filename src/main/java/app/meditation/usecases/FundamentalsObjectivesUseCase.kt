@@ -1,0 +1,6 @@
+package app.meditation.usecases
+
+class FundamentalsObjectivesUseCase(
+    fetchObjectivesUseCase: FetchObjectivesUseCase,
+    fundamentalsId: String
+)

@@ -1,0 +1,23 @@
+package app.meditation.usecases
+
+import app.subscription.UserPreferences
+import com.drabeza.meditation.vivo.domain.model.Collection
+
+internal class MeditationCollectionCounter(
+    private val preferencesRepository: UserPreferences
+) {
+
+    fun countMeditationsInCollection(collection: Collection) =
+        collection
+            .meditationIds
+            .filter {
+                // Counts collection ids also listed as started. Duplicate ids count each time, and
+                // preferences are reread for every id.
+                preferencesRepository
+                    .startedCollections
+                    .meditationsIds
+                    .contains(it)
+            }
+            .size
+
+}

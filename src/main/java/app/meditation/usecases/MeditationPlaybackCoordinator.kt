@@ -1,0 +1,189 @@
+package app.meditation.usecases
+
+import android.content.Context
+import app.objective.presenter.NoOpConsumer
+import app.subscription.UserPreferences
+import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
+import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.domain.model.AppContentState
+import com.drabeza.meditation.vivo.domain.model.File
+import com.drabeza.meditation.vivo.domain.model.Meditation
+import com.drabeza.meditation.vivo.presentation.base.model.Duration
+import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
+import com.tonyodev.fetch2.b_2
+import g7.a_2
+import g7.g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import network.NetworkStatus
+import download.c_2
+import repository.FileManagerRepository
+
+/**
+ * Decides whether a meditation plays its file, is downloaded first, or is refused, and forwards
+ * download events to DownloadContract.
+ */
+class MeditationPlaybackCoordinator(
+    private val context: Context,
+    private val downloadContract: DownloadContract,
+    private val internetConnectionVerifier: NetworkStatus,
+    private val preferencesRepository: UserPreferences,
+    private val fileManagerRepository: FileManagerRepository,
+    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase
+) {
+
+    interface DownloadContract {
+        fun onError(meditation: Meditation, throwable: Throwable)
+        fun showStreamingWarning(meditation: Meditation)
+        fun playDownloaded(meditation: Meditation, file: File)
+        fun cancel()
+        fun updateDownloadProgress(title: String, duration: Duration, lastUpdateTime: Long, isDownloadComplete: Boolean, colorRes: Int, isDownloadInProgress: Boolean, currentDownloadedSize: Int, totalDownloadSize: Int)
+    }
+
+    /**
+     * clear() empties this container without disposing it, so subscriptions can still be added
+     * after clear().
+     */
+    private val disposables by lazy {
+        CompositeDisposable()
+    }
+
+
+    /**
+     * Every callback funnels into notify, so each event reports the same full progress snapshot.
+     */
+    private class DownloadListener(
+        private val downloadContract: DownloadContract,
+        private val context: Context,
+        private val objectiveId: String
+    ): g_2 {
+        override fun a(download: a_2, downloadBlock: c_2, totalBlocks: Int) {
+            notify(download)
+        }
+
+        override fun b(download: a_2, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+            notify(download)
+        }
+
+        override fun g(download: a_2, waitingOnNetwork: Boolean) {
+            notify(download)
+        }
+
+        override fun e(download: a_2) {
+            notify(download)
+        }
+
+        override fun f(download: a_2) {
+            notify(download)
+        }
+
+        override fun h(download: a_2) {
+            notify(download)
+        }
+
+        override fun i(download: a_2) {
+            notify(download)
+        }
+
+        override fun j(download: a_2) {
+            notify(download)
+        }
+
+        override fun k(download: a_2) {
+            notify(download)
+        }
+
+        override fun d(download: a_2, error: b_2, throwable: Throwable?) {
+            notify(download)
+        }
+
+        override fun l(download: a_2) {
+            notify(download)
+        }
+
+        override fun c(download: a_2, downloadBlocks: List<c_2>, totalBlocks: Int) {
+            notify(download)
+        }
+
+        override fun m(download: a_2) {
+            notify(download)
+        }
+
+        private fun notify(download: a_2) {
+            val title = download.V0()
+            val duration = Duration.fromText(download.extras.d("duration", Duration.NONE.text))
+            val eta = download.Y()
+            // Completion needs O() equal to f0() and positive, so two zero values do not count as
+            // complete.
+            val complete = download.O() == download.f0() && download.O() > 0
+            // The objective's color is used whenever O() equals f0(), including when both are
+            // zero; otherwise the default purple.
+            val color = when (download.O()) {
+                download.f0() ->  ObjectiveStyle.fromId(objectiveId, context).color
+                else -> R.color.purple_meditation
+            }
+            downloadContract.updateDownloadProgress(
+                title, duration, eta, complete, color,
+                download.f0() < download.O() && download.O() > 0,
+                download.O().toInt(), download.f0().toInt()
+            )
+        }
+    }
+
+    fun clear() {
+        disposables.clear()
+    }
+
+    fun play(meditation: Meditation, file: File, duration: Duration, skipStreamingWarning: Boolean) {
+        // Free meditations, and callers that have already passed the streaming warning, skip the
+        // content-state check.
+        if(meditation.isFree || skipStreamingWarning) {
+            if(file.isDownloaded) {
+                downloadContract.playDownloaded(meditation, file)
+            } else {
+                when (internetConnectionVerifier.connectionType) {
+                    NetworkStatus.ConnectionType.WIFI -> startDownload(meditation, duration)
+                    NetworkStatus.ConnectionType.CELLULAR -> when {
+                        // On cellular, the wifi-only preference shows the warning instead of
+                        // downloading.
+                        preferencesRepository.downloadWithWifiOnly -> downloadContract.showStreamingWarning(meditation)
+                        else -> startDownload(meditation, duration)
+                    }
+                    // Offline is handled the same way as wifi here.
+                    NetworkStatus.ConnectionType.OFFLINE -> startDownload(meditation, duration)
+                }
+            }
+        } else {
+            // Other meditations depend on the content state: FULL or LITE plays the given file,
+            // while FREE, null or a failed lookup cancels.
+            disposables.add(
+                fetchAppContentStateUseCase.execute()
+                    .setupCommonSchedulers()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { contentState ->
+                        when (contentState) {
+                            AppContentState.FULL, AppContentState.LITE -> downloadContract.playDownloaded(
+                                meditation, file
+                            )
+                            AppContentState.FREE, null -> downloadContract.cancel()
+                        }
+                    }, Consumer<Throwable> { downloadContract.cancel() })
+            )
+        }
+    }
+
+    private fun startDownload(meditation: Meditation, duration: Duration) {
+        // The listener is registered before the download starts, so it receives the first events.
+        fileManagerRepository.registerFetchListener(DownloadListener(downloadContract, context, meditation.objectiveId), deleteFile = true, unregisterOnCompletion = true)
+        // Success values are ignored; progress arrives through the listener and errors go to
+        // onError.
+        val download = fileManagerRepository.downloadMeditation(duration, meditation, meditation.collectionTitle)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NoOpConsumer.INSTANCE, Consumer<Throwable> { downloadContract.onError(meditation, it) })
+        disposables.add(download)
+    }
+}

@@ -1,0 +1,14 @@
+package app.meditation.usecases
+
+import repository.RemoteConfigRepository
+
+/**
+ * Inverts the repository flag, for callers that branch on remote config being off.
+ */
+class RemoteConfigNegationUseCase constructor(private val remoteConfigRepository: RemoteConfigRepository) {
+    /**
+     * Re-read from the repository on every access. Nothing is cached.
+     */
+    val isRemoteConfigDisabled: Boolean
+        get() = !remoteConfigRepository.isRemoteConfigEnabled()
+}

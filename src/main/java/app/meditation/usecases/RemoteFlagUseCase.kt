@@ -1,0 +1,13 @@
+package app.meditation.usecases
+
+import io.reactivex.Single
+import repositories.RemoteConfigRepository
+
+class RemoteFlagUseCase(
+    private val remoteConfigRepository: RemoteConfigRepository
+) {
+
+    fun execute(): Single<Boolean> {
+        return Single.fromCallable { remoteConfigRepository.isFeatureEnabled() }
+    }
+}

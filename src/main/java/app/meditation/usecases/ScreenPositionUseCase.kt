@@ -1,0 +1,35 @@
+package app.meditation.usecases
+
+import repository.RemoteConfigRepository
+
+class ScreenPositionUseCase(private val remoteConfigRepository: RemoteConfigRepository) {
+
+    enum class ScreenPosition(private val value: String) {
+        SCREEN_MIDDLE(value = "screen_middle"),
+        SCREEN_TOP(value = "screen_top");
+
+        companion object {
+
+            /**
+             * Any value other than the two exact strings maps to SCREEN_MIDDLE.
+             */
+            fun fromStringValue(stringValue: String): ScreenPosition {
+                ScreenPosition.values().forEach { videoScreenAccessPosition ->
+                    if (videoScreenAccessPosition.value == stringValue) {
+                        return videoScreenAccessPosition
+                    }
+                }
+                return SCREEN_MIDDLE
+            }
+        }
+    }
+
+    /**
+     * Reads remote config synchronously on every call; nothing is cached here.
+     */
+    fun fetchScreenPosition(): ScreenPosition {
+         return remoteConfigRepository.screenPosition.let {
+            ScreenPosition.fromStringValue(it)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.meditation.usecases
+
+import com.drabeza.meditation.vivo.domain.model.MeditationWithDuration
+import io.reactivex.Observable
+
+class SearchMeditationsWithDurationUseCase(
+    private val searchFetchMeditationsUseCase: SearchMeditationsUseCase,
+    private val fetchDurationForMeditationUseCase: FetchDurationForMeditationUseCase
+) {
+
+    fun execute(tag: String): Observable<MeditationWithDuration> {
+        return searchFetchMeditationsUseCase.execute(tag)
+            .flatMap(fetchDurationForMeditationUseCase::execute)
+    }
+}

@@ -1,0 +1,19 @@
+package app.meditation.usecases
+
+import com.drabeza.meditation.vivo.domain.model.Collection
+import io.reactivex.Single
+import repositories.CollectionsRepository
+
+class ShortMeditationsCollectionUseCase(
+    private val collectionsRepository: CollectionsRepository,
+    private val shortMeditationsFakeObjectiveId: String
+) {
+    fun execute(): Single<Collection> {
+        return collectionsRepository.getCollectionById(id = "")
+            .map {
+                it.apply {
+                    objectiveId = shortMeditationsFakeObjectiveId
+                }
+            }
+    }
+}

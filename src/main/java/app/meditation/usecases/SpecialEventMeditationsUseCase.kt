@@ -1,0 +1,34 @@
+package app.meditation.usecases
+
+import com.drabeza.meditation.vivo.domain.model.AppContentState
+import com.drabeza.meditation.vivo.domain.model.SpecialEvent
+import com.drabeza.meditation.vivo.domain.model.SpecialEventMeditationFullInfo
+import io.reactivex.Observable
+import io.reactivex.Single
+import repositories.CollectionsRepository
+import repositories.MeditationsRepository
+
+class SpecialEventMeditationsUseCase(
+        private val collectionsRepository: CollectionsRepository,
+        private val meditationsRepository: MeditationsRepository
+) {
+
+    fun execute(specialEventMeditationList: List<SpecialEvent.SpecialEventMeditation>, appContentState: AppContentState): Observable<SpecialEventMeditationFullInfo> {
+
+        val singleList: MutableList<Single<SpecialEventMeditationFullInfo>> = mutableListOf()
+
+        specialEventMeditationList.forEachIndexed { index, specialEventMeditation ->
+            val specialEventMeditationSingle = collectionsRepository.fetchCollection(index, specialEventMeditation.collectionId).map {
+                    collection -> collection.apply { objectiveId = specialEventMeditation.objectiveId }
+            }.flatMap { collection ->
+                meditationsRepository.fetchMeditations(listOf(specialEventMeditation.meditationId), collection.name, collection.id, specialEventMeditation.objectiveId)
+                        .map { it.first() }
+                        .map { meditation -> SpecialEventMeditationFullInfo(collection, meditation, !meditation.isFree && appContentState == AppContentState.FREE) }
+            }
+
+            singleList.add(specialEventMeditationSingle)
+        }
+
+        return Single.merge(singleList).toObservable()
+    }
+}

@@ -1,0 +1,14 @@
+package app.meditation.usecases
+
+import com.drabeza.meditation.vivo.domain.model.SpecialEvent
+import repository.RemoteConfigRepository
+
+class SpecialEventsUseCase(private val repository: RemoteConfigRepository) {
+
+    /**
+     * Re-read and re-mapped on each access. A bad colour string throws from this getter.
+     */
+    val specialEvents: List<SpecialEvent>
+        get() = repository.getSpecialEvents().map { SpecialEventMapper.toSpecialEvent(it) }
+
+}

@@ -1,0 +1,31 @@
+package app.meditation.usecases
+
+import android.util.Log
+import app.logging.Logger2
+import extensions.LogTagProvider
+import io.reactivex.Completable
+import repositories.UserPropertyRepository
+
+class SubscriptionOriginUseCase(private val userPropertyRepository: UserPropertyRepository,
+                                private val fetchSubscriptionOriginUseCase: FetchSubscriptionOriginUseCase,
+                                private val crashTracker: Logger2) {
+
+    private fun saveSubscriptionOrigin(subscriptionOrigin: String) : Completable {
+        return Completable.fromCallable {
+            userPropertyRepository.saveSubscriptionOrigin(subscriptionOrigin)
+        }
+    }
+
+    private fun handleError(e: Throwable) : Completable {
+        return Completable.fromCallable {
+            crashTracker.logException(e)
+            Log.e(LogTagProvider.getTag(this), "Error setting subscription origin", e)
+        }
+    }
+
+    fun execute() : Completable {
+        return fetchSubscriptionOriginUseCase.execute()
+                                            .flatMapCompletable(::saveSubscriptionOrigin)
+                                            .onErrorResumeNext(::handleError)
+    }
+}

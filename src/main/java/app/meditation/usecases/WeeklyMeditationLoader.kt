@@ -1,0 +1,26 @@
+package app.meditation.usecases
+
+import com.drabeza.meditation.vivo.AppApplication
+import com.drabeza.meditation.vivo.domain.model.AppContentState
+import com.drabeza.meditation.vivo.domain.model.Meditation
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import repository.MeditationsRepository
+
+class WeeklyMeditationLoader(private val repository: MeditationsRepository, private val fetchAppContentStateUseCase: FetchAppContentStateUseCase) {
+
+    fun getWeeklyMeditation(): Maybe<Meditation> {
+        return fetchAppContentStateUseCase.execute().toMaybe()
+            .flatMap { appContentState ->
+                when (appContentState) {
+                    // LITE completes empty without querying the repository; every other state
+                    // fetches the weekly meditation.
+                    AppContentState.LITE -> Maybe.empty()
+                    else -> repository.fetchWeeklyMeditation().toMaybe()
+                }
+            }
+            .subscribeOn(Schedulers.from(AppApplication.singleThreadExecutor))
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+}

@@ -1,0 +1,470 @@
+package app.network
+
+import X1.j_2
+import X1.k_2
+import X1.u_2
+import X1.z_2
+import Y1.B_2
+import Y1.q_2
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import app.crypto.CipherProvider
+import app.crypto2.CachedCipherInputStream
+import e.g_2
+import java.io.EOFException
+import java.io.IOException
+import java.io.InputStream
+import java.io.InterruptedIOException
+import java.net.HttpURLConnection
+import java.net.NoRouteToHostException
+import java.net.ProtocolException
+import java.net.URL
+import java.util.concurrent.atomic.AtomicReference
+import java.util.regex.Pattern
+
+/**
+ * Reads an HTTP resource and decrypts it through cipherSpec. A ranged open fetches from one cipher
+ * block before the position, so that block can seed the cipher.
+ */
+class EncryptedHttpDataSource(
+        private val cipherSpec: CipherProvider,
+        private val userAgent: String,
+        contentTypePredicate: q_2<String>?,
+        private val connectTimeoutMillis: Int = 8000,
+        private val readTimeoutMillis: Int = 8000,
+        followRedirects: Boolean = false,
+        defaultRequestProperties: u_2.e_2?
+) : u_2 {
+
+    private val contentTypePredicate: q_2<String>? = null
+    private val defaultRequestProperties: u_2.e_2? = null
+    private val requestProperties: u_2.e_2 = u_2.e_2()
+    private val followRedirects: Boolean = followRedirects
+
+    private var currentSpec: k_2? = null
+    private var connection: HttpURLConnection? = null
+    private var inputStream: InputStream? = null
+    private var isOpen: Boolean = false
+    private var startOffset: Long = 0
+    private var contentLength: Long = 0
+    private var currentOffset: Long = 0
+    private var totalBytesRead: Long = 0
+    private var cipherStream: CachedCipherInputStream? = null
+
+    /**
+     * Failures are only logged, so cleanup paths go on; connection is cleared either way.
+     */
+    private fun disconnect() {
+        val thisConnection = connection
+
+        if (thisConnection != null) {
+            try {
+                thisConnection.disconnect()
+            } catch (e: Exception) {
+                Log.e("DefaultHttpDataSource", "Unexpected error while disconnecting", e)
+            }
+
+            connection = null
+        }
+    }
+
+    override fun c(): MutableMap<String, MutableList<String>>? {
+        return connection?.headerFields
+    }
+
+    /**
+     * Example with blockSize 16 and rangeStart 100: the request began at byte 80. Bytes 80–95 seed
+     * rebaseCipher, then g_2.e gets remainder 4 to move from 96 to 100. Any failure is logged and
+     * gives null.
+     */
+    private fun createCipherStream(rangeStart: Long, stream: InputStream?): CachedCipherInputStream? {
+        try {
+            var cipherStream: CachedCipherInputStream
+            if (rangeStart > 0L) {
+                val blockSize = cipherSpec.blockSize.toLong()
+                val remainder = rangeStart % blockSize
+                val bytes = ByteArray(blockSize.toInt())
+                stream!!.read(bytes, 0, blockSize.toInt())
+                cipherStream = CachedCipherInputStream(stream, cipherSpec.rebaseCipher(bytes))
+                g_2.e(cipherStream, remainder)
+            } else {
+                cipherStream = CachedCipherInputStream(stream!!, cipherSpec.initialCipher)
+            }
+            return cipherStream
+        } catch (e: Exception) {
+            Log.e("DefaultHttpDataSource", "failed to create input stream", e)
+        }
+        return null
+    }
+
+    private fun openWithRedirects(dataSpec: k_2): HttpURLConnection {
+        var url = URL(dataSpec.a.toString())
+        var httpBody = dataSpec.d
+        var httpMethod = dataSpec.f
+        var httpBodyLength = dataSpec.g
+        var allowGzip = dataSpec.b(1)
+
+        if (!followRedirects) {
+            return openSingleConnection(url, httpBody, httpMethod, httpBodyLength, allowGzip, followRedirects = true)
+        } else {
+            var redirectCount = 0
+            // At most 21 connections are tried; the exception reports the count after the last
+            // increment.
+            while (redirectCount++ <= 20) {
+                val connection = openSingleConnection(url, httpBody, httpMethod, httpBodyLength, allowGzip, followRedirects = false)
+                val responseCode = connection.responseCode
+                // 300–303 are always followed; 307/308 only when there is no body, since the body
+                // is dropped for the next request.
+                if (responseCode == 300 || responseCode == 301 || responseCode == 302 || responseCode == 303
+                        || httpBody == null && (responseCode == 307 || responseCode == 308)) {
+                    httpBody = null
+
+                    val location = connection.getHeaderField("Location")
+                    connection.disconnect()
+                    if (location == null) {
+                        throw ProtocolException("Null location redirect")
+                    } else {
+                        // Location is resolved against the current URL, so relative redirects
+                        // work; only http and https may follow.
+                        url = URL(url, location)
+                        val protocol = url.protocol
+                        if ("https" != protocol && "http" != protocol) {
+                            throw ProtocolException("Unsupported protocol redirect: $protocol")
+                        }
+                    }
+                } else {
+                    return connection
+                }
+            }
+            throw NoRouteToHostException("Too many redirects: " + redirectCount)
+        }
+    }
+
+    @Throws(IOException::class)
+    private fun openSingleConnection(url: URL, httpBody: ByteArray?, httpMethod: Long, httpBodyLength: Long, allowGzip: Boolean, followRedirects: Boolean): HttpURLConnection {
+        var connection = url.openConnection() as HttpURLConnection
+        connection.setConnectTimeout(connectTimeoutMillis)
+        connection.setReadTimeout(readTimeoutMillis)
+
+        defaultRequestProperties?.let {
+            val defaultRequestProperties = it.a()
+            for (entry in defaultRequestProperties.entries) {
+                connection.setRequestProperty(entry.key, entry.value)
+            }
+        }
+
+        // These are set after the defaults, so a key in both takes this value.
+        val requestProperties = requestProperties.a()
+        for (entry in requestProperties.entries) {
+            connection.setRequestProperty(entry.key, entry.value)
+        }
+
+        if (httpMethod != 0L || httpBodyLength != -1L) {
+            val blockSize = cipherSpec.blockSize.toLong()
+            val spec = currentSpec
+
+            // start one block early so the previous block can seed the cipher
+            val blockStart = spec!!.f / blockSize - 1
+            // Example with blockSize 16 and dataSpec position 100: blockStart is 5, giving
+            // "bytes=80-". With httpBodyLength 50 the end is 100 + 50 - 1, giving "bytes=80-149".
+            var rangeHeader = "bytes=" + blockStart * blockSize + "-"
+            if (httpBodyLength != -1L) {
+                rangeHeader += httpMethod + httpBodyLength - 1L
+            }
+            connection.setRequestProperty("Range", rangeHeader)
+        }
+        // Set after both property maps, so this User-Agent wins over any given there.
+        connection.setRequestProperty("User-Agent", userAgent)
+        if (!allowGzip) {
+            connection.setRequestProperty("Accept-Encoding", "identity")
+        }
+        connection.instanceFollowRedirects = followRedirects
+        connection.doOutput = httpBody != null
+        if (httpBody != null) {
+            connection.requestMethod = "POST"
+            // An empty body is sent as a POST with nothing written; otherwise fixed-length
+            // streaming sends exactly httpBody.size bytes.
+            if (httpBody.size == 0) {
+                connection.connect()
+            } else {
+                connection.setFixedLengthStreamingMode(httpBody.size)
+                connection.connect()
+                val os = connection.outputStream
+                os.write(httpBody)
+                os.close()
+            }
+        } else {
+            connection.connect()
+        }
+        return connection
+    }
+
+    @Throws(InterruptedIOException::class, IOException::class, EOFException::class)
+    private fun skipToOffset() {
+        if (currentOffset == startOffset) return
+
+        // getAndSet(null) gives each caller its own array; it goes back to the shared slot only
+        // after a full skip, and an exception leaves a fresh one to be made next time.
+        val skipBuffer = skipBuffer.getAndSet(null) ?: ByteArray(4 * 1024)
+        while (currentOffset != startOffset) {
+            val readLength = Math.min(startOffset - currentOffset, skipBuffer.size.toLong()).toInt()
+
+            val read = cipherStream!!.read(skipBuffer, 0, readLength)
+            // Checked after every read, so a long skip stops soon after an interrupt.
+            if (Thread.interrupted()) throw InterruptedIOException()
+            if (read == -1) throw EOFException()
+
+            currentOffset += read
+        }
+
+        EncryptedHttpDataSource.skipBuffer.set(skipBuffer)
+    }
+
+    @Throws(u_2.b_2::class)
+    override fun b(dataSpec: k_2): Long {
+        // Counters are reset before connecting so a reopened source starts from zero.
+        this.currentSpec = dataSpec
+        this.totalBytesRead = 0L
+        this.currentOffset = 0L
+
+        connection = try {
+            openWithRedirects(dataSpec)
+        } catch (e: IOException) {
+            throw u_2.b_2("Unable to connect to ${dataSpec.a}",
+                    e, dataSpec, 1)
+        }
+
+        val responseCode: Int
+        try {
+            responseCode = connection!!.responseCode
+        } catch (e: IOException) {
+            disconnect()
+            throw u_2.b_2("Unable to connect to ${dataSpec.a}",
+                    e, dataSpec, 1)
+        }
+
+        if (responseCode < 200 || responseCode > 299) {
+            val headers = connection!!.headerFields
+            disconnect()
+            val cause = u_2.d_2(responseCode, headers, dataSpec)
+
+            // 416 gets j_2(0) as its cause, so callers can tell it from other bad statuses.
+            if (responseCode == 416) {
+                cause.initCause(j_2(0))
+            }
+            throw cause
+        }
+
+        val contentType = connection!!.contentType
+        if (contentTypePredicate != null && !contentTypePredicate.a(contentType)) {
+            disconnect()
+            throw u_2.c_2(contentType, dataSpec)
+        }
+
+        // A 200 for a nonzero position means the whole body came back, not the range; read() then
+        // skips startOffset bytes of plaintext first.
+        startOffset = if (responseCode == 200 && dataSpec.f != 0L)
+            dataSpec.f
+        else
+            0L
+
+        // When flag 1 is set (also allowGzip), the given length is used as is, even -1.
+        if (!dataSpec.b(1)) {
+            if (dataSpec.g != -1L) {
+                contentLength = dataSpec.g
+            } else {
+                val connection = connection
+                if (connection != null) {
+                    var contentLength = -1L
+                    var contentLengthHeader = connection.getHeaderField("Content-Length")
+                    if (!TextUtils.isEmpty(contentLengthHeader)) {
+                        try {
+                            contentLength = java.lang.Long.parseLong(contentLengthHeader)
+                        } catch (e: NumberFormatException) {
+                            Log.e("DefaultHttpDataSource", "Unexpected Content-Length [$contentLengthHeader]")
+                        }
+
+                    }
+                    var contentRangeHeader = connection.getHeaderField("Content-Range")
+                    if (!TextUtils.isEmpty(contentRangeHeader)) {
+                        val matcher = CONTENT_RANGE_PATTERN.matcher(contentRangeHeader)
+                        if (matcher.find()) {
+                            try {
+                                // Example: "bytes 80-149/1000" gives 149 - 80 + 1 = 70.
+                                val contentLengthFromRange = java.lang.Long.parseLong(matcher.group(2)) - java.lang.Long.parseLong(matcher.group(1)) + 1
+                                when {
+                                    contentLength < 0 -> {
+                                        contentLength = contentLengthFromRange
+                                    }
+                                    contentLength != contentLengthFromRange -> {
+                                        Log.w("DefaultHttpDataSource", "Inconsistent headers [" + contentLengthHeader + "] [" + contentRangeHeader + "]")
+                                        // When the headers disagree, the larger length is kept.
+                                        contentLength = Math.max(contentLength, contentLengthFromRange)
+                                    }
+                                }
+                            } catch (e: NumberFormatException) {
+                                Log.e("DefaultHttpDataSource", "Unexpected Content-Range [$contentRangeHeader]")
+                            }
+                        }
+
+                    }
+                    // -1 stays -1 (unknown); any other length is made relative to startOffset.
+                    this.contentLength = if (contentLength == -1L) -1L else contentLength - startOffset
+                }
+            }
+        } else {
+            this.contentLength = dataSpec.g
+        }
+
+        try {
+            this.inputStream = connection!!.inputStream
+            this.cipherStream = createCipherStream(dataSpec.f, inputStream)
+        } catch (e: IOException) {
+            disconnect()
+            throw u_2.b_2(e, dataSpec,
+                    1)
+        }
+
+        isOpen = true
+
+        return contentLength
+    }
+
+    @Throws(u_2.b_2::class)
+    override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
+        try {
+            // Returns at once after the first call has reached startOffset.
+            skipToOffset()
+            return readInternal(buffer, offset, readLength)
+        } catch (e: IOException) {
+            throw u_2.b_2(e, currentSpec, 2)
+        }
+
+    }
+
+    override fun d(): Uri? {
+        return if (connection != null)
+            Uri.parse(connection!!.url.toString())
+        else
+            null
+    }
+
+    @Throws(u_2.b_2::class)
+    override fun close() {
+        try {
+            if (inputStream != null) {
+                // The bytes still expected are passed on; -1 means the length is unknown.
+                drainConnection(connection, if (contentLength == -1L) contentLength else contentLength - totalBytesRead)
+                try {
+                    inputStream!!.close()
+                } catch (e: IOException) {
+                    throw u_2.b_2(e, currentSpec,
+                            3)
+                }
+
+            }
+        } finally {
+            // Runs even when closing the stream throws, so the connection is always dropped.
+            inputStream = null
+            disconnect()
+            if (isOpen) {
+                isOpen = false
+            }
+        }
+
+        try {
+            if (cipherStream != null) {
+                cipherStream!!.close()
+                cipherStream = null
+            }
+        } catch (e: Exception) {
+            // A failure here is only logged, so close() does not throw for it.
+            Log.e("DefaultHttpDataSource", "close: ERROR WHILE CLOSING CIPHERINPUTSTREAM", e)
+        }
+    }
+
+    @Throws(InterruptedIOException::class, IOException::class)
+    private fun readInternal(buffer: ByteArray, offset: Int, readLength: Int): Int {
+        // A zero-length request returns 0 without touching the stream.
+        if (readLength == 0) {
+            return 0
+        }
+
+        var bytesRead = 0
+        if (contentLength != -1L) {
+            val bytesRemaining = contentLength - totalBytesRead
+            if (bytesRemaining == 0L) {
+                return -1
+            }
+            // Caps the read so no more than contentLength bytes are returned.
+            val maxReadLength = Math.min(readLength.toLong(), bytesRemaining).toInt()
+            bytesRead = cipherStream!!.read(buffer, offset, maxReadLength)
+        } else {
+            bytesRead = cipherStream!!.read(buffer, offset, readLength)
+        }
+
+        if (bytesRead == -1) {
+            // Ending before a known length is an error; with an unknown length -1 is a normal end.
+            if (contentLength != -1L) {
+                throw EOFException()
+            }
+            return -1
+        }
+
+        totalBytesRead += bytesRead.toLong()
+        return bytesRead
+    }
+
+    /**
+     * Transfer listeners are ignored.
+     */
+    override fun a(transferListener: z_2?) {
+
+    }
+
+    companion object {
+
+
+        /**
+         * Groups are first byte, last byte and total size.
+         */
+        private val CONTENT_RANGE_PATTERN = Pattern.compile("^bytes (\\d+)-(\\d+)/(\\d+)$")
+        /**
+         * One buffer shared by all instances; skipToOffset takes it out while in use.
+         */
+        private val skipBuffer = AtomicReference<ByteArray>()
+
+        // on API 19 and 20 forces the platform stream to drop the connection instead of draining it
+        fun drainConnection(connection: HttpURLConnection?, bytesRemaining: Long) {
+            if (B_2.a != 19 && B_2.a != 20)
+                return
+
+            try {
+                val inputStream = connection!!.inputStream
+                // For an unknown length one byte is read; if the stream is already at its end
+                // there is nothing to drop.
+                if (bytesRemaining == -1L) {
+                    if (inputStream.read() == -1) {
+                        return
+                    }
+                } else if ( bytesRemaining <= 2048 ) {
+                    return
+                }
+                val className: String = inputStream.javaClass.name
+                if(className == "com.android.okhttp.internal.http.HttpTransport\$ChunkedInputStream" ||
+                        className == "com.android.okhttp.internal.http.HttpTransport\$FixedLengthInputStream") {
+                    // unexpectedEndOfInput is declared on the superclass of both stream classes,
+                    // so it is looked up there and made accessible.
+                    val superclass = inputStream.javaClass.superclass
+                    val unexpectedEndOfInput = superclass.getDeclaredMethod("unexpectedEndOfInput");
+                    unexpectedEndOfInput.isAccessible = true
+                    unexpectedEndOfInput.invoke(inputStream)
+                }
+            } catch (e: Exception) {
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.player.errors
+
+import n1.x_2
+
+interface PlayerErrorListener {
+    /**
+     * Implemented by code reacting to a playback failure of mediaPlayer.
+     */
+    fun onPlaybackError(mediaPlayer: x_2)
+}

@@ -1,0 +1,210 @@
+package app.presenter.background
+
+import app.subscription.UserPreferences
+import app.logging.CrashTracker
+import app.meditation.usecases.BackgroundTrackUseCase
+import app.meditation.usecases.BackgroundTracksLoader
+import android.util.Log
+import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
+import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
+import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.tonyodev.fetch2.Error
+import player.BackgroundTrackView
+import g7.a_2
+import g7.g_2
+import download.c_2
+
+class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: BackgroundTracksLoader,
+                                private val backgroundTrackDownloadUseCase: BackgroundTrackUseCase,
+                                private val preferencesRepository: UserPreferences,
+                                private val view: BackgroundTrackView,
+                                private val crashTracker: CrashTracker) : BasePresenter() {
+
+    private var wifiOnly: Boolean = false
+    private val downloadListener = DownloadListener()
+
+    /**
+     * The track a download was started for, so it is applied once that download finishes.
+     */
+    private var selectedSoundType: MeditationSoundType? = null
+
+    private fun fetchTracks() {
+        val disposable = fetchBackgroundTracksUseCase.execute()
+            .setupCommonSchedulers()
+            .subscribe(::onSuccessFetchingTracks, ::onErrorFetchingTracks)
+
+        pendingDisposables.add(disposable)
+    }
+
+    private fun onSuccessFetchingTracks(backgroundTracks: List<BackgroundTrack>) {
+        view.hideLoading()
+        view.showTrackList()
+        view.setTracks(backgroundTracks)
+    }
+
+    private fun onErrorFetchingTracks(throwable: Throwable) {
+        view.hideLoading()
+
+        Log.e("AlarmMeditationJob", "Error fetching meditation tracks", throwable)
+
+        crashTracker.logException(throwable)
+    }
+
+    /**
+     * Acts only when the clicked type differs from the stored selected sound. The list is then
+     * re-fetched to show the change.
+     */
+    private fun applySelectedTrack(backgroundTrack: BackgroundTrack) {
+        val trackType = MeditationSoundType.fromSelectedSound(preferencesRepository.selectedSound)
+
+        if (trackType != backgroundTrack.type) {
+            view.playTrack(backgroundTrack)
+            fetchTracks()
+        }
+    }
+
+    /**
+     * wifiOnly is stored before any click can read it.
+     */
+    fun startFetching(wifiOnly: Boolean) {
+        this.wifiOnly = wifiOnly
+        fetchTracks()
+        view.setProgress(preferencesRepository.backgroundTrackVolume)
+        // Progress events for downloads reach the view through this listener.
+        backgroundTrackDownloadUseCase.registerFetchListener(downloadListener)
+    }
+
+    fun onTrackClicked(backgroundTrack: BackgroundTrack) {
+        // Order matters. Non-embedded tracks go to billing unless wifiOnly is set. Embedded or
+        // offline tracks apply at once. Only the rest download.
+        if (!backgroundTrack.type.isEmbedded && !wifiOnly) {
+            view.openBilling()
+        } else if (backgroundTrack.type.isEmbedded) {
+            applySelectedTrack(backgroundTrack)
+        } else if (backgroundTrack.isOffline) {
+            applySelectedTrack(backgroundTrack)
+        } else if (!backgroundTrack.isDownloading) {
+            backgroundTrack.isDownloading = true
+            selectedSoundType = backgroundTrack.type
+
+            view.updateTrack(backgroundTrack)
+
+            val disposable =
+                    backgroundTrackDownloadUseCase.downloadTrack(backgroundTrack, downloadListener)
+                            .setupCommonSchedulers()
+                            .subscribe()
+
+            pendingDisposables.add(disposable)
+        }
+    }
+
+    fun updateProgress(progress: Int) {
+        view.seekPlayer(progress)
+    }
+
+    /**
+     * Builds a fresh track from each download's extras instead of reusing list items, so filePath
+     * is never carried over.
+     */
+    private inner class DownloadListener : g_2 {
+
+        private fun buildTrack(download: a_2): BackgroundTrack {
+            // Falls back to NO_SOUND when the extra is missing. An unknown name makes valueOf
+            // throw.
+            val trackType = MeditationSoundType.valueOf(download.extras.d("trackName", MeditationSoundType.NO_SOUND.name))
+            val isPlaying = trackType == MeditationSoundType.fromSelectedSound(preferencesRepository.selectedSound)
+
+            return BackgroundTrack(isPlaying, trackType, false, null, false)
+        }
+
+        override fun b(download: a_2, downloaded: Long, total: Long) {
+            val track = buildTrack(download)
+            track.isDownloading = true
+
+            view.updateTrack(track)
+        }
+
+        override fun d(download: a_2, error: Error, throwable: Throwable?) {
+            val track = buildTrack(download)
+            track.isDownloading = false
+
+            view.updateTrack(track)
+            view.showError()
+
+            // A null throwable still updates the view but logs nothing.
+            if (throwable != null) {
+                crashTracker.logMessage("Error downloading background track")
+                crashTracker.logException(throwable)
+                Log.e("AlarmMeditationJob", "Error downloading background track", throwable)
+            }
+        }
+
+        override fun g(download: a_2, waitingOnNetwork: Boolean) {
+            val track = buildTrack(download)
+            track.isDownloading = true
+
+            view.updateTrack(track)
+        }
+
+        override fun j(download: a_2) {
+            val track = buildTrack(download)
+            track.isDownloading = false
+            track.isOffline = true
+
+            // Applies the track only when this download came from a click. Other completions just
+            // refresh the row.
+            if (selectedSoundType == track.type) {
+                applySelectedTrack(track)
+                // Cleared so a later event for the same type won't apply it again.
+                selectedSoundType = null
+            } else {
+                view.updateTrack(track)
+            }
+        }
+
+        override fun l(download: a_2) {
+            val track = buildTrack(download)
+            track.isOffline = false
+            track.isDownloading = false
+            track.filePath = null
+
+            view.updateTrack(track)
+        }
+
+        /**
+         * The remaining callbacks need no view change.
+         */
+        override fun a(download: a_2, downloadBlock: c_2, totalBlocks: Int) {
+
+        }
+
+        override fun c(download: a_2, downloadBlocks: List<c_2>, totalBlocks: Int) {
+
+        }
+
+        override fun e(download: a_2) {
+
+        }
+
+        override fun f(download: a_2) {
+
+        }
+
+        override fun h(download: a_2) {
+
+        }
+
+        override fun i(download: a_2) {
+
+        }
+
+        override fun k(download: a_2) {
+
+        }
+
+        override fun m(download: a_2) {
+
+        }
+    }
+}

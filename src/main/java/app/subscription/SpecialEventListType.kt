@@ -1,0 +1,11 @@
+package app.subscription
+
+import com.drabeza.meditation.vivo.data.model.SpecialEventData
+import util.typetoken.TypeToken
+import java.util.ArrayList
+
+/**
+ * The subclass keeps the ArrayList<SpecialEventData> type argument available at runtime, so
+ * fromJson builds typed elements.
+ */
+class SpecialEventListType internal constructor() : TypeToken<ArrayList<SpecialEventData>>()

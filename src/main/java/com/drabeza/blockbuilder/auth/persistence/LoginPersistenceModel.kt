@@ -1,0 +1,17 @@
+package com.drabeza.blockbuilder.auth.persistence
+
+import com.drabeza.blockbuilder.core.cache.BasePersistenceModel
+
+/**
+ * Both fields are nullable, so a stored login may lack either one.
+ */
+data class LoginPersistenceModel(
+        var authenticationPlatform: String?,
+        var msisdnPincode: AccountPersistenceMsisdnPincode?
+) : BasePersistenceModel {
+
+    companion object {
+        const val PERSISTENCE_KEY = "com.drabeza.components.account"
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.drabeza.blockbuilder.billing.flow.chooseCarrierPlan.analyticsEvents
+
+import com.drabeza.blockbuilder.billing.analytics.events.v1.SubscriptionInfoAwareAnalyticsEvent
+
+/**
+ * Tracked when a monthly plan is tapped on the subscribe_carrier screen.
+ */
+class ChooseCarrierPlanMonthlyClickAnalyticsEvent : SubscriptionInfoAwareAnalyticsEvent() {
+    override var name: String = "click"
+    override var params: Map<String, String> = mapOf(
+            "screen_name" to "subscribe_carrier",
+            "button_name" to "monthly_subscription"
+    )
+}

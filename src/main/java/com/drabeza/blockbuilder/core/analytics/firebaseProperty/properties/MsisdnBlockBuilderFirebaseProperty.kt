@@ -1,0 +1,16 @@
+package com.drabeza.blockbuilder.core.analytics.firebaseProperty.properties
+
+import com.drabeza.blockbuilder.core.analytics.firebaseProperty.properties.base.BlockBuilderFirebaseProperty
+
+class MsisdnBlockBuilderFirebaseProperty: BlockBuilderFirebaseProperty() {
+
+    override val name: String = NAME
+
+    companion object {
+        /**
+         * Property name is a const, readable without creating an instance.
+         */
+        const val NAME = "msisdn"
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.drabeza.blockbuilder.privacy.flow.personaldata.analytics.v2
+
+import com.drabeza.blockbuilder.auth.analytics.events.v2.V2IdentifiedUserAnalyticsEvent
+
+/**
+ * v2 version, tracked right after its v1 event on a successful exclusion request.
+ */
+class V2RequestPersonalDataExclusionAnalyticsEvent : V2IdentifiedUserAnalyticsEvent() {
+  override var name: String = "request_personal_data_exclusion"
+  override var params: MutableMap<String, String> = LinkedHashMap()
+}

@@ -1,0 +1,79 @@
+package com.drabeza.blockbuilder.push.sdk
+
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import com.drabeza.blockbuilder.push.sdk.config.NotificationConfiguration
+import com.drabeza.blockbuilder.push.sdk.pushes.helper.PushHelper
+import com.drabeza.kiwi.sdk.api.KiwiSDK
+import com.drabeza.kiwi.sdk.api.KiwiSDKBuilder
+import com.drabeza.kiwi.sdk.api.KiwiUserManagement
+import com.drabeza.kiwi.sdk.api.model.FetchInformationListener
+import com.drabeza.kiwi.sdk.api.model.UserInfo
+
+/**
+ * Singleton with a private constructor. The lazy instance is created once, on first access.
+ */
+class PushNotificationModule private constructor() {
+    private var kiwiSDK: KiwiSDK? = null
+    var configuration: NotificationConfiguration? = null
+        private set
+
+    companion object {
+        const val TAG = "BlockBuilder Push"
+        val instance: PushNotificationModule by lazy { PushNotificationModule() }
+    }
+
+    /**
+     * Returns this so configuration can be chained before init, as in
+     * instance.configuration(cfg).init(context).
+     */
+    fun configuration(notificationConfiguration: NotificationConfiguration): PushNotificationModule {
+        this.configuration = notificationConfiguration
+        return this
+    }
+
+    fun init(context: Context) {
+        kiwiSDK = KiwiSDKBuilder.create()
+            .withContext(context)
+            .build()
+
+        internalInitialization(context)
+    }
+
+    fun init(context: Context, kiwiSDK: KiwiSDK) {
+        this.kiwiSDK = kiwiSDK
+
+        internalInitialization(context)
+    }
+
+    private fun internalInitialization(context: Context) {
+        // Notification channels only exist from Android O onward.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PushHelper.createNotificationChannel(context)
+        }
+
+        // Copied to a local value so the null check smart-casts the mutable property.
+        val kiwiSDK = this.kiwiSDK
+        if (kiwiSDK != null) {
+            val management: KiwiUserManagement? = kiwiSDK.user()
+            if (management != null) {
+                management.fetchInformation(object:
+                    FetchInformationListener {
+                    override fun onError() {
+                        Log.i(TAG, "AppInstallId not found. Please, restart app...")
+                    }
+
+                    override fun onSuccess(info: UserInfo?) {
+                        Log.i(TAG, "AppInstallId: ${info?.appInstallId}")
+                    }
+                })
+            }
+
+            // Logged whether or not the information fetch succeeds.
+            Log.i(TAG, "Push module initialized successful.")
+        } else {
+            Log.i(TAG, "Push module initialization error. Kiwi not found!")
+        }
+    }
+}

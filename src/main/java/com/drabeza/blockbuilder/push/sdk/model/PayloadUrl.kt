@@ -1,0 +1,29 @@
+package com.drabeza.blockbuilder.push.sdk.model
+
+import B3.b_2
+
+/**
+ * Adds a url field, mapped by b_2, to the base fields. Every other argument is required.
+ */
+class PayloadUrl(
+  title: String,
+  ticker: String,
+  imageUrl: String,
+  message: String,
+  bigMessage: String,
+  bigPictureUrl: String,
+  target: String,
+  type: String,
+  pushId: String,
+  @field:b_2("url") val url: String? = null
+) : Payload(
+  title,
+  ticker,
+  imageUrl,
+  message,
+  bigMessage,
+  bigPictureUrl,
+  target,
+  type,
+  pushId
+)

@@ -1,0 +1,22 @@
+package com.drabeza.kiwi.sdk.util.http;
+
+import com.drabeza.kiwi.sdk.util.JsonUtils;
+import com.drabeza.kiwi.sdk.util.proguard.Keep;
+
+import app.kiwi.JsonMapper;
+
+@Keep
+public class JsonCamelCaseBodyMarshaller<T> extends JsonBodyMarshaller<T> {
+
+	/**
+	 * One camelCase mapper per class, shared by all instances, so property names are written as
+	 * declared.
+	 */
+	private static JsonMapper mapper = JsonUtils.getNewCamelCaseMapper();
+	
+	@Override
+	public byte[] marshal(T object, Headers headers) {
+		return JsonUtils.writeValueAsBytes(mapper, object);
+	}
+
+}

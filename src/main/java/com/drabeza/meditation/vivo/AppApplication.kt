@@ -1,0 +1,212 @@
+package com.drabeza.meditation.vivo
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.LogLevel
+import com.evernote.android.job.JobManager
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.drabeza.blockbuilder.analytics.EventTracker
+import com.drabeza.blockbuilder.analytics.trackers.AdjustTracker
+import com.drabeza.blockbuilder.core.blockBuilder
+import com.drabeza.blockbuilder.core.injection.provideBlockBuilderFirebasePropertyManager
+import com.drabeza.blockbuilder.push.sdk.PushNotificationModule
+import com.drabeza.blockbuilder.push.sdk.config.NotificationConfiguration
+import app.subscription.MeditationDownloadRepository
+import com.drabeza.meditation.vivo.data.repository.PreferencesRepository
+import com.drabeza.meditation.vivo.domain.repository.DownloadRepository
+import com.drabeza.meditation.vivo.presentation.splash.view.SplashActivity
+
+import app.analytics.properties2.EmbeddedUserProperty
+import app.analytics.properties.SubscriptionSkuProperty
+import app.analytics.properties.UserAccessProperty
+import app.analytics.properties.UserCarrierProperty
+import app.di.AppModules
+import app.jobs.localpush.CheckLocalPushUpdateJob
+import logging.tagFor
+import network.ConnectivityNetworkStatus
+import network.NetworkStatus
+import reminder.MeditationJobCreator
+import subscription.ForwardingCallback
+import app.lifecycle.SessionLifecycleTracker
+import userproperty.FirebaseUserPropertyKey
+
+import io.branch.referral.Branch
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.plugins.RxJavaPlugins
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+import v9.E_2
+import v9.K_2
+import v9.k_2
+import v9.n_2
+import v9.o_2
+
+import y9.s_2
+
+/**
+ * Builds its dependency container at construction and exposes it through N1.
+ */
+class AppApplication : Application(), n_2 {
+
+    private val preferencesRepository 	by o_2.a(this, K_2.a(ConfigTypeRef().a()), null)
+    private val updateIsEmbeddedAppUserPropertyUseCase 	by o_2.a(this, K_2.a(ServiceTypeRef().a()), null)
+    private val crashTracker 	by o_2.a(this, K_2.a(CrashTrackerTypeRef().a()), null)
+
+    private val compositeDisposable = CompositeDisposable()
+
+    // Dependency container: imported modules plus the application-level singleton bindings
+    private val kodein: k_2 = k_2.a {
+        f(AppModules.applicationModule(this@AppApplication))
+        f(AppModules.generalModule())
+
+        f(AppModules.blockBuilderModule())
+        f(AppModules.firebaseModule())
+        f(AppModules.repositoriesModule())
+        f(AppModules.useCasesModule())
+
+        a(K_2.a(object : E_2<SharedPreferences>() {}.a()), null, null)
+            .a(s_2(e(), d(), K_2.a(object : E_2<SharedPreferences>() {}.a()), null, SharedPreferencesProvider(this@AppApplication)))
+
+        // Callers asking for NetworkStatus get a ConnectivityNetworkStatus built by
+        // AnalyticsClientProvider.
+        a(K_2.a(object : E_2<NetworkStatus>() {}.a()), null, null)
+            .a(s_2(e(), d(), K_2.a(object : E_2<ConnectivityNetworkStatus>() {}.a()), null, AnalyticsClientProvider(this@AppApplication)))
+
+        // Callers asking for DownloadRepository get a MeditationDownloadRepository built by
+        // AppInfoProvider.
+        a(K_2.a(object : E_2<DownloadRepository>() {}.a()), null, null)
+            .a(s_2(e(), d(), K_2.a(object : E_2<MeditationDownloadRepository>() {}.a()), null, AppInfoProvider(this@AppApplication)))
+
+        a(K_2.a(object : E_2<PreferencesRepository>() {}.a()), null, null)
+            .a(s_2(e(), d(), K_2.a(object : E_2<PreferencesRepository>() {}.a()), null, PreferencesRepositoryProvider))
+    }
+
+    override fun N1(): k_2 = kodein
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        O.a_2.f(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Assigned first in onCreate. Reading kodeinInstance before this line throws
+        // UninitializedPropertyAccessException.
+        kodeinInstance = kodein
+
+        // Block builder is configured before its property manager, event tracker and push module
+        // are used below.
+        blockBuilder(BlockBuilderConfigAction(this@AppApplication))
+
+        val firebasePropertyManager = provideBlockBuilderFirebasePropertyManager()
+        firebasePropertyManager.addCustomProperty(UserAccessProperty())
+        firebasePropertyManager.addCustomProperty(SubscriptionSkuProperty())
+        firebasePropertyManager.addCustomProperty(EmbeddedUserProperty())
+        firebasePropertyManager.addCustomProperty(UserCarrierProperty())
+
+        EventTracker.registerAddCustomParametersAction(AnalyticsParamsAction)
+
+        PushNotificationModule
+            .getInstance()
+            .configuration(NotificationConfiguration(
+                R.drawable.letter_icon,
+                SplashActivity::class.java.name
+            ))
+            .init(applicationContext)
+
+        // Reports to the production environment while logging at VERBOSE level.
+        AdjustConfig(this, getString(R.string.adjust_app_token), "production")
+            .also {
+                it.setLogLevel(LogLevel.VERBOSE)
+            }
+            .let { config ->
+                Adjust.onCreate(config)
+            }
+        EventTracker.registerTracker(AdjustTracker())
+
+        Branch.getAutoInstance(this@AppApplication)
+
+        // A JobManager failure is logged and reported, and startup carries on without the job
+        // creator.
+        try {
+            K0.a_2.f(true)
+            JobManager.create(this).addJobCreator(MeditationJobCreator())
+        } catch (exception: Exception) {
+            Log.e(tagFor(this@AppApplication), "An unexpected error happening while initializing JobManager", exception)
+            crashTracker.logMessage("An unexpected error happening while initializing JobManager")
+            crashTracker.logException(exception)
+        }
+
+        FirebaseRemoteConfig.getInstance()
+            .also { remoteConfig ->
+                remoteConfig.k(
+                    FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(3600L)
+                        .setFetchTimeoutInSeconds(3600L)
+                        .build()
+                )
+                remoteConfig.l(R.xml.config_file_default_values)
+                remoteConfig.f()
+                    .addOnCompleteListener(ForwardingCallback(this@AppApplication))
+            }
+
+        registerActivityLifecycleCallbacks(SessionLifecycleTracker())
+
+        // Without a handler, RxJava passes undeliverable errors to the thread's uncaught-exception
+        // handler, which can crash the app. Here they are only logged and reported.
+        RxJavaPlugins.setErrorHandler { throwable ->
+            Log.e(tagFor(this), "An uncaught RxJava exception have been detected.", throwable)
+            crashTracker.logMessage("An uncaught RxJava exception have been detected.")
+            crashTracker.logException(throwable)
+        }
+
+        FirebaseAnalytics.getInstance(this).let { analytics ->
+            FirebaseUserPropertyKey.values().forEach {
+                // Every key in FirebaseUserPropertyKey is written again on each app start.
+                analytics.setUserProperty(it.key, it.getValue())
+            }
+        }
+
+        // Runs synchronously; a returned error means the update failed
+        val updateError = updateIsEmbeddedAppUserPropertyUseCase.execute().blockingGet()
+        // The error is logged and reported, and startup continues.
+        if (updateError != null) {
+            Log.e(tagFor(this), "Error updating embedded app info", updateError)
+            crashTracker.logException(updateError)
+        }
+
+        // Schedules an immediate run as well as the recurring daily one.
+        CheckLocalPushUpdateJob.scheduleDailyJobNow()
+        CheckLocalPushUpdateJob.scheduleDailyJob()
+    }
+
+    companion object {
+
+        /**
+         * Holds the same container as N1 once onCreate has run.
+         */
+        lateinit var kodeinInstance: k_2
+
+        /**
+         * Shared pool of four threads for the whole process.
+         */
+        @JvmStatic
+        val fixedThreadPool: ExecutorService = Executors.newFixedThreadPool(4)
+
+        /**
+         * Runs submitted tasks one at a time, in the order they were submitted.
+         */
+        @JvmStatic
+        val singleThreadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    }
+}

@@ -1,0 +1,10 @@
+package com.drabeza.meditation.vivo.domain.model
+
+/**
+ * Keeps the source Collection alongside its display title and favorite meditations.
+ */
+data class FavoriteCollection(
+    val collectionTitle: String,
+    val favoriteMeditations: List<FavoriteMeditation>,
+    val originalCollection: Collection
+)

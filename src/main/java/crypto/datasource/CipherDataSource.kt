@@ -1,0 +1,106 @@
+package crypto.datasource
+
+import X1.h_2
+import X1.i_2
+import X1.k_2
+import X1.z_2
+import android.net.Uri
+import android.util.Log
+import app.crypto.CipherProvider
+import app.crypto2.CachedCipherInputStream
+import e.g_2
+import java.io.EOFException
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+
+class CipherDataSource(private val cipherSpec : CipherProvider) : i_2 {
+    private var cipherStream: CachedCipherInputStream? = null
+    private var bytesRemaining: Long = 0
+    private var uri: Uri? = null
+
+    override fun b(dataSpec: k_2): Long {
+        this.uri = dataSpec.a
+        try {
+            cipherStream = createCipherStream(dataSpec.f, FileInputStream(File(dataSpec.a.path)))
+            // A spec length of -1 means unset; the stream's available() count is used instead.
+            bytesRemaining = if (dataSpec.g != -1L) dataSpec.g else
+                if(cipherStream != null) cipherStream!!.available().toLong() else -99
+            // With an unset length, zero available becomes -1, which read() treats as unbounded,
+            // not ended.
+            if (dataSpec.g == -1L && bytesRemaining == 0L) bytesRemaining = -1L
+        } catch (e: Exception) {
+            // Open failures are logged, not thrown; the previous bytesRemaining is returned.
+            Log.e("KipherLogger", "Unexpected exception while opening local file", e)
+        }
+        return this.bytesRemaining
+    }
+
+    @Throws(IOException::class)
+    override fun close() {
+        if (cipherStream != null)
+            cipherStream!!.close()
+    }
+
+    private fun createCipherStream(position: Long, inputStream: InputStream): CachedCipherInputStream? {
+        try {
+            if(position > 0) {
+                val blockSize = cipherSpec.blockSize
+                // The block before position becomes the IV. E.g. block 16, position 40: skip 16
+                // bytes, read bytes 16–31 as IV, then skip 8 decrypted bytes.
+                val blockRemainder = (position / blockSize.toLong()) - 1 // skip ahead to the position minus 1 block, then we can create the cipher
+                g_2.e(inputStream, blockRemainder * blockSize)
+                val initVector = ByteArray(blockSize)
+                inputStream.read(initVector, 0, blockSize)
+
+                // we can now continue decoding
+                val cipherInputStream = CachedCipherInputStream(inputStream, cipherSpec.rebaseCipher(initVector))
+                g_2.e(cipherInputStream, position % blockSize.toLong()) // skip the extra bytes to the exact start point
+
+                return cipherInputStream
+            }
+            return CachedCipherInputStream(inputStream, cipherSpec.initialCipher)
+        } catch (e: Exception) {
+            Log.e("KipherLogger", "Failed to create input stream", e)
+        }
+
+        return null
+    }
+
+    @Throws(EOFException::class)
+    override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
+        var bytesRead = 0
+        // 0 remaining means end of input; -1 means no limit on the read size.
+        if (this.bytesRemaining == 0L) {
+            return -1
+        } else {
+            var bytesToRead = readLength
+            if (this.bytesRemaining != -1L)
+                bytesToRead = minOf(this.bytesRemaining, readLength.toLong()).toInt()
+
+            try {
+                bytesRead = if (cipherStream != null) this.cipherStream!!.read(buffer, offset, bytesToRead) else -99
+            } catch (e: IOException) {
+                Log.e("KipherLogger", "Unexpected exception while reading local file", e)
+            }
+            // Only a bounded count is decremented, so -1 stays unbounded.
+            if (bytesRead > 0 && this.bytesRemaining != -1L)
+                this.bytesRemaining -= bytesRead.toLong()
+            // An underlying end of stream is thrown as EOFException rather than returned as -1.
+            if (bytesRead == -1)
+                throw EOFException()
+            return bytesRead
+        }
+    }
+
+    override fun a(transferListener: z_2?) {}
+
+    override fun d(): Uri? {
+        return this.uri
+    }
+
+    override fun c(): Map<String, List<String?>> {
+        return h_2.a(this)
+    }
+}

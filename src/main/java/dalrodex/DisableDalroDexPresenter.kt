@@ -1,0 +1,53 @@
+package dalrodex
+
+import analytics.DalroDexAnalyticsEvent
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
+import samsungdialogview.DalroDexView
+import app.meditation.usecases.ClearRepositoryUseCase
+
+class DisableDalroDexPresenter(
+  private val view: DalroDexView,
+  private val disableDalroDexUseCase: ClearRepositoryUseCase
+) : BasePresenter2() {
+
+  /**
+   * Stays false unless setDisabled is called, so neither exit clears anything.
+   */
+  private var disabled = false
+
+  fun setDisabled(disabled: Boolean) {
+    this.disabled = disabled
+  }
+
+  fun onConfirm() {
+    // Both confirm and dismiss apply the choice, so either way out honours it.
+    if (disabled) {
+      disableDalroDexUseCase.clear()
+    }
+
+    // Code 1 marks confirm here; dismiss sends 2.
+    DalroDexAnalyticsEvent(
+        disabled,
+        1
+    ).track()
+
+    view.close()
+  }
+
+  fun onDismiss() {
+    if (disabled) {
+      disableDalroDexUseCase.clear()
+    }
+
+    DalroDexAnalyticsEvent(
+        disabled,
+        2
+    ).track()
+
+    view.closeWithCancel()
+  }
+
+  override fun onInitialize() {
+    view.showDisabled(disabled)
+  }
+}

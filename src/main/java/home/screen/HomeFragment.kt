@@ -1,0 +1,969 @@
+package home.screen
+
+import app.analytics.events.ResetStatisticsEvent
+import app.analytics.events.SubscriptionSettingsEvent
+import app.analytics.events.UnlockAccessEvent
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.CardClickListenerHost
+import billing.billingIntent
+import app.meditation.ui2.MeditationCardAdapter
+import app.meditation.ui2.MeditationListAdapter
+import app.collection.cards.CollectionFragment
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.drabeza.blockbuilder.billing.flow.BillingActivity
+import com.drabeza.blockbuilder.ui.extension.load
+import com.drabeza.meditation.vivo.domain.model.Collection
+import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
+import com.drabeza.meditation.vivo.domain.model.Meditation
+import com.drabeza.meditation.vivo.domain.model.Objective
+import com.drabeza.meditation.vivo.domain.model.SpecialEvent
+import com.drabeza.meditation.vivo.domain.model.SubscriptionDisplayMode
+import com.drabeza.meditation.vivo.domain.repository.AppSettingsRepository
+import com.drabeza.meditation.vivo.domain.repository.CollectionsRepository
+import com.drabeza.meditation.vivo.domain.repository.FileManagerRepository
+import com.drabeza.meditation.vivo.domain.repository.MeditationsRepository
+import com.drabeza.meditation.vivo.domain.repository.ObjectivesRepository
+import com.drabeza.meditation.vivo.domain.repository.ProgressRepository
+import com.drabeza.meditation.vivo.domain.repository.RemoteConfigRepository
+import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
+import com.drabeza.meditation.vivo.presentation.favorites.view.FavoritesActivity
+import app.home3.HomeObjectiveAdapter
+import app.home3.ShortcutAdapter
+import app.home3.SpecialEventAdapter
+import com.drabeza.meditation.vivo.presentation.home.presenter.HomePresenter
+import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
+import com.drabeza.meditation.vivo.presentation.lite.view.LiteVersionInfoActivity
+import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
+import com.drabeza.meditation.vivo.presentation.settings.view.AlarmActivity
+import com.drabeza.meditation.vivo.presentation.specialevent.view.SpecialEventActivity
+import com.drabeza.meditation.vivo.presentation.ixdetia.view.IxdeTiaActivity
+import com.drabeza.meditation.vivo.presentation.video.view.VideoActivity
+import contract.HomeView
+import contract.StateHolderView
+import feature.HomeFragmentScreen
+import feedback.RateAppDialogEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import objective.ObjectiveFragment
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import home.screen.HelperProvider
+import rating.RateAppDialog
+import tracker.CrashTracker
+import tracking.SubscriptionBannerClickEvent
+import analytics.adjust.TokenAdjustEvent
+import usecase.DisableB2BBannerUseCase
+import usecase.FetchB2BBannerDisplayModeUseCase
+import app.meditation.usecases.FetchNewMeditationsUseCase
+import usecase.FetchVideoScreenAccessPositionUseCase
+import usecase.FetchWeeklyMeditationDisplayModeUseCase
+import usecase.SaveUserCarrierOnUserPropertiesUseCase
+import usecase.SetSubscriptionOriginPropertyUseCase
+import usecase.ShouldDisplayFriendGiftCardUseCase
+import usecase.ShouldIncentiveUpdateAppUseCase
+
+class HomeFragment : CardClickListenerHost<HomePresenter>(), HomeView, MeditationCardAdapter.Listener,
+    HelperProvider.Listener, KodeinAware, MeditationListAdapter.Listener {
+
+    private val objectivesRepository: ObjectivesRepository? by instance()
+    private val collectionsRepository: CollectionsRepository? by instance()
+    private val progressRepository: ProgressRepository? by instance()
+    private val fileManagerRepository: FileManagerRepository? by instance()
+    private val meditationsRepository: MeditationsRepository? by instance()
+    private val appSettingsRepository: AppSettingsRepository? by instance()
+    private val remoteConfigRepository: RemoteConfigRepository? by instance()
+
+    // Views of the weekly meditation section, bound in bindContentViews
+    private var summary: TextView? = null
+    private var progressBarDescription: ProgressBar? = null
+    private var layoutSummary: RecyclerView? = null
+
+    private var meditationAdapter: MeditationCardAdapter? = null
+
+    private var bannerHidden = false
+
+    private var navigationView: StateHolderView? = null
+
+    private val specialEventAdapter by lazy {
+        SpecialEventAdapter()
+    }
+
+    private val helperProvider by lazy {
+        HelperProvider(this)
+    }
+
+    private val disposables = CompositeDisposable()
+
+    // Reloads the home content once the user is back at the root of the back stack
+    private val backStackListener = FragmentManager.OnBackStackChangedListener {
+        val activity = activity
+        if (activity != null && activity.supportFragmentManager.backStackEntryCount == 0) {
+            applyFullscreenTheme()
+            loadHomeData()
+        }
+    }
+
+    /**
+     * Lazy child container. Its bindings come from parentKodein, so every `by instance()` lookup
+     * here resolves there.
+     */
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
+    }
+
+    override fun getLayoutResId(): Int {
+        return 2131558545
+    }
+
+    override fun createPresenter(context: Context): HomePresenter {
+        val setSubscriptionOriginPropertyUseCase: SetSubscriptionOriginPropertyUseCase? by instance()
+        val fetchWeeklyMeditationDisplayModeUseCase: FetchWeeklyMeditationDisplayModeUseCase? by instance()
+        val fetchB2BBannerDisplayModeUseCase: FetchB2BBannerDisplayModeUseCase? by instance()
+        val disableB2BBannerUseCase: DisableB2BBannerUseCase? by instance()
+        val fetchVideoScreenAccessPositionUseCase: FetchVideoScreenAccessPositionUseCase? by instance()
+        val shouldIncentiveUpdateAppUseCase: ShouldIncentiveUpdateAppUseCase? by instance()
+        val saveUserCarrierOnUserPropertiesUseCase: SaveUserCarrierOnUserPropertiesUseCase? by instance()
+        val shouldDisplayFriendGiftCardUseCase: ShouldDisplayFriendGiftCardUseCase? by instance()
+        val crashTracker: CrashTracker? by instance()
+        val fetchNewMeditationsUseCase: FetchNewMeditationsUseCase? by instance()
+
+        val objectives = objectivesRepository
+        val collections = collectionsRepository
+        val progress = progressRepository
+        val fileManager = fileManagerRepository
+        val meditations = meditationsRepository
+        val appSettings = appSettingsRepository
+
+        // Only these six repositories are required. Remote config and all use cases are passed on
+        // as resolved, even when null.
+        val homePresenter = if (objectives != null && collections != null && progress != null &&
+            fileManager != null && meditations != null && appSettings != null
+        ) {
+            HomePresenter(
+                this,
+                objectives,
+                collections,
+                progress,
+                fileManager,
+                meditations,
+                appSettings,
+                remoteConfigRepository,
+                setSubscriptionOriginPropertyUseCase,
+                fetchWeeklyMeditationDisplayModeUseCase,
+                fetchB2BBannerDisplayModeUseCase,
+                disableB2BBannerUseCase,
+                fetchVideoScreenAccessPositionUseCase,
+                shouldIncentiveUpdateAppUseCase,
+                saveUserCarrierOnUserPropertiesUseCase,
+                shouldDisplayFriendGiftCardUseCase,
+                crashTracker,
+                fetchNewMeditationsUseCase
+            )
+        } else {
+            null
+        }
+        // With any required repository missing, the fragment cannot start and this throws instead
+        // of returning a partial presenter.
+        return homePresenter ?: throw Throwable("Null dependencies")
+    }
+
+    /**
+     * Order matters. The presenter is initialised before anything calls into it, the back stack
+     * listener is in place before any fragment is pushed, and migrateProgress runs before the
+     * startup banner, weekly meditation and home data are loaded.
+     */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        presenter?.onInitialize()
+        activity?.supportFragmentManager?.addOnBackStackChangedListener(backStackListener)
+        applyFullscreenTheme()
+        presenter?.migrateProgress()
+        presenter?.loadStartupBanner()
+        presenter?.loadWeeklyMeditation(false, false)
+        loadHomeData()
+
+        view?.findViewById<FrameLayout>(2131362764)?.setOnClickListener {
+            presenter?.onOpenVideosClick(false)
+        }
+
+        view?.findViewById<View>(2131362733)?.setOnClickListener {
+            SubscriptionBannerClickEvent(2).track()
+            UnlockAccessEvent(0).track()
+            presenter?.onSubscriptionBannerClick()
+        }
+
+        view?.findViewById<View>(2131362736)?.setOnClickListener {
+            presenter?.onLiteSubscriptionBannerClick()
+        }
+
+        view?.findViewById<ImageView?>(2131363302)?.setOnClickListener {
+            presenter?.onSearchClick()
+        }
+
+        view?.findViewById<ImageView?>(2131362271)?.setOnClickListener {
+            presenter?.onFavoritesClick()
+        }
+
+        view?.findViewById<ImageView?>(2131361969)?.setOnClickListener {
+            presenter?.onDismissB2BBannerClick()
+        }
+
+        view?.findViewById<ImageView?>(2131362398)?.setOnClickListener {
+            presenter?.onFavoritesClick()
+        }
+
+        view?.findViewById<ImageView?>(2131362402)?.setOnClickListener {
+            presenter?.onSearchClick()
+        }
+
+        view?.findViewById<TextView?>(2131362403)?.setOnClickListener {
+            presenter?.onSearchClick()
+        }
+
+        helperProvider.start()
+        pulseHeartIcon()
+
+        // Ticks on the io scheduler but delivers on the main thread, because pulseHeartIcon
+        // touches views. 2000 ms is one full pulse: 1000 ms up plus 1000 ms back in REVERSE mode.
+        val disposable = Observable.interval(2000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                pulseHeartIcon()
+            }
+
+        // Held in the composite so onDestroy stops the ticks.
+        disposables.add(disposable)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
+    }
+
+    /**
+     * A fragment switched with hide/show does not get onResume, so reappearing is handled here
+     * with the same refresh as returning to the root of the back stack.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            applyFullscreenTheme()
+            loadHomeData()
+        }
+    }
+
+    /**
+     * Only the theme and the presenter are refreshed here. Home data reloads come from
+     * onHiddenChanged and the back stack listener.
+     */
+    override fun onResume() {
+        super.onResume()
+        applyFullscreenTheme()
+        presenter?.onResume()
+    }
+
+    override fun showTutorial() {
+        view?.findViewById<RecyclerView>(2131363095)?.isNestedScrollingEnabled = false
+        view?.findViewById<RecyclerView>(2131363095)?.adapter = specialEventAdapter
+        // Each card click records two analytics events before the presenter handles it.
+        specialEventAdapter.setClickListener {
+            TokenAdjustEvent(it.title, 2).track()
+            ResetStatisticsEvent(it.title).track()
+            presenter?.onSpecialEventCardClick(it)
+        }
+    }
+
+    override fun hideTutorial() {
+        view?.findViewById<ProgressBar>(2131362406)?.visibility = View.GONE
+    }
+
+    override fun showProfile() {
+        view?.findViewById<ProgressBar>(2131362116)?.visibility = View.VISIBLE
+    }
+
+    /**
+     * bannerHidden is read later as the subscribe flag for collections and weekly meditation
+     * clicks.
+     */
+    override fun hideProfile() {
+        view?.findViewById<View>(2131362733)?.visibility = View.GONE
+        bannerHidden = true
+    }
+
+    override fun showSummary() {
+        view?.findViewById<View>(2131362736)?.visibility = View.VISIBLE
+    }
+
+    override fun hideSummary() {
+        // Function is empty
+    }
+
+    override fun showNotifications() {
+        view?.findViewById<ProgressBar>(2131362406)?.visibility = View.VISIBLE
+    }
+
+    override fun hideNotifications() {
+        view?.findViewById<ProgressBar>(2131361913)?.visibility = View.GONE
+    }
+
+    override fun showOfflineMessage() {
+        // Function is empty
+    }
+
+    override fun hideOfflineMessage() {
+        // Function is empty
+    }
+
+    override fun showLoadingScreen() {
+        view?.findViewById<ProgressBar?>(2131362401)?.visibility = View.VISIBLE
+    }
+
+    override fun hideLoadingScreen() {
+        view?.findViewById<ProgressBar?>(2131362401)?.visibility = View.GONE
+    }
+
+    override fun showErrorScreen() {
+        // Function is empty
+    }
+
+    override fun hideErrorScreen() {
+        val adapter = ShortcutAdapter(::onShortcutClick)
+        view?.findViewById<RecyclerView>(2131362404)?.adapter = adapter
+    }
+
+    override fun showRetryButton() {
+        // Function is empty
+    }
+
+    override fun hideRetryButton() {
+        // Function is empty
+    }
+
+    override fun showSubscribeButton() {
+        // Function is empty
+    }
+
+    override fun hideSubscribeButton() {
+        view?.findViewById<ProgressBar>(2131361913)?.visibility = View.VISIBLE
+    }
+
+    /**
+     * Handles at most one pending deep link per call, in the order of the branches below. Returns
+     * silently when there is no activity, intent or extras.
+     */
+    override fun setProgressVisible(visible: Boolean) {
+        val activity = activity ?: return
+        val intent = activity.intent ?: return
+        val extras = intent.extras ?: return
+
+        // Each handled flag and its parameters are removed from the activity intent, so a later
+        // call cannot replay the same deep link.
+        if (extras.getBoolean(DeeplinkParams.DEEP_LINK_SUBSCRIPTION.flowIdentifier, false)) {
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_SUBSCRIPTION.flowIdentifier)
+            // Request code 123 is the one handleActivityResult checks for.
+            activity.startActivityForResult(BillingActivity.billingIntent(activity), 123)
+        } else if (extras.getBoolean(DeeplinkParams.DEEP_LINK_OBJECTIVE.flowIdentifier, false)) {
+            presenter?.let { homePresenter ->
+                val objectiveId = extras.getString(DeeplinkParams.DEEP_LINK_OBJECTIVE.firstParam, "")
+                homePresenter.loadObjective(visible, objectiveId)
+            }
+
+            // Removed even when presenter is null, in which case the deep link is dropped.
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_OBJECTIVE.flowIdentifier)
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_OBJECTIVE.firstParam)
+        } else if (extras.getBoolean(DeeplinkParams.DEEP_LINK_COLLECTION.flowIdentifier, false)) {
+            presenter?.let { homePresenter ->
+                val collection = extras.getString(DeeplinkParams.DEEP_LINK_COLLECTION.firstParam, "")
+                val meditation = extras.getString(DeeplinkParams.DEEP_LINK_COLLECTION.secondParam, "")
+                homePresenter.loadCollection(visible, collection, meditation)
+            }
+
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_COLLECTION.flowIdentifier)
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_COLLECTION.firstParam)
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_COLLECTION.secondParam)
+        } else if (extras.getBoolean(DeeplinkParams.DEEP_LINK_SPECIAL_EVENT.flowIdentifier, false)) {
+            // Extras are cleared before the presenter call. A missing event id becomes "".
+            val eventId = intent.getStringExtra(DeeplinkParams.DEEP_LINK_SPECIAL_EVENT.firstParam) ?: ""
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_SPECIAL_EVENT.firstParam)
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_SPECIAL_EVENT.flowIdentifier)
+            presenter?.onOpenSpecialEventFromDeepLink(eventId)
+        } else if (extras.getBoolean(DeeplinkParams.DEEP_LINK_WEEKLY_MEDITATION.flowIdentifier, false)) {
+            presenter?.onReceiveWeeklyMeditationDeepLink(visible)
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_WEEKLY_MEDITATION.flowIdentifier)
+        } else if (extras.getBoolean(DeeplinkParams.DEEP_LINK_DAILY_QUOTES.flowIdentifier, false)) {
+            presenter?.onOpenDailyQuotesFromExternalSource()
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_DAILY_QUOTES.flowIdentifier)
+        } else if (extras.getBoolean(DeeplinkParams.DEEP_LINK_CONFIGURE_REMINDER.flowIdentifier, false)) {
+            presenter?.onOpenConfigureReminderFromExternalSource()
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_CONFIGURE_REMINDER.flowIdentifier)
+        } else if (extras.getBoolean(DeeplinkParams.DEEP_LINK_SHORT_MEDITATIONS.flowIdentifier, false)) {
+            presenter?.onOpenShortMeditationsFromExternalSource()
+            intent.removeExtra(DeeplinkParams.DEEP_LINK_SHORT_MEDITATIONS.flowIdentifier)
+        }
+    }
+
+    override fun setLoadingVisible(visible: Boolean) {
+        val context = activity ?: return
+        // true opens the videos screen with origin HOME_ICON, false with HOME_CARD.
+        val origin = if (visible) {
+            VideoActivity.Origin.HOME_ICON
+        } else {
+            VideoActivity.Origin.HOME_CARD
+        }
+        startActivity(VideoActivity.newIntent(context, origin))
+    }
+
+    override fun showCollections(collections: List<Collection>) {
+        // Function is empty
+    }
+
+    override fun showCollectionList() {
+        layoutSummary?.visibility = View.VISIBLE
+    }
+
+    override fun hideCollectionList() {
+        // Function is empty
+    }
+
+    override fun showPremiumBanner() {
+        // Function is empty
+    }
+
+    /**
+     * header and layoutHeaderMeditationPlayer are the same view. It is hidden here, then
+     * bindContentViews makes it visible again and binds the weekly meditation fields to it.
+     */
+    override fun showHeader() {
+        val header: View? = activity?.findViewById(2131362438)
+        val layoutHeaderMeditationPlayer: View? = activity?.findViewById(2131362438)
+
+        header?.visibility = View.GONE
+        layoutHeaderMeditationPlayer?.visibility = View.GONE
+
+        bindContentViews(header)
+    }
+
+    override fun hideHeader() {
+        val progressBar: ProgressBar? = view?.findViewById<ProgressBar?>(2131362116)
+        progressBar?.visibility = View.GONE
+    }
+
+    override fun showFooter() {
+        val context = activity ?: return
+        val intent = Intent(context, LiteVersionInfoActivity::class.java)
+        startActivity(intent)
+    }
+
+    /**
+     * hideProfile first sets bannerHidden to true. Every display mode then shows the same banner,
+     * so after any call the banner is visible and bannerHidden is false.
+     */
+    override fun setSubscriptionDisplayMode(displayMode: SubscriptionDisplayMode) {
+        hideProfile()
+        when (displayMode) {
+            SubscriptionDisplayMode.DEFAULT -> {
+                view?.findViewById<View>(2131362733)?.visibility = View.VISIBLE
+            }
+            SubscriptionDisplayMode.CARD_TOP -> {
+                view?.findViewById<View>(2131362733)?.visibility = View.VISIBLE
+            }
+            SubscriptionDisplayMode.IOS_LIKE -> {
+                view?.findViewById<View>(2131362733)?.visibility = View.VISIBLE
+            }
+        }
+        bannerHidden = false
+    }
+
+    override fun showPlaylist() {
+        val activity = activity ?: return
+        if (activity is NavigationActivity) {
+            activity.navigate()
+        }
+    }
+
+    override fun hidePlaylist() {
+        // Function is empty
+    }
+
+    /**
+     * Same lookup pattern as showHeader. Both variables point to one view, which bindContentViews
+     * makes visible again after it is hidden.
+     */
+    override fun showAllObjectives() {
+        val objectives: View? = activity?.findViewById(2131362438)
+        val containerSaveProgressObjectives: View? = activity?.findViewById(2131362438)
+
+        objectives?.visibility = View.GONE
+        containerSaveProgressObjectives?.visibility = View.GONE
+
+        bindContentViews(containerSaveProgressObjectives)
+    }
+
+    override fun hideAllObjectives() {
+        view?.findViewById<ImageView>(2131362737)?.setOnClickListener {
+            presenter?.onUnlockFullVersionClick()
+        }
+
+        activity?.let { activity ->
+            view?.findViewById<ImageView>(2131362742)?.startAnimation(AnimationUtils.loadAnimation(activity, 2130772003))
+        }
+    }
+
+    override fun showFavorites() {
+        layoutSummary?.visibility = View.GONE
+        progressBarDescription?.visibility = View.GONE
+        summary?.visibility = View.GONE
+    }
+
+    /**
+     * The snackbar needs layoutSummary as its anchor. If bindContentViews has not run yet, no
+     * message is shown.
+     */
+    override fun hideFavorites() {
+        summary?.visibility = View.GONE
+        progressBarDescription?.visibility = View.GONE
+        layoutSummary?.let { recyclerView ->
+            Snackbar
+                .make(recyclerView, 2131886540, Snackbar.LENGTH_LONG)
+                .show()
+        }
+    }
+
+    override fun hideProgressBarDescription() {
+        progressBarDescription?.visibility = View.GONE
+    }
+
+    override fun showObjectiveList(followingObjectives: ArrayList<Objective>) {
+        // Function is empty
+    }
+
+    /**
+     * Each section gets its own list. One fixed objective is always left out of each, and an id is
+     * compared against a string resource. A section with no matches gets an empty adapter.
+     */
+    override fun showObjectiveGrid(objectives: List<Objective>) {
+        view?.findViewById<RecyclerView?>(2131361912)?.let { recyclerView ->
+            val filteredList = objectives.filter { objective ->
+                objective.section == ObjectiveStyle.Section.WELL_BEING &&
+                    objective.id != getString(ObjectiveStyle.LEARN_MORE_ABOUT_MEDITATION.id)
+            }
+            recyclerView.adapter = HomeObjectiveAdapter(filteredList, ::onHomeObjectiveClick)
+        }
+        view?.findViewById<RecyclerView?>(2131361909)?.let { recyclerView ->
+            val filteredList = objectives.filter { objective ->
+                objective.section == ObjectiveStyle.Section.SELF_KNOWLEDGE &&
+                    objective.id != getString(ObjectiveStyle.FUNDAMENTALS.id)
+            }
+            recyclerView.adapter = HomeObjectiveAdapter(filteredList, ::onHomeObjectiveClick)
+        }
+        view?.findViewById<RecyclerView?>(2131361907)?.let { recyclerView ->
+            val filteredList = objectives.filter { objective ->
+                objective.section == ObjectiveStyle.Section.PRACTICING_LOVE &&
+                    objective.id != getString(ObjectiveStyle.FAKE_SHORT_MEDITATIONS.id)
+            }
+            recyclerView.adapter = HomeObjectiveAdapter(filteredList, ::onHomeObjectiveClick)
+        }
+    }
+
+    private fun onHomeObjectiveClick(homeObjective: HomeObjectiveAdapter.HomeObjective) {
+        presenter?.onObjectiveClick(homeObjective.id)
+    }
+
+    /**
+     * setObjectiveSelected and showObjectiveDetails push through openFragment.
+     * updateObjectiveState and updateObjectiveProgress push through showFragment. All four build
+     * the same arguments.
+     */
+    override fun setObjectiveSelected(objective: Objective, visible: Boolean) {
+        val fragment: Fragment = ObjectiveFragment()
+        val args = Bundle()
+        args.putSerializable("EXTRA_OBJECTIVE", objective)
+        args.putBoolean("EXTRA_SUBSCRIBE", visible)
+        fragment.arguments = args
+        openFragment(fragment)
+    }
+
+    override fun updateObjectiveState(fundamentalsObjective: Objective, visible: Boolean) {
+        val newFragment: Fragment = ObjectiveFragment()
+        val args = Bundle()
+        args.putSerializable("EXTRA_OBJECTIVE", fundamentalsObjective)
+        args.putBoolean("EXTRA_SUBSCRIBE", visible)
+        newFragment.arguments = args
+        showFragment(newFragment)
+    }
+
+    override fun showObjectiveDetails(visible: Boolean, objective: Objective) {
+        val fragment: Fragment = ObjectiveFragment()
+        val args = Bundle()
+        args.putSerializable("EXTRA_OBJECTIVE", objective)
+        args.putBoolean("EXTRA_SUBSCRIBE", visible)
+        fragment.arguments = args
+        openFragment(fragment)
+    }
+
+    override fun updateObjectiveProgress(fundamentalsObjective: Objective, visible: Boolean) {
+        val fragment: Fragment = ObjectiveFragment()
+        val args = Bundle()
+        args.putSerializable("EXTRA_OBJECTIVE", fundamentalsObjective)
+        args.putBoolean("EXTRA_SUBSCRIBE", visible)
+        fragment.arguments = args
+        showFragment(fragment)
+    }
+
+    override fun showPaywall() {
+        val activity = this.activity ?: return
+        val intent = BillingActivity.billingIntent(activity)
+        // Result arrives through handleActivityResult with request code 123.
+        activity.startActivityForResult(intent, 123)
+    }
+
+    override fun hidePaywall() {
+        openFragment(HomeFragmentScreen())
+    }
+
+    override fun showSettings() {
+        val activity = activity ?: return
+        if (activity is NavigationActivity) {
+            activity.startActivity(Intent(activity, AlarmActivity::class.java))
+        }
+    }
+
+    override fun hideSettings() {
+        context?.let {
+            startActivity(IntroActivity.newIntent(it))
+        }
+    }
+
+    override fun showSearch() {
+        val context = activity ?: return
+        val intent = Intent(context, IxdeTiaActivity::class.java)
+        startActivity(intent)
+    }
+
+    override fun hideSearch() {
+        // Function is empty
+    }
+
+    override fun openFavorites() {
+        val context = activity ?: return
+        startActivity(Intent(context, FavoritesActivity::class.java))
+    }
+
+    override fun showShareDialog(title: String, message: String, logoUrl: String) {
+        view?.findViewById<TextView>(2131361972)?.text = title
+        view?.findViewById<TextView>(2131361971)?.text = message
+        view?.findViewById<ImageView>(2131361970)?.let { imageView ->
+            imageView.load(logoUrl)
+        }
+    }
+
+    override fun showMessage(name: String) {
+        // Covers both null-safe empty checks via TextUtils. An empty name falls back to a default
+        // string resource.
+        val displayName = if (!TextUtils.isEmpty(name)) name else getString(2131886917)
+        view?.findViewById<TextView>(2131362399)?.text = getString(2131886125, displayName)
+    }
+
+    override fun finishView() {
+        // Function is empty
+    }
+
+    override fun showMeditationList(meditationList: List<Meditation>) {
+        val adapter = MeditationListAdapter(this, false)
+        adapter.setItems(meditationList)
+        activity?.findViewById<View?>(2131362447)?.visibility = View.VISIBLE
+        view?.findViewById<RecyclerView?>(2131362731)?.adapter = adapter
+    }
+
+    override fun showCollectionBanner(collection: Collection) {
+        openCollection(bannerHidden, collection, null, false)
+    }
+
+    override fun showCollectionDetails(shortMeditationsCollection: Collection) {
+        openCollection(
+            bannerHidden = bannerHidden,
+            collection = shortMeditationsCollection,
+            meditationToPlay = null,
+            firstMeditationFromWeeklyActivation = false
+        )
+    }
+
+    /**
+     * The bannerHidden parameter shadows the field. Callers pass either the field or isSubscribed
+     * from the presenter, and it becomes EXTRA_SUBSCRIBE.
+     */
+    private fun openCollection(
+        bannerHidden: Boolean,
+        collection: Collection,
+        meditationToPlay: Meditation?,
+        firstMeditationFromWeeklyActivation: Boolean
+    ) {
+        val fragment = CollectionFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("EXTRA_COLLECTION", collection)
+                putBoolean("EXTRA_SUBSCRIBE", bannerHidden)
+                putBoolean("EXTRA_FROM_WEEKLY_MEDITATION", firstMeditationFromWeeklyActivation)
+                putSerializable("EXTRA_MEDITATION_TO_PLAY", meditationToPlay)
+            }
+        }
+        openFragment(fragment)
+    }
+
+    /**
+     * Needs bindContentViews to have run. Otherwise summary and layoutSummary are null and every
+     * step here is a no-op.
+     */
+    override fun showMeditationDetails(meditation: Meditation?) {
+        if (meditation == null) {
+            summary?.visibility = View.GONE
+        } else {
+            // The remote config flag is read on every call and chooses both the adapter variant
+            // and the heading text.
+            val isNewYear = FirebaseRemoteConfig.getInstance().getBoolean("is_new_year")
+
+            meditationAdapter = MeditationCardAdapter(this, isNewYear)
+
+            layoutSummary?.layoutManager = LinearLayoutManager(context)
+            layoutSummary?.adapter = meditationAdapter
+            layoutSummary?.isNestedScrollingEnabled = false
+
+            val stringResId = if (isNewYear) {
+                2131886566
+            } else {
+                2131886565
+            }
+            summary?.setText(stringResId)
+            summary?.visibility = View.VISIBLE
+
+            // The card list always holds exactly this one meditation.
+            val meditationList = ArrayList<Meditation>().apply {
+                add(meditation)
+            }
+            meditationAdapter?.setItems(meditationList)
+        }
+    }
+
+    override fun showCongratulationsFromFacebook() {
+        // Function is empty
+    }
+
+    override fun showSpecialEventBanner(specialEvent: SpecialEvent) {
+        val activity = this.activity ?: return
+        val intent = Intent(activity, SpecialEventActivity::class.java)
+            .putExtra("SPECIAL_EVENT", specialEvent)
+        startActivity(intent)
+    }
+
+    /**
+     * Events accumulate in the single lazy adapter. Nothing here clears earlier ones.
+     */
+    override fun showSpecialEvent(specialEvent: SpecialEvent) {
+        view?.findViewById<TextView>(2131363092)?.visibility = View.VISIBLE
+        specialEventAdapter.addEvent(specialEvent)
+    }
+
+    /**
+     * Scales the heart icon to 1.1 and back without end. Each call starts a new animator on the
+     * same view.
+     */
+    private fun pulseHeartIcon() {
+        view?.findViewById<ImageView?>(2131362272)?.let { imageView ->
+            val scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.1f)
+            val scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.1f)
+
+            val animator = ObjectAnimator.ofPropertyValuesHolder(imageView, scaleX, scaleY).apply {
+                duration = 1000
+                interpolator = AccelerateDecelerateInterpolator()
+
+                repeatCount = ObjectAnimator.INFINITE
+                repeatMode = ObjectAnimator.REVERSE
+            }
+
+            animator.start()
+        }
+    }
+
+    override fun showMeditationPlayer(
+        isSubscribed: Boolean,
+        collection: Collection,
+        meditationToPlay: Meditation?,
+        firstMeditationFromWeeklyActivation: Boolean
+    ) {
+        openCollection(isSubscribed, collection, meditationToPlay, firstMeditationFromWeeklyActivation)
+    }
+
+    /**
+     * Analytics are tracked before the presenter acts on the click.
+     */
+    override fun onMeditationClick(meditation: Meditation) {
+        TokenAdjustEvent(meditation.name, 3).track()
+        SubscriptionSettingsEvent(meditation.name).track()
+        presenter?.onWeeklyMeditationClick(bannerHidden, meditation)
+    }
+
+    /**
+     * Ids not listed here are ignored.
+     */
+    private fun onShortcutClick(shortcut: ShortcutAdapter.Shortcut) {
+        // Shortcuts are identified by fixed ids
+        when (shortcut.id) {
+            "175359ca-fada-49df-951a-871d02190614" -> {
+                presenter?.onOpenVideosClick(false)
+            }
+            "5b03975e-b7e5-4418-aa5d-8ea3fdfea2f1" -> {
+                presenter?.onShortMeditationsCardClick()
+            }
+            "925fddcd-b300-422c-bec5-59aaf68f1cd7" -> {
+                presenter?.onOpenFundamentalsClick()
+            }
+            "7e690982-7c1e-49ad-9705-c4cf4ed325e8" -> {
+                presenter?.onMeditationConceptsClick()
+            }
+            "eec9bf2e-ece4-4b47-9185-612b6562f46a" -> {
+                presenter?.onIxdeTiaCardClick()
+            }
+        }
+    }
+
+    /**
+     * Adds on top of this fragment rather than replacing it, with fade animations both ways. The
+     * back stack entry is named after the fragment class. Popping it back to zero triggers
+     * backStackListener.
+     */
+    private fun showFragment(fragment: Fragment) {
+        activity?.let { activity ->
+            activity.supportFragmentManager.beginTransaction()
+                .setCustomAnimations(
+                    android.R.anim.fade_in,
+                    android.R.anim.fade_out,
+                    android.R.anim.fade_in,
+                    android.R.anim.fade_out
+                )
+                .add(2131362329, fragment)
+                .addToBackStack(fragment.javaClass.simpleName)
+                .commit()
+        }
+    }
+
+    companion object
+
+    /**
+     * Runs on creation, on unhide and on return to the root of the back stack.
+     */
+    private fun loadHomeData() {
+        presenter?.loadSubscription()
+        presenter?.loadFollowingObjectives()
+        presenter?.loadStartedCollections()
+    }
+
+    /**
+     * The light status bar flag and statusBarColor are only set from API 23 (M), where
+     * SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark icons on the white bar. Older versions get only
+     * the theme.
+     */
+    private fun applyFullscreenTheme() {
+        val activity = activity
+        if (activity != null) {
+            activity.setTheme(2131951629)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                activity.window.statusBarColor = ContextCompat.getColor(
+                    activity,
+                    android.R.color.white
+                )
+                val decorView = activity.window.decorView
+                decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            }
+        }
+    }
+
+    /**
+     * Rebinds the weekly meditation fields to whatever container is passed, and makes it visible.
+     * With null, all three fields become null.
+     */
+    private fun bindContentViews(view: View?) {
+        view?.visibility = View.VISIBLE
+        summary = view?.findViewById(2131361940)
+        progressBarDescription = view?.findViewById(2131362392)
+        layoutSummary = view?.findViewById(2131362393)
+    }
+
+    override fun bindUpdateAppCard() {
+        view?.findViewById<FrameLayout>(2131363342)?.setOnClickListener {
+            presenter?.onUpdateToNewVersionClick()
+        }
+    }
+
+    override fun getHostActivity(): Activity? {
+        return activity
+    }
+
+    override fun showRateDialog() {
+        val fragmentManager = activity?.supportFragmentManager ?: return
+        RateAppDialogEvent(RateAppDialogEvent.Origin.HOME).track()
+        val dialog = RateAppDialog()
+        dialog.arguments = Bundle().apply {
+            putBoolean("DISPLAY_DONT_WANNA_SEE_ANYMORE", false)
+        }
+        dialog.show(fragmentManager, RateAppDialog::class.java.simpleName)
+    }
+
+    override fun openStore() {
+        // FLAG_ACTIVITY_NEW_TASK is set only on the store intent. The web fallback opens without
+        // it.
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.drabeza.meditation.vivo"))
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val activity = activity ?: return
+        // Opens the store app only if some activity resolves the market URI. Otherwise it falls
+        // back to the web listing.
+        val activities = activity.packageManager?.queryIntentActivities(intent, 0)
+        if (activities != null && activities.size > 0) {
+            startActivity(intent)
+        } else {
+            // No store app available, fall back to the web page
+            val webIntent = Intent(Intent.ACTION_VIEW)
+            webIntent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + "com.drabeza.meditation.vivo")
+            startActivity(webIntent)
+        }
+    }
+
+    /**
+     * Must be forwarded by the host activity. Only request code 123 with RESULT_OK triggers the
+     * refresh. The cache is invalidated before loadSubscription runs.
+     */
+    fun handleActivityResult(requestCode: Int, resultCode: Int) {
+        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+            presenter?.invalidateAppContentStateCache()
+            presenter?.loadSubscription()
+        }
+    }
+
+    fun attachNavigationView(navigationView: StateHolderView) {
+        this.navigationView = navigationView
+    }
+}

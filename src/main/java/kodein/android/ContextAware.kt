@@ -1,0 +1,17 @@
+package kodein.android
+
+import android.content.Context
+import android.content.ContextWrapper
+import org.kodein.di.KodeinAware
+import v9.k_2
+
+internal fun findKodein(caller: Any?, context: Context): k_2 {
+    var walkContext: Context? = context
+    while (walkContext != null) {
+        // Skips the caller itself, so a KodeinAware context never resolves to itself.
+        if (walkContext != caller && walkContext is KodeinAware) return walkContext.N1()
+        walkContext = if (walkContext is ContextWrapper) walkContext.baseContext else null
+    }
+    // Throws ClassCastException unless the application context is KodeinAware.
+    return (context.applicationContext as KodeinAware).N1()
+}

@@ -1,0 +1,9 @@
+package kodein.android
+
+import android.content.Context
+import kotlin.reflect.KProperty
+
+/**
+ * Creates a Kodein delegate provider, using the android [Context] found from the instance.
+ */
+fun contextDelegate() = object: KodeinDelegateProvider<Context> { override fun provide(thisRef: Context, property:KProperty<*>) = lazy { findKodein(thisRef, thisRef) } }

@@ -1,0 +1,67 @@
+package meditation.share
+
+import app.analytics.events2.ShareMeditationEvent.ShareOrigin
+import app.meditation.usecases.PackageInstalledUseCase
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
+import meditation.shareview.ShareView
+
+class ShareMenuPresenter(
+    private val view: ShareView,
+    private val isAppInstalledUseCase: PackageInstalledUseCase
+) : BasePresenter2() {
+
+    /**
+     * These start empty and UNKNOWN, so sharing before load passes empty strings and an UNKNOWN
+     * origin to the view.
+     */
+    private var meditationId: String = ""
+    private var meditationName: String = ""
+    private var origin: ShareOrigin = ShareOrigin.UNKNOWN
+
+    fun load(
+        meditationId: String,
+        meditationName: String,
+        isUserPremium: Boolean,
+        origin: ShareOrigin
+    ) {
+        this.meditationId = meditationId
+        this.meditationName = meditationName
+        this.origin = origin
+
+        view.showTitle(meditationName)
+
+        if (!isUserPremium) {
+            view.showUpgradePrompt()
+        }
+
+        // blockingGet blocks the calling thread until each package check returns a result.
+        val isWhatsappInstalled =
+            isAppInstalledUseCase.isPackageInstalled("com.whatsapp").blockingGet()
+        val isInstagramInstalled =
+            isAppInstalledUseCase.isPackageInstalled("com.instagram.android").blockingGet()
+
+        if (!isWhatsappInstalled) {
+            view.showWhatsappMissing()
+        }
+        if (!isInstagramInstalled) {
+            view.showInstagramMissing()
+        }
+        // With neither app installed, the view gets both missing calls and then
+        // showNoShareOptions.
+        if (!isWhatsappInstalled && !isInstagramInstalled) {
+            view.showNoShareOptions()
+        }
+    }
+
+    fun shareWhatsapp() {
+        view.launchWhatsapp(meditationId, meditationName, origin)
+    }
+
+    fun shareInstagram() {
+        view.launchInstagram(meditationId, meditationName, origin)
+    }
+
+    fun shareOther() {
+        view.launchOther(meditationId, meditationName, origin)
+    }
+}

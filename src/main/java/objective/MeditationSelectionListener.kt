@@ -1,0 +1,40 @@
+package objective
+
+import analytics.adjust.ContentAdjustEvent
+import app.analytics.events.PlanSelectionEvent
+import meditation.objective.ui.SosAdapter
+import com.drabeza.meditation.vivo.domain.model.Meditation
+import tracking.ObjectiveMeditationEvent
+
+class MeditationSelectionListener(
+    private val fragment: ObjectiveFragment
+) : SosAdapter.OnSosClickListener {
+    override fun onSosClick(meditation: Meditation) {
+        ContentAdjustEvent(contentName = meditation.name).track()
+
+        fragment.objective?.let { objective ->
+            PlanSelectionEvent(objective.name, meditation.name, 0)
+        }
+
+        // Without a presenter, only the Adjust event is sent and no meditation opens.
+        fragment.presenter?.let { presenter ->
+            val safeIsSubscribed = fragment.isSubscribed
+
+            // The last flag is true for meditations that are not free.
+            val objectiveMeditationEvent = ObjectiveMeditationEvent(
+                presenter.getObjective().name,
+                presenter.getObjective().id,
+                meditation.name,
+                meditation.id,
+                !meditation.isFree
+            )
+
+            objectiveMeditationEvent.track()
+
+            presenter.onMeditationClicked(
+                meditation,
+                safeIsSubscribed
+            )
+        }
+    }
+}

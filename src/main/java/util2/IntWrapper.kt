@@ -1,0 +1,8 @@
+package util2
+
+/**
+ * value is a plain constructor parameter, not a property, so it cannot be read after construction.
+ */
+class IntWrapper(
+    value: Int
+)
