@@ -1,5 +1,8 @@
 package billing
 
+import org.kodein.di.Instance
+import org.kodein.di.TT
+
 import android.content.Context
 import android.content.Intent
 import app.meditation.usecases.ThemeUseCase
@@ -10,8 +13,6 @@ import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.presentation.billing.view.GooglePlaySubscriptionActivity
 import com.drabeza.meditation.vivo.presentation.billing.view.GooglePlaySubscriptionAlternativeActivity
 import io.reactivex.Single
-import v9.K_2
-import v9.o_2
 
 object BillingIntentFactory {
 
@@ -21,7 +22,7 @@ object BillingIntentFactory {
    * Always ONLY_GOOGLE_PLAY mode; the theme picks which subscription activity opens.
    */
   fun BillingActivity.Companion.createSubscriptionIntent(context: Context): Intent {
-    val fetchSubscriptionScreenModeUseCase: ThemeUseCase by o_2.a(AppApplication.injector, K_2.a(SubscriptionModeTypeRef().a()), null)
+    val fetchSubscriptionScreenModeUseCase: ThemeUseCase by AppApplication.injector.Instance(TT(SubscriptionModeTypeRef()), null)
     return createIntent(context, BillingFragment.BillingMode.ONLY_GOOGLE_PLAY,
         // A missing screen mode falls back to the default subscription screen
         when (Single.fromCallable(AppContentStateCallable(fetchSubscriptionScreenModeUseCase)).blockingGet()) {

@@ -1,9 +1,10 @@
 package objective
 
-import v9.E_2
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 
 /**
  * Its a() result resolves the FetchMeditationsWithDurationUseCase passed to ObjectivePresenter.
  */
-internal class ConfigRef : E_2<FetchMeditationsWithDurationUseCase>()
+internal class ConfigRef : TypeReference<FetchMeditationsWithDurationUseCase>()

@@ -1,9 +1,10 @@
 package objective
 
-import v9.E_2
+import org.kodein.di.TypeReference
+
 import repository.FileManagerRepository
 
 /**
- * Subclass of E_2 whose only addition is the FileManagerRepository type argument.
+ * Subclass of TypeReference whose only addition is the FileManagerRepository type argument.
  */
-internal class FileManagerRef : E_2<FileManagerRepository>()
+internal class FileManagerRef : TypeReference<FileManagerRepository>()

@@ -1,9 +1,10 @@
 package objective
 
-import v9.E_2
+import org.kodein.di.TypeReference
+
 import network.NetworkStatus
 
 /**
- * Subclass of E_2 whose only addition is the NetworkStatus type argument.
+ * Subclass of TypeReference whose only addition is the NetworkStatus type argument.
  */
-internal class InternetVerifierRef : E_2<NetworkStatus>()
+internal class InternetVerifierRef : TypeReference<NetworkStatus>()

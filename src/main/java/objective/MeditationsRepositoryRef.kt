@@ -1,9 +1,10 @@
 package objective
 
-import v9.E_2
+import org.kodein.di.TypeReference
+
 import repository.MeditationsRepository
 
 /**
- * Subclass of E_2 whose only addition is the MeditationsRepository type argument.
+ * Subclass of TypeReference whose only addition is the MeditationsRepository type argument.
  */
-internal class MeditationsRepositoryRef : E_2<MeditationsRepository>()
+internal class MeditationsRepositoryRef : TypeReference<MeditationsRepository>()

@@ -1,5 +1,10 @@
 package objective
 
+import org.kodein.di.DKodein
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.direct
+
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -53,9 +58,6 @@ import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
 import kotlinx.android.synthetic.main.fragment_objective.*
-import v9.E_2
-import v9.K_2
-import v9.o_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -79,24 +81,24 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
      * other value, so later reads return null without resolving again.
      */
     private val fetchNewContentUseCaseLazy = lazy {
-        val resolver = o_2.b(AppApplication.instance) as z9.b_2
-        val ref: E_2<FetchNewContentUseCase> = object : E_2<FetchNewContentUseCase>() {}
-        resolver.b(K_2.a(ref.a()), null) as FetchNewContentUseCase?
+        val resolver = AppApplication.instance.direct as DKodein
+        val ref: TypeReference<FetchNewContentUseCase> = object : TypeReference<FetchNewContentUseCase>() {}
+        resolver.Instance(TT(ref), null) as FetchNewContentUseCase?
     }
     private val meditationsRepositoryLazy = lazy {
-        val resolver = o_2.b(AppApplication.instance) as z9.b_2
-        val ref: E_2<MeditationsRepository> = object : E_2<MeditationsRepository>() {}
-        resolver.b(K_2.a(ref.a()), null) as MeditationsRepository?
+        val resolver = AppApplication.instance.direct as DKodein
+        val ref: TypeReference<MeditationsRepository> = object : TypeReference<MeditationsRepository>() {}
+        resolver.Instance(TT(ref), null) as MeditationsRepository?
     }
     private val networkStatusLazy = lazy {
-        val resolver = o_2.b(AppApplication.instance) as z9.b_2
-        val ref: E_2<NetworkStatus> = object : E_2<NetworkStatus>() {}
-        resolver.b(K_2.a(ref.a()), null) as NetworkStatus?
+        val resolver = AppApplication.instance.direct as DKodein
+        val ref: TypeReference<NetworkStatus> = object : TypeReference<NetworkStatus>() {}
+        resolver.Instance(TT(ref), null) as NetworkStatus?
     }
     private val fileManagerRepositoryLazy = lazy {
-        val resolver = o_2.b(AppApplication.instance) as z9.b_2
-        val ref: E_2<FileManagerRepository> = object : E_2<FileManagerRepository>() {}
-        resolver.b(K_2.a(ref.a()), null) as FileManagerRepository?
+        val resolver = AppApplication.instance.direct as DKodein
+        val ref: TypeReference<FileManagerRepository> = object : TypeReference<FileManagerRepository>() {}
+        resolver.Instance(TT(ref), null) as FileManagerRepository?
     }
     private val fetchNewContentUseCase: FetchNewContentUseCase?
         get() = fetchNewContentUseCaseLazy.value

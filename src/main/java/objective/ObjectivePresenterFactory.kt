@@ -1,5 +1,9 @@
 package objective
 
+import org.kodein.di.DKodein
+import org.kodein.di.TT
+import org.kodein.di.direct
+
 import android.content.Context
 import core.AppContextHolder
 import factory.UseCaseFactory
@@ -10,9 +14,6 @@ import repository.FileManagerRepository
 import repository.MeditationsRepository
 import network.NetworkStatus
 import com.drabeza.meditation.vivo.AppApplication
-import v9.K_2
-import v9.o_2
-import z9.b_2
 
 /**
  * Only the three repositories come in as arguments. The other dependencies come from the fragment
@@ -42,10 +43,10 @@ class ObjectivePresenterFactory(
             UseCaseFactory.provideFetchAppContentStateUseCase(),
             UseCaseFactory.provideClearAppContentStateUseCase(),
             fragment.billingHelper,
-            (o_2.b(AppApplication.kodeinInstance()) as b_2)
-                .b(K_2.a(ConfigRef().a()), null) as FetchMeditationsWithDurationUseCase,
-            (o_2.b(AppApplication.kodeinInstance()) as b_2)
-                .b(K_2.a(ReminderStoreRef().a()), null) as Logger2
+            (AppApplication.kodeinInstance().direct as DKodein)
+                .b(TT(ConfigRef()), null) as FetchMeditationsWithDurationUseCase,
+            (AppApplication.kodeinInstance().direct as DKodein)
+                .b(TT(ReminderStoreRef()), null) as Logger2
         )
     }
 }

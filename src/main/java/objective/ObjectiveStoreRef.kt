@@ -1,9 +1,10 @@
 package objective
 
-import v9.E_2
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchNewContentUseCase
 
 /**
- * Subclass of E_2 whose only addition is the FetchNewContentUseCase type argument.
+ * Subclass of TypeReference whose only addition is the FetchNewContentUseCase type argument.
  */
-internal class ObjectiveStoreRef : E_2<FetchNewContentUseCase>()
+internal class ObjectiveStoreRef : TypeReference<FetchNewContentUseCase>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.account.AccountContextWrapper
-import v9.E_2
 
 /**
  * Type token for AccountContextWrapper, with the same type argument as
  * AccountContextWrapperProvider.
  */
-class AccountContextWrapperProvider2 : E_2<AccountContextWrapper>()
+class AccountContextWrapperProvider2 : TypeReference<AccountContextWrapper>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import com.drabeza.kiwi.sdk.api.KiwiAccountManagement
-import v9.E_2
 
 /**
  * Type token for KiwiAccountManagement, with the same type argument as AccountManagementProvider.
  */
-class AccountManagementProvider2 : E_2<KiwiAccountManagement>()
+class AccountManagementProvider2 : TypeReference<KiwiAccountManagement>()

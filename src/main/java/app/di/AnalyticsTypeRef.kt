@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.ApkInfoRepository
-import v9.E_2
 
 /**
  * Named subclass, so the ApkInfoRepository type argument survives erasure at runtime.
  */
-class AnalyticsTypeRef : E_2<ApkInfoRepository>()
+class AnalyticsTypeRef : TypeReference<ApkInfoRepository>()

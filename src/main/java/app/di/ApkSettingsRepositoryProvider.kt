@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.ApkSettingsRepository
-import v9.E_2
 
 /**
  * Type token for ApkSettingsRepository from app.subscription. Only the type argument matters.
  */
-class ApkSettingsRepositoryProvider : E_2<ApkSettingsRepository>()
+class ApkSettingsRepositoryProvider : TypeReference<ApkSettingsRepository>()

@@ -1,5 +1,8 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+
 import app.logging.CrashlyticsLogger
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
@@ -36,8 +39,6 @@ import app.repository.LiteRepository
 import app.repository.SettingsRepository
 import app.repository.UserPropertyRepository
 import util2.IntWrapper
-import v9.E_2
-import v9.K_2
 
 /**
  * Builds graphs by hand. Only BillingLogger, UserPropertyStore and SkuRepository are pooled; every
@@ -114,7 +115,7 @@ object AppComponentFactory {
     fun meditationCollectionCounter(): MeditationCollectionCounter {
         // The anonymous subclass carries the MeditationCollectionCounter type. Needs
         // AppApplication.instance at call time, and the cast throws on a mismatch.
-        return ProviderResolverFactory.resolverFor(AppApplication.instance).b(K_2.a(object : E_2<MeditationCollectionCounter>() {}.a()), null) as MeditationCollectionCounter
+        return ProviderResolverFactory.resolverFor(AppApplication.instance).Instance(TT(object : TypeReference<MeditationCollectionCounter>() {}), null) as MeditationCollectionCounter
     }
 
     fun themeSettingsUseCase(appSettingsRepository: SettingsRepository): ThemeSettingsUseCase {

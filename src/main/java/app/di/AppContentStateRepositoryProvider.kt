@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.AppContentStateRepository
-import v9.E_2
 
 /**
  * Type token for AppContentStateRepository, which is distinct from the AppContentStateUseCase
  * tokens.
  */
-class AppContentStateRepositoryProvider : E_2<AppContentStateRepository>()
+class AppContentStateRepositoryProvider : TypeReference<AppContentStateRepository>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.AppContentStateUseCase
-import v9.E_2
 
 /**
  * Type token for AppContentStateUseCase. CollectionsWithObjectivesUseCaseBinding resolves
  * appContentState through it.
  */
-class AppContentStateUseCaseProvider : E_2<AppContentStateUseCase>()
+class AppContentStateUseCaseProvider : TypeReference<AppContentStateUseCase>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.AppContentStateUseCase
-import v9.E_2
 
 /**
  * Type token for AppContentStateUseCase, with the same type argument as
  * AppContentStateUseCaseProvider.
  */
-class AppContentStateUseCaseProvider2 : E_2<AppContentStateUseCase>()
+class AppContentStateUseCaseProvider2 : TypeReference<AppContentStateUseCase>()

@@ -1,13 +1,16 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.repository.SettingsRepository
 import app.meditation.usecases.AppSettingsUseCase
 
-object AppSettingsProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object AppSettingsProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // SettingsRepository comes via AppSettingsRef. A wrong type fails at the cast.
         return AppSettingsUseCase(
-            provider.a().b(v9.K_2.a(AppSettingsRef().a()), null) as SettingsRepository
+            provider.dkodein.Instance(TT(AppSettingsRef()), null) as SettingsRepository
         )
     }
 }

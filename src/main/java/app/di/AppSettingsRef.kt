@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.SettingsRepository
-import v9.E_2
 
 /**
  * AppSettingsProvider resolves SettingsRepository through this class's a() value.
  */
-class AppSettingsRef : E_2<SettingsRepository>()
+class AppSettingsRef : TypeReference<SettingsRepository>()

@@ -1,9 +1,11 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import com.drabeza.blockbuilder.auth.provideAuthModule
 
-object AuthModuleProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object AuthModuleProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // Ignores the provider argument. The module comes straight from provideAuthModule.
         return provideAuthModule()
     }

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import com.drabeza.kiwi.sdk.api.KiwiAuthenticationManagement
-import v9.E_2
 
 /**
  * Type token for KiwiAuthenticationManagement. The class body adds nothing else.
  */
-class AuthenticationManagementProvider: E_2<KiwiAuthenticationManagement>()
+class AuthenticationManagementProvider: TypeReference<KiwiAuthenticationManagement>()

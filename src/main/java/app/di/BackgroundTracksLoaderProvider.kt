@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.BackgroundTracksLoader
-import v9.E_2
 
 /**
  * Type token for BackgroundTracksLoader. The class declares no members of its own.
  */
-class BackgroundTracksLoaderProvider : E_2<BackgroundTracksLoader>()
+class BackgroundTracksLoaderProvider : TypeReference<BackgroundTracksLoader>()

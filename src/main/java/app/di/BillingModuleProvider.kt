@@ -1,9 +1,11 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import com.drabeza.blockbuilder.billing.provideBillingModule
 
-object BillingModuleProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object BillingModuleProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // Ignores the provider argument and returns provideBillingModule() directly.
         return provideBillingModule()
     }

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import com.drabeza.blockbuilder.billing.BillingModule
-import v9.E_2
 
 /**
  * GooglePlayProvider resolves BillingModule through this class's a() value.
  */
-class BillingModuleRef : E_2<BillingModule>()
+class BillingModuleRef : TypeReference<BillingModule>()

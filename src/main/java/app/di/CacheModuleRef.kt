@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import com.drabeza.blockbuilder.core.cache.CacheModule
-import v9.E_2
 
 /**
  * CacheSingleton resolves CacheModule through this class's a() value.
  */
-class CacheModuleRef : E_2<CacheModule>()
+class CacheModuleRef : TypeReference<CacheModule>()

@@ -1,14 +1,17 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
 import app.subscription.AppContentStateRepository
 import com.drabeza.blockbuilder.core.cache.CacheModule
 
-object CacheSingleton : (y9.k_2) -> Any {
-    override fun invoke(provider: y9.k_2): Any {
+object CacheSingleton : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgSimpleBindingKodein<*>): Any {
         // Uses the container's CacheModule. AppComponentFactory builds its own repositories
         // separately.
         return AppContentStateRepository(
-            provider.a().b(v9.K_2.a(CacheModuleRef().a()), null) as CacheModule
+            provider.dkodein.Instance(TT(CacheModuleRef()), null) as CacheModule
         )
     }
 }

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.CollectionsRepository
-import v9.E_2
 
 /**
  * Type token for CollectionsRepository. CollectionsRepositoryProvider2 to 5 carry the same type
  * argument.
  */
-class CollectionsRepositoryProvider : E_2<CollectionsRepository>()
+class CollectionsRepositoryProvider : TypeReference<CollectionsRepository>()

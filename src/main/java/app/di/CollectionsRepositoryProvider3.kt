@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.CollectionsRepository
-import v9.E_2
 
 /**
  * Type token for CollectionsRepository. FundamentalsCollectionUseCaseBinding resolves through this
  * class.
  */
-class CollectionsRepositoryProvider3 : E_2<CollectionsRepository>()
+class CollectionsRepositoryProvider3 : TypeReference<CollectionsRepository>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.CollectionsRepository
-import v9.E_2
 
 /**
  * Type token for CollectionsRepository, with the same type argument as
  * CollectionsRepositoryProvider.
  */
-class CollectionsRepositoryProvider5 : E_2<CollectionsRepository>()
+class CollectionsRepositoryProvider5 : TypeReference<CollectionsRepository>()

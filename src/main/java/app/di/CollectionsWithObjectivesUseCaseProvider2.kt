@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.CollectionsWithObjectivesUseCase
-import v9.E_2
 
 /**
  * Type token for CollectionsWithObjectivesUseCase, with the same type argument as
  * CollectionsWithObjectivesUseCaseProvider.
  */
-class CollectionsWithObjectivesUseCaseProvider2 : E_2<CollectionsWithObjectivesUseCase>()
+class CollectionsWithObjectivesUseCaseProvider2 : TypeReference<CollectionsWithObjectivesUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.ObjectivesRepository
-import v9.E_2
 
 /**
  * Fixed to ObjectivesRepository; ServiceProviderBinding passes this to look up that repository.
  */
-class ConfigRepositoryTypeRef : E_2<ObjectivesRepository>()
+class ConfigRepositoryTypeRef : TypeReference<ObjectivesRepository>()

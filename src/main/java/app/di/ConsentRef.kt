@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.FileManagerRepository
-import v9.E_2
 
 /**
  * ConsentWrapperProvider resolves FileManagerRepository through this class's a() value.
  */
-class ConsentRef : E_2<FileManagerRepository>()
+class ConsentRef : TypeReference<FileManagerRepository>()

@@ -1,13 +1,16 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.repository.FileManagerRepository
 import app.meditation.usecases.BackgroundTrackUseCase
 
-object ConsentWrapperProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object ConsentWrapperProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // FileManagerRepository is looked up via ConsentRef. A wrong type fails at the cast.
         return BackgroundTrackUseCase(
-            provider.a().b(v9.K_2.a(ConsentRef().a()), null) as FileManagerRepository
+            provider.dkodein.Instance(TT(ConsentRef()), null) as FileManagerRepository
         )
     }
 }

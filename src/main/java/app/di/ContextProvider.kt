@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import android.content.Context
-import v9.E_2
 
 /**
  * Type token for Android Context. ContextProvider2 carries the same type argument.
  */
-class ContextProvider : E_2<Context>()
+class ContextProvider : TypeReference<Context>()

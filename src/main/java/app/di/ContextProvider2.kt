@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import android.content.Context
-import v9.E_2
 
 /**
  * Type token for Android Context, with the same type argument as ContextProvider.
  */
-class ContextProvider2 : E_2<Context>()
+class ContextProvider2 : TypeReference<Context>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.AccountExtraInfoUseCase
-import v9.E_2
 
 /**
  * The empty body carries only the AccountExtraInfoUseCase type argument.
  */
-class ControllerRef : E_2<AccountExtraInfoUseCase>()
+class ControllerRef : TypeReference<AccountExtraInfoUseCase>()

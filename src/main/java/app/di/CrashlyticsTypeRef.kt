@@ -1,8 +1,9 @@
 package app.di
 
-import v9.E_2
+import org.kodein.di.TypeReference
+
 
 /**
  * Named subclass keeping com.google.firebase.crashlytics.b_2 as its runtime type argument.
  */
-class CrashlyticsTypeRef : E_2<com.google.firebase.crashlytics.b_2>()
+class CrashlyticsTypeRef : TypeReference<com.google.firebase.crashlytics.b_2>()

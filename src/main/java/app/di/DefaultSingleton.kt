@@ -1,9 +1,11 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
 import app.subscription.DefaultSubscription
 
-object DefaultSingleton : (y9.k_2) -> Any {
-    override fun invoke(provider: y9.k_2): Any {
+object DefaultSingleton : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgSimpleBindingKodein<*>): Any {
         // Takes nothing from the provider. DefaultSubscription is built with no arguments.
         return DefaultSubscription()
     }

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchMeditationWithDurationUseCase
-import v9.E_2
 
 /**
  * Type token for FetchMeditationWithDurationUseCase. Only its type argument matters here.
  */
-class FetchMeditationWithDurationUseCaseProvider : E_2<FetchMeditationWithDurationUseCase>()
+class FetchMeditationWithDurationUseCaseProvider : TypeReference<FetchMeditationWithDurationUseCase>()

@@ -1,24 +1,26 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.meditation.usecases.FetchNewMeditationsUseCase
 import app.repositories.MeditationsRepository
 import app.repositories.CollectionsRepository
 import app.repositories.ObjectivesRepository
 import app.repositories.RemoteConfigRepository
-import v9.K_2
 
-object FetchNewMeditationsUseCaseBinding : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): FetchNewMeditationsUseCase {
+object FetchNewMeditationsUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): FetchNewMeditationsUseCase {
         // Each repository is resolved through its own numbered token class. All four casts throw
         // ClassCastException on a mismatched entry.
         val remoteConfigRepository =
-            provider.a().b(K_2.a(RemoteConfigRepositoryProvider2().a()), null) as RemoteConfigRepository
+            provider.dkodein.Instance(TT(RemoteConfigRepositoryProvider2()), null) as RemoteConfigRepository
         val meditationsRepository =
-            provider.a().b(K_2.a(MeditationsRepositoryProvider().a()), null) as MeditationsRepository
+            provider.dkodein.Instance(TT(MeditationsRepositoryProvider()), null) as MeditationsRepository
         val collectionsRepository =
-            provider.a().b(K_2.a(CollectionsRepositoryProvider4().a()), null) as CollectionsRepository
+            provider.dkodein.Instance(TT(CollectionsRepositoryProvider4()), null) as CollectionsRepository
         val objectivesRepository =
-            provider.a().b(K_2.a(ObjectivesRepositoryProvider4().a()), null) as ObjectivesRepository
+            provider.dkodein.Instance(TT(ObjectivesRepositoryProvider4()), null) as ObjectivesRepository
         // The arguments are positional, so their order must follow the constructor's parameter
         // order.
         return FetchNewMeditationsUseCase(

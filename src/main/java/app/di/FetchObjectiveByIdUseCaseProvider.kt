@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchObjectiveByIdUseCase
-import v9.E_2
 
 /**
  * Type token for FetchObjectiveByIdUseCase. FetchObjectiveByIdUseCaseProvider2 carries the same
  * type.
  */
-class FetchObjectiveByIdUseCaseProvider : E_2<FetchObjectiveByIdUseCase>()
+class FetchObjectiveByIdUseCaseProvider : TypeReference<FetchObjectiveByIdUseCase>()

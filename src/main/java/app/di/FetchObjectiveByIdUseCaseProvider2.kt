@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchObjectiveByIdUseCase
-import v9.E_2
 
 /**
  * Type token for FetchObjectiveByIdUseCase, with the same type argument as
  * FetchObjectiveByIdUseCaseProvider.
  */
-class FetchObjectiveByIdUseCaseProvider2 : E_2<FetchObjectiveByIdUseCase>()
+class FetchObjectiveByIdUseCaseProvider2 : TypeReference<FetchObjectiveByIdUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchSearchMeditationsWithDurationUseCase
-import v9.E_2
 
 /**
  * Type token for FetchSearchMeditationsWithDurationUseCase. Only its type argument matters here.
  */
-class FetchSearchMeditationsWithDurationUseCaseProvider : E_2<FetchSearchMeditationsWithDurationUseCase>()
+class FetchSearchMeditationsWithDurationUseCaseProvider : TypeReference<FetchSearchMeditationsWithDurationUseCase>()

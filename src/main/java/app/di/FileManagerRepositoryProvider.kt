@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.FileManagerRepository
-import v9.E_2
 
 /**
  * Type token for FileManagerRepository. Only the type argument carries meaning here.
  */
-class FileManagerRepositoryProvider : E_2<FileManagerRepository>()
+class FileManagerRepositoryProvider : TypeReference<FileManagerRepository>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import com.google.firebase.firestore.FirebaseFirestore
-import v9.E_2
 
 /**
  * Named subclass, so the FirebaseFirestore type argument survives erasure at runtime.
  */
-class FirebaseFirestoreTypeRef : E_2<FirebaseFirestore>()
+class FirebaseFirestoreTypeRef : TypeReference<FirebaseFirestore>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.FirestoreObjectiveRepository
-import v9.E_2
 
 /**
  * Type token for FirestoreObjectiveRepository. The class declares no members of its own.
  */
-class FirestoreObjectiveRepositoryProvider : E_2<FirestoreObjectiveRepository>()
+class FirestoreObjectiveRepositoryProvider : TypeReference<FirestoreObjectiveRepository>()

@@ -1,15 +1,17 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.meditation.usecases.FundamentalsCollectionUseCase
 import app.repositories.CollectionsRepository
-import v9.K_2
 
-object FundamentalsCollectionUseCaseBinding : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): FundamentalsCollectionUseCase {
+object FundamentalsCollectionUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): FundamentalsCollectionUseCase {
         // Resolved via CollectionsRepositoryProvider3. A container entry of another type makes the
         // cast throw ClassCastException.
         val collectionsRepository =
-            provider.a().b(K_2.a(CollectionsRepositoryProvider3().a()), null) as CollectionsRepository
+            provider.dkodein.Instance(TT(CollectionsRepositoryProvider3()), null) as CollectionsRepository
         return FundamentalsCollectionUseCase(collectionsRepository = collectionsRepository)
     }
 }

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FundamentalsCollectionUseCase
-import v9.E_2
 
 /**
  * Type token for FundamentalsCollectionUseCase. FundamentalsCollectionUseCaseProvider2 carries the
  * same type.
  */
-class FundamentalsCollectionUseCaseProvider : E_2<FundamentalsCollectionUseCase>()
+class FundamentalsCollectionUseCaseProvider : TypeReference<FundamentalsCollectionUseCase>()

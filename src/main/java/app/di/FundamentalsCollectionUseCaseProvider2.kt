@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FundamentalsCollectionUseCase
-import v9.E_2
 
 /**
  * Type token for FundamentalsCollectionUseCase, with the same type argument as
  * FundamentalsCollectionUseCaseProvider.
  */
-class FundamentalsCollectionUseCaseProvider2 : E_2<FundamentalsCollectionUseCase>()
+class FundamentalsCollectionUseCaseProvider2 : TypeReference<FundamentalsCollectionUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.CollectionsRepository
-import v9.E_2
 
 /**
  * Same type argument as SecondaryGatewayTypeRef, but a separate class from it.
  */
-class GatewayTypeRef : E_2<CollectionsRepository>()
+class GatewayTypeRef : TypeReference<CollectionsRepository>()

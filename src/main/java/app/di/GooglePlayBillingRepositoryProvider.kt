@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.GooglePlayBillingRepository
-import v9.E_2
 
 /**
  * Type token for GooglePlayBillingRepository. GooglePlayPlanPriceUseCaseBinding resolves through
  * this class.
  */
-class GooglePlayBillingRepositoryProvider : E_2<GooglePlayBillingRepository>()
+class GooglePlayBillingRepositoryProvider : TypeReference<GooglePlayBillingRepository>()

@@ -1,10 +1,13 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import com.drabeza.blockbuilder.billing.BillingModule
 
-object GooglePlayProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object GooglePlayProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // Returns the googlePlay member of the resolved BillingModule, not the module itself.
-        return (provider.a().b(v9.K_2.a(BillingModuleRef().a()), null) as BillingModule).googlePlay
+        return (provider.dkodein.Instance(TT(BillingModuleRef()), null) as BillingModule).googlePlay
     }
 }

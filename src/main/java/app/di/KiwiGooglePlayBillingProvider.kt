@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.KiwiGooglePlayBilling
-import v9.E_2
 
 /**
  * Type token for KiwiGooglePlayBilling from app.subscription, not the SDK package.
  */
-class KiwiGooglePlayBillingProvider : E_2<KiwiGooglePlayBilling>()
+class KiwiGooglePlayBillingProvider : TypeReference<KiwiGooglePlayBilling>()

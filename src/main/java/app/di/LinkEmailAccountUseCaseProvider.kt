@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.LinkEmailAccountUseCase
-import v9.E_2
 
 /**
  * Type token for LinkEmailAccountUseCase. Only its type argument carries meaning.
  */
-class LinkEmailAccountUseCaseProvider : E_2<LinkEmailAccountUseCase>()
+class LinkEmailAccountUseCaseProvider : TypeReference<LinkEmailAccountUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.RemoteConfigRepository
-import v9.E_2
 
 /**
  * PresenterProvider resolves RemoteConfigRepository through this class's a() value.
  */
-class LocalRepositoryRef : E_2<RemoteConfigRepository>()
+class LocalRepositoryRef : TypeReference<RemoteConfigRepository>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.logging.Logger2
-import v9.E_2
 
 /**
  * Type token for Logger2. The class declares no members of its own.
  */
-class Logger2Provider : E_2<Logger2>()
+class Logger2Provider : TypeReference<Logger2>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.MeditationsRepository
-import v9.E_2
 
 /**
  * Type token for MeditationsRepository. FetchNewMeditationsUseCaseBinding resolves through this
  * class.
  */
-class MeditationsRepositoryProvider : E_2<MeditationsRepository>()
+class MeditationsRepositoryProvider : TypeReference<MeditationsRepository>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.ObjectivesRepository
-import v9.E_2
 
 /**
  * Type token for ObjectivesRepository. ObjectivesRepositoryProvider2 to 4 carry the same type
  * argument.
  */
-class ObjectivesRepositoryProvider : E_2<ObjectivesRepository>()
+class ObjectivesRepositoryProvider : TypeReference<ObjectivesRepository>()

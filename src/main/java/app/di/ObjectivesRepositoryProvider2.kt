@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.ObjectivesRepository
-import v9.E_2
 
 /**
  * Type token for ObjectivesRepository. CollectionsWithObjectivesUseCaseBinding resolves through
  * this class.
  */
-class ObjectivesRepositoryProvider2 : E_2<ObjectivesRepository>()
+class ObjectivesRepositoryProvider2 : TypeReference<ObjectivesRepository>()

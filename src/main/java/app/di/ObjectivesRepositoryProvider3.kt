@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.ObjectivesRepository
-import v9.E_2
 
 /**
  * Type token for ObjectivesRepository, with the same type argument as
  * ObjectivesRepositoryProvider.
  */
-class ObjectivesRepositoryProvider3 : E_2<ObjectivesRepository>()
+class ObjectivesRepositoryProvider3 : TypeReference<ObjectivesRepository>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.ObjectivesRepository
-import v9.E_2
 
 /**
  * Type token for ObjectivesRepository. FetchNewMeditationsUseCaseBinding resolves through this
  * class.
  */
-class ObjectivesRepositoryProvider4 : E_2<ObjectivesRepository>()
+class ObjectivesRepositoryProvider4 : TypeReference<ObjectivesRepository>()

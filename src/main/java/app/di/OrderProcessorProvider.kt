@@ -1,7 +1,9 @@
 package app.di
 
-object OrderProcessorProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+import org.kodein.di.bindings.NoArgBindingKodein
+
+object OrderProcessorProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // Delegates to AppComponentFactory, so each call builds a new use case.
         return AppComponentFactory.appContentStateUseCase()
     }

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.P0State
-import v9.E_2
 
 /**
  * Type token for P0State. Only the type argument carries meaning here.
  */
-class P0StateProvider : E_2<P0State>()
+class P0StateProvider : TypeReference<P0State>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.PackageEnabledChecker
-import v9.E_2
 
 /**
  * Type token for PackageEnabledChecker. Only the type argument carries meaning here.
  */
-class PackageEnabledCheckerProvider : E_2<PackageEnabledChecker>()
+class PackageEnabledCheckerProvider : TypeReference<PackageEnabledChecker>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.PackageInstalledUseCase
-import v9.E_2
 
 /**
  * Type token for PackageInstalledUseCase. Only the type argument carries meaning here.
  */
-class PackageInstalledUseCaseProvider : E_2<PackageInstalledUseCase>()
+class PackageInstalledUseCaseProvider : TypeReference<PackageInstalledUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import android.content.pm.PackageManager
-import v9.E_2
 
 /**
  * Type token for Android PackageManager. PackageManagerProvider2 carries the same type argument.
  */
-class PackageManagerProvider : E_2<PackageManager>()
+class PackageManagerProvider : TypeReference<PackageManager>()

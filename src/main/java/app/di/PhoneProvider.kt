@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.KiwiPhoneProvider
-import v9.E_2
 
 /**
  * Type token for KiwiPhoneProvider. PhoneProvider2 carries the same type argument.
  */
-class PhoneProvider : E_2<KiwiPhoneProvider>()
+class PhoneProvider : TypeReference<KiwiPhoneProvider>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.LogoutUseCase2
-import v9.E_2
 
 /**
  * The empty body adds nothing beyond the LogoutUseCase2 type argument.
  */
-class PlanRef : E_2<LogoutUseCase2>()
+class PlanRef : TypeReference<LogoutUseCase2>()

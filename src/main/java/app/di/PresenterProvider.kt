@@ -1,13 +1,16 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.repository.RemoteConfigRepository
 import app.meditation.usecases.FetchNewContentUseCase
 
-object PresenterProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object PresenterProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // The repository comes via LocalRepositoryRef and must cast to RemoteConfigRepository.
         return FetchNewContentUseCase(
-            provider.a().b(v9.K_2.a(LocalRepositoryRef().a()), null) as RemoteConfigRepository
+            provider.dkodein.Instance(TT(LocalRepositoryRef()), null) as RemoteConfigRepository
         )
     }
 }

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase
-import v9.E_2
 
 /**
  * Named subclass, so FetchPostMeditationDisplayModeUseCase survives erasure as the type argument.
  */
-class PresenterTypeRef : E_2<FetchPostMeditationDisplayModeUseCase>()
+class PresenterTypeRef : TypeReference<FetchPostMeditationDisplayModeUseCase>()

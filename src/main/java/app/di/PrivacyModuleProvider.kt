@@ -1,9 +1,11 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import com.drabeza.blockbuilder.privacy.providePrivacyModule
 
-object PrivacyModuleProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object PrivacyModuleProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // Ignores the provider argument. The module comes straight from providePrivacyModule.
         return providePrivacyModule()
     }

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.RemoteConfigRepository
-import v9.E_2
 
 /**
  * ProfileWrapperProvider takes its lookup key from here. LocalRepositoryRef has the same type
  * argument.
  */
-class ProfileRepositoryRef : E_2<RemoteConfigRepository>()
+class ProfileRepositoryRef : TypeReference<RemoteConfigRepository>()

@@ -1,16 +1,19 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.repository.FileManagerRepository
 import app.meditation.usecases.BackgroundTracksLoader
 import app.subscription.UserPreferences
 
-object PurchaseProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object PurchaseProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // Arguments are positional: preferences first, then file manager. A mismatched resolution
         // fails at the cast.
         return BackgroundTracksLoader(
-            provider.a().b(v9.K_2.a(UserPreferencesRef().a()), null) as UserPreferences,
-            provider.a().b(v9.K_2.a(FileManagerRepositoryRef().a()), null) as FileManagerRepository
+            provider.dkodein.Instance(TT(UserPreferencesRef()), null) as UserPreferences,
+            provider.dkodein.Instance(TT(FileManagerRepositoryRef()), null) as FileManagerRepository
         )
     }
 }

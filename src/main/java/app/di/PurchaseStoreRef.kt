@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.logging.Logger2
-import v9.E_2
 
 /**
  * PurchaseManagerSingleton resolves its Logger2 through this class's a() value.
  */
-class PurchaseStoreRef : E_2<Logger2>()
+class PurchaseStoreRef : TypeReference<Logger2>()

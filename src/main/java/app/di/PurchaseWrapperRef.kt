@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.RemoteConfigNegationUseCase
-import v9.E_2
 
 /**
  * WrapperProvider resolves RemoteConfigNegationUseCase through this class's a() value.
  */
-class PurchaseWrapperRef : E_2<RemoteConfigNegationUseCase>()
+class PurchaseWrapperRef : TypeReference<RemoteConfigNegationUseCase>()

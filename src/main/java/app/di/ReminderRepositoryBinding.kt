@@ -1,14 +1,16 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.meditation.usecases.ReminderRepository
 import com.drabeza.blockbuilder.core.injection.provideContext
 import app.repositories.CollectionsRepository
-import v9.K_2
 
-object ReminderRepositoryBinding : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): ReminderRepository {
+object ReminderRepositoryBinding : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): ReminderRepository {
         val collectionsRepository =
-            provider.a().b(K_2.a(CollectionsRepositoryProvider().a()), null) as CollectionsRepository
+            provider.dkodein.Instance(TT(CollectionsRepositoryProvider()), null) as CollectionsRepository
         // R.string.fake_objective_id_short_meditations
         val fakeObjectiveId = provideContext().getString(2131886437)
         return ReminderRepository(collectionsRepository, fakeObjectiveId)

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.ReminderRepository
-import v9.E_2
 
 /**
  * Type token for ReminderRepository. ReminderRepositoryProvider2 carries the same type argument.
  */
-class ReminderRepositoryProvider : E_2<ReminderRepository>()
+class ReminderRepositoryProvider : TypeReference<ReminderRepository>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.RemoteConfigRepository
-import v9.E_2
 
 /**
  * Token for app.repositories.RemoteConfigRepository. RemoteConfigUseCaseBinding resolves through
  * this class.
  */
-class RemoteConfigRepositoryProvider : E_2<RemoteConfigRepository>()
+class RemoteConfigRepositoryProvider : TypeReference<RemoteConfigRepository>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.RemoteConfigRepository
-import v9.E_2
 
 /**
  * Token for app.repositories.RemoteConfigRepository. FetchNewMeditationsUseCaseBinding resolves
  * through this class.
  */
-class RemoteConfigRepositoryProvider2 : E_2<RemoteConfigRepository>()
+class RemoteConfigRepositoryProvider2 : TypeReference<RemoteConfigRepository>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.RemoteConfigRepository
-import v9.E_2
 
 /**
  * CatalogProvider resolves RemoteConfigRepository through this class's a() value.
  */
-class RemoteDataRef : E_2<RemoteConfigRepository>()
+class RemoteDataRef : TypeReference<RemoteConfigRepository>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.UserCarrierProvider
-import v9.E_2
 
 /**
  * Named subclass, so the UserCarrierProvider type argument survives erasure at runtime.
  */
-class RepositoryTypeRef : E_2<UserCarrierProvider>()
+class RepositoryTypeRef : TypeReference<UserCarrierProvider>()

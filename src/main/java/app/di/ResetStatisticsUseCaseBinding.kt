@@ -1,17 +1,19 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.meditation.usecases.ResetStatisticsUseCase
 import app.subscription.UserPreferences
-import v9.K_2
 
-object ResetStatisticsUseCaseBinding : (y9.h_2) -> Any {
+object ResetStatisticsUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     /**
      * UserPreferences is resolved through the container here. StatisticsUseCaseBinding reads it
      * from AppContextHolder instead.
      */
-    override fun invoke(provider: y9.h_2): ResetStatisticsUseCase {
+    override fun invoke(provider: NoArgBindingKodein<*>): ResetStatisticsUseCase {
         val userPreferences =
-            provider.a().b(K_2.a(UserPreferencesProvider().a()), null) as UserPreferences
+            provider.dkodein.Instance(TT(UserPreferencesProvider()), null) as UserPreferences
         return ResetStatisticsUseCase(
             userPreferences = userPreferences
         )

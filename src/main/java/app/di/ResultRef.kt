@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.CompositeState
-import v9.E_2
 
 /**
  * The empty body carries only the CompositeState type argument.
  */
-class ResultRef : E_2<CompositeState>()
+class ResultRef : TypeReference<CompositeState>()

@@ -1,24 +1,26 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.meditation.usecases.SaveUserCarrierUseCase
 import app.meditation.usecases.UserCarrierProvider
 import app.meditation.usecases.SessionUseCase
 import app.repositories.UserPropertyRepository
-import v9.K_2
 
-object SaveUserCarrierUseCaseBinding : (y9.h_2) -> Any {
+object SaveUserCarrierUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     /**
      * Two dependencies are resolved from the container, and SessionUseCase is constructed
      * directly.
      */
-    override fun invoke(provider: y9.h_2): SaveUserCarrierUseCase {
+    override fun invoke(provider: NoArgBindingKodein<*>): SaveUserCarrierUseCase {
         val userCarrierProvider =
-            provider.a().b(K_2.a(UserCarrierUseCaseProvider().a()), null) as UserCarrierProvider
+            provider.dkodein.Instance(TT(UserCarrierUseCaseProvider()), null) as UserCarrierProvider
         // A new SessionUseCase is built on every invoke, so each SaveUserCarrierUseCase gets its
         // own instance.
         val sessionUseCase = SessionUseCase(authRepository = AppComponentFactory.authRepository())
         val userPropertyRepository =
-            provider.a().b(K_2.a(UserPropertyRepositoryProvider().a()), null) as UserPropertyRepository
+            provider.dkodein.Instance(TT(UserPropertyRepositoryProvider()), null) as UserPropertyRepository
         return SaveUserCarrierUseCase(
             userCarrierProvider = userCarrierProvider,
             sessionUseCase = sessionUseCase,

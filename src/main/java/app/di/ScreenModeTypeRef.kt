@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.VideoScreenAccessUseCase
-import v9.E_2
 
 /**
  * Named subclass, so the VideoScreenAccessUseCase type argument survives erasure at runtime.
  */
-class ScreenModeTypeRef : E_2<VideoScreenAccessUseCase>()
+class ScreenModeTypeRef : TypeReference<VideoScreenAccessUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.SubscriptionDisplayModeUseCase
-import v9.E_2
 
 /**
  * The empty body carries only the SubscriptionDisplayModeUseCase type argument.
  */
-class ScreenRef : E_2<SubscriptionDisplayModeUseCase>()
+class ScreenRef : TypeReference<SubscriptionDisplayModeUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.CollectionsRepository
-import v9.E_2
 
 /**
  * Same type argument as GatewayTypeRef, but a separate class from it.
  */
-class SecondaryGatewayTypeRef : E_2<CollectionsRepository>()
+class SecondaryGatewayTypeRef : TypeReference<CollectionsRepository>()

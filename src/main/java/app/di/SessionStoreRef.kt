@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.UserPropertyRepository
-import v9.E_2
 
 /**
  * The empty body carries only the UserPropertyRepository type argument.
  */
-class SessionStoreRef : E_2<UserPropertyRepository>()
+class SessionStoreRef : TypeReference<UserPropertyRepository>()

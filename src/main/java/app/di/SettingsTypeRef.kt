@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repository.CarrierLookup
-import v9.E_2
 
 /**
  * Named subclass, so the CarrierLookup type argument survives erasure at runtime.
  */
-class SettingsTypeRef : E_2<CarrierLookup>()
+class SettingsTypeRef : TypeReference<CarrierLookup>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.SharedPreferencesApkSettings
-import v9.E_2
 
 /**
  * Type token for SharedPreferencesApkSettings. Only the type argument carries meaning here.
  */
-class SharedPreferencesApkSettingsProvider : E_2<SharedPreferencesApkSettings>()
+class SharedPreferencesApkSettingsProvider : TypeReference<SharedPreferencesApkSettings>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.StatisticsUseCase
-import v9.E_2
 
 /**
  * Type token for StatisticsUseCase. StatisticsUseCaseProvider2 carries the same type argument.
  */
-class StatisticsUseCaseProvider : E_2<StatisticsUseCase>()
+class StatisticsUseCaseProvider : TypeReference<StatisticsUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.StatisticsUseCase
-import v9.E_2
 
 /**
  * Type token for StatisticsUseCase, with the same type argument as StatisticsUseCaseProvider.
  */
-class StatisticsUseCaseProvider2 : E_2<StatisticsUseCase>()
+class StatisticsUseCaseProvider2 : TypeReference<StatisticsUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.logging.Logger2
-import v9.E_2
 
 /**
  * Has the same Logger2 type argument as PurchaseStoreRef.
  */
-class StoreRef : E_2<Logger2>()
+class StoreRef : TypeReference<Logger2>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.SubscriptionDisplayModeUseCase
-import v9.E_2
 
 /**
  * Type token for SubscriptionDisplayModeUseCase. Only the type argument carries meaning.
  */
-class SubscriptionDisplayModeUseCaseProvider : E_2<SubscriptionDisplayModeUseCase>()
+class SubscriptionDisplayModeUseCaseProvider : TypeReference<SubscriptionDisplayModeUseCase>()

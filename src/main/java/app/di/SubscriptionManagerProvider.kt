@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.SubscriptionManager
-import v9.E_2
 
 /**
  * Type token for SubscriptionManager. The class declares no members of its own.
  */
-class SubscriptionManagerProvider : E_2<SubscriptionManager>()
+class SubscriptionManagerProvider : TypeReference<SubscriptionManager>()

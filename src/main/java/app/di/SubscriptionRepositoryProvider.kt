@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.SubscriptionRepository
-import v9.E_2
 
 /**
  * Type token for SubscriptionRepository. Only the type argument carries meaning here.
  */
-class SubscriptionRepositoryProvider : E_2<SubscriptionRepository>()
+class SubscriptionRepositoryProvider : TypeReference<SubscriptionRepository>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchObjectivesUseCase
-import v9.E_2
 
 /**
  * The body is empty, so it adds only the FetchObjectivesUseCase type argument.
  */
-class UseCaseRef : E_2<FetchObjectivesUseCase>()
+class UseCaseRef : TypeReference<FetchObjectivesUseCase>()

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.SaveUserCarrierUseCase
-import v9.E_2
 
 /**
  * Named subclass, so the SaveUserCarrierUseCase type argument survives erasure at runtime.
  */
-class UseCaseTypeRef : E_2<SaveUserCarrierUseCase>()
+class UseCaseTypeRef : TypeReference<SaveUserCarrierUseCase>()

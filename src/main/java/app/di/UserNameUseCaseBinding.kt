@@ -1,12 +1,14 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.meditation.usecases.UserNameUseCase
 import app.core.AppContextHolder
 
-object UserNameUseCaseBinding : (y9.h_2) -> Any {
+object UserNameUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     /**
      * This ignores the container and takes UserPreferences from AppContextHolder on every call.
      */
-    override fun invoke(provider: y9.h_2): Any =
+    override fun invoke(provider: NoArgBindingKodein<*>): Any =
         UserNameUseCase(provider = AppContextHolder.userPreferences())
 }

@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.subscription.UserPreferences
-import v9.E_2
 
 /**
  * Type token for UserPreferences, with the same type argument as UserPreferencesProvider.
  */
-class UserPreferencesProvider2 : E_2<UserPreferences>()
+class UserPreferencesProvider2 : TypeReference<UserPreferences>()

@@ -1,10 +1,11 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.repositories.UserPropertyRepository
-import v9.E_2
 
 /**
  * Type token for UserPropertyRepository. SaveUserCarrierUseCaseBinding resolves that repository
  * through it.
  */
-class UserPropertyRepositoryProvider : E_2<UserPropertyRepository>()
+class UserPropertyRepositoryProvider : TypeReference<UserPropertyRepository>()

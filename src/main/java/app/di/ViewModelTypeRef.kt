@@ -1,9 +1,10 @@
 package app.di
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchObjectivesUseCase
-import v9.E_2
 
 /**
  * Named subclass, so the FetchObjectivesUseCase type argument survives erasure at runtime.
  */
-class ViewModelTypeRef : E_2<FetchObjectivesUseCase>()
+class ViewModelTypeRef : TypeReference<FetchObjectivesUseCase>()

@@ -1,13 +1,16 @@
 package app.di
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.meditation.usecases.RemoteConfigNegationUseCase
 import app.meditation.usecases.ZendeskPrivacyInfoProvider
 
-object WrapperProvider : (y9.h_2) -> Any {
-    override fun invoke(provider: y9.h_2): Any {
+object WrapperProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(provider: NoArgBindingKodein<*>): Any {
         // The use case comes via PurchaseWrapperRef. A wrong type fails at the cast.
         return ZendeskPrivacyInfoProvider(
-            provider.a().b(v9.K_2.a(PurchaseWrapperRef().a()), null) as RemoteConfigNegationUseCase
+            provider.dkodein.Instance(TT(PurchaseWrapperRef()), null) as RemoteConfigNegationUseCase
         )
     }
 }

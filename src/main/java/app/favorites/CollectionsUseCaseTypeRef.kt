@@ -1,10 +1,11 @@
 package app.favorites
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.CollectionsWithObjectivesUseCase
-import v9.E_2
 
 /**
  * Type reference that createPresenter passes to K_2.a when looking up
  * CollectionsWithObjectivesUseCase.
  */
-class CollectionsUseCaseTypeRef : E_2<CollectionsWithObjectivesUseCase>()
+class CollectionsUseCaseTypeRef : TypeReference<CollectionsWithObjectivesUseCase>()

@@ -1,5 +1,9 @@
 package app.favorites
 
+import org.kodein.di.DKodein
+import org.kodein.di.TT
+import org.kodein.di.direct
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -27,9 +31,6 @@ import com.drabeza.meditation.vivo.domain.model.Statistics
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.favorites.view.FavoritesActivity
 import meditation.base.PresenterNavFragment
-import v9.K_2
-import v9.o_2
-import z9.b_2
 
 import java.util.concurrent.TimeUnit
 
@@ -106,10 +107,10 @@ class FavoritesFragment : PresenterNavFragment(), FavoritesView {
 
     // Resolves each use case from the application's DI container by its type token
     override fun createPresenter(context: Context): BasePresenter2 {
-        val statisticsUseCase = (o_2.b(AppApplication.getKodeinInstance()) as b_2).b(K_2.a(StatisticsUseCaseTypeRef().a()), null) as StatisticsUseCase
-        val collectionsUseCase = (o_2.b(AppApplication.getKodeinInstance()) as b_2).b(K_2.a(CollectionsUseCaseTypeRef().a()), null) as CollectionsWithObjectivesUseCase
-        val appContentStateUseCase = (o_2.b(AppApplication.getKodeinInstance()) as b_2).b(K_2.a(AppContentStateUseCaseTypeRef().a()), null) as AppContentStateUseCase
-        val userNameUseCase = (o_2.b(AppApplication.getKodeinInstance()) as b_2).b(K_2.a(UserNameUseCaseTypeRef().a()), null) as UserNameUseCase
+        val statisticsUseCase = (AppApplication.getKodeinInstance().direct as DKodein).Instance(TT(StatisticsUseCaseTypeRef()), null) as StatisticsUseCase
+        val collectionsUseCase = (AppApplication.getKodeinInstance().direct as DKodein).Instance(TT(CollectionsUseCaseTypeRef()), null) as CollectionsWithObjectivesUseCase
+        val appContentStateUseCase = (AppApplication.getKodeinInstance().direct as DKodein).Instance(TT(AppContentStateUseCaseTypeRef()), null) as AppContentStateUseCase
+        val userNameUseCase = (AppApplication.getKodeinInstance().direct as DKodein).Instance(TT(UserNameUseCaseTypeRef()), null) as UserNameUseCase
         return HomePresenter2(this, statisticsUseCase, collectionsUseCase, appContentStateUseCase, userNameUseCase)
     }
 

@@ -1,9 +1,10 @@
 package app.favorites
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.StatisticsUseCase
-import v9.E_2
 
 /**
  * Type reference that createPresenter passes to K_2.a when looking up StatisticsUseCase.
  */
-class StatisticsUseCaseTypeRef : E_2<StatisticsUseCase>()
+class StatisticsUseCaseTypeRef : TypeReference<StatisticsUseCase>()

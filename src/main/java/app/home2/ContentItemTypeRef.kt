@@ -1,9 +1,10 @@
 package app.home2
 
+import org.kodein.di.TypeReference
+
 import app.repository.SettingsRepository
-import v9.E_2
 
 /**
- * This concrete subclass keeps SettingsRepository as E_2's type argument in its class signature.
+ * This concrete subclass keeps SettingsRepository as TypeReference's type argument in its class signature.
  */
-internal class ContentItemTypeRef : E_2<SettingsRepository>()
+internal class ContentItemTypeRef : TypeReference<SettingsRepository>()

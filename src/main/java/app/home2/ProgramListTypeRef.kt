@@ -1,9 +1,10 @@
 package app.home2
 
+import org.kodein.di.TypeReference
+
 import app.repository.FileManagerRepository
-import v9.E_2
 
 /**
- * Keeps FileManagerRepository as E_2's type argument, the same as ProgramTypeRef.
+ * Keeps FileManagerRepository as TypeReference's type argument, the same as ProgramTypeRef.
  */
-internal class ProgramListTypeRef : E_2<FileManagerRepository>()
+internal class ProgramListTypeRef : TypeReference<FileManagerRepository>()

@@ -1,10 +1,11 @@
 package app.home2
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.ClearAppContentStateUseCase
-import v9.E_2
 
 /**
- * This concrete subclass keeps ClearAppContentStateUseCase as E_2's type argument in its class
+ * This concrete subclass keeps ClearAppContentStateUseCase as TypeReference's type argument in its class
  * signature.
  */
-internal class ReminderTypeRef : E_2<ClearAppContentStateUseCase>()
+internal class ReminderTypeRef : TypeReference<ClearAppContentStateUseCase>()

@@ -1,10 +1,11 @@
 package app.home2
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.AppContentStateUseCase
-import v9.E_2
 
 /**
- * This concrete subclass keeps AppContentStateUseCase as E_2's type argument in its class
+ * This concrete subclass keeps AppContentStateUseCase as TypeReference's type argument in its class
  * signature.
  */
-internal class SubscriptionTypeRef : E_2<AppContentStateUseCase>()
+internal class SubscriptionTypeRef : TypeReference<AppContentStateUseCase>()

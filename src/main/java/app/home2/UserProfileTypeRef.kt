@@ -1,10 +1,11 @@
 package app.home2
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchCollectionsUseCase
-import v9.E_2
 
 /**
- * This concrete subclass keeps FetchCollectionsUseCase as E_2's type argument in its class
+ * This concrete subclass keeps FetchCollectionsUseCase as TypeReference's type argument in its class
  * signature.
  */
-internal class UserProfileTypeRef : E_2<FetchCollectionsUseCase>()
+internal class UserProfileTypeRef : TypeReference<FetchCollectionsUseCase>()

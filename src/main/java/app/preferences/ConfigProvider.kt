@@ -1,9 +1,10 @@
 package app.preferences
 
+import org.kodein.di.TypeReference
+
 import network.NetworkStatus
-import v9.E_2
 
 /**
- * Binds E_2 to NetworkStatus; this class adds no members of its own.
+ * Binds TypeReference to NetworkStatus; this class adds no members of its own.
  */
-internal class ConfigProvider : E_2<NetworkStatus>()
+internal class ConfigProvider : TypeReference<NetworkStatus>()

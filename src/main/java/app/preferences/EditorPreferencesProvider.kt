@@ -1,9 +1,10 @@
 package app.preferences
 
+import org.kodein.di.TypeReference
+
 import android.content.SharedPreferences
-import v9.E_2
 
 /**
- * A second E_2 binding for SharedPreferences, separate from SharedPreferencesProvider.
+ * A second TypeReference binding for SharedPreferences, separate from SharedPreferencesProvider.
  */
-internal class EditorPreferencesProvider : E_2<SharedPreferences>()
+internal class EditorPreferencesProvider : TypeReference<SharedPreferences>()

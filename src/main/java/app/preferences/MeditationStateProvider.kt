@@ -1,9 +1,10 @@
 package app.preferences
 
+import org.kodein.di.TypeReference
+
 import app.files.FileManagerRepository
-import v9.E_2
 
 /**
- * Binds E_2 to FileManagerRepository; this class declares no members of its own.
+ * Binds TypeReference to FileManagerRepository; this class declares no members of its own.
  */
-class MeditationStateProvider : E_2<FileManagerRepository>()
+class MeditationStateProvider : TypeReference<FileManagerRepository>()

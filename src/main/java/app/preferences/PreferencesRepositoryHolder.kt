@@ -1,9 +1,10 @@
 package app.preferences
 
+import org.kodein.di.TypeReference
+
 import app.subscription.UserPreferences
-import v9.E_2
 
 /**
- * A public E_2 binding for UserPreferences, beside the internal PreferencesRepositoryProvider.
+ * A public TypeReference binding for UserPreferences, beside the internal PreferencesRepositoryProvider.
  */
-class PreferencesRepositoryHolder : E_2<UserPreferences>()
+class PreferencesRepositoryHolder : TypeReference<UserPreferences>()

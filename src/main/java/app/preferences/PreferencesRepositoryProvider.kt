@@ -1,9 +1,10 @@
 package app.preferences
 
+import org.kodein.di.TypeReference
+
 import app.subscription.UserPreferences
-import v9.E_2
 
 /**
- * Binds E_2 to UserPreferences; this class declares no members of its own.
+ * Binds TypeReference to UserPreferences; this class declares no members of its own.
  */
-internal class PreferencesRepositoryProvider : E_2<UserPreferences>()
+internal class PreferencesRepositoryProvider : TypeReference<UserPreferences>()

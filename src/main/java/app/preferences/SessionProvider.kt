@@ -1,9 +1,10 @@
 package app.preferences
 
+import org.kodein.di.TypeReference
+
 import network.ConnectivityNetworkStatus
-import v9.E_2
 
 /**
- * Binds E_2 to ConnectivityNetworkStatus; this class declares no members of its own.
+ * Binds TypeReference to ConnectivityNetworkStatus; this class declares no members of its own.
  */
-internal class SessionProvider : E_2<ConnectivityNetworkStatus>()
+internal class SessionProvider : TypeReference<ConnectivityNetworkStatus>()

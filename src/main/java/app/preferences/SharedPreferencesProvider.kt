@@ -1,9 +1,10 @@
 package app.preferences
 
+import org.kodein.di.TypeReference
+
 import android.content.SharedPreferences
-import v9.E_2
 
 /**
- * Binds E_2 to SharedPreferences; this class adds no members of its own.
+ * Binds TypeReference to SharedPreferences; this class adds no members of its own.
  */
-internal class SharedPreferencesProvider : E_2<SharedPreferences>()
+internal class SharedPreferencesProvider : TypeReference<SharedPreferences>()

@@ -1,9 +1,10 @@
 package app.preferences
 
+import org.kodein.di.TypeReference
+
 import app.subscription.MeditationDownloadRepository
-import v9.E_2
 
 /**
- * Binds E_2 to MeditationDownloadRepository; this class adds no members of its own.
+ * Binds TypeReference to MeditationDownloadRepository; this class adds no members of its own.
  */
-internal class UnguidedSettingsProvider : E_2<MeditationDownloadRepository>()
+internal class UnguidedSettingsProvider : TypeReference<MeditationDownloadRepository>()

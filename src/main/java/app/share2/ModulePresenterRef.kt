@@ -1,9 +1,10 @@
 package app.share2
 
+import org.kodein.di.TypeReference
+
 import meditation.share.ShareMenuPresenter
-import v9.E_2
 
 /**
  * Type key for the first binding registered in moduleInfo.
  */
-class ModulePresenterRef : E_2<ShareMenuPresenter>()
+class ModulePresenterRef : TypeReference<ShareMenuPresenter>()

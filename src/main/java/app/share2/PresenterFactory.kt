@@ -1,16 +1,17 @@
 package app.share2
 
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
 import app.meditation.usecases.PackageInstalledUseCase
 import meditation.share.ShareMenuPresenter
-import v9.K_2
-import y9.h_2
 
 /**
  * Builds the presenter with the dialog as its view and the use case resolved through the provider.
  */
-internal class PresenterFactory(private val dialog: ShareOptionsDialog) : (h_2<*>) -> ShareMenuPresenter {
+internal class PresenterFactory(private val dialog: ShareOptionsDialog) : (NoArgBindingKodein<*><*>) -> ShareMenuPresenter {
 
-    override fun invoke(provider: h_2<*>): ShareMenuPresenter = ShareMenuPresenter(
+    override fun invoke(provider: NoArgBindingKodein<*><*>): ShareMenuPresenter = ShareMenuPresenter(
             dialog,
-            provider.a().b(K_2.a(DependencyRef().a()), null) as PackageInstalledUseCase)
+            provider.dkodein.Instance(TT(DependencyRef()), null) as PackageInstalledUseCase)
 }

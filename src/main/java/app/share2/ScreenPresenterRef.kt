@@ -1,9 +1,10 @@
 package app.share2
 
+import org.kodein.di.TypeReference
+
 import meditation.share.ShareMenuPresenter
-import v9.E_2
 
 /**
  * Type key registered together with PresenterFactory in moduleInfo.
  */
-class ScreenPresenterRef : E_2<ShareMenuPresenter>()
+class ScreenPresenterRef : TypeReference<ShareMenuPresenter>()

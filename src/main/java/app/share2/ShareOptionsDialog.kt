@@ -1,5 +1,14 @@
 package app.share2
 
+import org.kodein.di.AnyKodeinContext
+import org.kodein.di.Instance
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.KodeinContext
+import org.kodein.di.KodeinTrigger
+import org.kodein.di.TT
+import org.kodein.di.bindings.Provider
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -17,43 +26,37 @@ import meditation.base.PresenterFragment
 import meditation.share.ShareMenuPresenter
 import shareview.ShareView
 import util.ViewUtils
-import v9.K_2
-import v9.k_2
-import v9.n_2
-import v9.o_2
-import v9.r_2
-import y9.m_2
 
-class ShareOptionsDialog : PresenterFragment(), ShareView, n_2 {
+class ShareOptionsDialog : PresenterFragment(), ShareView, KodeinAware {
 
     override val analyticsScreenName: String
         get() = "share_options_dialog"
 
     // Extends the parent container and imports this dialog's own bindings
-    private val module: k_2 = k_2.b_2.a(k_2.d, false, { kodein: k_2.e_2 ->
-        k_2.e_2.g(kodein, getModule(), false, null, 6)
-        k_2.a_2.f(kodein, moduleInfo, false, 2, null)
+    private val module: Kodein = Kodein.b_2.a(Kodein.d, false, { kodein: Kodein.e_2 ->
+        Kodein.e_2.g(kodein, getModule(), false, null, 6)
+        Kodein.a_2.f(kodein, moduleInfo, false, 2, null)
     }, 1)
 
     /**
      * PresenterFactory receives this dialog, so each presenter it builds keeps a reference to this
      * fragment.
      */
-    private val moduleInfo: k_2.f_2 = k_2.f_2("Share Options Module", false, null, { registerCallback: k_2.a_2 ->
-        val binder = registerCallback.a(K_2.a(ModulePresenterRef().a()), null, null)
-        binder.a(m_2(registerCallback.d(), K_2.a(ScreenPresenterRef().a()), PresenterFactory(this)))
+    private val moduleInfo: Kodein.f_2 = Kodein.f_2("Share Options Module", false, null, { registerCallback: Kodein.a_2 ->
+        val binder = registerCallback.a(TT(ModulePresenterRef()), null, null)
+        binder.a(Provider(registerCallback.d(), TT(ScreenPresenterRef()), PresenterFactory(this)))
     }, 6)
 
     /**
      * createPresenter hands out this same delegated instance.
      */
-    private val presenter2: ShareMenuPresenter by o_2.a(this, K_2.a(ShareDialogPresenterRef().a()), null)
+    private val presenter2: ShareMenuPresenter by this.Instance(TT(ShareDialogPresenterRef()), null)
 
-    override fun N1(): k_2 = module
+    override fun N1(): Kodein = module
 
-    override fun z2(): r_2<*> = v9.a_2.c
+    override fun z2(): KodeinContext<*> = AnyKodeinContext
 
-    override fun K0(): d8.d_2? = null
+    override fun K0(): KodeinTrigger? = null
 
     override fun getLayoutResId(): Int = R.layout.dialog_share_options
 

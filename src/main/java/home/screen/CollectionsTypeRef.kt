@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.ScreenPositionUseCase
-import v9.E_2
 
 /**
  * Subclass carrying ScreenPositionUseCase as its type argument for a container lookup.
  */
-class CollectionsTypeRef : E_2<ScreenPositionUseCase>()
+class CollectionsTypeRef : TypeReference<ScreenPositionUseCase>()

@@ -1,5 +1,9 @@
 package home.screen
 
+import org.kodein.di.DKodein
+import org.kodein.di.TT
+import org.kodein.di.direct
+
 import app.context.AppContextHolder
 import app.di.AppComponentFactory
 import app.logging.Logger2
@@ -128,18 +132,18 @@ internal class HomePresenterFactory(
             meditationDataState = meditationDataProvider.value,
             subscriptionState = subscriptionProvider.value,
             // The remaining dependencies are resolved from the application's DI container.
-            fundamentalsObjectivesUseCase = (v9.o_2.b(AppApplication.kodein) as z9.b_2)
-                .b(v9.K_2.a(ProfileTypeRef().a()), null) as FundamentalsObjectivesUseCase,
-            fetchObjectiveByIdUseCase = (v9.o_2.b(AppApplication.kodein) as z9.b_2)
-                .b(v9.K_2.a(SubscriptionTypeRef().a()), null) as FetchObjectiveByIdUseCase,
-            reminderRepository = (v9.o_2.b(AppApplication.kodein) as z9.b_2)
-                .b(v9.K_2.a(ReminderTypeRef().a()), null) as ReminderRepository,
-            fetchObjectivesUseCase = (v9.o_2.b(AppApplication.kodein) as z9.b_2)
-                .b(v9.K_2.a(TrackingTypeRef().a()), null) as FetchObjectivesUseCase,
-            userNameUseCase = (v9.o_2.b(AppApplication.kodein) as z9.b_2)
-                .b(v9.K_2.a(PlaylistTypeRef().a()), null) as UserNameUseCase,
-            fundamentalsCollectionUseCase = (v9.o_2.b(AppApplication.kodein) as z9.b_2)
-                .b(v9.K_2.a(SessionTypeRef().a()), null) as FundamentalsCollectionUseCase
+            fundamentalsObjectivesUseCase = (AppApplication.kodein.direct as DKodein)
+                .b(TT(ProfileTypeRef()), null) as FundamentalsObjectivesUseCase,
+            fetchObjectiveByIdUseCase = (AppApplication.kodein.direct as DKodein)
+                .b(TT(SubscriptionTypeRef()), null) as FetchObjectiveByIdUseCase,
+            reminderRepository = (AppApplication.kodein.direct as DKodein)
+                .b(TT(ReminderTypeRef()), null) as ReminderRepository,
+            fetchObjectivesUseCase = (AppApplication.kodein.direct as DKodein)
+                .b(TT(TrackingTypeRef()), null) as FetchObjectivesUseCase,
+            userNameUseCase = (AppApplication.kodein.direct as DKodein)
+                .b(TT(PlaylistTypeRef()), null) as UserNameUseCase,
+            fundamentalsCollectionUseCase = (AppApplication.kodein.direct as DKodein)
+                .b(TT(SessionTypeRef()), null) as FundamentalsCollectionUseCase
         )
     }
 }

@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.logging.Logger2
-import v9.E_2
 
 /**
  * Subclass carrying Logger2 as its type argument for a container lookup.
  */
-class MeditationDataTypeRef : E_2<Logger2>()
+class MeditationDataTypeRef : TypeReference<Logger2>()

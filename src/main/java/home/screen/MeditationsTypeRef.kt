@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.VideoScreenAccessUseCase
-import v9.E_2
 
 /**
  * Subclass carrying VideoScreenAccessUseCase as its type argument for a container lookup.
  */
-class MeditationsTypeRef : E_2<VideoScreenAccessUseCase>()
+class MeditationsTypeRef : TypeReference<VideoScreenAccessUseCase>()

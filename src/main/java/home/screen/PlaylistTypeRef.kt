@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.UserNameUseCase
-import v9.E_2
 
 /**
  * HomePresenterFactory uses this to resolve UserNameUseCase through the container.
  */
-class PlaylistTypeRef : E_2<UserNameUseCase>()
+class PlaylistTypeRef : TypeReference<UserNameUseCase>()

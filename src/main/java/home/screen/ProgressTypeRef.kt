@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.CompositeState
-import v9.E_2
 
 /**
  * Subclass carrying CompositeState as its type argument for a container lookup.
  */
-class ProgressTypeRef : E_2<CompositeState>()
+class ProgressTypeRef : TypeReference<CompositeState>()

@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.SaveUserCarrierUseCase
-import v9.E_2
 
 /**
  * Subclass carrying SaveUserCarrierUseCase as its type argument for a container lookup.
  */
-class SafeProgressTypeRef : E_2<SaveUserCarrierUseCase>()
+class SafeProgressTypeRef : TypeReference<SaveUserCarrierUseCase>()

@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.SettingsRepository
-import v9.E_2
 
 /**
  * Subclass carrying SettingsRepository as its type argument for a container lookup.
  */
-class SafeSettingsTypeRef : E_2<SettingsRepository>()
+class SafeSettingsTypeRef : TypeReference<SettingsRepository>()

@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FundamentalsCollectionUseCase
-import v9.E_2
 
 /**
  * HomePresenterFactory uses this to resolve FundamentalsCollectionUseCase through the container.
  */
-class SessionTypeRef : E_2<FundamentalsCollectionUseCase>()
+class SessionTypeRef : TypeReference<FundamentalsCollectionUseCase>()

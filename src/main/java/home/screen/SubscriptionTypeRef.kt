@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchObjectiveByIdUseCase
-import v9.E_2
 
 /**
  * HomePresenterFactory uses this to resolve FetchObjectiveByIdUseCase; the type argument decides.
  */
-class SubscriptionTypeRef : E_2<FetchObjectiveByIdUseCase>()
+class SubscriptionTypeRef : TypeReference<FetchObjectiveByIdUseCase>()

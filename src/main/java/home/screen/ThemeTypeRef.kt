@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchNewContentUseCase
-import v9.E_2
 
 /**
  * Subclass carrying FetchNewContentUseCase as its type argument for a container lookup.
  */
-class ThemeTypeRef : E_2<FetchNewContentUseCase>()
+class ThemeTypeRef : TypeReference<FetchNewContentUseCase>()

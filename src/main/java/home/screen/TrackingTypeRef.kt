@@ -1,9 +1,10 @@
 package home.screen
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchObjectivesUseCase
-import v9.E_2
 
 /**
  * HomePresenterFactory uses this to resolve FetchObjectivesUseCase through the container.
  */
-class TrackingTypeRef : E_2<FetchObjectivesUseCase>()
+class TrackingTypeRef : TypeReference<FetchObjectivesUseCase>()

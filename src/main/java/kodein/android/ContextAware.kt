@@ -1,11 +1,12 @@
 package kodein.android
 
+import org.kodein.di.Kodein
+
 import android.content.Context
 import android.content.ContextWrapper
 import org.kodein.di.KodeinAware
-import v9.k_2
 
-internal fun findKodein(caller: Any?, context: Context): k_2 {
+internal fun findKodein(caller: Any?, context: Context): Kodein {
     var walkContext: Context? = context
     while (walkContext != null) {
         // Skips the caller itself, so a KodeinAware context never resolves to itself.

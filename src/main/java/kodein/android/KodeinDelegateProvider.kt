@@ -1,6 +1,7 @@
 package kodein.android
 
-import v9.k_2
+import org.kodein.di.Kodein
+
 import kotlin.reflect.KProperty
 
 /**
@@ -12,5 +13,5 @@ interface KodeinDelegateProvider<T> {
     /**
      * The implementations here build this with lazy, deferring the lookup until first access.
      */
-    fun provide(thisRef: T, property:KProperty<*>): Lazy<k_2>
+    fun provide(thisRef: T, property:KProperty<*>): Lazy<Kodein>
 }

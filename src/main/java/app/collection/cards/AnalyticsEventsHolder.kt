@@ -1,9 +1,10 @@
 package app.collection.cards
 
+import org.kodein.di.TypeReference
+
 import network.NetworkStatus
-import v9.E_2
 
 /**
- * Fixes E_2's type argument to NetworkStatus and adds no members.
+ * Fixes TypeReference's type argument to NetworkStatus and adds no members.
  */
-class AnalyticsEventsHolder: E_2<NetworkStatus>()
+class AnalyticsEventsHolder: TypeReference<NetworkStatus>()

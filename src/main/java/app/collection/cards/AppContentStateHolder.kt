@@ -1,9 +1,10 @@
 package app.collection.cards
 
+import org.kodein.di.TypeReference
+
 import repositories.CollectionsRepository
-import v9.E_2
 
 /**
- * Fixes E_2's type argument to CollectionsRepository and adds no members.
+ * Fixes TypeReference's type argument to CollectionsRepository and adds no members.
  */
-class AppContentStateHolder: E_2<CollectionsRepository>()
+class AppContentStateHolder: TypeReference<CollectionsRepository>()

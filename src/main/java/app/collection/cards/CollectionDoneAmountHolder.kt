@@ -1,9 +1,10 @@
 package app.collection.cards
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchNewContentUseCase
-import v9.E_2
 
 /**
- * Fixes E_2's type argument to FetchNewContentUseCase and adds no members.
+ * Fixes TypeReference's type argument to FetchNewContentUseCase and adds no members.
  */
-class CollectionDoneAmountHolder: E_2<FetchNewContentUseCase>()
+class CollectionDoneAmountHolder: TypeReference<FetchNewContentUseCase>()

@@ -1,9 +1,10 @@
 package app.collection.cards
 
+import org.kodein.di.TypeReference
+
 import repositories.ObjectivesRepository
-import v9.E_2
 
 /**
- * Fixes E_2's type argument to ObjectivesRepository and adds no members.
+ * Fixes TypeReference's type argument to ObjectivesRepository and adds no members.
  */
-class ContentSpecHolder: E_2<ObjectivesRepository>()
+class ContentSpecHolder: TypeReference<ObjectivesRepository>()

@@ -1,9 +1,10 @@
 package app.collection.cards
 
+import org.kodein.di.TypeReference
+
 import repositories.FileManagerRepository
-import v9.E_2
 
 /**
- * Fixes E_2's type argument to FileManagerRepository and adds no members.
+ * Fixes TypeReference's type argument to FileManagerRepository and adds no members.
  */
-class MeditationPreferencesHolder: E_2<FileManagerRepository>()
+class MeditationPreferencesHolder: TypeReference<FileManagerRepository>()

@@ -1,9 +1,10 @@
 package app.collection.cards
 
+import org.kodein.di.TypeReference
+
 import repositories.MeditationsRepository
-import v9.E_2
 
 /**
- * Fixes E_2's type argument to MeditationsRepository and adds no members.
+ * Fixes TypeReference's type argument to MeditationsRepository and adds no members.
  */
-class SubscriptionStateHolder: E_2<MeditationsRepository>()
+class SubscriptionStateHolder: TypeReference<MeditationsRepository>()

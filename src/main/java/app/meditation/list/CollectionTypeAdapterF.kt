@@ -1,9 +1,10 @@
 package app.meditation.list
 
+import org.kodein.di.TypeReference
+
 import app.specialevent.SpecialEventPresenter
-import v9.E_2
 
 /**
- * Empty body; behaviour is inherited from E_2 typed to SpecialEventPresenter.
+ * Empty body; behaviour is inherited from TypeReference typed to SpecialEventPresenter.
  */
-internal class CollectionTypeAdapterF : E_2<SpecialEventPresenter>()
+internal class CollectionTypeAdapterF : TypeReference<SpecialEventPresenter>()

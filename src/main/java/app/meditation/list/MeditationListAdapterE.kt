@@ -1,8 +1,9 @@
 package app.meditation.list
 
-import v9.E_2
+import org.kodein.di.TypeReference
+
 
 /**
- * Empty body; all behaviour is inherited from E_2 over MeditationListAdapter.
+ * Empty body; all behaviour is inherited from TypeReference over MeditationListAdapter.
  */
-internal class MeditationListAdapterE : E_2<MeditationListAdapter>()
+internal class MeditationListAdapterE : TypeReference<MeditationListAdapter>()

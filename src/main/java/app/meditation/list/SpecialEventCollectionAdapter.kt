@@ -1,9 +1,10 @@
 package app.meditation.list
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.XState
-import v9.E_2
 
 /**
- * Empty body; all behaviour is inherited from E_2 typed to XState.
+ * Empty body; all behaviour is inherited from TypeReference typed to XState.
  */
-internal class SpecialEventCollectionAdapter : E_2<XState>()
+internal class SpecialEventCollectionAdapter : TypeReference<XState>()

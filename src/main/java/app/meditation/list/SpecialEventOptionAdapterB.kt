@@ -1,9 +1,10 @@
 package app.meditation.list
 
+import org.kodein.di.TypeReference
+
 import app.meditation.usecases.FetchAppContentStateUseCase
-import v9.E_2
 
 /**
- * Empty body; everything comes from E_2 typed to FetchAppContentStateUseCase.
+ * Empty body; everything comes from TypeReference typed to FetchAppContentStateUseCase.
  */
-internal class SpecialEventOptionAdapterB : E_2<FetchAppContentStateUseCase>()
+internal class SpecialEventOptionAdapterB : TypeReference<FetchAppContentStateUseCase>()

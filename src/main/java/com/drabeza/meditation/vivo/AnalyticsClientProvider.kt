@@ -1,11 +1,12 @@
 package com.drabeza.meditation.vivo
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
 import network.ConnectivityNetworkStatus
-import y9.k_2
 
-class AnalyticsClientProvider(private val application: AppApplication): (k_2) -> Any {
+class AnalyticsClientProvider(private val application: AppApplication): (NoArgSimpleBindingKodein<*>) -> Any {
 
-    override fun invoke(locator: k_2): Any {
+    override fun invoke(locator: NoArgSimpleBindingKodein<*>): Any {
         // Uses the application context, so no activity is held by the returned object.
         return ConnectivityNetworkStatus(application.applicationContext)
   }

@@ -1,5 +1,12 @@
 package com.drabeza.meditation.vivo
 
+import org.kodein.di.Instance
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.bindings.Singleton
+
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -44,53 +51,45 @@ import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import v9.E_2
-import v9.K_2
-import v9.k_2
-import v9.n_2
-import v9.o_2
 
-import y9.s_2
 
 /**
- * Builds its dependency container at construction and exposes it through N1.
+ * Builds its dependency container at construction and exposes it as kodein.
  */
-class AppApplication : Application(), n_2 {
+class AppApplication : Application(), KodeinAware {
 
-    private val preferencesRepository 	by o_2.a(this, K_2.a(ConfigTypeRef().a()), null)
-    private val updateIsEmbeddedAppUserPropertyUseCase 	by o_2.a(this, K_2.a(ServiceTypeRef().a()), null)
-    private val crashTracker 	by o_2.a(this, K_2.a(CrashTrackerTypeRef().a()), null)
+    private val preferencesRepository 	by this.Instance(TT(ConfigTypeRef()), null)
+    private val updateIsEmbeddedAppUserPropertyUseCase 	by this.Instance(TT(ServiceTypeRef()), null)
+    private val crashTracker 	by this.Instance(TT(CrashTrackerTypeRef()), null)
 
     private val compositeDisposable = CompositeDisposable()
 
     // Dependency container: imported modules plus the application-level singleton bindings
-    private val kodein: k_2 = k_2.a {
-        f(AppModules.applicationModule(this@AppApplication))
-        f(AppModules.generalModule())
+    override val kodein: Kodein = Kodein {
+        import(AppModules.applicationModule(this@AppApplication))
+        import(AppModules.generalModule())
 
-        f(AppModules.blockBuilderModule())
-        f(AppModules.firebaseModule())
-        f(AppModules.repositoriesModule())
-        f(AppModules.useCasesModule())
+        import(AppModules.blockBuilderModule())
+        import(AppModules.firebaseModule())
+        import(AppModules.repositoriesModule())
+        import(AppModules.useCasesModule())
 
-        a(K_2.a(object : E_2<SharedPreferences>() {}.a()), null, null)
-            .a(s_2(e(), d(), K_2.a(object : E_2<SharedPreferences>() {}.a()), null, SharedPreferencesProvider(this@AppApplication)))
+        Bind(TT(object : TypeReference<SharedPreferences>() {}.superType), null, null)
+            with(Singleton(scope, contextType, TT(object : TypeReference<SharedPreferences>() {}.superType), null, true, SharedPreferencesProvider(this@AppApplication)))
 
         // Callers asking for NetworkStatus get a ConnectivityNetworkStatus built by
         // AnalyticsClientProvider.
-        a(K_2.a(object : E_2<NetworkStatus>() {}.a()), null, null)
-            .a(s_2(e(), d(), K_2.a(object : E_2<ConnectivityNetworkStatus>() {}.a()), null, AnalyticsClientProvider(this@AppApplication)))
+        Bind(TT(object : TypeReference<NetworkStatus>() {}.superType), null, null)
+            with(Singleton(scope, contextType, TT(object : TypeReference<ConnectivityNetworkStatus>() {}.superType), null, true, AnalyticsClientProvider(this@AppApplication)))
 
         // Callers asking for DownloadRepository get a MeditationDownloadRepository built by
         // AppInfoProvider.
-        a(K_2.a(object : E_2<DownloadRepository>() {}.a()), null, null)
-            .a(s_2(e(), d(), K_2.a(object : E_2<MeditationDownloadRepository>() {}.a()), null, AppInfoProvider(this@AppApplication)))
+        Bind(TT(object : TypeReference<DownloadRepository>() {}.superType), null, null)
+            with(Singleton(scope, contextType, TT(object : TypeReference<MeditationDownloadRepository>() {}.superType), null, true, AppInfoProvider(this@AppApplication)))
 
-        a(K_2.a(object : E_2<PreferencesRepository>() {}.a()), null, null)
-            .a(s_2(e(), d(), K_2.a(object : E_2<PreferencesRepository>() {}.a()), null, PreferencesRepositoryProvider))
+        Bind(TT(object : TypeReference<PreferencesRepository>() {}.superType), null, null)
+            with(Singleton(scope, contextType, TT(object : TypeReference<PreferencesRepository>() {}.superType), null, true, PreferencesRepositoryProvider))
     }
-
-    override fun N1(): k_2 = kodein
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
@@ -193,9 +192,9 @@ class AppApplication : Application(), n_2 {
     companion object {
 
         /**
-         * Holds the same container as N1 once onCreate has run.
+         * Holds the same container as kodein once onCreate has run.
          */
-        lateinit var kodeinInstance: k_2
+        lateinit var kodeinInstance: Kodein
 
         /**
          * Shared pool of four threads for the whole process.

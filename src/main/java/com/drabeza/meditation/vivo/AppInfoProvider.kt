@@ -1,12 +1,13 @@
 package com.drabeza.meditation.vivo
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
 import app.subscription.MeditationDownloadRepository
 import injection.RepositoryProviders
-import y9.k_2
 
-class AppInfoProvider(private val application: AppApplication): (k_2) -> Any {
+class AppInfoProvider(private val application: AppApplication): (NoArgSimpleBindingKodein<*>) -> Any {
 
-    override fun invoke(locator: k_2): Any {
+    override fun invoke(locator: NoArgSimpleBindingKodein<*>): Any {
         // Gets its preferences repository from RepositoryProviders, not from the locator passed
         // in.
         return MeditationDownloadRepository(

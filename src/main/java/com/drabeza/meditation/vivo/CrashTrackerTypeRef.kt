@@ -1,9 +1,10 @@
 package com.drabeza.meditation.vivo
 
+import org.kodein.di.TypeReference
+
 import com.drabeza.meditation.vivo.data.crash.CrashTracker
-import v9.E_2
 
 /**
  * Type reference used to look up the CrashTracker binding.
  */
-class CrashTrackerTypeRef: E_2<CrashTracker>()
+class CrashTrackerTypeRef: TypeReference<CrashTracker>()

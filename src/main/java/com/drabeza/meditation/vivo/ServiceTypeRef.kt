@@ -1,9 +1,10 @@
 package com.drabeza.meditation.vivo
 
+import org.kodein.di.TypeReference
+
 import com.drabeza.meditation.vivo.domain.usecase.UpdateIsEmbeddedAppUserPropertyUseCase
-import v9.E_2
 
 /**
  * Type reference for the UpdateIsEmbeddedAppUserPropertyUseCase binding.
  */
-class ServiceTypeRef: E_2<UpdateIsEmbeddedAppUserPropertyUseCase>()
+class ServiceTypeRef: TypeReference<UpdateIsEmbeddedAppUserPropertyUseCase>()

@@ -1,11 +1,12 @@
 package com.drabeza.meditation.vivo
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
 import android.content.Context
-import y9.k_2
 
-class SharedPreferencesProvider(private val application: AppApplication): (k_2) -> Any {
+class SharedPreferencesProvider(private val application: AppApplication): (NoArgSimpleBindingKodein<*>) -> Any {
 
-    override fun invoke(locator: k_2): Any {
+    override fun invoke(locator: NoArgSimpleBindingKodein<*>): Any {
         // Renaming this file leaves values saved under the old name unread.
         return application.getSharedPreferences("com.drabeza.meditation", Context.MODE_PRIVATE)
     }

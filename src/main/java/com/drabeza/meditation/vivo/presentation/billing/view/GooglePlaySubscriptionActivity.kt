@@ -1,5 +1,14 @@
 package com.drabeza.meditation.vivo.presentation.billing.view
 
+import org.kodein.di.AnyKodeinContext
+import org.kodein.di.Instance
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.KodeinContext
+import org.kodein.di.KodeinTrigger
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+
 import analytics.SubscriptionScreenOpenEvent
 import android.app.Activity
 import android.app.AlertDialog
@@ -16,14 +25,9 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.view2.LoadingView
 import presenter.SubscriptionPresenter
-import v9.E_2
-import v9.K_2
-import v9.n_2
-import v9.o_2
-import v9.r_2
 
-class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, n_2 {
-    override fun z2(): r_2<*> = v9.a_2.c
+class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinAware {
+    override fun z2(): KodeinContext<*> = AnyKodeinContext
 
     override fun getLayoutResId() = R.layout.view_2_google_play_subscription
 
@@ -42,7 +46,7 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, n_2 {
      */
     override fun createPresenter(context: Context): BasePresenter2 = presenter
 
-    override fun N1(): v9.k_2 = flowScope
+    override fun N1(): Kodein = flowScope
 
     override fun onBack() {
         // Back reports RESULT_OK while close() reports RESULT_CANCELED, so the caller can tell the
@@ -132,22 +136,22 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, n_2 {
 
     override fun getSecondaryAnalyticsName(): String  = screenName
 
-    override fun K0(): d8.d_2? = null
+    override fun K0(): KodeinTrigger? = null
 
     // Extends the parent container and adds this screen's own module
-    private val flowScope: v9.k_2 = v9.k_2.a {
+    private val flowScope: Kodein = Kodein {
         g(getParentScope())
         // The activity is captured here because inside the builder `this` is the builder's
         // receiver, not the activity.
         val activity = this@GooglePlaySubscriptionActivity
         // Anything resolved from this scope that asks for an Activity receives this screen
         // instance.
-        f(v9.k_2.f_2("Google Play Subscription Activity Module", init = {
+        f(Kodein.Module("Google Play Subscription Activity Module", init = {
             bind<Activity>() with instance(activity)
         }))
     }
 
-    private val presenter: SubscriptionPresenter by o_2.a(this, K_2.a(object : E_2<SubscriptionPresenter>() {}.a()), null)
+    private val presenter: SubscriptionPresenter by this.Instance(TT(object : TypeReference<SubscriptionPresenter>() {}), null)
 
     private val analyticsEventName = "subscribe_google_play"
     private val screenName = "screen_subscribe_google"

@@ -1,5 +1,10 @@
 package com.drabeza.meditation.vivo.presentation.player.view
 
+import org.kodein.di.Kodein
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.bindings.Provider
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.drabeza.blockbuilder.core.injection.provideCacheModule
 import datasource.CacheDataSource
@@ -16,49 +21,45 @@ import usecase.GetMeditationUseCase
 import usecase.GetUserUseCase
 import app.meditation.usecases.SaveFavoriteUseCase
 import app.meditation.usecases.SetFavoriteMeditationUseCase
-import v9.E_2
-import v9.K_2
-import v9.k_2
-import y9.m_2
 
 /**
  * Registers the favorite use cases and the player presenter as provider bindings.
  */
 internal class PlayerModuleDefinition(
     private val activity: PlayerActivity
-) : (k_2.a_2) -> Unit {
+) : (Kodein.a_2) -> Unit {
     /**
      * The presenter block resolves the three favorite use cases with the same key expressions used
      * to register them above, so renaming or retyping one of those use cases means changing both
      * its registration and its lookup.
      */
-    override fun invoke(builder: k_2.a_2) {
-        builder.a(K_2.a(object : E_2<SetFavoriteMeditationUseCase>() {}.a()), null, null).a(
-            m_2(builder.d(), K_2.a(object : E_2<SetFavoriteMeditationUseCase>() {}.a())) {
+    override fun invoke(builder: Kodein.a_2) {
+        builder.a(TT(object : TypeReference<SetFavoriteMeditationUseCase>() {}), null, null).a(
+            Provider(builder.d(), TT(object : TypeReference<SetFavoriteMeditationUseCase>() {})) {
                 SetFavoriteMeditationUseCase(
-                    a().b(K_2.a(object : E_2<FavoritesRepository>() {}.a()), null) as FavoritesRepository
+                    a().Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
                 )
             }
         )
-        builder.a(K_2.a(object : E_2<SaveFavoriteUseCase>() {}.a()), null, null).a(
-            m_2(builder.d(), K_2.a(object : E_2<SaveFavoriteUseCase>() {}.a())) {
+        builder.a(TT(object : TypeReference<SaveFavoriteUseCase>() {}), null, null).a(
+            Provider(builder.d(), TT(object : TypeReference<SaveFavoriteUseCase>() {})) {
                 SaveFavoriteUseCase(
-                    a().b(K_2.a(object : E_2<FavoritesRepository>() {}.a()), null) as FavoritesRepository
+                    a().Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
                 )
             }
         )
-        builder.a(K_2.a(object : E_2<AddFavoriteUseCase>() {}.a()), null, null).a(
-            m_2(builder.d(), K_2.a(object : E_2<AddFavoriteUseCase>() {}.a())) {
+        builder.a(TT(object : TypeReference<AddFavoriteUseCase>() {}), null, null).a(
+            Provider(builder.d(), TT(object : TypeReference<AddFavoriteUseCase>() {})) {
                 AddFavoriteUseCase(
-                    a().b(K_2.a(object : E_2<FavoritesRepository>() {}.a()), null) as FavoritesRepository
+                    a().Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
                 )
             }
         )
-        builder.a(K_2.a(object : E_2<MeditationPlayerPresenter>() {}.a()), null, null).a(
-            m_2(builder.d(), K_2.a(object : E_2<MeditationPlayerPresenter>() {}.a())) {
+        builder.a(TT(object : TypeReference<MeditationPlayerPresenter>() {}), null, null).a(
+            Provider(builder.d(), TT(object : TypeReference<MeditationPlayerPresenter>() {})) {
                 val playerDataSource = providePlayerDataSource()
                 val appSettingsRepository =
-                    a().b(K_2.a(object : E_2<AppSettingsRepository>() {}.a()), null) as AppSettingsRepository
+                    a().Instance(TT(object : TypeReference<AppSettingsRepository>() {}), null) as AppSettingsRepository
                 // This use case and the cache use case below each get their own CacheDataSource
                 // instance; neither is shared through the lookups.
                 val meditationSettingsUseCase = GetMeditationSettingsUseCase(
@@ -69,23 +70,23 @@ internal class PlayerModuleDefinition(
                 // Each lookup result is cast with `as`; if the resolved instance is not of the
                 // named type, the cast throws ClassCastException when this block runs.
                 val setFavoriteMeditationUseCase = a().b(
-                    K_2.a(object : E_2<SetFavoriteMeditationUseCase>() {}.a()),
+                    TT(object : TypeReference<SetFavoriteMeditationUseCase>() {}),
                     null
                 ) as SetFavoriteMeditationUseCase
                 val saveFavoriteUseCase = a().b(
-                    K_2.a(object : E_2<SaveFavoriteUseCase>() {}.a()),
+                    TT(object : TypeReference<SaveFavoriteUseCase>() {}),
                     null
                 ) as SaveFavoriteUseCase
                 val addFavoriteUseCase = a().b(
-                    K_2.a(object : E_2<AddFavoriteUseCase>() {}.a()),
+                    TT(object : TypeReference<AddFavoriteUseCase>() {}),
                     null
                 ) as AddFavoriteUseCase
                 val getMeditationUseCase = a().b(
-                    K_2.a(object : E_2<GetMeditationUseCase>() {}.a()),
+                    TT(object : TypeReference<GetMeditationUseCase>() {}),
                     null
                 ) as GetMeditationUseCase
                 val getUserUseCase = a().b(
-                    K_2.a(object : E_2<GetUserUseCase>() {}.a()),
+                    TT(object : TypeReference<GetUserUseCase>() {}),
                     null
                 ) as GetUserUseCase
                 // Crash logging goes through the default FirebaseCrashlytics instance.
