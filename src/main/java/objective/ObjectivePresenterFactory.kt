@@ -7,7 +7,7 @@ import org.kodein.di.direct
 import android.content.Context
 import core.AppContextHolder
 import factory.UseCaseFactory
-import app.logging.Logger2
+import app.logging.Logger
 import app.objective.presenter.ObjectivePresenter
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 import repository.FileManagerRepository
@@ -46,7 +46,7 @@ class ObjectivePresenterFactory(
             (AppApplication.kodeinInstance().direct as DKodein)
                 .b(TT(ConfigRef()), null) as FetchMeditationsWithDurationUseCase,
             (AppApplication.kodeinInstance().direct as DKodein)
-                .b(TT(ReminderStoreRef()), null) as Logger2
+                .b(TT(ReminderStoreRef()), null) as Logger
         )
     }
 }

@@ -2,9 +2,9 @@ package objective
 
 import org.kodein.di.TypeReference
 
-import app.logging.Logger2
+import app.logging.Logger
 
 /**
- * Its a() result resolves the Logger2 passed as ObjectivePresenter's last argument.
+ * Its a() result resolves the Logger passed as ObjectivePresenter's last argument.
  */
-internal class ReminderStoreRef : TypeReference<Logger2>()
+internal class ReminderStoreRef : TypeReference<Logger>()

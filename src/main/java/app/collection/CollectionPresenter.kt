@@ -12,7 +12,7 @@ import app.repository.CollectionsRepository
 import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.repository.ObjectivesRepository
-import app.tracking.CrashTracker
+import app.logging.Logger
 import app.usecase.FetchAppContentStateUseCase
 import app.meditation.usecases.FetchNewContentUseCase
 import app.usecase.InvalidateAppContentStateCacheUseCase
@@ -50,7 +50,7 @@ class CollectionPresenter constructor(
     private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
     private val invalidateAppContentStateCacheUseCase: InvalidateAppContentStateCacheUseCase,
     private val fetchNewContentUseCase: FetchNewContentUseCase,
-    private val crashTracker: CrashTracker,
+    private val crashTracker: Logger,
 ) : BasePresenter() {
 
     private lateinit var collection: Collection
@@ -428,7 +428,7 @@ class CollectionPresenter constructor(
             if (this.localizedMessage == "request_with_file_path_already_exist") {
                 view.showDownloadAlreadyExists()
             } else {
-                crashTracker.trackException(this)
+                crashTracker.logException(this)
             }
         }
     }

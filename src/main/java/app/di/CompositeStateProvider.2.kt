@@ -2,7 +2,7 @@ package app.di
 
 import app.injection.Injection
 import app.injection.builders.ProviderBuilder
-import app.logging.Logger2
+import app.logging.Logger
 import app.meditation.usecases.AccountExtraInfoUseCase
 import app.meditation.usecases.CompositeState
 import app.repository.UserPropertyRepository
@@ -16,7 +16,7 @@ object CompositeStateProvider : (ProviderBuilder) -> Any {
         // yields null or another type.
         val userProperty = builder.container.instance<UserPropertyRepository?>(Injection.typeToken(SessionStoreRef().superType), null) as UserPropertyRepository
         val accountExtraInfo = builder.container.instance<AccountExtraInfoUseCase?>(Injection.typeToken(ControllerRef().superType), null) as AccountExtraInfoUseCase
-        val adapty = builder.container.instance<Logger2?>(Injection.typeToken(StoreRef().superType), null) as Logger2
+        val adapty = builder.container.instance<Logger?>(Injection.typeToken(StoreRef().superType), null) as Logger
         return CompositeState(userProperty = userProperty, accountExtraInfo = accountExtraInfo, logger = adapty)
     }
 }

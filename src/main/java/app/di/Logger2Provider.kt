@@ -2,9 +2,9 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.logging.Logger2
+import app.logging.Logger
 
 /**
- * Type token for Logger2. The class declares no members of its own.
+ * Type token for Logger. The class declares no members of its own.
  */
-class Logger2Provider : TypeReference<Logger2>()
+class Logger2Provider : TypeReference<Logger>()

@@ -2,9 +2,9 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.logging.Logger2
+import app.logging.Logger
 
 /**
- * PurchaseManagerSingleton resolves its Logger2 through this class's a() value.
+ * PurchaseManagerSingleton resolves its Logger through this class's a() value.
  */
-class PurchaseStoreRef : TypeReference<Logger2>()
+class PurchaseStoreRef : TypeReference<Logger>()

@@ -2,9 +2,9 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.logging.Logger2
+import app.logging.Logger
 
 /**
- * Has the same Logger2 type argument as PurchaseStoreRef.
+ * Has the same Logger type argument as PurchaseStoreRef.
  */
-class StoreRef : TypeReference<Logger2>()
+class StoreRef : TypeReference<Logger>()

@@ -5,7 +5,7 @@ import com.drabeza.meditation.vivo.domain.model.AvatarType
 import com.drabeza.meditation.vivo.domain.model.ScheduleTime
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import app.logging.Logger2
+import app.logging.Logger
 import app.subscription.UserPreferences
 import app.repository.ObjectivesRepository
 import ui.view.Refreshable
@@ -17,7 +17,7 @@ internal class AlarmPresenter(
 
         private val preferencesRepository: UserPreferences,
 
-        private val crashTracker : Logger2
+        private val crashTracker : Logger
 ) : BasePresenter2() {
 
     /**

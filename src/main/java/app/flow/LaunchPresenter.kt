@@ -8,7 +8,7 @@ import app.analytics.events.WelcomeEvent
 import app.analytics.events2.GenericScreenEvent
 import app.analytics.events2.OnboardingStartEvent
 import app.log.LogTagProvider
-import app.logging.Logger2
+import app.logging.Logger
 import app.meditation.usecases.SaveMsisdnUseCase
 import app.repository.SettingsRepository
 import app.subscription.UserPreferences
@@ -29,7 +29,7 @@ internal class LaunchPresenter(
     private val preferencesRepository: UserPreferences,
     private val persistenceModule: PersistenceModule,
     private val privacyModule: PrivacyModule,
-    private val crashTracker : Logger2,
+    private val crashTracker : Logger,
 
 ) : BasePresenter2() {
 

@@ -2,9 +2,9 @@ package app.home2
 
 import org.kodein.di.TypeReference
 
-import app.logging.Logger2
+import app.logging.Logger
 
 /**
- * This concrete subclass keeps Logger2 as TypeReference's type argument in its class signature.
+ * This concrete subclass keeps Logger as TypeReference's type argument in its class signature.
  */
-internal class AudioTrackTypeRef : TypeReference<Logger2>()
+internal class AudioTrackTypeRef : TypeReference<Logger>()

@@ -21,7 +21,7 @@ import app.analytics.base.MeditationPlaybackEvent
 import app.collection.cards.CollectionAdapter
 import app.context.AppContextHolder
 import app.di.AppComponentFactory
-import app.logging.Logger2
+import app.logging.Logger
 import app.meditation.ui.MeditationScreenView
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
@@ -131,7 +131,7 @@ class  HomeFragment : PresenterNavFragment(),
     val fetchCollectionsUseCase = AppApplication.getKodeinInstance().direct.instance<FetchCollectionsUseCase>()
     val appContentStateUseCase = AppApplication.getKodeinInstance().direct.instance<AppContentStateUseCase>()
     val clearAppContentStateUseCase = AppApplication.getKodeinInstance().direct.instance<ClearAppContentStateUseCase>()
-    val logger = AppApplication.getKodeinInstance().direct.instance<Logger2>()
+    val logger = AppApplication.getKodeinInstance().direct.instance<Logger>()
 
     return SearchPresenter(objectivesRep,
         settingsRep,

@@ -13,7 +13,7 @@ import com.drabeza.meditation.vivo.domain.model.DeepLinkParamsV2
 import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
 import com.drabeza.meditation.vivo.domain.model.pushNotification.PushPayload
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
-import crash.CrashTracker
+import app.logging.Logger
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.SaveMsisdnUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
@@ -43,7 +43,7 @@ class SplashPresenter(
     fetchAppContentStateUseCase: AppContentStateUseCase,
     private val authModule: AuthModule,
     private val saveUserMsisdnFromAuthUseCase: SaveMsisdnUseCase,
-    private val crashTracker: CrashTracker,
+    private val crashTracker: Logger,
     private val fundamentalsObjectiveId: String,
 ) : BasePresenter() {
 

@@ -2,7 +2,7 @@ package app.subscription
 
 import android.app.Activity
 import android.util.Log
-import app.logging.CrashTracker
+import app.logging.Logger
 import app.logging.LogTagProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -33,7 +33,7 @@ class KiwiGooglePlayBilling(
     private val kiwiSdk: KiwiSDK,
     private val kiwiAccountManagement: RxKiwiAccountManagement,
     private val billingLogger: BillingLogger,
-    private val crashTracker: CrashTracker
+    private val crashTracker: Logger
 ) : GooglePlayBillingRepository {
 
     /**

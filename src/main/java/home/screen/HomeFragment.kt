@@ -74,7 +74,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import home.screen.HelperProvider
 import rating.RateAppDialog
-import tracker.CrashTracker
+import app.logging.Logger
 import tracking.SubscriptionBannerClickEvent
 import analytics.adjust.TokenAdjustEvent
 import usecase.DisableB2BBannerUseCase
@@ -149,7 +149,7 @@ class HomeFragment : CardClickListenerHost<HomePresenter>(), HomeView, Meditatio
         val shouldIncentiveUpdateAppUseCase: ShouldIncentiveUpdateAppUseCase? by instance()
         val saveUserCarrierOnUserPropertiesUseCase: SaveUserCarrierOnUserPropertiesUseCase? by instance()
         val shouldDisplayFriendGiftCardUseCase: ShouldDisplayFriendGiftCardUseCase? by instance()
-        val crashTracker: CrashTracker? by instance()
+        val crashTracker: Logger? by instance()
         val fetchNewMeditationsUseCase: FetchNewMeditationsUseCase? by instance()
 
         val objectives = objectivesRepository

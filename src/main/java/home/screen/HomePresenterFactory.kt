@@ -6,7 +6,7 @@ import org.kodein.di.direct
 
 import app.context.AppContextHolder
 import app.di.AppComponentFactory
-import app.logging.Logger2
+import app.logging.Logger
 import app.meditation.usecases.B2BBannerUseCase
 import app.meditation.usecases.ClearSettingsUseCase
 import app.meditation.usecases.CollectionsWithObjectivesUseCase
@@ -58,7 +58,7 @@ internal class HomePresenterFactory(
     private val settingsProvider: Lazy<SettingsRepository>,
     private val appSettingsProvider: Lazy<SaveUserCarrierUseCase>,
     private val safeProvider: Lazy<SafeCollectionsRepository>,
-    private val meditationDataProvider: Lazy<Logger2>,
+    private val meditationDataProvider: Lazy<Logger>,
     private val subscriptionProvider: Lazy<FetchNewMeditationsUseCase>
 ) : Function6<ObjectivesRepository, CollectionsRepository, PreferencesIdsMigrator, FileManagerRepository, MeditationsRepository, AppSettingsRepository, HomePresenter> {
     /**

@@ -2,9 +2,9 @@ package home.screen
 
 import org.kodein.di.TypeReference
 
-import app.logging.Logger2
+import app.logging.Logger
 
 /**
- * Subclass carrying Logger2 as its type argument for a container lookup.
+ * Subclass carrying Logger as its type argument for a container lookup.
  */
-class MeditationDataTypeRef : TypeReference<Logger2>()
+class MeditationDataTypeRef : TypeReference<Logger>()

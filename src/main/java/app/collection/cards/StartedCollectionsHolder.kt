@@ -2,9 +2,9 @@ package app.collection.cards
 
 import org.kodein.di.TypeReference
 
-import app.logging.Logger2
+import app.logging.Logger
 
 /**
- * Fixes TypeReference's type argument to Logger2 and adds no members.
+ * Fixes TypeReference's type argument to Logger and adds no members.
  */
-class StartedCollectionsHolder: TypeReference<Logger2>()
+class StartedCollectionsHolder: TypeReference<Logger>()

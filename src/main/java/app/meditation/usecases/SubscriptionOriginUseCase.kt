@@ -1,14 +1,14 @@
 package app.meditation.usecases
 
 import android.util.Log
-import app.logging.Logger2
+import app.logging.Logger
 import extensions.LogTagProvider
 import io.reactivex.Completable
 import repositories.UserPropertyRepository
 
 class SubscriptionOriginUseCase(private val userPropertyRepository: UserPropertyRepository,
                                 private val fetchSubscriptionOriginUseCase: FetchSubscriptionOriginUseCase,
-                                private val crashTracker: Logger2) {
+                                private val crashTracker: Logger) {
 
     private fun saveSubscriptionOrigin(subscriptionOrigin: String) : Completable {
         return Completable.fromCallable {

@@ -6,7 +6,7 @@ import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 import app.meditation.usecases.FetchNewContentUseCase
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
-import app.logging.Logger2
+import app.logging.Logger
 import app.subscription.UserPreferences
 import tracking.JourneyTracker
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
@@ -41,7 +41,7 @@ class ObjectivePresenter(
     private val invalidateAppContentStateCacheUseCase: ClearAppContentStateUseCase,
     private val fetchNewContentUseCase: FetchNewContentUseCase,
     private val fetchPopularMeditationsWithDurationUseCase: FetchMeditationsWithDurationUseCase,
-    private val crashTracker: Logger2
+    private val crashTracker: Logger
 ) : BasePresenter2() {
 
     /**

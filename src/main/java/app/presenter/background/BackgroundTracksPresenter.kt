@@ -1,7 +1,7 @@
 package app.presenter.background
 
 import app.subscription.UserPreferences
-import app.logging.CrashTracker
+import app.logging.Logger
 import app.meditation.usecases.BackgroundTrackUseCase
 import app.meditation.usecases.BackgroundTracksLoader
 import android.util.Log
@@ -19,7 +19,7 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
                                 private val backgroundTrackDownloadUseCase: BackgroundTrackUseCase,
                                 private val preferencesRepository: UserPreferences,
                                 private val view: BackgroundTrackView,
-                                private val crashTracker: CrashTracker) : BasePresenter() {
+                                private val crashTracker: Logger) : BasePresenter() {
 
     private var wifiOnly: Boolean = false
     private val downloadListener = DownloadListener()

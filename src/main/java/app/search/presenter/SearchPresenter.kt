@@ -1,7 +1,7 @@
 package app.search.presenter
 
 import android.content.Context
-import tracking.CrashTracker
+import app.logging.Logger
 import app.meditation.ui.MeditationScreenView
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
@@ -39,7 +39,7 @@ class SearchPresenter(
     private val searchFetchCollectionsUseCase: FetchCollectionsUseCase,
     private val fetchAppContentStateUseCase: AppContentStateUseCase,
     private val invalidateAppContentStateCacheUseCase: ClearAppContentStateUseCase,
-    private val crashTracker: CrashTracker
+    private val crashTracker: Logger
 ) : BasePresenter() {
 
     private var collections: List<Collection>? = null

@@ -2,9 +2,9 @@ package com.drabeza.meditation.vivo
 
 import org.kodein.di.TypeReference
 
-import com.drabeza.meditation.vivo.data.crash.CrashTracker
+import app.logging.Logger
 
 /**
- * Type reference used to look up the CrashTracker binding.
+ * Type reference used to look up the Logger binding.
  */
-class CrashTrackerTypeRef: TypeReference<CrashTracker>()
+class CrashTrackerTypeRef: TypeReference<Logger>()

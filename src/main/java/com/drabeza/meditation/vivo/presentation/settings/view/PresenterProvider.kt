@@ -6,7 +6,7 @@ import com.drabeza.blockbuilder.privacy.PrivacyModule
 import com.drabeza.meditation.vivo.presentation.settings.presenter.SettingsPresenter
 import app.di.AppComponentFactory
 import kodein.instance
-import app.logging.Logger2
+import app.logging.Logger
 import app.subscription.UserPreferences
 import repository.BillingRepository
 import repository.RemoteConfigRepository
@@ -68,5 +68,5 @@ class PresenterProvider internal constructor(private val activity: SettingsActiv
 
     private fun NoArgSimpleBindingKodein<Any?>.getPrivacyModule(): PrivacyModule = instance()
 
-    private fun NoArgSimpleBindingKodein<Any?>.getLogger(): Logger2 = instance()
+    private fun NoArgSimpleBindingKodein<Any?>.getLogger(): Logger = instance()
 }

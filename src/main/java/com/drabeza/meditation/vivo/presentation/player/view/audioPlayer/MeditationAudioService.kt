@@ -33,7 +33,7 @@ import com.drabeza.blockbuilder.audioplayer.exception.AudioPlayerException
 import com.drabeza.blockbuilder.mediaplayer.commons.kipher.DefaultCipherSpec
 import com.drabeza.blockbuilder.mediaplayer.commons.playerlistener.BufferingPlayerListener
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.data.crash.CrashTracker
+import app.logging.Logger
 import com.drabeza.meditation.vivo.data.repository.PreferencesRepository
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
 import com.drabeza.meditation.vivo.domain.repository.FileManagerRepository
@@ -71,7 +71,7 @@ class MeditationAudioService : Service(), KodeinAware {
 
   override val kodein by closestKodein()
 
-  private val crashTracker by instance<CrashTracker>()
+  private val crashTracker by instance<Logger>()
   private val preferencesRepository by instance<PreferencesRepository>()
 
   private var playerListeners: List<Player.DefaultEventListener> = emptyList()
@@ -529,7 +529,7 @@ class MeditationAudioService : Service(), KodeinAware {
           // disposables.clear in onDestroy drops it if the service goes first.
           disposables.add(
             Completable.complete().delay(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
-              { finishIxdeTia() }, { crashTracker.recordException(it) }
+              { finishIxdeTia() }, { crashTracker.logException(it) }
             )
           )
         }
