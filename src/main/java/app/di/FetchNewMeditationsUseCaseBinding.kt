@@ -7,7 +7,7 @@ import app.meditation.usecases.FetchNewMeditationsUseCase
 import app.repositories.MeditationsRepository
 import app.repositories.CollectionsRepository
 import app.repositories.ObjectivesRepository
-import app.repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 object FetchNewMeditationsUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgBindingKodein<*>): FetchNewMeditationsUseCase {

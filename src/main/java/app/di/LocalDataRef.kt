@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 /**
  * SubscriptionProvider resolves RemoteConfigRepository through this class's a() value.

@@ -3,7 +3,7 @@ package app.di
 import app.injection.Injection
 import app.injection.builders.ProviderBuilder
 import app.meditation.usecases.IsB2BBannerEnabledUseCase
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 object PrimaryStateProvider : (ProviderBuilder) -> Any {
     override fun invoke(builder: ProviderBuilder): Any {

@@ -1,7 +1,7 @@
 package app.di
 
 import app.injection.TypeReference
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 /**
  * Keeps RemoteConfigRepository in the superclass signature so superType can report it.

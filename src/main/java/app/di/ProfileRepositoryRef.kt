@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 /**
  * ProfileWrapperProvider takes its lookup key from here. LocalRepositoryRef has the same type

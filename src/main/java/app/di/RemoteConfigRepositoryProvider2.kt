@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 /**
  * Token for app.repositories.RemoteConfigRepository. FetchNewMeditationsUseCaseBinding resolves

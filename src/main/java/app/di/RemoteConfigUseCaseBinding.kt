@@ -4,7 +4,7 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.meditation.usecases.RemoteConfigUseCase
-import app.repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 object RemoteConfigUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgBindingKodein<*>): RemoteConfigUseCase {

@@ -4,7 +4,7 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.repositories.ApkInfoRepository
-import app.repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import app.meditation.usecases.SettingsRepository
 
 // Dependencies are resolved from the container by the type token of each reference class.

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 /**
  * Several other ref classes here share the RemoteConfigRepository type argument.

@@ -3,7 +3,7 @@ package app.di
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import app.meditation.usecases.ScreenPositionUseCase
 
 object SubscriptionProvider : (NoArgBindingKodein<*>) -> Any {

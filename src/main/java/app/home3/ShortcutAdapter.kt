@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.config.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.R
 import org.kodein.di.direct

@@ -21,7 +21,7 @@ import app.meditation.usecases.UserLoggedUseCase
 import app.subscription.UserPreferences
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
-import config.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import org.json.JSONObject
 import ui.view.MainView
 import logging.tag
@@ -87,7 +87,7 @@ class SplashPresenter(
 
     private fun navigateToNextScreen() {
         // The consent screen is only considered when the remote flag is on.
-        if (remoteConfigRepository.isConsentEnabled && !privacyModule.isConsentUpToDate()) {
+        if (remoteConfigRepository.isLgpdConsentEnabled() && !privacyModule.isConsentUpToDate()) {
             view.openSettings()
         } else {
             view.onPlay()

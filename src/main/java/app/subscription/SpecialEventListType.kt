@@ -1,7 +1,7 @@
 package app.subscription
 
 import com.drabeza.meditation.vivo.data.model.SpecialEventData
-import util.typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 
 /**

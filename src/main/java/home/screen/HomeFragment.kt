@@ -45,7 +45,7 @@ import com.drabeza.meditation.vivo.domain.repository.FileManagerRepository
 import com.drabeza.meditation.vivo.domain.repository.MeditationsRepository
 import com.drabeza.meditation.vivo.domain.repository.ObjectivesRepository
 import com.drabeza.meditation.vivo.domain.repository.ProgressRepository
-import com.drabeza.meditation.vivo.domain.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
 import com.drabeza.meditation.vivo.presentation.favorites.view.FavoritesActivity
 import app.home3.HomeObjectiveAdapter

@@ -17,7 +17,7 @@ import com.evernote.android.job.util.support.PersistableBundleCompat
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.repository.ApkInfoRepository
-import com.drabeza.meditation.vivo.domain.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import java.util.concurrent.TimeUnit
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -37,13 +37,13 @@ class CheckLocalPushUpdateJob : DailyJob(), KodeinAware {
     override fun onRunDailyJob(params: Job.Params): DailyJob.DailyJobResult {
         Log.e("CheckLocalPushUpdateJob", "onRunDailyJob()")
         // Stays silent unless the remote latest version code is greater than 300000.
-        if (!(300000 < remoteConfigRepository.getLatestVersionCode())) {
+        if (!(300000 < remoteConfigRepository.getUpdateNotificationMinVersionCode())) {
             Log.e("CheckLocalPushUpdateJob", "not shouldDisplayUpdatePushAccordingToVersionCode()")
             return DailyJob.DailyJobResult.SUCCESS
         } else {
             // Embedded and non-embedded installs are switched on separately in remote config
-            if (if (apkInfoRepository.isEmbedded()) !remoteConfigRepository.isUpdatePushEnabledForEmbedded()
-                else !remoteConfigRepository.isUpdatePushEnabledForNonEmbedded()) {
+            if (if (apkInfoRepository.isEmbedded()) !remoteConfigRepository.isUpdateNotificationEnabledEmbedded()
+                else !remoteConfigRepository.isUpdateNotificationEnabledNotEmbedded()) {
                 Log.e("CheckLocalPushUpdateJob", "not shouldDisplayUpdatePushAccordingToEmbeddedOrNot()")
                 return DailyJob.DailyJobResult.SUCCESS
             } else {

@@ -1,6 +1,6 @@
 package app.meditation.store
 
-import config.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import reflect.TypeReference
 
 /**

@@ -2,7 +2,7 @@ package app.meditation.usecases
 
 import com.drabeza.meditation.vivo.data.model.B2BCompanyData
 import io.reactivex.Single
-import repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 /**
  * Usecase responsible for fetching company information based on the company keyword.
@@ -41,7 +41,7 @@ class FetchCompanyInfoUseCase internal constructor(
         origin: String
     ): Single<CompanyInfo> =
         Single
-            .just(remoteConfigRepository.b2BCompaniesListData)
+            .just(remoteConfigRepository.getB2bBannerCompanyList())
             .map(fetchCompanyForOrigin(origin))
             .onErrorReturn(fetchGenericCompany)
 

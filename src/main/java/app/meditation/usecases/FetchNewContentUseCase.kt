@@ -1,13 +1,13 @@
 package app.meditation.usecases
 
-import app.meditation.repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import com.drabeza.meditation.vivo.data.model.NewContentData
 import io.reactivex.Single
 
 class FetchNewContentUseCase(private val remoteConfigRepository: RemoteConfigRepository) {
 
     fun readNewContent(): NewContentData {
-        return remoteConfigRepository.newContent
+        return remoteConfigRepository.getNewContent()
     }
 
     /**

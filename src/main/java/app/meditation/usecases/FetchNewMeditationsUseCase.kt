@@ -3,7 +3,7 @@ package app.meditation.usecases
 import app.meditation.repositories.CollectionsRepository
 import app.meditation.repositories.MeditationsRepository
 import app.meditation.repositories.ObjectivesRepository
-import app.meditation.repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import io.reactivex.SingleEmitter
 
@@ -17,7 +17,7 @@ class FetchNewMeditationsUseCase(private val remoteConfigRepository: RemoteConfi
      * lookup. Emits exactly once, with one meditation per configured entry, in config order.
      */
     fun emitNewMeditations(emitter: SingleEmitter<List<Meditation>>) {
-        val newMeditationDataList = remoteConfigRepository.newContent.meditations.orEmpty()
+        val newMeditationDataList = remoteConfigRepository.getNewContent().meditations.orEmpty()
         newMeditationDataList
             .map { newMeditationData ->
                 val id = newMeditationData.meditationId.orEmpty()

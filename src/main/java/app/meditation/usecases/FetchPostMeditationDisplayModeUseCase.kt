@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import app.meditation.repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import io.reactivex.Single
 
 class FetchPostMeditationDisplayModeUseCase(
@@ -27,7 +27,7 @@ class FetchPostMeditationDisplayModeUseCase(
 
     fun fetchDisplayMode(): Single<DisplayMode> {
         // Read eagerly when fetchDisplayMode is called, not when the Single is subscribed.
-        val stringValue = remoteConfigRepository.postMeditationScreenSubscriptionDisplayMode
+        val stringValue = remoteConfigRepository.getPostMeditationSubscriptionTest()
         val displayMode = DisplayMode.fromStringValue(stringValue)
         return Single.just(displayMode)
     }

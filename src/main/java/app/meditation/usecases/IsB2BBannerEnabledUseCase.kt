@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import io.reactivex.Single
-import repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 class IsB2BBannerEnabledUseCase internal constructor(
     private val remoteConfigRepository: RemoteConfigRepository
@@ -10,6 +10,6 @@ class IsB2BBannerEnabledUseCase internal constructor(
     /**
      * Single.just reads the flag once, when called, not on each subscription.
      */
-    fun isB2BBannerEnabled(): Single<Boolean> = Single.just(remoteConfigRepository.isB2BBannerEnabled)
+    fun isB2BBannerEnabled(): Single<Boolean> = Single.just(remoteConfigRepository.isB2bBannerEnabled())
 
 }

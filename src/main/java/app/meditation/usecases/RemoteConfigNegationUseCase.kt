@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 /**
  * Inverts the repository flag, for callers that branch on remote config being off.
@@ -10,5 +10,5 @@ class RemoteConfigNegationUseCase constructor(private val remoteConfigRepository
      * Re-read from the repository on every access. Nothing is cached.
      */
     val isRemoteConfigDisabled: Boolean
-        get() = !remoteConfigRepository.isRemoteConfigEnabled()
+        get() = !remoteConfigRepository.isZendeskActive()
 }

@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import io.reactivex.Single
-import repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 class RemoteFlagUseCase(
     private val remoteConfigRepository: RemoteConfigRepository

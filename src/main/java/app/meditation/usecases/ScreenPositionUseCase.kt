@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 class ScreenPositionUseCase(private val remoteConfigRepository: RemoteConfigRepository) {
 
@@ -28,7 +28,7 @@ class ScreenPositionUseCase(private val remoteConfigRepository: RemoteConfigRepo
      * Reads remote config synchronously on every call; nothing is cached here.
      */
     fun fetchScreenPosition(): ScreenPosition {
-         return remoteConfigRepository.screenPosition.let {
+         return remoteConfigRepository.getVideoScreenAccessPositionTest().let {
             ScreenPosition.fromStringValue(it)
         }
     }

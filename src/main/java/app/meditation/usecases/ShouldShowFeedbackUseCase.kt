@@ -2,7 +2,7 @@ package app.meditation.usecases
 
 import io.reactivex.Single
 import repositories.ApkInfoRepository
-import repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 class ShouldShowFeedbackUseCase(
     private val remoteConfigRepository: RemoteConfigRepository,

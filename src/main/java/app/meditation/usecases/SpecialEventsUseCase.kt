@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import com.drabeza.meditation.vivo.domain.model.SpecialEvent
-import repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 class SpecialEventsUseCase(private val repository: RemoteConfigRepository) {
 
@@ -9,6 +9,6 @@ class SpecialEventsUseCase(private val repository: RemoteConfigRepository) {
      * Re-read and re-mapped on each access. A bad colour string throws from this getter.
      */
     val specialEvents: List<SpecialEvent>
-        get() = repository.getSpecialEvents().map { SpecialEventMapper.toSpecialEvent(it) }
+        get() = repository.getEnabledSpecialEventList().map { SpecialEventMapper.toSpecialEvent(it) }
 
 }

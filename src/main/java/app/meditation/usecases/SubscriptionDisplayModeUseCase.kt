@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import com.drabeza.meditation.vivo.domain.model.SubscriptionDisplayMode
 
 class SubscriptionDisplayModeUseCase(private val remoteConfigRepository: RemoteConfigRepository) {
@@ -10,7 +10,7 @@ class SubscriptionDisplayModeUseCase(private val remoteConfigRepository: RemoteC
      * SubscriptionDisplayMode.fromStringValue.
      */
     fun getDisplayMode() : SubscriptionDisplayMode {
-        val remoteConfigString = remoteConfigRepository.getSubscriptionDisplayMode()
+        val remoteConfigString = remoteConfigRepository.getSubscriptionTest()
         return SubscriptionDisplayMode.fromStringValue(remoteConfigString)
     }
 }

@@ -1,11 +1,11 @@
 package app.meditation.usecases
 
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 class ThemeUseCase(private val remoteConfigRepository: RemoteConfigRepository) {
 
     fun getTheme(): Theme {
-        val remoteConfigString = remoteConfigRepository.getThemeValue()
+        val remoteConfigString = remoteConfigRepository.getSubscriptionScreenTest()
         return Theme.fromStringValue(remoteConfigString)
     }
 

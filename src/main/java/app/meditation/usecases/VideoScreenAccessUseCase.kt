@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import io.reactivex.Single
-import repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 class VideoScreenAccessUseCase(private val remoteConfigRepository: RemoteConfigRepository) {
 
@@ -29,7 +29,7 @@ class VideoScreenAccessUseCase(private val remoteConfigRepository: RemoteConfigR
 
     fun fetchAccessPosition(): Single<AccessPosition> {
         // Single.just reads the config value when this method is called, not on each subscription.
-        return Single.just(remoteConfigRepository.videoScreenAccessPosition)
+        return Single.just(remoteConfigRepository.getVideoScreenAccessPositionTest())
             .map(AccessPosition.Companion::fromStringValue)
     }
 }

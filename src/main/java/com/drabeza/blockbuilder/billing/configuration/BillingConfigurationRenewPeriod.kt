@@ -1,6 +1,6 @@
 package com.drabeza.blockbuilder.billing.configuration
 
-import B3.b_2
+import com.google.gson.annotations.SerializedName
 import com.drabeza.blockbuilder.billing.R
 
 /**
@@ -12,28 +12,28 @@ internal enum class BillingConfigurationRenewPeriod(
     val carrierBillingRenewPeriodPriceText: Int,
     val googlePlayRenewPeriodPriceText: Int
 ) {
-    @b_2("WEEKLY")
+    @SerializedName("WEEKLY")
     WEEKLY(
         renewPeriodText = R.string.renew_period_weekly,
         carrierBillingRenewPeriodPriceText = R.string.carrier_billing_renew_period_weekly_price,
         googlePlayRenewPeriodPriceText = R.string.google_play_renew_period_weekly_price
     ),
 
-    @b_2("MONTHLY")
+    @SerializedName("MONTHLY")
     MONTHLY(
         renewPeriodText = R.string.renew_period_monthly,
         carrierBillingRenewPeriodPriceText = R.string.carrier_billing_renew_period_monthly_price,
         googlePlayRenewPeriodPriceText = R.string.google_play_renew_period_monthly_price
     ),
 
-    @b_2("SEMESTERLY")
+    @SerializedName("SEMESTERLY")
     SEMESTERLY(
         renewPeriodText = R.string.renew_period_semesterly,
         carrierBillingRenewPeriodPriceText = R.string.carrier_billing_renew_period_semesterly_price,
         googlePlayRenewPeriodPriceText = R.string.google_play_renew_period_semesterly_price
     ),
 
-    @b_2("YEARLY")
+    @SerializedName("YEARLY")
     YEARLY(
         renewPeriodText = R.string.renew_period_yearly,
         carrierBillingRenewPeriodPriceText = R.string.carrier_billing_renew_period_yearly_price,

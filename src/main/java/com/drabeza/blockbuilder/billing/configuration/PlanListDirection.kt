@@ -1,14 +1,14 @@
 package com.drabeza.blockbuilder.billing.configuration
 
-import B3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The manager falls back to HORIZONTAL when either plan list direction is unset.
  */
 internal enum class PlanListDirection {
-    @b_2("HORIZONTAL")
+    @SerializedName("HORIZONTAL")
     HORIZONTAL,
 
-    @b_2("VERTICAL")
+    @SerializedName("VERTICAL")
     VERTICAL,
 }

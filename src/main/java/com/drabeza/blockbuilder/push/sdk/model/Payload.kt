@@ -1,6 +1,6 @@
 package com.drabeza.blockbuilder.push.sdk.model
 
-import B3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open so PayloadUrl can extend it. The json field has no b_2 mapping, unlike the other fields.

@@ -1,6 +1,6 @@
 package com.drabeza.blockbuilder.push.sdk.model
 
-import B3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds a url field, mapped by b_2, to the base fields. Every other argument is required.

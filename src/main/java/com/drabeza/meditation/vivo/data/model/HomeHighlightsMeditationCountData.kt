@@ -1,14 +1,14 @@
 package com.drabeza.meditation.vivo.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * musics alone is non-null with no default; the others default to null.
  */
 data class HomeHighlightsMeditationCountData(
-    @JsonKey("short_meditations") val shortMeditations: Int? = null,
-    @JsonKey("unguided_meditations") val unguidedMeditations: Int? = null,
-    @JsonKey("fundamentals") val fundamentals: Int? = null,
-    @JsonKey("meditation_concepts") val meditationConcepts: Int? = null,
-    @JsonKey("musics") val musics: Int,
+    @SerializedName("short_meditations") val shortMeditations: Int? = null,
+    @SerializedName("unguided_meditations") val unguidedMeditations: Int? = null,
+    @SerializedName("fundamentals") val fundamentals: Int? = null,
+    @SerializedName("meditation_concepts") val meditationConcepts: Int? = null,
+    @SerializedName("musics") val musics: Int,
 )

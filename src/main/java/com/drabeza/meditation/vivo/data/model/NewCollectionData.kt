@@ -1,8 +1,8 @@
 package com.drabeza.meditation.vivo.data.model
 
-import serialization.SerializedField
+import com.google.gson.annotations.SerializedName
 
 data class NewCollectionData(
-    @field:SerializedField("collection_id") val collectionId: String? = null,
-    @field:SerializedField("objective_id") val objectiveId: String? = null,
+    @field:SerializedName("collection_id") val collectionId: String? = null,
+    @field:SerializedName("objective_id") val objectiveId: String? = null,
 )

@@ -1,13 +1,13 @@
 package com.drabeza.meditation.vivo.data.model
 
-import serialization.SerializedField
+import com.google.gson.annotations.SerializedName
 
 /**
  * displayOnHome is nullable, so a missing flag reads as null rather than false.
  */
 data class NewMeditationData(
-    @field:SerializedField("meditation_id") val meditationId: String? = null,
-    @field:SerializedField("collection_id") val collectionId: String? = null,
-    @field:SerializedField("objective_id") val objectiveId: String? = null,
-    @field:SerializedField("display_on_home") val displayOnHome: Boolean? = null
+    @field:SerializedName("meditation_id") val meditationId: String? = null,
+    @field:SerializedName("collection_id") val collectionId: String? = null,
+    @field:SerializedName("objective_id") val objectiveId: String? = null,
+    @field:SerializedName("display_on_home") val displayOnHome: Boolean? = null
 )

@@ -1,6 +1,6 @@
 package com.drabeza.meditation.vivo.domain.model
 
-import B3.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.util.Log
 
@@ -12,11 +12,11 @@ import java.io.Serializable
 import logging.LogTagProvider
 
 data class Statistics(
-    @b_2("time_meditating")
+    @SerializedName("time_meditating")
     var timeMeditating: Int = 0,
-    @b_2("meditations_count")
+    @SerializedName("meditations_count")
     var meditationsCount: Int = 0,
-    @b_2("meditations_mean_time")
+    @SerializedName("meditations_mean_time")
     var meditationsMeanTime: Int = 0
 ) : Serializable, BasePersistenceModel {
     private class InvalidTimeMeditatingException(oldDuration: Int, newIncreaseAmount: Int) : Exception("" +

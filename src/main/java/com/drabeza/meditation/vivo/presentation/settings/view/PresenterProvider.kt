@@ -9,7 +9,7 @@ import kodein.instance
 import app.logging.Logger
 import app.subscription.UserPreferences
 import repository.BillingRepository
-import repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import app.meditation.usecases.ClearAppContentStateUseCase
 import app.meditation.usecases.LogoutUseCase2
 import app.meditation.usecases.ResetStatisticsUseCase

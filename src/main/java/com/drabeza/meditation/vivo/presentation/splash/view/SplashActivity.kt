@@ -15,7 +15,7 @@ import app.injection.provideUserRepository
 import app.jobs.localpush.CheckLocalPushUpdateJob
 import app.logging.CrashlyticsLogger
 import app.preferences.provideUserPreferences
-import app.repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import app.splash.SplashPresenter
 import app.subscription.AuthRepository
 import com.evernote.android.job.JobManager
