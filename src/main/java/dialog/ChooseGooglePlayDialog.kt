@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import app.log.tagOf
+import logging.logTag
 import app.screen.SplashPresenter
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
@@ -56,7 +56,7 @@ class ChooseGooglePlayDialog : PresenterFragment(), SplashPresenter {
       it.putExtra("sms_body", "MEDITAPOS")
       startActivity(it)
     } catch (e: ActivityNotFoundException) {
-      Log.e(tagOf(), "Didn't found sms activity", e)
+      Log.e(logTag(), "Didn't found sms activity", e)
     }
     dismiss()
   }

@@ -2,7 +2,7 @@ package subscription
 
 import app.consent.BooleanWrapper
 import app.consent.ConsentManager
-import app.logging.LogTagProvider
+import logging.LogTagProvider
 import app.meditation.usecases.FetchObjectiveByIdUseCase
 import app.meditation.usecases.FetchObjectivesUseCase
 import app.subscription.FirestoreObjectiveRepository

@@ -28,7 +28,7 @@ import app.subscription.RestoreSubscriptionRepository
 import app.meditation.usecases.MeditationPlaybackCoordinator
 import meditation.base.MeditationDownloadDialog
 import home.screen.HomeFragment
-import tags.LogTagProvider
+import logging.LogTagProvider
 
 /**
  * One Consumer that routes each emitted value to a single target. The constructor overload fixes
@@ -108,7 +108,7 @@ class DispatchingConsumer : Consumer<Any> {
             13 -> PersonalDataExclusionRequestPresenter.handleExclusionError(target as PersonalDataExclusionRequestPresenter, t as Throwable?)
             14 -> RestoreSubscriptionRepository.billingLoggerOf(target as RestoreSubscriptionRepository).logSbsSubscriptionOnSuccessErrorOnLink(t as Throwable?)
             15 -> MeditationPlaybackCoordinator.onContentStateError(target as MeditationPlaybackCoordinator, t as Throwable?)
-            16 -> Log.e(LogTagProvider.tagOf(target as MeditationDownloadDialog), "Error when fetching download info", t as Throwable?)
+            16 -> Log.e(LogTagProvider.tagFor(target as MeditationDownloadDialog), "Error when fetching download info", t as Throwable?)
             // This is the only non-nullable cast, so a null value throws here. The function type
             // is unchecked at runtime beyond being a Function1.
             17 -> (target as (SpecialEvent) -> Unit).invoke(t as SpecialEvent)

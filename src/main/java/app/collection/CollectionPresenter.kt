@@ -6,7 +6,7 @@ import android.util.Log
 import app.analytics.CollectionScreenEvent
 import app.connection.InternetConnectionVerifier
 import app.contract.CollectionView
-import app.logging.logTag
+import logging.logTag
 import app.preferences.PreferencesRepository
 import app.repository.CollectionsRepository
 import app.repository.FileManagerRepository

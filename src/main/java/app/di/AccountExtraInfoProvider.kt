@@ -1,15 +1,15 @@
 package app.di
 
 import app.account.AccountContextWrapper
-import app.injection.Injection
-import app.injection.builders.ProviderBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.AccountExtraInfoUseCase
 
-object AccountExtraInfoProvider : (ProviderBuilder) -> Any {
-    override fun invoke(builder: ProviderBuilder): Any {
+object AccountExtraInfoProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgBindingKodein<*>): Any {
         // The wrapper must be registered under AccountContextTypeReference, otherwise this cast
         // throws.
-        val accountContextWrapper = builder.container.instance<AccountContextWrapper?>(Injection.typeToken(AccountContextTypeReference().superType), null) as AccountContextWrapper
+        val accountContextWrapper = builder.dkodein.Instance(TT(AccountContextTypeReference()), null) as AccountContextWrapper
         return AccountExtraInfoUseCase(accountContextWrapper = accountContextWrapper)
     }
 }

@@ -4,7 +4,7 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 import app.subscription.ApkSettingsRepository
-import app.repositories.SettingsRepository
+import app.repository.SettingsRepository
 
 object ApkSettingsRepositoryBinding : (NoArgSimpleBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgSimpleBindingKodein<*>): ApkSettingsRepository {

@@ -1,7 +1,7 @@
 package app.di
 
-import app.injection.Injection
-import app.injection.builders.ProviderBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.AccountExtraInfoUseCase
 import app.meditation.usecases.B2BBannerUseCase
 import app.meditation.usecases.BannerStateUseCase
@@ -12,14 +12,14 @@ import app.meditation.usecases.IsB2BBannerEnabledUseCase
  * Every key here comes from a Two reference class. Each reference's type argument must match its
  * cast type.
  */
-object B2BBannerProvider : (ProviderBuilder) -> Any {
-    override fun invoke(builder: ProviderBuilder): Any {
+object B2BBannerProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgBindingKodein<*>): Any {
         // Lookups run top to bottom. A null from any one throws at its cast, and the remaining
         // lookups are skipped.
-        val bannerState = builder.container.instance<BannerStateUseCase?>(Injection.typeToken(BannerStateTypeReferenceTwo().superType), null) as BannerStateUseCase
-        val isB2BBannerEnabled = builder.container.instance<IsB2BBannerEnabledUseCase?>(Injection.typeToken(B2BBannerEnabledTypeReferenceTwo().superType), null) as IsB2BBannerEnabledUseCase
-        val accountExtraInfo = builder.container.instance<AccountExtraInfoUseCase?>(Injection.typeToken(AccountExtraInfoTypeReferenceTwo().superType), null) as AccountExtraInfoUseCase
-        val fetchCompanyInfo = builder.container.instance<FetchCompanyInfoUseCase?>(Injection.typeToken(CompanyInfoTypeReferenceTwo().superType), null) as FetchCompanyInfoUseCase
+        val bannerState = builder.dkodein.Instance(TT(BannerStateTypeReferenceTwo()), null) as BannerStateUseCase
+        val isB2BBannerEnabled = builder.dkodein.Instance(TT(B2BBannerEnabledTypeReferenceTwo()), null) as IsB2BBannerEnabledUseCase
+        val accountExtraInfo = builder.dkodein.Instance(TT(AccountExtraInfoTypeReferenceTwo()), null) as AccountExtraInfoUseCase
+        val fetchCompanyInfo = builder.dkodein.Instance(TT(CompanyInfoTypeReferenceTwo()), null) as FetchCompanyInfoUseCase
         return B2BBannerUseCase(bannerState = bannerState, isB2BBannerEnabled = isB2BBannerEnabled, accountExtraInfo = accountExtraInfo, fetchCompanyInfo = fetchCompanyInfo)
     }
 }

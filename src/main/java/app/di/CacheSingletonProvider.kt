@@ -1,11 +1,11 @@
 package app.di
 
 import app.context.AppContextHolder
-import app.injection.builders.SingletonBuilder
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import app.subscription.PreferencesFavoritesRepository
 
-object CacheSingletonProvider : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object CacheSingletonProvider : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // Context is taken from AppContextHolder. Nothing is read from the container.
         return PreferencesFavoritesRepository(context = AppContextHolder.getContext())
     }

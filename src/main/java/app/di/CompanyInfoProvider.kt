@@ -1,15 +1,15 @@
 package app.di
 
-import app.injection.Injection
-import app.injection.builders.ProviderBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.FetchCompanyInfoUseCase
 import app.subscription.RemoteConfigRepository
 
-object CompanyInfoProvider : (ProviderBuilder) -> Any {
-    override fun invoke(builder: ProviderBuilder): Any {
+object CompanyInfoProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgBindingKodein<*>): Any {
         // Keyed by PrimaryStateTypeReferenceTwo. The non-null cast throws if no repository is
         // returned.
-        val firebase = builder.container.instance<RemoteConfigRepository?>(Injection.typeToken(PrimaryStateTypeReferenceTwo().superType), null) as RemoteConfigRepository
+        val firebase = builder.dkodein.Instance(TT(PrimaryStateTypeReferenceTwo()), null) as RemoteConfigRepository
         return FetchCompanyInfoUseCase(remoteConfigRepository = firebase)
     }
 }

@@ -1,15 +1,15 @@
 package app.di
 
-import app.injection.Injection
-import app.injection.builders.ProviderBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.ClearAppContentStateUseCase
 import app.repository.AppContentStateRepository
 
-object ConfigProvider : (ProviderBuilder) -> Any {
-    override fun invoke(builder: ProviderBuilder): Any {
+object ConfigProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgBindingKodein<*>): Any {
         // A null lookup result fails the cast, so ClearAppContentStateUseCase is never built
         // without a repository.
-        val repository = builder.container.instance<AppContentStateRepository?>(Injection.typeToken(ConfigTypeReference().superType), null) as AppContentStateRepository
+        val repository = builder.dkodein.Instance(TT(ConfigTypeReference()), null) as AppContentStateRepository
         return ClearAppContentStateUseCase(repository = repository)
     }
 }

@@ -1,11 +1,11 @@
 package app.di
 
 import app.context.AppContextHolder
-import app.injection.builders.SingletonBuilder
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import app.subscription.PreferencesIdsMigration
 
-object ConfigProviderSingleton : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object ConfigProviderSingleton : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // The context comes from AppContextHolder. The builder and container are unused.
         return PreferencesIdsMigration(context = AppContextHolder.getContext())
     }

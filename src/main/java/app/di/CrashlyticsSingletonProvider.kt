@@ -1,10 +1,10 @@
 package app.di
 
-import app.injection.builders.SingletonBuilder
-import com.google.firebase.crashlytics.b_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-object CrashlyticsSingletonProvider : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object CrashlyticsSingletonProvider : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // The builder is unused. The result is returned without further setup.
-        return b_2.a()}
+        return FirebaseCrashlytics.getInstance()}
 }

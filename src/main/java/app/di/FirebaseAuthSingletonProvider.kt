@@ -1,10 +1,10 @@
 package app.di
 
-import app.injection.builders.SingletonBuilder
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import com.google.firebase.auth.FirebaseAuth
 
-object FirebaseAuthSingletonProvider : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object FirebaseAuthSingletonProvider : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // Returns the shared default FirebaseAuth instance. The builder is unused.
         return FirebaseAuth.getInstance()}
 }

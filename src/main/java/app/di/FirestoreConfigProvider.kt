@@ -1,15 +1,15 @@
 package app.di
 
-import app.injection.Injection
-import app.injection.builders.SingletonBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import app.subscription.FirestoreCollectionRepository
 import com.google.firebase.firestore.FirebaseFirestore
 
-object FirestoreConfigProvider : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object FirestoreConfigProvider : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // Keyed by FirestoreTypeReferenceTwo rather than FirestoreTypeReference. A null result
         // throws at the cast.
-        val firestore = builder.container.instance<FirebaseFirestore?>(Injection.typeToken(FirestoreTypeReferenceTwo().superType), null) as FirebaseFirestore
+        val firestore = builder.dkodein.Instance(TT(FirestoreTypeReferenceTwo()), null) as FirebaseFirestore
         return FirestoreCollectionRepository(firestore = firestore)
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
-import app.injection.Injection
-import app.injection.builders.SingletonBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import app.repository.CollectionsRepository
 import app.subscription.FirestoreObjectiveRepository
 import com.google.firebase.firestore.FirebaseFirestore
@@ -9,12 +9,12 @@ import com.google.firebase.firestore.FirebaseFirestore
 /**
  * Each invocation returns a new FirestoreObjectiveRepository.
  */
-object FirestoreRepositoryProvider : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object FirestoreRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // The key comes from ObjectiveFirestoreTypeReference. A null result makes the non-null
         // cast throw.
-        val firestore = builder.container.instance<FirebaseFirestore?>(Injection.typeToken(ObjectiveFirestoreTypeReference().superType), null) as FirebaseFirestore
-        val configRepository = builder.container.instance<CollectionsRepository?>(Injection.typeToken(CollectionsTypeReference().superType), null) as CollectionsRepository
+        val firestore = builder.dkodein.Instance(TT(ObjectiveFirestoreTypeReference()), null) as FirebaseFirestore
+        val configRepository = builder.dkodein.Instance(TT(CollectionsTypeReference()), null) as CollectionsRepository
         return FirestoreObjectiveRepository(firestore = firestore, configRepository = configRepository)
     }
 }

@@ -1,11 +1,11 @@
 package app.di
 
-import app.injection.builders.SingletonBuilder
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.n_2
 
-object FirestoreSingletonFactory : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object FirestoreSingletonFactory : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // getInstance returns the shared default instance, so this same object can also be reached
         // outside the container.
         val firestore = FirebaseFirestore.getInstance()

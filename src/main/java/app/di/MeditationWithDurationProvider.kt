@@ -1,15 +1,15 @@
 package app.di
 
-import app.injection.Injection
-import app.injection.builders.ProviderBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.FetchMeditationWithDurationUseCase
 import app.repository.CollectionsRepository
 
-object MeditationWithDurationProvider : (ProviderBuilder) -> Any {
-    override fun invoke(builder: ProviderBuilder): Any {
+object MeditationWithDurationProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgBindingKodein<*>): Any {
         // Depends only on CollectionsRepository, found via CollectionsRepositoryTypeReference. A
         // null result makes the cast throw.
-        val repository = builder.container.instance<CollectionsRepository?>(Injection.typeToken(CollectionsRepositoryTypeReference().superType), null) as CollectionsRepository
+        val repository = builder.dkodein.Instance(TT(CollectionsRepositoryTypeReference()), null) as CollectionsRepository
         return FetchMeditationWithDurationUseCase(collectionsRepository = repository)
     }
 }

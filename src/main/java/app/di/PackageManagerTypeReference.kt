@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.pm.PackageManager
-import app.injection.TypeReference
+import org.kodein.di.TypeReference
 
 /**
  * Subclassing records PackageManager in the superclass signature for superType.

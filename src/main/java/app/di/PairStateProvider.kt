@@ -1,17 +1,17 @@
 package app.di
 
-import app.injection.Injection
-import app.injection.builders.ProviderBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.FetchMeditationWithDurationUseCase
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 import app.repository.MeditationsRepository
 
-object PairStateProvider : (ProviderBuilder) -> Any {
-    override fun invoke(builder: ProviderBuilder): Any {
+object PairStateProvider : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgBindingKodein<*>): Any {
         // Uses MeditationsRepositoryTypeReference, not its Two variant. A null result throws here,
         // before the second lookup runs.
-        val repository = builder.container.instance<MeditationsRepository?>(Injection.typeToken(MeditationsRepositoryTypeReference().superType), null) as MeditationsRepository
-        val meditation = builder.container.instance<FetchMeditationWithDurationUseCase?>(Injection.typeToken(MeditationWithDurationTypeReference().superType), null) as FetchMeditationWithDurationUseCase
+        val repository = builder.dkodein.Instance(TT(MeditationsRepositoryTypeReference()), null) as MeditationsRepository
+        val meditation = builder.dkodein.Instance(TT(MeditationWithDurationTypeReference()), null) as FetchMeditationWithDurationUseCase
         // The single-item use case is passed in as fetchMeditation.
         return FetchMeditationsWithDurationUseCase(repository = repository, fetchMeditation = meditation)
     }

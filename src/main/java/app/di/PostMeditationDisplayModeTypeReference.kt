@@ -1,6 +1,6 @@
 package app.di
 
-import app.injection.TypeReference
+import org.kodein.di.TypeReference
 import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase
 
 /**

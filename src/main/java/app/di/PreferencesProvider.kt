@@ -1,15 +1,15 @@
 package app.di
 
 import android.content.SharedPreferences
-import app.injection.Injection
-import app.injection.builders.SingletonBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import app.subscription.SharedPreferencesApkSettings
 
-object PreferencesProvider : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object PreferencesProvider : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // SharedPreferences must resolve under SharedPreferencesTypeReference, otherwise the cast
         // throws during construction.
-        val preferences = builder.container.instance<SharedPreferences?>(Injection.typeToken(SharedPreferencesTypeReference().superType), null) as SharedPreferences
+        val preferences = builder.dkodein.Instance(TT(SharedPreferencesTypeReference()), null) as SharedPreferences
         return SharedPreferencesApkSettings(preferences = preferences)
     }
 }

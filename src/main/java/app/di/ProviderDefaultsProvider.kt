@@ -1,10 +1,10 @@
 package app.di
 
-import app.injection.builders.ProviderBuilder
+import org.kodein.di.bindings.NoArgBindingKodein
 
-object ProviderDefaultsProvider : (ProviderBuilder) -> Any {
+object ProviderDefaultsProvider : (NoArgBindingKodein<*>) -> Any {
     /**
      * Ignores the builder and returns whatever provideDefaults yields.
      */
-    override fun invoke(builder: ProviderBuilder): Any = provideDefaults()
+    override fun invoke(builder: NoArgBindingKodein<*>): Any = provideDefaults()
 }

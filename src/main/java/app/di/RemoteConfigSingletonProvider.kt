@@ -1,17 +1,17 @@
 package app.di
 
-import app.injection.builders.SingletonBuilder
-import app.subscription.FirebaseRemoteConfigRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import app.subscription.RemoteConfigRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.gson.k_2
+import com.google.gson.Gson
 
-object RemoteConfigSingletonProvider : (SingletonBuilder) -> Any {
-    override fun invoke(builder: SingletonBuilder): Any {
+object RemoteConfigSingletonProvider : (NoArgSimpleBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
         // getInstance returns the shared default instance, so every repository built here wraps
         // that same object.
         val firebase = FirebaseRemoteConfig.getInstance()
-        val json = k_2()
-        return FirebaseRemoteConfigRepository(firebaseRemoteConfig = firebase, gson = json)
+        val json = Gson()
+        return RemoteConfigRepository(firebaseRemoteConfig = firebase, gson = json)
     }
 
 }

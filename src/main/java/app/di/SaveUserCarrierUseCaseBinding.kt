@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.SaveUserCarrierUseCase
 import app.meditation.usecases.UserCarrierProvider
 import app.meditation.usecases.SessionUseCase
-import app.repositories.UserPropertyRepository
+import app.repository.UserPropertyRepository
 
 object SaveUserCarrierUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     /**

@@ -1,15 +1,15 @@
 package app.di
 
-import app.injection.Injection
-import app.injection.builders.ProviderBuilder
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.PackageInstalledUseCase
 import app.repository.PackageStatusSource
 
-object SessionProvider2 : (ProviderBuilder) -> Any {
-    override fun invoke(builder: ProviderBuilder): Any {
+object SessionProvider2 : (NoArgBindingKodein<*>) -> Any {
+    override fun invoke(builder: NoArgBindingKodein<*>): Any {
         // Resolved through SessionTypeReference. The cast throws rather than passing null into
         // PackageInstalledUseCase.
-        val repository = builder.container.instance<PackageStatusSource?>(Injection.typeToken(SessionTypeReference().superType), null) as PackageStatusSource
+        val repository = builder.dkodein.Instance(TT(SessionTypeReference()), null) as PackageStatusSource
         return PackageInstalledUseCase(repository = repository)
     }
 }

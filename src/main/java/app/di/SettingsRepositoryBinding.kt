@@ -3,7 +3,7 @@ package app.di
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
-import app.repositories.ApkInfoRepository
+import app.repository.ApkInfoRepository
 import app.subscription.RemoteConfigRepository
 import app.meditation.usecases.SettingsRepository
 

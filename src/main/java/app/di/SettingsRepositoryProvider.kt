@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.SettingsRepository
+import app.repository.SettingsRepository
 
 /**
  * Token for app.repositories.SettingsRepository, not the app.meditation.usecases type that

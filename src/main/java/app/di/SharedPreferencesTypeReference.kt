@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.SharedPreferences
-import app.injection.TypeReference
+import org.kodein.di.TypeReference
 
 /**
  * Carries SharedPreferences as a type argument that superType exposes at runtime.

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.UserPropertyRepository
+import app.repository.UserPropertyRepository
 
 /**
  * Type token for UserPropertyRepository. SaveUserCarrierUseCaseBinding resolves that repository

@@ -7,7 +7,7 @@ import app.analytics.auth.AuthenticateEvent
 import app.analytics.events.WelcomeEvent
 import app.analytics.events2.GenericScreenEvent
 import app.analytics.events2.OnboardingStartEvent
-import app.log.LogTagProvider
+import logging.LogTagProvider
 import app.logging.Logger
 import app.meditation.usecases.SaveMsisdnUseCase
 import app.repository.SettingsRepository
@@ -75,7 +75,7 @@ internal class LaunchPresenter(
 
     private fun onSaveUserMsisdnFromAuthResult(result: SaveMsisdnUseCase.Response) {
         Log.d(
-            LogTagProvider.getTag(this),
+            LogTagProvider.tagFor(this),
             "Result for onSaveUserMsisdnFromAuthResult(): $result"
         )
         // Navigation happens whatever the save result is.

@@ -11,7 +11,7 @@ import com.drabeza.meditation.vivo.R
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import repository.SettingsRepository
+import app.repository.SettingsRepository
 import dalrodex.DisableDalroDexPresenter
 import dalrodex.view.DalroDexView
 

@@ -21,7 +21,7 @@ import meditation.base.PresenterFragment
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import repository.SettingsRepository
+import app.repository.SettingsRepository
 import dalrodex.DalroDexOptionsPresenter
 import dalrodex.view.DalroDexOptionsView
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import app.subscription.RemoteConfigRepository
 import org.json.JSONObject
 import ui.view.MainView
-import logging.tag
+import logging.logTag
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
@@ -73,7 +73,7 @@ class SplashPresenter(
     fun checkForceUpdate(task: Task<*>) {
         // The task's success is only logged here. Routing below continues even when the request
         // failed.
-        Log.i(tag, "RCA Success = ${task.isSuccessful}")
+        Log.i(logTag(), "RCA Success = ${task.isSuccessful}")
 
         view.hideLoading()
 
@@ -112,7 +112,7 @@ class SplashPresenter(
     private fun onSaveMsisdnResult(
         result: SaveMsisdnUseCase.Response,
     ) {
-        Log.d(tag, "Result for attemptToSaveMsisdnFromAuthOrRequestMsisdn(): $result")
+        Log.d(logTag(), "Result for attemptToSaveMsisdnFromAuthOrRequestMsisdn(): $result")
         // The save result is only logged. Both outcomes continue to the same onboarding-or-refresh
         // choice as routeUnauthenticatedUser.
         if (preferencesRepository.shouldShowAtmaOnboarding()) {
@@ -124,7 +124,7 @@ class SplashPresenter(
 
     private fun onIsUserLoggedError(throwable: Throwable) {
 
-        Log.e(tag, "Error checking onIsUserLogged", throwable)
+        Log.e(logTag(), "Error checking onIsUserLogged", throwable)
 
         view.goBack()
     }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import logging.tag
+import logging.logTag
 
 /**
  * kind selects the branch: 0 chains a follow-up request with kind 2, 1 only logs a failed task,
@@ -17,12 +17,12 @@ class SplashTaskListener<T>(val presenter: SplashPresenter, val kind: Int) : OnC
      */
     override fun onComplete(task: Task<T>) {
         if (kind == 0) {
-            Log.i(presenter.tag, "RCF Success = " + task.isSuccessful)
+            Log.i(presenter.logTag(), "RCF Success = " + task.isSuccessful)
             // Chains the second remote config request once the first one has finished.
             FirebaseRemoteConfig.getInstance().d().addOnCompleteListener(SplashTaskListener(presenter, 2))
         } else if (kind == 1) {
             if (!task.isSuccessful) {
-                Log.e(presenter.tag, "Error in Firebase anonymous login", task.exception)
+                Log.e(presenter.logTag(), "Error in Firebase anonymous login", task.exception)
             }
         } else {
             presenter.checkForceUpdate(task)

@@ -1,7 +1,7 @@
 package app.subscription
 
-import app.domain.ApkInfoRepository
-import app.domain.SettingsRepository
+import app.repository.ApkInfoRepository
+import app.repository.SettingsRepository
 
 /**
  * Exposes only the embedded-APK flag of SettingsRepository through ApkInfoRepository.

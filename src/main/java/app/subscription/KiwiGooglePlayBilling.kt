@@ -3,7 +3,7 @@ package app.subscription
 import android.app.Activity
 import android.util.Log
 import app.logging.Logger
-import app.logging.LogTagProvider
+import logging.LogTagProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
@@ -159,7 +159,7 @@ class KiwiGooglePlayBilling(
                         }
                     }
                 } catch (e: Exception) {
-                    Log.e(LogTagProvider.tag(this), "Error getting billing client from Kiwi using reflection", e)
+                    Log.e(LogTagProvider.tagFor(this), "Error getting billing client from Kiwi using reflection", e)
                     crashTracker.logException(e)
                 }
                 // If no BillingClient was obtained, no query is issued and the emitter is left
@@ -186,7 +186,7 @@ class KiwiGooglePlayBilling(
                             }
                         }
                     } catch (e: Exception) {
-                        Log.e(LogTagProvider.tag(this), "Error getting billing client from Kiwi using reflection", e)
+                        Log.e(LogTagProvider.tagFor(this), "Error getting billing client from Kiwi using reflection", e)
                         crashTracker.logException(e)
                     }
                     billingLibraryClient?.querySkuDetailsAsync(queryParams, EmitterTaskListener(emitter, 2))

@@ -213,7 +213,7 @@ class MeditationDownloadRepository constructor(
             // the same segment share a path.
             val fileUrl = "${context.filesDir}/$lastPathSegment"
             Log.e(
-                LogTagProvider.getTag(this@MeditationDownloadRepository),
+                LogTagProvider.tagFor(this@MeditationDownloadRepository),
                 "ORIGINAL URL: ${url} | REPLACED URL: ${url}"
             )
             val request = Request(url, fileUrl)

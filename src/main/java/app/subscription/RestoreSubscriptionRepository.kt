@@ -23,7 +23,7 @@ import io.reactivex.SingleEmitter
 import java.util.Date
 import java.util.concurrent.ExecutionException
 import exceptions.SubscriptionNotFoundException
-import logging.tagFor
+import logging.logTag
 import mapper.toPaymentMethod
 import mapper.toRenewPeriod
 import mapper.toSubscriptionInfo
@@ -60,10 +60,10 @@ class RestoreSubscriptionRepository(
     private val userInfo: UserInfo? = try {
         kiwiSDK.user().retrieveLocalInformation().get()
     } catch (e: InterruptedException) {
-        Log.e(tagFor(this), "Could not initialize userInfo", e)
+        Log.e(logTag(), "Could not initialize userInfo", e)
         null
     } catch (e: ExecutionException) {
-        Log.e(tagFor(this), "Could not initialize userInfo", e)
+        Log.e(logTag(), "Could not initialize userInfo", e)
         null
     }
 

@@ -3,7 +3,7 @@ package app.subscription
 import android.content.SharedPreferences
 import app.preferences2.putStringAndApply
 import app.search.RecentSearchTypes
-import app.domain.SettingsRepository
+import app.repository.SettingsRepository
 import com.google.gson.Gson
 
 /**

@@ -4,7 +4,7 @@ import repository.CollectionsRepository
 import repository.MeditationsRepository
 import repository.ObjectivesRepository
 import app.meditation.usecases.AppContentStateUseCase
-import util.TAG
+import logging.logTag
 import meditation.screen.MeditationPresenterView
 
 import android.util.Log
@@ -131,7 +131,7 @@ class MeditationPresenter(
             if (error is CollectionNotFoundException) {
                 presenter.view.navigateToPlayerScreen(meditation, null)
             } else {
-                Log.e(presenter.TAG, "Error navigating to player screen", error)
+                Log.e(presenter.logTag(), "Error navigating to player screen", error)
                 presenter.view.displayGenericError()
             }
         }

@@ -16,7 +16,7 @@ import com.evernote.android.job.JobRequest
 import com.evernote.android.job.util.support.PersistableBundleCompat
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.domain.repository.ApkInfoRepository
+import app.repository.ApkInfoRepository
 import app.subscription.RemoteConfigRepository
 import java.util.concurrent.TimeUnit
 import org.kodein.di.Kodein
@@ -42,7 +42,7 @@ class CheckLocalPushUpdateJob : DailyJob(), KodeinAware {
             return DailyJob.DailyJobResult.SUCCESS
         } else {
             // Embedded and non-embedded installs are switched on separately in remote config
-            if (if (apkInfoRepository.isEmbedded()) !remoteConfigRepository.isUpdateNotificationEnabledEmbedded()
+            if (if (apkInfoRepository.isEmbeddedApk()) !remoteConfigRepository.isUpdateNotificationEnabledEmbedded()
                 else !remoteConfigRepository.isUpdateNotificationEnabledNotEmbedded()) {
                 Log.e("CheckLocalPushUpdateJob", "not shouldDisplayUpdatePushAccordingToEmbeddedOrNot()")
                 return DailyJob.DailyJobResult.SUCCESS
@@ -89,7 +89,7 @@ class CheckLocalPushUpdateJob : DailyJob(), KodeinAware {
     }
 
     override val kodein: Kodein
-        get() = AppApplication.getKodein()
+        get() = AppApplication.kodeinInstance
 
     companion object {
 
@@ -107,7 +107,7 @@ class CheckLocalPushUpdateJob : DailyJob(), KodeinAware {
             val ext = PersistableBundleCompat()
             ext.putBoolean("EXTRA_ONCE", true)
             // One-off run about 1 ms from now, outside the daily window.
-            request.setExecutionDelay(1)
+            request.setExact(1)
             request.setExtras(ext)
             request.build().schedule()
         }

@@ -26,7 +26,7 @@ import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
 import billing.createSubscriptionIntent
 import app.player.errors.PlayerErrorListener
 import app.share2.ShareOptionsDialog
-import extensions.TAG
+import logging.logTag
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -173,7 +173,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
                 true,
                 ShareMeditationEvent.ShareOrigin.END_MEDITATION,
                 origin)
-            .show(childFragmentManager, ShareOptionsDialog.TAG)
+            .show(childFragmentManager, ShareOptionsDialog.logTag())
     }
 
     override fun showLoading() {

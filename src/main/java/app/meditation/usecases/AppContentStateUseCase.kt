@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import repository.AppContentStateRepository
 import repository.BillingRepository
 import repository.LiteRepository
-import repository.UserPropertyRepository
+import app.repository.UserPropertyRepository
 
 /**
  * Gets the current app content state. For each active subscription SKU,
@@ -86,7 +86,7 @@ class AppContentStateUseCase internal constructor(
                 // This runs after the subscriber receives the state. FREE is persisted too, with a
                 // blank active SKU.
                 userPropertyRepository.setAppContentState(pair.first)
-                userPropertyRepository.setActiveSku(pair.second)
+                userPropertyRepository.setSku(pair.second)
             }
             .map { pair ->
                 pair.first

@@ -16,8 +16,8 @@ internal class ConfigLogConsumer(
     override fun accept(value: Any?) {
         // Only mode 0 logs the value, expected to be the active flag. Other modes ignore it.
         when (mode) {
-            0 -> Log.i(LogTagProvider.tagOf(useCase), "Is PK ZN active: $value")
-            else -> Log.i(LogTagProvider.tagOf(useCase), "Finish fetching PK ZN config")
+            0 -> Log.i(LogTagProvider.tagFor(useCase), "Is PK ZN active: $value")
+            else -> Log.i(LogTagProvider.tagFor(useCase), "Finish fetching PK ZN config")
         }
     }
 }

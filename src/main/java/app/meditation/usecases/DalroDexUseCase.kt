@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import repository.SamsungDialogStore
-import repository.SettingsRepository
+import app.repository.SettingsRepository
 import io.reactivex.Single
 
 /**

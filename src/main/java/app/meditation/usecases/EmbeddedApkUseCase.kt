@@ -4,8 +4,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.util.Log
 import io.reactivex.Completable
-import repositories.ApkInfoRepository
-import repositories.UserPropertyRepository
+import app.repository.ApkInfoRepository
+import app.repository.UserPropertyRepository
 
 class EmbeddedApkUseCase (
         private val apkInfoRepository: ApkInfoRepository,
@@ -27,10 +27,10 @@ class EmbeddedApkUseCase (
             }
 
             if(isInstalledFromStore) {
-                apkInfoRepository.saveApkAsEmbedded()
+                apkInfoRepository.markAsEmbeddedApk()
             }
 
-            userPropertyRepository.saveIsEmbedded(apkInfoRepository.isAppEmbedded())
+            userPropertyRepository.setEmbedded(apkInfoRepository.isEmbeddedApk())
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.drabeza.blockbuilder.auth.AuthModule
 import com.drabeza.kiwi.sdk.api.KiwiAuthenticationManagement
 import io.reactivex.Completable
-import logging.TAG
+import logging.logTag
 
 class LogoutUseCase2(
     private val kiwiAuthenticationManagement: KiwiAuthenticationManagement,
@@ -19,9 +19,9 @@ class LogoutUseCase2(
                     // get() blocks the subscribing thread until Kiwi finishes; exceptions are
                     // logged, not propagated.
                     kiwiAuthenticationManagement.logout().get()
-                    Log.i(TAG, "After logging out from Kiwi.")
+                    Log.i(logTag(), "After logging out from Kiwi.")
                 } catch (ex: Exception) {
-                    Log.e(TAG, "Error logging out on kiwi", ex)
+                    Log.e(logTag(), "Error logging out on kiwi", ex)
                 }
             })
     }

@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import com.drabeza.kiwi.sdk.util.Carrier
-import app.meditation.repositories.UserPropertyRepository
+import app.repository.UserPropertyRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 

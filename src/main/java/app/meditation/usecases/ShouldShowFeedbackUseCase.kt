@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import io.reactivex.Single
-import repositories.ApkInfoRepository
+import app.repository.ApkInfoRepository
 import app.subscription.RemoteConfigRepository
 
 class ShouldShowFeedbackUseCase(
@@ -17,7 +17,7 @@ class ShouldShowFeedbackUseCase(
             return Single.just(false)
         }
 
-        val shouldBeHidden = if (apkInfoRepository.isAppEmbedded())
+        val shouldBeHidden = if (apkInfoRepository.isEmbeddedApk())
             !remoteConfigRepository.isFeedbackEnabledForEmbedded()
         else
             !remoteConfigRepository.isFeedbackEnabledForStore()

@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import io.reactivex.Single
-import repositories.ApkInfoRepository
+import app.repository.ApkInfoRepository
 import app.subscription.RemoteConfigRepository
 
 class ShouldShowRatingUseCase(
@@ -16,7 +16,7 @@ class ShouldShowRatingUseCase(
             FIVE_MINUTES_IN_MILLISECONDS) {
             return Single.just(false)
         }
-        val shouldBeHidden = if (apkInfoRepository.isAppEmbedded())
+        val shouldBeHidden = if (apkInfoRepository.isEmbeddedApk())
             !remoteConfigRepository.isRatingEnabledForEmbedded()
         else
             !remoteConfigRepository.isRatingEnabledForStore()

@@ -2,9 +2,9 @@ package app.meditation.usecases
 
 import android.util.Log
 import app.logging.Logger
-import extensions.LogTagProvider
+import logging.LogTagProvider
 import io.reactivex.Completable
-import repositories.UserPropertyRepository
+import app.repository.UserPropertyRepository
 
 class SubscriptionOriginUseCase(private val userPropertyRepository: UserPropertyRepository,
                                 private val fetchSubscriptionOriginUseCase: FetchSubscriptionOriginUseCase,
@@ -12,14 +12,14 @@ class SubscriptionOriginUseCase(private val userPropertyRepository: UserProperty
 
     private fun saveSubscriptionOrigin(subscriptionOrigin: String) : Completable {
         return Completable.fromCallable {
-            userPropertyRepository.saveSubscriptionOrigin(subscriptionOrigin)
+            userPropertyRepository.setSubscriptionOrigin(subscriptionOrigin)
         }
     }
 
     private fun handleError(e: Throwable) : Completable {
         return Completable.fromCallable {
             crashTracker.logException(e)
-            Log.e(LogTagProvider.getTag(this), "Error setting subscription origin", e)
+            Log.e(LogTagProvider.tagFor(this), "Error setting subscription origin", e)
         }
     }
 

@@ -4,7 +4,7 @@ import android.util.Log
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.ZendeskPrivacyInfo
 import io.reactivex.Single
-import logging.TAG
+import logging.logTag
 
 class ZendeskPrivacyInfoProvider(private val isLegacyZendeskActiveUseCase: RemoteConfigNegationUseCase) {
 
@@ -12,7 +12,7 @@ class ZendeskPrivacyInfoProvider(private val isLegacyZendeskActiveUseCase: Remot
         // A failed flag lookup is logged, then answered with the current, non-legacy texts.
         return isLegacyZendeskActiveUseCase.execute()
             .map(::toPrivacyInfo)
-            .doOnError { Log.e(TAG, "Failure fetching PK ZN info to use") }
+            .doOnError { Log.e(logTag(), "Failure fetching PK ZN info to use") }
             .onErrorReturn(::fallbackPrivacyInfo)
     }
 

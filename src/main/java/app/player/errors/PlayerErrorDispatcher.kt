@@ -3,7 +3,7 @@ package app.player.errors
 import G1.A_2
 import X1.u_2
 import android.util.Log
-import app.logging.LogTagProvider
+import logging.LogTagProvider
 import java.io.EOFException
 import java.io.FileNotFoundException
 import java.net.UnknownHostException
@@ -31,7 +31,7 @@ class PlayerErrorDispatcher(
         when {
             networkError -> {
                 onNetworkError();
-                Log.e(LogTagProvider.tagOf(this), "Network Error", error)
+                Log.e(LogTagProvider.tagFor(this), "Network Error", error)
             }
 
             // Must stay above the plain FileNotFoundException branch, which would otherwise also
@@ -43,30 +43,30 @@ class PlayerErrorDispatcher(
                 ) == true
             } -> {
                 onPermissionDeniedError();
-                Log.e(LogTagProvider.tagOf(this), "Permission denied error", error)
+                Log.e(LogTagProvider.tagFor(this), "Permission denied error", error)
             }
 
             throwables.any { throwable -> throwable is FileNotFoundException } -> {
                 onFileNotFoundError();
-                Log.e(LogTagProvider.tagOf(this), "File not found error", error)
+                Log.e(LogTagProvider.tagFor(this), "File not found error", error)
             }
 
             // Branch order sets priority when the chain holds several matching causes. The first
             // match wins and runs its single callback.
             throwables.any { throwable -> throwable is A_2 } -> {
                 onUnrecognizedInputError();
-                Log.e(LogTagProvider.tagOf(this), "Unrecognized Input", error)
+                Log.e(LogTagProvider.tagFor(this), "Unrecognized Input", error)
             }
 
             throwables.any { throwable -> throwable is EOFException } -> {
                 onEofError();
-                Log.e(LogTagProvider.tagOf(this), "Eof", error)
+                Log.e(LogTagProvider.tagFor(this), "Eof", error)
             }
 
             else -> {
                 // Also reached when error is null, because the chain is then empty. This is the
                 // only branch that logs without the throwable.
-                Log.e(LogTagProvider.tagOf(this), "General error"); onGeneralError()
+                Log.e(LogTagProvider.tagFor(this), "General error"); onGeneralError()
             }
         }
     }

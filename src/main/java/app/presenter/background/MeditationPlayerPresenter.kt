@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import meditation.MeditationView
 import n1.MediaPlayer
-import z4.LogTagProvider
+import logging.LogTagProvider
 
 /**
  * Presenter for the meditation player screen. The id and name fields are filled by loadMeditation

@@ -12,7 +12,7 @@ import app.subscription.UserPreferences
 import network.ConnectivityNetworkStatus
 import repository.FileManagerRepository
 import repository.ObjectivesRepository
-import repository.SettingsRepository
+import app.repository.SettingsRepository
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.data.model.TagData

@@ -200,7 +200,7 @@ class MeditationAdapter(
                         }
                     }
                 } catch (e: Exception) {
-                    Log.e(LogTagProvider.tagOf(this), "Error setting color for new flag", e)
+                    Log.e(LogTagProvider.tagFor(this), "Error setting color for new flag", e)
                 }
             } else {
                 itemView.findViewById<TextView>(R.id.item_meditation_new_flag)?.visibility = View.GONE

@@ -2,13 +2,13 @@ package com.drabeza.meditation.vivo
 
 import account.AccountContextStore
 import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
-import injection.SingletonBuilder
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 // Singleton factory that wraps the account context persistence module.
-internal object AccountContextPersistenceModule2 : (SingletonBuilder) -> AccountContextStore {
+internal object AccountContextPersistenceModule2 : (NoArgSimpleBindingKodein<*>) -> AccountContextStore {
 
     /**
      * Each call builds a new store around the module from provideAccountContextPersistenceModule.
      */
-    override fun invoke(scope: SingletonBuilder) = AccountContextStore(provideAccountContextPersistenceModule())
+    override fun invoke(scope: NoArgSimpleBindingKodein<*>) = AccountContextStore(provideAccountContextPersistenceModule())
 }

@@ -36,7 +36,7 @@ import app.analytics.properties.UserAccessProperty
 import app.analytics.properties.UserCarrierProperty
 import app.di.AppModules
 import app.jobs.localpush.CheckLocalPushUpdateJob
-import logging.tagFor
+import logging.logTag
 import network.ConnectivityNetworkStatus
 import network.NetworkStatus
 import reminder.MeditationJobCreator
@@ -141,7 +141,7 @@ class AppApplication : Application(), KodeinAware {
             K0.a_2.f(true)
             JobManager.create(this).addJobCreator(MeditationJobCreator())
         } catch (exception: Exception) {
-            Log.e(tagFor(this@AppApplication), "An unexpected error happening while initializing JobManager", exception)
+            Log.e(this@AppApplication.logTag(), "An unexpected error happening while initializing JobManager", exception)
             crashTracker.logMessage("An unexpected error happening while initializing JobManager")
             crashTracker.logException(exception)
         }
@@ -164,7 +164,7 @@ class AppApplication : Application(), KodeinAware {
         // Without a handler, RxJava passes undeliverable errors to the thread's uncaught-exception
         // handler, which can crash the app. Here they are only logged and reported.
         RxJavaPlugins.setErrorHandler { throwable ->
-            Log.e(tagFor(this), "An uncaught RxJava exception have been detected.", throwable)
+            Log.e(logTag(), "An uncaught RxJava exception have been detected.", throwable)
             crashTracker.logMessage("An uncaught RxJava exception have been detected.")
             crashTracker.logException(throwable)
         }
@@ -180,7 +180,7 @@ class AppApplication : Application(), KodeinAware {
         val updateError = updateIsEmbeddedAppUserPropertyUseCase.execute().blockingGet()
         // The error is logged and reported, and startup continues.
         if (updateError != null) {
-            Log.e(tagFor(this), "Error updating embedded app info", updateError)
+            Log.e(logTag(), "Error updating embedded app info", updateError)
             crashTracker.logException(updateError)
         }
 

@@ -2,9 +2,9 @@ package com.drabeza.meditation.vivo
 
 import org.kodein.di.TypeReference
 
-import com.drabeza.meditation.vivo.domain.usecase.UpdateIsEmbeddedAppUserPropertyUseCase
+import app.meditation.usecases.EmbeddedApkUseCase
 
 /**
  * Type reference for the UpdateIsEmbeddedAppUserPropertyUseCase binding.
  */
-class ServiceTypeRef: TypeReference<UpdateIsEmbeddedAppUserPropertyUseCase>()
+class ServiceTypeRef: TypeReference<EmbeddedApkUseCase>()

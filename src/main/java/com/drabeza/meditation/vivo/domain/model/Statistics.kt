@@ -34,7 +34,7 @@ data class Statistics(
         if (newMeditationTimeInSecondsAmount > 0 && newMeditationTimeInSecondsAmount <= 7200) {
             this.timeMeditating += newMeditationTimeInSecondsAmount
         } else {
-            Log.e(LogTagProvider.getTag(this), "Unexpected new duration found: $newMeditationTimeInSecondsAmount")
+            Log.e(LogTagProvider.tagFor(this), "Unexpected new duration found: $newMeditationTimeInSecondsAmount")
             FirebaseCrashlytics.getInstance().recordException(
                 InvalidTimeMeditatingException(
                     oldDuration = this.timeMeditating,

@@ -23,7 +23,7 @@ import app.downloads.DownloadsAdapter
 import app.downloads.DownloadsClickListener
 import app.downloads.DownloadsView
 import injection.DirectResolver
-import injection.TypeReference
+import org.kodein.di.TypeReference
 import injection.direct
 import injection.typeToken
 import repository.FileManagerRepository

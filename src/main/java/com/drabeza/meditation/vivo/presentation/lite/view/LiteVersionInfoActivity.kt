@@ -8,7 +8,7 @@ import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import dialog.ChooseGooglePlayDialog
-import extensions.tag
+import logging.logTag
 import app.screen.SplashView
 import presenter.PlanSelectionPresenter
 
@@ -37,7 +37,7 @@ class LiteVersionInfoActivity : PresenterActivity(), SplashView {
      * find it later.
      */
     override fun showLoading() {
-        ChooseGooglePlayDialog().show(supportFragmentManager, ChooseGooglePlayDialog.tag())
+        ChooseGooglePlayDialog().show(supportFragmentManager, ChooseGooglePlayDialog.logTag())
     }
 
     /**

@@ -28,7 +28,7 @@ import org.kodein.di.KodeinTrigger
 import org.kodein.di.generic.instance
 import player.BackgroundTrackDialogFragment
 import preferences.AppContextHolder
-import utils.logTag
+import logging.logTag
 import video.player.VideoPlayerFragment
 import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseScreenEvent
 import com.drabeza.blockbuilder.audioplayer.AudioContentSpec

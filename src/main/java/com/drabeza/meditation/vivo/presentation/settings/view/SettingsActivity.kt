@@ -207,9 +207,9 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
         val stopServiceIntent = Intent(this, MeditationAudioService::class.java)
         stopServiceIntent.putExtra("STOP_COMMAND", true)
         startService(stopServiceIntent)
-        val tag = LogTagProvider.tag(this)
+        val tag = LogTagProvider.tagFor(this)
         // blockingGet waits on the main thread for the auth module, only to build this log line.
-        Log.e(tag, "returnToOnboardingScreen(), isUserLogged = ${provideAuthModule().isUserLogged().blockingGet()}")
+        Log.e(logTag(), "returnToOnboardingScreen(), isUserLogged = ${provideAuthModule().isUserLogged().blockingGet()}")
         finish()
         startActivity(IntroActivity.create(this))
     }

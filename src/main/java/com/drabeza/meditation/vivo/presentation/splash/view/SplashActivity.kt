@@ -284,7 +284,7 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
         // scheduling repeat on each return.
         super.onStart()
         (presenter as SplashPresenter).onInitialize()
-        CheckLocalPushUpdateJob.schedule()
+        CheckLocalPushUpdateJob.scheduleDailyJob()
         Log.e("CheckLocalPushUpdateJob", "Job is scheduled ${JobManager.instance().j("CheckLocalPushUpdateJob").size} times")
     }
 

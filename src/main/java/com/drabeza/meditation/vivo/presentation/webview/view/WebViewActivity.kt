@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import extensions.classTag
+import logging.logTag
 import meditation.base.PresenterActivity
 import webview.loading.LoadingWebViewClient
 
@@ -61,7 +61,7 @@ class WebViewActivity : PresenterActivity(), LoadingWebViewClient.LoadingView {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             } catch (e: Exception) {
-                Log.e(this.classTag(), "Error when starting action view intent", e)
+                Log.e(this.logTag(), "Error when starting action view intent", e)
             }
             return true
         }
