@@ -10,8 +10,10 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar $T/generated-sources/r
 
 unjar() { unzip -q -o "$1" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; }
+# Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+unjar_kotlin_modules() { unzip -q -o "$1" 'META-INF/*.kotlin_module' -d $T/classes || [ $? -eq 11 ]; }
 res_args=()
-packages=(com.drabeza.blockbuilder.auth.flow com.drabeza.blockbuilder.billing
+packages=(com.drabeza.blockbuilder.auth.flow com.drabeza.blockbuilder.billing com.drabeza.blockbuilder.flow
   com.drabeza.blockbuilder.billing.flow com.drabeza.blockbuilder.core
   com.drabeza.blockbuilder.deeplink.giftcard.flow com.drabeza.blockbuilder.pincode.reports
   com.drabeza.blockbuilder.privacy.flow com.drabeza.blockbuilder.push.sdk
@@ -20,7 +22,7 @@ for aar in $T/aars/*.aar; do
   dir=$T/aar/$(basename "$aar" .aar)
   if [ ! -d "$dir" ]; then
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unjar "$dir/classes.jar"
+    [ -f "$dir/classes.jar" ] && unjar "$dir/classes.jar" && unjar_kotlin_modules "$dir/classes.jar"
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unjar "$jar"; done
     # Debian's aapt refuses a format on attributes that the framework defines
     [ -f "$dir/res/values/values.xml" ] && sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' "$dir/res/values/values.xml"

@@ -4,8 +4,8 @@ import com.drabeza.blockbuilder.core.analytics.firebaseProperty.properties.base.
 
 class UserCarrierProperty : CustomBlockBuilderFirebaseProperty() {
     /**
-     * getName returns this string unchanged, so renaming it changes the reported property key.
+     * name returns this string unchanged, so renaming it changes the reported property key.
      */
     private val propertyName = "user_carrier"
-    override fun getName(): String = propertyName
+    override val name: String get() = propertyName
 }

@@ -51,7 +51,7 @@ fun provideSharedSettingsPersistenceModule(): PersistenceModule {
     return synchronized(dependencyPool.dependencies) {
         dependencyPool.get(SharedSettingsPersistenceModule::class.java)
             ?: SharedSettingsPersistenceModule(
-                rxKiwi = provideRxKiwiUserManagement()
+                userManagement = provideRxKiwiUserManagement()
             ).also {
                 dependencyPool.add(
                     it,

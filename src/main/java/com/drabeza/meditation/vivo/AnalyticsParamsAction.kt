@@ -10,9 +10,9 @@ object AnalyticsParamsAction : (AnalyticsEvent) -> Unit {
         // always present.
         AppComponentFactory.provideUserRepository()
             .also { appComponent ->
-                analyticsEvent.params["subscription_sku"] = appComponent.subscriptionSku ?: ""
-                analyticsEvent.params["user_access"] = appComponent.contentState?.value ?: ""
-                analyticsEvent.params["subscription_origin"] = appComponent.subscriptionOrigin ?: ""
+                analyticsEvent.params += "subscription_sku" to (appComponent.subscriptionSku ?: "")
+                analyticsEvent.params += "user_access" to (appComponent.contentState?.value ?: "")
+                analyticsEvent.params += "subscription_origin" to (appComponent.subscriptionOrigin ?: "")
             }
     }
 }

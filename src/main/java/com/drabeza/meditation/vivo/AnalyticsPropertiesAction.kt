@@ -7,7 +7,7 @@ object AnalyticsPropertiesAction: (BlockBuilder.AnalyticsInitializer.EnabledFire
     override fun invoke(enabledFirebasePropertiesInitializer: BlockBuilder.AnalyticsInitializer.EnabledFirebasePropertiesInitializer) {
             // Block builder's own subscriber and SKU properties are off. AppApplication adds its
             // own SubscriptionSkuProperty instead.
-            enabledFirebasePropertiesInitializer.setSubscriber(false)
-            enabledFirebasePropertiesInitializer.setSubscriptionSku(false)
+            enabledFirebasePropertiesInitializer.subscriber = false
+            enabledFirebasePropertiesInitializer.subscriptionSku = false
         }
 }

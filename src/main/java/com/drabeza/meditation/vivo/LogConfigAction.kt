@@ -7,7 +7,7 @@ object LogConfigAction: (BlockBuilder.LogInitializer) -> Unit {
 
     override fun invoke(logInitializer: BlockBuilder.LogInitializer): Unit {
         // Only errors are logged, and their throwables are still included.
-        logInitializer.setLogLevel(LogLevel.ERROR)
-        logInitializer.setIgnoreThrowable(false)
+        logInitializer.logLevel = LogLevel.ERROR
+        logInitializer.ignoreThrowable = false
     }
 }

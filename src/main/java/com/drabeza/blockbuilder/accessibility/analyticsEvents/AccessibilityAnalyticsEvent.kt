@@ -21,5 +21,5 @@ class AccessibilityAnalyticsEvent(context: Context) : AccessibilityEvent() {
 
     override var name = "accessibility_general"
 
-    override var params = mapOf("is_enabled" to isEnabled.toString().toLowerCase())
+    override var params = mapOf("is_enabled" to isEnabled.toString().lowercase())
 }

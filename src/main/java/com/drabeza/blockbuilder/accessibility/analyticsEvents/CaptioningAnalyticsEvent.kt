@@ -26,5 +26,5 @@ class CaptioningAnalyticsEvent(context: Context) : AccessibilityEvent() {
 
     override var name = "accessibility_captioning"
 
-    override var params = mapOf("is_enabled" to isEnabled.toString().toLowerCase())
+    override var params = mapOf("is_enabled" to isEnabled.toString().lowercase())
 }

@@ -21,5 +21,5 @@ class ColorInversionAnalyticsEvent(context: Context) : AccessibilityEvent() {
 
     override var name = "accessibility_color_inversion"
 
-    override var params = mapOf("is_enabled" to isEnabled.toString().toLowerCase())
+    override var params = mapOf("is_enabled" to isEnabled.toString().lowercase())
 }

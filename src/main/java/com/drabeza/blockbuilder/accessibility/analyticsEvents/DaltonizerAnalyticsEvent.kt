@@ -26,5 +26,5 @@ class DaltonizerAnalyticsEvent(context: Context) : AccessibilityEvent() {
 
     override var name = "accessibility_daltonizer"
 
-    override var params = mapOf("is_enabled" to isEnabled.toString().toLowerCase())
+    override var params = mapOf("is_enabled" to isEnabled.toString().lowercase())
 }

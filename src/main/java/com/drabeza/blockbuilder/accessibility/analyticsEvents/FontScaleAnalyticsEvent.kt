@@ -26,6 +26,6 @@ class FontScaleAnalyticsEvent(context: Context) : AccessibilityEvent() {
      * Runs during construction, so fontScale and isEnabled must stay declared above it. A scale of
      * 1.3 gives "1.30".
      */
-    override var params = mapOf("is_enabled" to isEnabled.toString().toLowerCase(),
+    override var params = mapOf("is_enabled" to isEnabled.toString().lowercase(),
             "font_scale" to String.format("%.2f", fontScale))
 }

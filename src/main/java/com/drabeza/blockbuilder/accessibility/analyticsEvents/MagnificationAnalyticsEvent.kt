@@ -26,5 +26,5 @@ class MagnificationAnalyticsEvent(context: Context) : AccessibilityEvent() {
 
     override var name = "accessibility_magnification"
 
-    override var params = mapOf("is_enabled" to isEnabled.toString().toLowerCase())
+    override var params = mapOf("is_enabled" to isEnabled.toString().lowercase())
 }

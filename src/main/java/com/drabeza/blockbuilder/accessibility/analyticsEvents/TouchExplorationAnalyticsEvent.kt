@@ -21,5 +21,5 @@ class TouchExplorationAnalyticsEvent(context: Context) : AccessibilityEvent() {
 
     override var name = "accessibility_touch_exploration"
 
-    override var params = mapOf("is_enabled" to isEnabled.toString().toLowerCase())
+    override var params = mapOf("is_enabled" to isEnabled.toString().lowercase())
 }

@@ -6,9 +6,9 @@ abstract class AnalyticsEvent {
     abstract var name: String
     abstract var params: Map<String, String>
     /**
-     * Not open, so every subclass reports V1.
+     * V1 unless a subclass such as V2AnalyticsEvent reports another version.
      */
-    val version = AnalyticsEventVersion.V1
+    open val version = AnalyticsEventVersion.V1
 
     /**
      * This text is what AndroidDebugLogTracker writes to the log.
@@ -18,7 +18,7 @@ abstract class AnalyticsEvent {
     /**
      * Hands this event to EventTracker.track.
      */
-    fun track() {
+    open fun track() {
         EventTracker.track(this)
     }
 }

@@ -26,6 +26,10 @@ class FirebaseScreenTracker(private val context: Context) : Tracker {
     }
 
     override fun track(event: AnalyticsEvent) {
+        when (event) {
+            is FirebaseInteractionEvent -> trackInteractionEvent(event)
+            is FirebaseScreenEvent -> trackScreenEvent(event)
+        }
     }
 
     private fun trackInteractionEvent(event: FirebaseInteractionEvent) {

@@ -1,5 +1,7 @@
 package com.drabeza.blockbuilder.analytics.utils
 
+import com.facebook.FacebookSdk
+
 object DependencyCheck {
 
     /**
@@ -21,10 +23,11 @@ object DependencyCheck {
     }
 
     /**
-     * @return Whether Facebook Analytics is available in the app.
+     * @return Whether Facebook Analytics is available in the app: its classes are there and the
+     * app has initialized the Facebook SDK, without which its logger cannot be created.
      */
     fun isFacebookAnalyticsAvailable(): Boolean {
-        return isClassAvailable("com.facebook.appevents.AppEventsLogger")
+        return isClassAvailable("com.facebook.appevents.AppEventsLogger") && FacebookSdk.isInitialized()
     }
 
     /**

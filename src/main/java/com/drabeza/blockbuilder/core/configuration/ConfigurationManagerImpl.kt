@@ -43,7 +43,7 @@ class ConfigurationManagerImpl(configurationRepository: ConfigurationRepository)
             // A null configuration or missing key leaves jsonElement null.
             jsonElement = configuration?.componentsConfiguration?.get(moduleConfigKey)
         } catch (t: Exception) {
-            BlockBuilderLogger.e(message = "Could not load module config of key $moduleConfigKey", throwable = t)
+            BlockBuilderLogger.e(message = "Could not load module config of key $moduleConfigKey", e = t)
         }
         return try {
             // Gson returns null for a null element, and a parse failure also yields null; both end

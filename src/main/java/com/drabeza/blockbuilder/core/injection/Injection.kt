@@ -90,7 +90,7 @@ fun provideRxKiwiAuthenticationManagement(): RxKiwiAuthenticationManagement =
             with(provideKiwiSdk()) {
                 // Inside with(), auth() is called on the KiwiSDK instance; a missing SDK throws
                 // MissingInitializationError before anything is cached.
-                createRxWrapper(auth())
+                auth().createRxWrapper()
             }
         }
     }
@@ -103,7 +103,7 @@ fun provideRxKiwiAccountManagement(): RxKiwiAccountManagement =
     synchronized(BlockBuilder.dependencyPool.dependencies) {
         BlockBuilder.dependencyPool.getOrAdd(RxKiwiAccountManagement::class.java) {
             with(provideKiwiSdk()) {
-                createRxWrapper(account())
+                account().createRxWrapper()
             }
         }
     }
@@ -116,7 +116,7 @@ fun provideRxKiwiBillingManagement(): RxKiwiBillingManagement =
     synchronized(BlockBuilder.dependencyPool.dependencies) {
         BlockBuilder.dependencyPool.getOrAdd(RxKiwiBillingManagement::class.java) {
             with(provideKiwiSdk()) {
-                createRxWrapper(subscription())
+                subscription().createRxWrapper()
             }
         }
     }
@@ -129,7 +129,7 @@ fun provideAuthenticationMsisdnPinManagement(): RxKiwiAuthenticationMsisdnPinMan
     synchronized(BlockBuilder.dependencyPool.dependencies) {
         BlockBuilder.dependencyPool.getOrAdd(RxKiwiAuthenticationMsisdnPinManagement::class.java) {
             with(provideKiwiSdk()) {
-                createRxWrapper(authMsisdnPin())
+                authMsisdnPin().createRxWrapper()
             }
         }
     }
@@ -142,7 +142,7 @@ fun provideRxKiwiUserManagement(): RxKiwiUserManagement =
     synchronized(BlockBuilder.dependencyPool.dependencies) {
         BlockBuilder.dependencyPool.getOrAdd(RxKiwiUserManagement::class.java) {
             with(provideKiwiSdk()) {
-                createRxWrapper(user())
+                user().createRxWrapper()
             }
         }
     }
@@ -158,7 +158,7 @@ fun provideRxKiwiServices(): RxKiwiServices =
         // way.
         BlockBuilder.dependencyPool.getOrAdd(RxKiwiServices::class.java) {
             with(provideKiwiSdk()) {
-                createRxWrapper(services())
+                services().createRxWrapper()
             }
         }
     }
@@ -204,7 +204,7 @@ fun provideUiScheduler(): Scheduler {
 /**
  * Provides an instance of the [BlockBuilderFirebasePropertyExecutor]
  */
-fun provideBlockBuilderFirebasePropertyExecutor(): BlockBuilderFirebasePropertyExecutor =
+internal fun provideBlockBuilderFirebasePropertyExecutor(): BlockBuilderFirebasePropertyExecutor =
     BlockBuilder.dependencyPool.get(BlockBuilderFirebasePropertyExecutor::class.java)
         ?: throw MissingInitializationError()
 

@@ -10,7 +10,7 @@ import io.reactivex.Completable
  * its storage.
  *
  */
-class SharedSettingsPersistenceModule(private val userManagement: RxKiwiUserManagement) :
+internal class SharedSettingsPersistenceModule(private val userManagement: RxKiwiUserManagement) :
     BasePersistenceModule() {
 
     /**
@@ -22,13 +22,13 @@ class SharedSettingsPersistenceModule(private val userManagement: RxKiwiUserMana
      * Returns at once when already initialized. Otherwise it fetches remote settings and falls
      * back to the local copy on any fetch error. The flag is set only when one of them succeeds.
      */
-    override fun initialize() = if (isInitialized().get()) {
+    override fun initialize() = if (isInitialized.get()) {
         Completable.complete()
     } else {
         userManagement.fetchSharedSettings(DEFAULT_NAMESPACE)
             .onErrorResumeNext { e: Throwable -> userManagement.retrieveLocalSharedSettings(DEFAULT_NAMESPACE) }
             .doOnSuccess { sharedSettings ->
-                isInitialized().set(true)
+                isInitialized.set(true)
                 this.sharedSettings = sharedSettings
             }
             .toCompletable()
@@ -94,7 +94,7 @@ class SharedSettingsPersistenceModule(private val userManagement: RxKiwiUserMana
      * Null values are skipped, and keys not in the map are left unchanged. One save runs after all
      * puts.
      */
-    override fun setValuesFromMap(dataFromOtherPersistenceMap: Map<String, String?>) {
+    override fun setValuesFromMap(dataFromOtherPersistenceMap: Map<String, String>) {
         assertInitialization()
         for (key in dataFromOtherPersistenceMap.keys) {
             val value = dataFromOtherPersistenceMap[key]

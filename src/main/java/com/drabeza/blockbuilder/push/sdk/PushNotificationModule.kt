@@ -12,7 +12,8 @@ import com.drabeza.kiwi.sdk.api.model.FetchInformationListener
 import com.drabeza.kiwi.sdk.api.model.UserInfo
 
 /**
- * Singleton with a private constructor. The lazy instance is created once, on first access.
+ * Singleton with a private constructor. The lazy instance is created once, on the first
+ * getInstance().
  */
 class PushNotificationModule private constructor() {
     private var kiwiSDK: KiwiSDK? = null
@@ -21,7 +22,9 @@ class PushNotificationModule private constructor() {
 
     companion object {
         const val TAG = "BlockBuilder Push"
-        val instance: PushNotificationModule by lazy { PushNotificationModule() }
+        private val instance: PushNotificationModule by lazy { PushNotificationModule() }
+
+        fun getInstance() = instance
     }
 
     /**

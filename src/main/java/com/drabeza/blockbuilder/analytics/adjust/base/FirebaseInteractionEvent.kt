@@ -7,31 +7,31 @@ import com.drabeza.blockbuilder.analytics.base.AnalyticsEvent
  * It is not expected that it is able to send custom fields.
  * */
 abstract class FirebaseInteractionEvent(
-    sn: String = "", // Screen Name.
-    cp: String = "", // Content Position.
-    ac: String = "", // Action Clicked.
-    st: String = "", // Source Type.
-    ds: String = "", // Destination Type.
-    vl: String = "", // Value.
-    bf: String = "", // Boolean Flag.
-    en: String = "" //  Event Name.
+    eventName: String = "", // Screen Name.
+    eventCategory: String = "", // Content Position.
+    eventAction: String = "", // Action Clicked.
+    eventLabel: String = "", // Source Type.
+    eventProperties: String = "", // Destination Type.
+    eventQuantity: String = "", // Value.
+    eventContextBusiness: String = "", // Boolean Flag.
+    eventContextAppName: String = "" //  Event Name.
 ) : AnalyticsEvent() {
 
     /**
      * Every instance is sent under this one name. All eight short keys are always present, with
-     * omitted ones as empty strings. For example, giving only sn yields seven empty values.
+     * omitted ones as empty strings. For example, giving only eventName yields seven empty values.
      */
     override var name = "interaction"
 
     // Params are final: this event only carries the fields below.
     final override var params: Map<String, String> = mapOf(
-        "sn" to sn,
-        "cp" to cp,
-        "ac" to ac,
-        "st" to st,
-        "ds" to ds,
-        "vl" to vl,
-        "bf" to bf,
-        "en" to en
+        "sn" to eventName,
+        "cp" to eventCategory,
+        "ac" to eventAction,
+        "st" to eventLabel,
+        "ds" to eventProperties,
+        "vl" to eventQuantity,
+        "bf" to eventContextBusiness,
+        "en" to eventContextAppName
     )
 }

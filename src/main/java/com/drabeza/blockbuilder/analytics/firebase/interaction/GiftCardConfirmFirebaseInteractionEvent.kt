@@ -7,12 +7,12 @@ import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseInteractionEvent
  */
 class GiftCardConfirmFirebaseInteractionEvent(giftCard: String) :
     FirebaseInteractionEvent(
-        screenName = "vivomeditacao:assinantes:configuracoes:cupom",
-        designPattern = "card",
-        action = "click-button",
-        source = "digitar-cupom",
-        event = "confirmar-valido",
-        content = giftCard,
-        category = "b2c",
-        platform = "vivo-meditacao"
+        eventName = "vivomeditacao:assinantes:configuracoes:cupom",
+        eventCategory = "card",
+        eventAction = "click-button",
+        eventLabel = "digitar-cupom",
+        eventProperties = "confirmar-valido",
+        eventQuantity = giftCard,
+        eventContextBusiness = "b2c",
+        eventContextAppName = "vivo-meditacao"
     )

@@ -7,12 +7,12 @@ import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseInteractionEvent
  */
 class LoginConfirmPincodeFirebaseInteractionEvent :
     FirebaseInteractionEvent(
-        screenName = "vivomeditacao:login:telefone:envio-sms",
-        designPattern = "card",
-        action = "click-button",
-        source = "entrar-com-telefone",
-        event = "confirmar-sucesso",
-        content = "",
-        category = "b2c",
-        platform = "vivo-meditacao"
+        eventName = "vivomeditacao:login:telefone:envio-sms",
+        eventCategory = "card",
+        eventAction = "click-button",
+        eventLabel = "entrar-com-telefone",
+        eventProperties = "confirmar-sucesso",
+        eventQuantity = "",
+        eventContextBusiness = "b2c",
+        eventContextAppName = "vivo-meditacao"
     )

@@ -7,12 +7,12 @@ import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseInteractionEvent
  */
 class LoginFirebaseInteractionEvent(ds: String) :
     FirebaseInteractionEvent(
-        screenName = "vivomeditacao:intro:crie-uma-conta",
-        designPattern = "card",
-        action = "click-button",
-        source = "entrar",
-        event = ds,
-        content = "",
-        category = "b2c",
-        platform = "vivo-meditacao"
+        eventName = "vivomeditacao:intro:crie-uma-conta",
+        eventCategory = "card",
+        eventAction = "click-button",
+        eventLabel = "entrar",
+        eventProperties = ds,
+        eventQuantity = "",
+        eventContextBusiness = "b2c",
+        eventContextAppName = "vivo-meditacao"
     )

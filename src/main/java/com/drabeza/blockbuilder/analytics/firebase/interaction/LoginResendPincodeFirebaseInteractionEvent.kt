@@ -7,12 +7,12 @@ import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseInteractionEvent
  */
 class LoginResendPincodeFirebaseInteractionEvent :
     FirebaseInteractionEvent(
-        screenName = "vivomeditacao:login:telefone:envio-sms",
-        designPattern = "card",
-        action = "click-button",
-        source = "entrar-com-telefone",
-        event = "reenviar-codigo",
-        content = "",
-        category = "b2c",
-        platform = "vivo-meditacao"
+        eventName = "vivomeditacao:login:telefone:envio-sms",
+        eventCategory = "card",
+        eventAction = "click-button",
+        eventLabel = "entrar-com-telefone",
+        eventProperties = "reenviar-codigo",
+        eventQuantity = "",
+        eventContextBusiness = "b2c",
+        eventContextAppName = "vivo-meditacao"
     )

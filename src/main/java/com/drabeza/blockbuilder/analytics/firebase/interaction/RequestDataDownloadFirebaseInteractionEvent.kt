@@ -7,12 +7,12 @@ import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseInteractionEvent
  */
 class RequestDataDownloadFirebaseInteractionEvent :
     FirebaseInteractionEvent(
-        screenName = "vivomeditacao:assinantes:configuracoes:seguranca:obter-copia-dos-dados",
-        designPattern = "card",
-        action = "click-button",
-        source = "obter-copia-dos-dados",
-        event = "solicitar-download",
-        content = "",
-        category = "b2c",
-        platform = "vivo-meditacao"
+        eventName = "vivomeditacao:assinantes:configuracoes:seguranca:obter-copia-dos-dados",
+        eventCategory = "card",
+        eventAction = "click-button",
+        eventLabel = "obter-copia-dos-dados",
+        eventProperties = "solicitar-download",
+        eventQuantity = "",
+        eventContextBusiness = "b2c",
+        eventContextAppName = "vivo-meditacao"
     )

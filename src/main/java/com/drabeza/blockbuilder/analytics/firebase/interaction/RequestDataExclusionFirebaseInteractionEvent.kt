@@ -7,12 +7,12 @@ import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseInteractionEvent
  */
 class RequestDataExclusionFirebaseInteractionEvent :
     FirebaseInteractionEvent(
-        screenName = "vivomeditacao:assinantes:configuracoes:seguranca:excluir-conta-e-apagar-dados",
-        designPattern = "card",
-        action = "click-button",
-        source = "",
-        event = "excluir-conta-e-dados",
-        content = "",
-        category = "b2c",
-        platform = "vivo-meditacao"
+        eventName = "vivomeditacao:assinantes:configuracoes:seguranca:excluir-conta-e-apagar-dados",
+        eventCategory = "card",
+        eventAction = "click-button",
+        eventLabel = "",
+        eventProperties = "excluir-conta-e-dados",
+        eventQuantity = "",
+        eventContextBusiness = "b2c",
+        eventContextAppName = "vivo-meditacao"
     )

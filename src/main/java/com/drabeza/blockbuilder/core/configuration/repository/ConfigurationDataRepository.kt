@@ -30,7 +30,7 @@ class ConfigurationDataRepository(
     }
 
     private fun fetchLastSuccessfulRemoteConfiguration(): Single<Configuration> {
-        val persistedConfigString = cacheModule.getConfigurationJson()
+        val persistedConfigString = cacheModule.configurationJson
         // Gson gives null when nothing is cached, so the embedded file is used instead.
         val config = gson.fromJson(persistedConfigString, Configuration::class.java)
         // A persisted config lacking componentsConfiguration is treated as absent.

@@ -1,18 +1,18 @@
 package com.drabeza.blockbuilder.push.sdk.model
 
-import B3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Open so PayloadUrl can extend it. The json field has no b_2 mapping, unlike the other fields.
+ * Open so PayloadUrl can extend it. The json field has no SerializedName mapping, unlike the other fields.
  */
 open class Payload(
-  @field:b_2("title") val title: String? = null,
-  @field:b_2("ticker") val ticker: String? = null,
-  @field:b_2("imageUrl") val imageUrl: String? = null,
-  @field:b_2("message") val message: String? = null,
-  @field:b_2("bigMessage") val bigMessage: String? = null,
-  @field:b_2("bigPictureUrl") val bigPictureUrl: String? = null,
-  @field:b_2("type") val type: String? = null,
-  @field:b_2("pushId") var pushId: String? = null,
+  @field:SerializedName("title") val title: String? = null,
+  @field:SerializedName("ticker") val ticker: String? = null,
+  @field:SerializedName("imageUrl") val imageUrl: String? = null,
+  @field:SerializedName("message") val message: String? = null,
+  @field:SerializedName("bigMessage") val bigMessage: String? = null,
+  @field:SerializedName("bigPictureUrl") val bigPictureUrl: String? = null,
+  @field:SerializedName("type") val type: String? = null,
+  @field:SerializedName("pushId") var pushId: String? = null,
   var json: String? = null
 )

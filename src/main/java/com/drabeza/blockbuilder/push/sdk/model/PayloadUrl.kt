@@ -1,9 +1,9 @@
 package com.drabeza.blockbuilder.push.sdk.model
 
-import B3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Adds a url field, mapped by b_2, to the base fields. Every other argument is required.
+ * Adds a url field, mapped by SerializedName, to the base fields. Every other argument is required.
  */
 class PayloadUrl(
   title: String,
@@ -15,7 +15,7 @@ class PayloadUrl(
   target: String,
   type: String,
   pushId: String,
-  @field:b_2("url") val url: String? = null
+  @field:SerializedName("url") val url: String? = null
 ) : Payload(
   title,
   ticker,

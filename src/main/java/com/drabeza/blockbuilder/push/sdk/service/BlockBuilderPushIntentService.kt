@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.app.JobIntentService
-import androidx.core.app.KiwiJobIntentService
 import com.drabeza.blockbuilder.push.sdk.analytics.event.PushReceivedPushAnalyticsEvent
 import com.drabeza.blockbuilder.push.sdk.pushes.Push
 import com.drabeza.blockbuilder.push.sdk.pushes.PushMain
@@ -19,7 +18,7 @@ import org.json.JSONObject
 /***
  * Service to handle incoming push messages.
  */
-class BlockBuilderPushIntentService : KiwiJobIntentService() {
+class BlockBuilderPushIntentService : JobIntentService() {
 
     companion object {
         /**

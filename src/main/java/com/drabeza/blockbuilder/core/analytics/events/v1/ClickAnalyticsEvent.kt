@@ -12,7 +12,7 @@ internal abstract class ClickAnalyticsEvent(
          * Reachability is captured here at construction, and track() in the base class overwrites
          * it with the value at tracking time.
          */
-        final override var params: MutableMap<String, String> = mutableMapOf(
+        final override var params: Map<String, String> = mapOf(
                 BlockBuilderAnalytics.GlobalParameters.REACHABILITY to reachabilityParameterValue(),
                 ClickAnalyticsEvent.Parameters.NB to buttonName)
 
@@ -20,10 +20,10 @@ internal abstract class ClickAnalyticsEvent(
             // msisdn and subscriber are added only when non-null, so a missing value leaves the
             // key out instead of sending "null".
             msisdnValue?.let {
-                params[BlockBuilderAnalytics.GlobalParameters.MSISDN] = it.toString()
+                params += BlockBuilderAnalytics.GlobalParameters.MSISDN to it.toString()
             }
             subscriberValue?.let {
-                params[BlockBuilderAnalytics.GlobalParameters.SUBSCRIBER] = it.toString()
+                params += BlockBuilderAnalytics.GlobalParameters.SUBSCRIBER to it.toString()
             }
         }
 

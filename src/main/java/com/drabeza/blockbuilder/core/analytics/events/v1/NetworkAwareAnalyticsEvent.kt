@@ -5,7 +5,7 @@ import com.drabeza.blockbuilder.core.analytics.BlockBuilderAnalytics
 import com.drabeza.blockbuilder.core.injection.provideNetworkModule
 import com.drabeza.blockbuilder.core.network.NetworkModule
 
-internal abstract class NetworkAwareAnalyticsEvent : AnalyticsEvent() {
+abstract class NetworkAwareAnalyticsEvent : AnalyticsEvent() {
         /**
          * Lazy, so the network module is looked up once per event on first use, not when the
          * property is declared.
@@ -15,7 +15,7 @@ internal abstract class NetworkAwareAnalyticsEvent : AnalyticsEvent() {
         protected fun reachabilityParameterValue(): String {
                 // The when is exhaustive over the enum, so a new connection type won't compile
                 // until it is mapped here.
-                return when (networkModule.networkConnectionType) {
+                return when (networkModule.getNetworkConnectionType()) {
                         NetworkModule.NetworkConnectionType.WIFI -> "wifi"
                         NetworkModule.NetworkConnectionType.MOBILE_DATA -> "wwan"
                         NetworkModule.NetworkConnectionType.DISCONNECTED -> "offline"
@@ -25,7 +25,7 @@ internal abstract class NetworkAwareAnalyticsEvent : AnalyticsEvent() {
         override fun track() {
                 // Refreshed just before tracking, so the value reflects connectivity when the
                 // event is sent, not when it was built.
-                params.put(BlockBuilderAnalytics.GlobalParameters.REACHABILITY, reachabilityParameterValue())
+                params += BlockBuilderAnalytics.GlobalParameters.REACHABILITY to reachabilityParameterValue()
                 super.track()
         }
 }

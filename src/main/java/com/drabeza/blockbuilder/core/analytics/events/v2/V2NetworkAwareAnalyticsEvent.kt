@@ -5,14 +5,14 @@ import com.drabeza.blockbuilder.core.analytics.BlockBuilderAnalytics
 import com.drabeza.blockbuilder.core.injection.provideNetworkModule
 import com.drabeza.blockbuilder.core.network.NetworkModule
 
-internal abstract class V2NetworkAwareAnalyticsEvent : V2AnalyticsEvent() {
+abstract class V2NetworkAwareAnalyticsEvent : V2AnalyticsEvent() {
         private val networkModule: NetworkModule by lazy { provideNetworkModule() }
 
         /**
          * Same mapping as the v1 event. Keep the strings identical so both versions report the
          * same values.
          */
-        private fun reachabilityParameterValue() = when (networkModule.networkConnectionType) {
+        private fun reachabilityParameterValue() = when (networkModule.getNetworkConnectionType()) {
                 NetworkModule.NetworkConnectionType.WIFI -> "wifi"
                 NetworkModule.NetworkConnectionType.MOBILE_DATA -> "wwan"
                 NetworkModule.NetworkConnectionType.DISCONNECTED -> "offline"
@@ -20,7 +20,7 @@ internal abstract class V2NetworkAwareAnalyticsEvent : V2AnalyticsEvent() {
 
         override fun track() {
                 // Set on every track, overwriting any reachability value put into params earlier.
-                params[BlockBuilderAnalytics.GlobalParameters.REACHABILITY] = reachabilityParameterValue()
+                params += BlockBuilderAnalytics.GlobalParameters.REACHABILITY to reachabilityParameterValue()
                 super.track()
         }
 }

@@ -14,7 +14,7 @@ class PushClickPushAnalyticsEvent(
    * All four values are stored as given. Callers pass non-null strings, using empty strings for
    * unknown values.
    */
-  override var params: MutableMap<String, String> = mutableMapOf<String, String>().also { params ->
+  override var params: Map<String, String> = mutableMapOf<String, String>().also { params ->
     params[Params.ID] = id
     params[Params.TYPE] = type
     params[Params.TITLE] = title

@@ -13,7 +13,7 @@ class PushDismissPushAnalyticsEvent(
   /**
    * Carries the same four keys as the click and showed events. Only the event name differs.
    */
-  override var params: MutableMap<String, String> = mutableMapOf<String, String>().also { params ->
+  override var params: Map<String, String> = mutableMapOf<String, String>().also { params ->
     params[Params.ID] = id
     params[Params.TYPE] = type
     params[Params.TITLE] = title

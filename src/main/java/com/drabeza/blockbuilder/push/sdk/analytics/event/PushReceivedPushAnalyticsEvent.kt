@@ -10,7 +10,7 @@ class PushReceivedPushAnalyticsEvent(
   /**
    * Only the id is recorded. Type, title and payload are not part of this event.
    */
-  override var params: MutableMap<String, String> = mutableMapOf<String, String>().also { params ->
+  override var params: Map<String, String> = mutableMapOf<String, String>().also { params ->
     params[Params.ID] = id
   }
 }

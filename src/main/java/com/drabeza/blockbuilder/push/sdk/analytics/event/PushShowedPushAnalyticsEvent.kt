@@ -13,7 +13,7 @@ class PushShowedPushAnalyticsEvent(
   /**
    * Same four keys as the click and dismiss events, stored exactly as passed in.
    */
-  override var params: MutableMap<String, String> = mutableMapOf<String, String>().also { params ->
+  override var params: Map<String, String> = mutableMapOf<String, String>().also { params ->
     params[Params.ID] = id
     params[Params.TYPE] = type
     params[Params.TITLE] = title

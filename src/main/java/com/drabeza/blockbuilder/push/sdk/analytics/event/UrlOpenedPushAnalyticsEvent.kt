@@ -11,7 +11,7 @@ class UrlOpenedPushAnalyticsEvent(
   /**
    * URL is stored as received. URLActivity passes an empty string when the extra is missing.
    */
-  override var params: MutableMap<String, String> = mutableMapOf<String, String>().also { params ->
+  override var params: Map<String, String> = mutableMapOf<String, String>().also { params ->
     params[Params.ID] = id
     params[Params.URL] = url
   }
