@@ -5,9 +5,9 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
 import java.util.concurrent.Callable;
 
 class AdvertisingIdCallable implements Callable<String> {
-	final UserInfo2 owner;
+	final UserInfoCollector owner;
 
-	AdvertisingIdCallable(final UserInfo2 userInfo) {
+	AdvertisingIdCallable(final UserInfoCollector userInfo) {
 		this.owner = userInfo;
 	}
 

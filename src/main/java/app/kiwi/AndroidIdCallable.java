@@ -6,10 +6,10 @@ import java.util.concurrent.Callable;
 
 class AndroidIdCallable implements Callable
 {
-	final UserInfo2 owner;
+	final UserInfoCollector owner;
 
 
-	AndroidIdCallable(UserInfo2 ui2)
+	AndroidIdCallable(UserInfoCollector ui2)
 	{
 		this.owner = ui2;
 	}

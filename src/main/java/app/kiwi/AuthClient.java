@@ -38,7 +38,6 @@ import com.drabeza.kiwi.sdk.util.http.parser.RequestBodyMarshaller;
 import com.drabeza.kiwi.sdk.util.http.parser.ResponseBodyUnmarshaller;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 import broadcast.ReceiverRegistry;
-import text.Strings;
 import app.kiwi.ErrorFormatter;
 
 /**
@@ -242,7 +241,7 @@ public class AuthClient
             } catch (Exception e)
             {
                 String errorMsg = "Unexpected error while making SignIn call. Error: ";
-                KLog.e(this, "KIWI_SDK", ErrorFormatter.format(e, android.support.v4.media.a_2.a(errorMsg)));
+                KLog.e(this, "KIWI_SDK", ErrorFormatter.format(e, new StringBuilder(errorMsg)));
                 response = new SignInResponse(SignInResultStatus.UNKNOWN_ERROR,
                         AuthenticationIntegrationStatus.NONE);
             }
@@ -547,7 +546,7 @@ public class AuthClient
             } catch (Exception e)
             {
                 String errorMsg = "Unexpected error while making SignUp call. Error: ";
-                KLog.e(this, "KIWI_SDK", ErrorFormatter.format(e, android.support.v4.media.a_2.a(errorMsg)));
+                KLog.e(this, "KIWI_SDK", ErrorFormatter.format(e, new StringBuilder(errorMsg)));
                 response = new SignUpResponse(SignUpResultStatus.UNKNOWN_ERROR,
                         AuthenticationIntegrationStatus.NONE);
             }
@@ -729,7 +728,7 @@ public class AuthClient
      */
     public ForgotPasswordResponse forgotPassword(String email)
     {
-        KLog.i(this, "KIWI_SDK", Strings.concat("Will perform forgot password request for email = ", email));
+        KLog.i(this, "KIWI_SDK", "Will perform forgot password request for email = " + email);
         if (email != null)
         {
             EmailHolder request = new EmailHolder();
@@ -1063,7 +1062,7 @@ public class AuthClient
                 }
             } catch (Exception e)
             {
-                KLog.e(this, "KIWI_SDK", ErrorFormatter.format(e, android.support.v4.media.a_2.a(
+                KLog.e(this, "KIWI_SDK", ErrorFormatter.format(e, new StringBuilder(
                         "Exception while checking if credential existed. Error: ")));
                 return CheckCredentialExistsStatus.UNKNOWN_ERROR;
             }
@@ -1171,7 +1170,7 @@ public class AuthClient
             } catch (Exception e)
             {
                 String errorMsg = "Unexpected error while making Link Account call. Error: ";
-                KLog.e(this, "KIWI_SDK", ErrorFormatter.format(e, android.support.v4.media.a_2.a(errorMsg)));
+                KLog.e(this, "KIWI_SDK", ErrorFormatter.format(e, new StringBuilder(errorMsg)));
                 // Local exceptions give SERVER_UNKNOWN_ERROR here, not a separate unknown status.
                 // They cannot be told apart from an invalid credential reported by the server.
                 response = new LinkAccountCredentialResponse(LinkAccountCredentialResultStatus.SERVER_UNKNOWN_ERROR,

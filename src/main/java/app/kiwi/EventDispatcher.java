@@ -67,14 +67,14 @@ public class EventDispatcher {
 		// the try below.
 		intent.setAction(KiwiBroadcastAction.KIWI_NOTIFICATION_EVENT.getAction((Context) payload));
 		intent.putExtra(KiwiActionParameter.EVENT_TYPE.name(), event.getEventType().name());
-		intent.putExtra(KiwiActionParameter.EVENT_NAME.name(), Strings.Defaults.orDefault(event.getEventName(), ""));
+		intent.putExtra(KiwiActionParameter.EVENT_NAME.name(), String.valueOf(event.getEventName() != null ? event.getEventName() : ""));
 		intent.putExtra(KiwiActionParameter.PAYLOAD.name(), JsonUtils.writeValueAsString(event.getPayload()));
 
 		try {
 			((Context) payload).sendBroadcast(intent);
 		} catch (Exception t) {
-			KLog.e(this, "KIWI_SDK", Errors.ErrorFormatter.withMessage(t,
-					android.support.v4.media.a_2.a("Unexpected error broadcasting intent for advise success install! message=")), t);
+			KLog.e(this, "KIWI_SDK", ErrorFormatter.format(t,
+					new StringBuilder("Unexpected error broadcasting intent for advise success install! message=")), t);
 		}
 	}
 

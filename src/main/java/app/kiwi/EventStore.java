@@ -1,5 +1,8 @@
 package app.kiwi;
 
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.DeserializationConfig;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,7 +27,7 @@ public class EventStore {
 	private LocalDatabase dbHelper;
 	private SharedPreferences prefs;
 	private final AtomicInteger sequence;
-	private final JsonMapper mapper;
+	private final ObjectMapper mapper;
 
 	public EventStore(Context context) {
 		this.dbHelper = LocalDatabase.getInstance(context);
@@ -38,9 +41,9 @@ public class EventStore {
 		}
 		// Resumes from the last persisted ID so IDs keep rising across restarts.
 		this.sequence = new AtomicInteger(prefs.getInt("sequential_event_id", 0));
-		this.mapper = new JsonMapper(null, null, null);
+		this.mapper = new ObjectMapper(null, null, null);
 		// Ignoring unknown fields lets stored JSON with extra properties still be read back.
-		this.mapper.deserializationSettings.disable(DeserializationSettings.MapperFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+		this.mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		this.mapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
 	}
 
@@ -120,7 +123,7 @@ public class EventStore {
 			if (cursor.moveToFirst()) {
 				do {
 					final String jsonString = cursor.getString(cursor.getColumnIndex("data"));
-					final EventTO eventTO = mapper.fromJson(jsonString, EventTO.class);
+					final EventTO eventTO = mapper.readValue(jsonString, EventTO.class);
 					sortedEvents.add(eventTO);
 				} while (cursor.moveToNext());
 			}
@@ -154,7 +157,7 @@ public class EventStore {
 		final SQLiteDatabase database = dbHelper.getWritableDatabase();
 		try {
 			final ContentValues values = new ContentValues();
-			values.put("data", mapper.toJson(eventTO));
+			values.put("data", mapper.writeValueAsString(eventTO));
 			values.put("time", eventTO.getSequentialEventId());
 			values.put("inserted_time", System.currentTimeMillis());
 			database.insert("event", null, values);

@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import util.TimeSource;
+
 import com.drabeza.kiwi.sdk.api.model.EventType;
 import com.drabeza.kiwi.sdk.media.model.MediaInfo;
 import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
@@ -29,7 +31,7 @@ public class EventTO implements Serializable, Comparable {
      */
     public static EventTO createNow() {
         EventTO eventTO = new EventTO();
-        eventTO.eventTime = TimeHelper.Clock.now();
+        eventTO.eventTime = TimeSource.now();
         return eventTO;
     }
 
@@ -236,20 +238,20 @@ public class EventTO implements Serializable, Comparable {
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.a_2.a("EventTO{sequentialEventId=");
+        StringBuilder sb = new StringBuilder("EventTO{sequentialEventId=");
         sb.append(this.sequentialEventId);
         sb.append(", sequentialSessionId=");
         sb.append(this.sequentialSessionId);
         sb.append(", eventType=");
         sb.append(this.eventType);
         sb.append(", externalEventType='");
-        StringHelper.Appender.append(sb, this.externalEventType, '\'', ", eventTime=");
+        sb.append(this.externalEventType).append('\'').append(", eventTime=");
         sb.append(this.eventTime);
         sb.append(", payload=");
         sb.append(this.payload);
         sb.append(", currency='");
-        StringHelper.Appender.append(sb, this.currency, '\'', ", price='");
-        StringHelper.Appender.append(sb, this.price, '\'', ", sessionMediaInfo=");
+        sb.append(this.currency).append('\'').append(", price='");
+        sb.append(this.price).append('\'').append(", sessionMediaInfo=");
         sb.append(this.sessionMediaInfo);
         sb.append('}');
         return sb.toString();

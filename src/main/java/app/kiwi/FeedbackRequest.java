@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import util.TimeSource;
+
 import com.drabeza.kiwi.sdk.util.proguard.KeepClassMemberNames;
 import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
 
@@ -56,7 +58,7 @@ public class FeedbackRequest implements Serializable {
 	 * Stamped with the local clock when the object is built; reusing an instance keeps the first
 	 * time unless the setter changes it.
 	 */
-	private Long requesterLocalTime = time.Clock.now();
+	private Long requesterLocalTime = TimeSource.now();
 
 	public String getAppInstallId() {
 		return appInstallId;

@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import util.TimeSource;
+
 import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
 
 import java.io.Serializable;
@@ -47,7 +49,7 @@ public class FeedbackRequest2 implements Serializable {
 	public FeedbackRequest2() {
 		// Taken when the object is built, not when it is sent. A request held for a while keeps
 		// its original time.
-		this.feedbackTime = Timing.Clock.now();
+		this.feedbackTime = TimeSource.now();
 	}
 	
 	/**

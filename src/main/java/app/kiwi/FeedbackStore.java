@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import org.codehaus.jackson.type.TypeReference;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -22,7 +24,7 @@ public class FeedbackStore {
         feedbacks.add(feedback);
         String feedbacksJson = JsonUtils.writeValueAsString(feedbacks);
         if(feedbacksJson != null) {
-            com.facebook.appevents.a_2.a(this.preferences, "feedbacks", feedbacksJson);
+            this.preferences.edit().putString("feedbacks", feedbacksJson).apply();
         }
     }
 
@@ -46,7 +48,7 @@ public class FeedbackStore {
     public void saveFeedbacks(List<FeedbackRequest2> feedbacks) {
         String res = JsonUtils.writeValueAsString(feedbacks);
         if(res != null) {
-            com.facebook.appevents.a_2.a(this.preferences, "feedbacks", res);
+            this.preferences.edit().putString("feedbacks", res).apply();
         }
 
     }

@@ -70,7 +70,7 @@ class FeedbackStorer
 
     // The request goes into the store before the sync buffer is asked to send the feedback key.
     store.addFeedback(feedbackRequest2);
-    SyncBufferManager.getInstance(owner.context).registerAsync(SettingKey.FEEDBACK, true);
+    SyncBufferManager.getInstance(owner.context).registerAsync(SyncItemType.FEEDBACK, true);
     KLog.d(this, "KIWI_SDK", "Feedback registered on syncbuffer. {0}", feedback);
   }
 }

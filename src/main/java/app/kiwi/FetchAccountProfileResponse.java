@@ -30,7 +30,7 @@ public class FetchAccountProfileResponse extends IntegrationStatusHolder {
 	@Override
 	public String toString() {
 		// The text is labelled FetchAccountProfileResponseTO rather than with this class's name.
-		return android.support.v4.media.a_2.a("FetchAccountProfileResponseTO{accountProfile=").append(accountProfile)
+		return new StringBuilder("FetchAccountProfileResponseTO{accountProfile=").append(accountProfile)
 				.append(", operationStatus=").append(operationStatus).append('}').toString();
 	}
 }

@@ -6,9 +6,9 @@ import java.util.concurrent.Callable;
 
 class ImeiRetriever implements Callable<String> {
 
-    final UserInfo2 owner;
+    final UserInfoCollector owner;
 
-    ImeiRetriever(UserInfo2 paramUserInfo) {
+    ImeiRetriever(UserInfoCollector paramUserInfo) {
         owner = paramUserInfo;
     }
 

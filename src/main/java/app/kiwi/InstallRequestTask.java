@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import util.TimeSource;
+
 import com.drabeza.kiwi.sdk.user.model.InstallRequest;
 
 import java.util.concurrent.Callable;
@@ -24,7 +26,7 @@ class InstallRequestTask
   {
     InstallRequest localInstallRequest = new InstallRequest();
     // The requester's local time is taken first, before the slower identity getters run.
-    localInstallRequest.setRequesterLocalTime(timeutil.LocalTimeSource.currentLocalTime());
+    localInstallRequest.setRequesterLocalTime(TimeSource.now());
     AppInfo localAppInfo = this.owner.serviceLocator;
     localInstallRequest.setAppInstallId(localAppInfo.getAppInstallId());
     localInstallRequest.setDeviceSystemName(localAppInfo.getPlatform());

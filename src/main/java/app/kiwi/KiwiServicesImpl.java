@@ -435,8 +435,8 @@ public class KiwiServicesImpl
         this.timeService = SessionManager.getInstance(context);
         // Registers both event sync item types with the sync buffer. Only instances built with
         // bipType 2 do this.
-        SyncBuffer.getInstance(context).registerAsync(SyncItemType.SEND_EVENTS, false);
-        SyncBuffer.getInstance(context).registerAsync(SyncItemType.CLEAN_UP_EVENTS, false);
+        SyncBufferManager.getInstance(context).registerAsync(SyncItemType.SEND_EVENTS, false);
+        SyncBufferManager.getInstance(context).registerAsync(SyncItemType.CLEAN_UP_EVENTS, false);
         KLog.i(this, "KIWI_SDK", "KiwiSDK started successfully!");
     }
 

@@ -33,7 +33,7 @@ public class LocalPreferences
   {
     Object localObject = UUID.randomUUID().toString();
     if (localObject != null) {
-      com.facebook.appevents.a_2.a(this.prefs, "APP_INSTALL_ID", (String)localObject);
+      this.prefs.edit().putString("APP_INSTALL_ID", (String)localObject).apply();
     }
     localObject = PreferenceKey.APP_INSTALLED_AT;
     writeLong((PreferenceKey)localObject, new Date().getTime());

@@ -92,7 +92,7 @@ public class MediaAttributionManager {
             // The item is saved before the sync is requested, so the report stays stored until a
             // sync sends it.
             this.reportStore.save(item);
-            this.eventTracker.requestSync(SettingKey.MEDIA_ATTRIBUTION);
+            this.eventTracker.requestSync(SyncItemType.MEDIA_ATTRIBUTION);
             return TrackMediaStatus.SUCCESS;
          } catch (Exception e) {
             KLog.e(this, "KIWI_SDK", "Unknown error while performing trackMedia.", e);

@@ -3,7 +3,6 @@ package app.kiwi;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.facebook.appevents.PreferenceWriter;
 import com.drabeza.kiwi.sdk.media.model.MediaInfo;
 import com.drabeza.kiwi.sdk.util.JsonUtils;
 
@@ -32,7 +31,7 @@ public class MediaInfoStorage
         // Each save overwrites the previous value under the same key.
         String asJson = JsonUtils.writeValueAsString(info);;
 
-        PreferenceWriter.save(preferences, "INSTALL_MEDIA_INFO", asJson);
+        preferences.edit().putString("INSTALL_MEDIA_INFO", asJson).apply();
     }
 
     public MediaInfo getSessionMediaInfo()
@@ -45,6 +44,6 @@ public class MediaInfoStorage
     {
         String asJson = JsonUtils.writeValueAsString(info);;
 
-        PreferenceWriter.save(preferences, "SESSION_MEDIA_INFO", asJson);
+        preferences.edit().putString("SESSION_MEDIA_INFO", asJson).apply();
     }
 }

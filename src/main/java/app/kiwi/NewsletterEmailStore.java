@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import org.codehaus.jackson.type.TypeReference;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -41,7 +43,7 @@ public class NewsletterEmailStore {
         String writeValueAsString = JsonUtils.writeValueAsString(newsletterEmails);
         // If serialization yields null, the stored value stays as it was.
         if (writeValueAsString != null) {
-            com.facebook.appevents.a_2.a(_preferences, NEWSLETTER_EMAILS_KEY, writeValueAsString);
+            _preferences.edit().putString(NEWSLETTER_EMAILS_KEY, writeValueAsString).apply();
         }
     }
 

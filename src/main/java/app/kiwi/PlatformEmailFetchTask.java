@@ -4,9 +4,9 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
 
 class PlatformEmailFetchTask implements Runnable {
 
-    final UserInfo2 fetcher;
+    final UserInfoCollector fetcher;
 
-    PlatformEmailFetchTask(UserInfo2 fetcher) {
+    PlatformEmailFetchTask(UserInfoCollector fetcher) {
         this.fetcher = fetcher;
     }
 

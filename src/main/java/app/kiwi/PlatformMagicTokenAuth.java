@@ -132,8 +132,8 @@ public class PlatformMagicTokenAuth implements ReportingConfig {
             MagicTokenSignInRequest request = new MagicTokenSignInRequest(info.getAppInstallId(), info.getUserId(), p2);
             return this.postMagicTokenSignIn(request);
         } catch (Exception exception) {
-            KLog.e(this, "KIWI_SDK", Formatters.ErrorFormatter.format(exception, android.support.v4.media.a_2.a("Unknown error happened when trying to magic token sign in. Error: ")));
-            return new MagicTokenSignInResponse().withStatus(MagicTokenSignInResultStatus.UNKNOWN_ERROR).withStatusMessage(android.support.v4.media.a_2.a("Unknown error happened. Error: ").append(exception.getMessage()).toString());
+            KLog.e(this, "KIWI_SDK", ErrorFormatter.format(exception, new StringBuilder("Unknown error happened when trying to magic token sign in. Error: ")));
+            return new MagicTokenSignInResponse().withStatus(MagicTokenSignInResultStatus.UNKNOWN_ERROR).withStatusMessage(new StringBuilder("Unknown error happened. Error: ").append(exception.getMessage()).toString());
         }
     }
 

@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import util.TimeSource;
+
 import android.content.Context;
 
 import com.drabeza.kiwi.sdk.user.model.UpdateProfileRequest;
@@ -199,7 +201,7 @@ public class ProfileUpdater implements AuthHandler {
             // User id, install id and local time are added only once some field changed; they
             // never trigger a send themselves.
             if (updated) {
-                profileRequest.setRequesterLocalTime(timeutil.LocalClock.now());
+                profileRequest.setRequesterLocalTime(TimeSource.now());
                 profileRequest.setUserId(accountInfo.getUserId());
                 profileRequest.setAppInstallId(deviceInfo.getAppInstallId());
                 // The Boolean result is discarded.

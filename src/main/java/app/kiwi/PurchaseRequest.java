@@ -1,11 +1,12 @@
 package app.kiwi;
 
+import util.TimeSource;
+
 import com.drabeza.kiwi.sdk.media.model.MediaInfo;
 import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
 
 import java.io.Serializable;
 
-import timing.LocalClock;
 
 /**
  * The with* methods change this instance and return it for chaining; nothing is copied.
@@ -32,7 +33,7 @@ public class PurchaseRequest implements Serializable {
 
     public PurchaseRequest() {
         super();
-        requesterLocalTime = LocalClock.now();
+        requesterLocalTime = TimeSource.now();
     }
 
     public PurchaseRequest withSessionMediaInfo(MediaInfo mediaInfo) {

@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import org.codehaus.jackson.type.TypeReference;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 

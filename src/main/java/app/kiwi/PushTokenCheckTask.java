@@ -2,9 +2,9 @@ package app.kiwi;
 
 class PushTokenCheckTask implements Runnable {
     
-    final UserInfo2 owner;
+    final UserInfoCollector owner;
     
-    PushTokenCheckTask(UserInfo2 userinfo2)
+    PushTokenCheckTask(UserInfoCollector userinfo2)
     {
         owner = userinfo2;
     }

@@ -36,7 +36,7 @@ class RegisterPurchaseTask implements Callable
             // Saved before the sync and the registration run, so the pending purchase is kept even
             // if a later step fails.
             owner.purchaseStore.saveUnregisteredPurchases(purchases);
-            SyncBuffer.getInstance(owner.context).registerAsync(SyncItemType.REGISTER_PURCHASE, false);
+            SyncBufferManager.getInstance(owner.context).registerAsync(SyncItemType.REGISTER_PURCHASE, false);
             // The callback gets the same set and purchase that were just saved.
             new EmbeddedApkUseCase(owner.context, unregisteredPurchase, new PurchaseRegistrationCallback(this, purchases, unregisteredPurchase)).run();
         }

@@ -44,7 +44,7 @@ class RegisterPurchaseTask2 implements Callable {
             // The set is saved before registration starts, so the purchase stays stored even if
             // registration fails.
             this.owner.purchaseStore.saveUnregisteredPurchases(purchases);
-            SyncBufferManager.getInstance(this.owner.context).registerAsync(SettingKey.REGISTER_ON_DEMAND_SUBSCRIPTION, false);
+            SyncBufferManager.getInstance(this.owner.context).registerAsync(SyncItemType.REGISTER_ON_DEMAND_SUBSCRIPTION, false);
             new RegisterPurchaseRunnable(this.owner.context, purchase, new RegisterSubscriptionCallback(this, purchases, purchase)).run();
         } catch (Exception e) {
             KLog.e(this, "KIWI_SDK", "Error occurred trying register the onDemandSubscription! Error: {0}", new Object[]{e.getMessage()});

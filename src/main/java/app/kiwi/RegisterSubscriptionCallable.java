@@ -70,8 +70,8 @@ class RegisterSubscriptionCallable implements Callable
 
             // sync buffer is being notified to process
             // the purchase
-            SyncBuffer.getInstance(owner.context)
-                      .registerAsync(SettingKey.REGISTER_SUBSCRIPTION, false);
+            SyncBufferManager.getInstance(owner.context)
+                      .registerAsync(SyncItemType.REGISTER_SUBSCRIPTION, false);
 
             // The callback gets the same set and subscription instances that were just saved.
             RegisterSubscriptionTask registerTask = new RegisterSubscriptionTask(

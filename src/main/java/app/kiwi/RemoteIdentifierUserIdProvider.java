@@ -86,7 +86,7 @@ public class RemoteIdentifierUserIdProvider extends UserIdProvider {
 	 */
 	IdentifyUserResponse identifyUser(){
 
-		UserInfo2 userInfo = UserInfo2.getInstance(context);
+		UserInfoCollector userInfo = UserInfoCollector.getInstance(context);
 		IdentifyUserRequest2 request = new IdentifyUserRequest2();
 		request.setAdvertisingId(userInfo.getAdvertisingId());
 		request.setAndroidId(userInfo.getAndroidId());

@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import util.TimeSource;
+
 import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
 
 import java.io.Serializable;
@@ -22,7 +24,7 @@ public class RequestContext implements Serializable {
    * Stamped when the object is constructed, not when it is sent; only setRequesterLocalTime can
    * overwrite it.
    */
-  private Long requesterLocalTime = TimeUtils.Clock.now();
+  private Long requesterLocalTime = TimeSource.now();
 
   private Set<String> tags;
 

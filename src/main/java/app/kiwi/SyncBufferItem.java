@@ -19,7 +19,7 @@ public class SyncBufferItem implements Serializable, Comparable<SyncBufferItem>
     private static final long serialVersionUID = -4802157184619360103L;
 
     private Integer id;
-    private SettingKey syncBufferType;
+    private SyncItemType syncBufferType;
     private Map<String, String> extraData;
     private Long insertedTime;
 
@@ -66,7 +66,7 @@ public class SyncBufferItem implements Serializable, Comparable<SyncBufferItem>
         return this.insertedTime;
     }
 
-    public SettingKey getSyncBufferType()
+    public SyncItemType getSyncBufferType()
     {
         return this.syncBufferType;
     }
@@ -102,7 +102,7 @@ public class SyncBufferItem implements Serializable, Comparable<SyncBufferItem>
         return this;
     }
 
-    public SyncBufferItem withSyncBufferType(SettingKey syncBufferType)
+    public SyncBufferItem withSyncBufferType(SyncItemType syncBufferType)
     {
         this.syncBufferType = syncBufferType;
         return this;

@@ -1,5 +1,9 @@
 package app.kiwi;
 
+import org.codehaus.jackson.type.TypeReference;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.DeserializationConfig;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,7 +21,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
 
 public class SyncBufferStore {
 
-    private final JsonMapper mapper;
+    private final ObjectMapper mapper;
     
     private final SharedPreferences prefs;
     
@@ -26,8 +30,8 @@ public class SyncBufferStore {
     public SyncBufferStore(Context context) {
         this.dbHelper = LocalDatabase.getInstance(context);
         this.prefs = context.getSharedPreferences("kiwi_syncbuffer_preferences", Context.MODE_PRIVATE);
-        this.mapper = new JsonMapper(null, null, null);
-        this.mapper.visibilityChecker.disable(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
+        this.mapper = new ObjectMapper(null, null, null);
+        this.mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         this.mapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
     }
 
@@ -261,6 +265,6 @@ public class SyncBufferStore {
     }
 
     public void putPreference(String key, String value) {
-        com.facebook.appevents.a_2.a(prefs, key, value);
+        prefs.edit().putString(key, value).apply();
     }
 }

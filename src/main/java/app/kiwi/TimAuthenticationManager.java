@@ -128,16 +128,16 @@ public final class TimAuthenticationManager {
 			return flowResult;
 		} catch (InvalidResultException e) {
 			KLog.e(this, "KIWI_SDK", "Invalid URI sent", e);
-			return new TimAuthenticationFlowResult.a_2()
-					.a(TimAuthenticationFlowResultStatus.INVALID_RESULT_URI)
-					.a(android.support.v4.media.a_2.a("Invalid uri sent: ").append(e.getMessage()).toString())
-					.a();
+			return new TimAuthenticationFlowResult.Builder()
+					.withStatus(TimAuthenticationFlowResultStatus.INVALID_RESULT_URI)
+					.withStatusMessage(new StringBuilder("Invalid uri sent: ").append(e.getMessage()).toString())
+					.build();
 		} catch (Exception e) {
 			KLog.e(this, "KIWI_SDK", "Unexpected error while trying to parse authentication result URI", e);
-			return new TimAuthenticationFlowResult.a_2()
-					.a(TimAuthenticationFlowResultStatus.UNKNOWN_ERROR)
-					.a("Unexpected error while trying to parse authentication result URI")
-					.a();
+			return new TimAuthenticationFlowResult.Builder()
+					.withStatus(TimAuthenticationFlowResultStatus.UNKNOWN_ERROR)
+					.withStatusMessage("Unexpected error while trying to parse authentication result URI")
+					.build();
 		}
 	}
 
@@ -205,9 +205,9 @@ public final class TimAuthenticationManager {
 		// status_message is optional; when it is absent, fixed placeholder text is used.
 		final String statusMessage = parameters.get("status_message");
 
-		return new TimAuthenticationFlowResult.a_2()
-				.a(authenticationFlowResultStatus)
-				.a(statusMessage == null ? "Unexpected status message: null" : statusMessage)
-				.a();
+		return new TimAuthenticationFlowResult.Builder()
+				.withStatus(authenticationFlowResultStatus)
+				.withStatusMessage(statusMessage == null ? "Unexpected status message: null" : statusMessage)
+				.build();
 	}
 }

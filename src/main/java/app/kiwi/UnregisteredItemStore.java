@@ -1,5 +1,7 @@
 package app.kiwi;
 
+import org.codehaus.jackson.type.TypeReference;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -41,7 +43,7 @@ public class UnregisteredItemStore {
         // When serialization returns null nothing is written, and the stored value is left as it
         // was.
         if (subscriptionsJson != null) {
-            com.facebook.appevents.a_2.a(preferences, "UNREGISTERED_SUBSCRIPTIONS", subscriptionsJson);
+            preferences.edit().putString("UNREGISTERED_SUBSCRIPTIONS", subscriptionsJson).apply();
         }
     }
 
@@ -53,7 +55,7 @@ public class UnregisteredItemStore {
     public void saveUnregisteredPurchases(Set<UnregisteredPurchase> purchases) {
         String purchasesJson = JsonUtils.writeValueAsString(purchases);
         if (purchasesJson != null) {
-            com.facebook.appevents.a_2.a(preferences, "UNREGISTERED_PURCHASES", purchasesJson);
+            preferences.edit().putString("UNREGISTERED_PURCHASES", purchasesJson).apply();
         }
     }
 }

@@ -6,7 +6,6 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import i.Strings;
 
 /**
  *
@@ -24,7 +23,7 @@ public final class UriQueryParser {
 
         // schema must not be null, and the comparison is case-sensitive.
         if (!schema.equals(uri.getScheme())) {
-            throw new InvalidUriException(Strings.concat("Invalid schema inside URI. Should be: ", schema));
+            throw new InvalidUriException("Invalid schema inside URI. Should be: " + schema);
         }
 
         Map<String, String> queryPairs = new LinkedHashMap<String, String>();

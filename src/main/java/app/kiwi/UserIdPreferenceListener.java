@@ -23,7 +23,7 @@ public class UserIdPreferenceListener implements UserIdProvider.Listener {
     @Override
     public void onSuccess(String value) {
         // This call finishes before the wrapped listener hears of the success.
-        com.facebook.appevents.a_2.a(this.preferences, "USER_ID", value);
+        this.preferences.edit().putString("USER_ID", value).apply();
         this.listener.onSuccess(value);
     }
 }

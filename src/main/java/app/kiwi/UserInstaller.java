@@ -61,7 +61,7 @@ public class UserInstaller implements AuthHandler {
       KLog.d(installer, "KIWI_SDK", "User was installed successfully.");
     } catch (Exception exception) {
       throw new InstallException(ErrorFormatter.format(exception,
-          android.support.v4.media.a_2.a("Error occur trying handle install success. message=")));
+          new StringBuilder("Error occur trying handle install success. message=")));
     } 
   }
   
@@ -83,7 +83,7 @@ public class UserInstaller implements AuthHandler {
       this.context.sendBroadcast(intent);
     } catch (Exception exception) {
       KLog.e(this, "KIWI_SDK", ErrorFormatter.format(exception,
-          android.support.v4.media.a_2.a("Unexpected error broadcasting intent for advise success install! message=")), exception);
+          new StringBuilder("Unexpected error broadcasting intent for advise success install! message=")), exception);
     } 
   }
   

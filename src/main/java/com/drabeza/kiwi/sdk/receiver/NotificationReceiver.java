@@ -11,7 +11,6 @@ import com.drabeza.kiwi.sdk.media.model.MediaInfo;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 import com.drabeza.kiwi.sdk.util.push.PushPayloadUtils;
 
-import util.StringValues;
 
 import app.kiwi.AppSilentReceiver;
 import app.kiwi.EventTracker2;
@@ -48,7 +47,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Every extra is copied into the event payload as a string.
         for (String key : extras.keySet()) {
-            event.addToPayload(key, StringValues.toStringOrDefault(extras.get(key), ""));
+            event.addToPayload(key, String.valueOf(extras.get(key) != null ? extras.get(key) : ""));
         }
 
         // check if intent has media in it

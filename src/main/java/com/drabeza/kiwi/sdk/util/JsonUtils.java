@@ -5,10 +5,10 @@ import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
 import java.io.InputStream;
 
-import app.kiwi.JsonMapper;
-import app.kiwi.NamingStrategy;
-import app.kiwi.ParseConfig.ParseFeature;
-import app.kiwi.TypeReference;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.PropertyNamingStrategy;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.type.TypeReference;
 
 import org.codehaus.jackson.map.annotate.JsonSerialize;
 
@@ -25,24 +25,24 @@ public class JsonUtils {
 	 * The shared mapper is configured once in the static block below, before any helper can use
 	 * it.
 	 */
-	private static final JsonMapper mapper = new JsonMapper(null, null, null);
+	private static final ObjectMapper mapper = new ObjectMapper(null, null, null);
 	
 	static {
 		// JSON fields with no matching property are ignored, so the parse does not fail on them.
-		mapper.configure(ParseFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		// Properties with null values are left out of the written JSON.
 		mapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
 		// Property names are read and written in snake_case by this shared mapper.
-		mapper.setPropertyNamingStrategy(NamingStrategy.SNAKE_CASE);
+		mapper.setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES);
 	}
 
 	/**
 	 * Builds a new mapper on each call. It has the same unknown-field and null rules but no naming
 	 * strategy, so names keep their Java camelCase form.
 	 */
-	public static JsonMapper getNewCamelCaseMapper(){
-		JsonMapper camelCase = new JsonMapper(null, null, null);
-		camelCase.configure(ParseFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+	public static ObjectMapper getNewCamelCaseMapper(){
+		ObjectMapper camelCase = new ObjectMapper(null, null, null);
+		camelCase.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		camelCase.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
 		return camelCase;
 	}
@@ -97,7 +97,7 @@ public class JsonUtils {
 	 * Same as the shared-mapper overload, but it uses the mapper passed in, such as one from
 	 * getNewCamelCaseMapper.
 	 */
-	public static <T> T readValue(JsonMapper mapper, String content, TypeReference<T> modelClazz) {
+	public static <T> T readValue(ObjectMapper mapper, String content, TypeReference<T> modelClazz) {
 		try {
 			if (content != null) {
 				return mapper.readValue(content, modelClazz);
@@ -110,7 +110,7 @@ public class JsonUtils {
 		return null;
 	}
 
-	public static byte[] writeValueAsBytes(JsonMapper mapper, Object obj) {
+	public static byte[] writeValueAsBytes(ObjectMapper mapper, Object obj) {
 		try {
 			if (obj != null) {
 				return mapper.writeValueAsBytes(obj);
@@ -123,7 +123,7 @@ public class JsonUtils {
 		return null;
 	}
 
-	public static String writeValueAsString(JsonMapper mapper, Object obj) {
+	public static String writeValueAsString(ObjectMapper mapper, Object obj) {
 		try {
 			if (obj != null) {
 				return mapper.writeValueAsString(obj);
@@ -149,7 +149,7 @@ public class JsonUtils {
 		return null;
 	}
 
-	public static <T> T readValue(JsonMapper mapper, String content, Class<T> modelClazz) {
+	public static <T> T readValue(ObjectMapper mapper, String content, Class<T> modelClazz) {
 		try {
 			if (content != null) {
 				return mapper.readValue(content, modelClazz);
@@ -175,7 +175,7 @@ public class JsonUtils {
 		return null;
 	}
 
-	public static <T> T readValue(JsonMapper mapper, byte[] content, Class<T> modelClazz) {
+	public static <T> T readValue(ObjectMapper mapper, byte[] content, Class<T> modelClazz) {
 		try {
 			if (content != null) {
 				return mapper.readValue(content, modelClazz);
@@ -204,7 +204,7 @@ public class JsonUtils {
 		return null;
 	}
 
-	public static <T> T readValue(JsonMapper mapper, InputStream stream, Class<T> clazz) {
+	public static <T> T readValue(ObjectMapper mapper, InputStream stream, Class<T> clazz) {
 		try {
 			if (stream != null) {
 				return mapper.readValue(stream, clazz);
@@ -230,7 +230,7 @@ public class JsonUtils {
 		return null;
 	}
 
-	public static <T> T readValue(JsonMapper mapper, InputStream stream, TypeReference<T> modelClazz) {
+	public static <T> T readValue(ObjectMapper mapper, InputStream stream, TypeReference<T> modelClazz) {
 		try {
 			if (stream != null) {
 				return mapper.readValue(stream, modelClazz);

@@ -101,7 +101,7 @@ public class SystemInformation {
             return false;
         }
         if(!checkPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED)){
-            KLog.w(this, TAG, "Missing RECEIVE_BOOT_COMPLETED permission. SyncBuffer events will not be initiated if the user does not start the app again");
+            KLog.w(this, TAG, "Missing RECEIVE_BOOT_COMPLETED permission. SyncBufferManager events will not be initiated if the user does not start the app again");
         }
         return true;
     }

@@ -3,7 +3,7 @@ package com.drabeza.kiwi.sdk.util.http;
 import com.drabeza.kiwi.sdk.util.JsonUtils;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
-import app.kiwi.JsonMapper;
+import org.codehaus.jackson.map.ObjectMapper;
 
 @Keep
 public class JsonCamelCaseBodyUnmarshaller<T> extends JsonBodyUnmarshaller<T> {
@@ -11,7 +11,7 @@ public class JsonCamelCaseBodyUnmarshaller<T> extends JsonBodyUnmarshaller<T> {
 	/**
 	 * Kept separate from the marshaller's mapper but configured the same way.
 	 */
-	private static JsonMapper mapper = JsonUtils.getNewCamelCaseMapper();
+	private static ObjectMapper mapper = JsonUtils.getNewCamelCaseMapper();
 	
 	public JsonCamelCaseBodyUnmarshaller(Class<T> clazz) {
 		super(clazz);

@@ -10,7 +10,7 @@ import com.drabeza.kiwi.sdk.util.proguard.KeepClassMemberNames;
 
 import java.util.Map;
 
-import app.kiwi.TypeReference;
+import org.codehaus.jackson.type.TypeReference;
 
 @Keep
 @KeepClassMemberNames

@@ -15,7 +15,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 
 import app.kiwi.ProcessHtmlCallback;
-import app.kiwi.TypeReference;
+import org.codehaus.jackson.type.TypeReference;
 
 @Keep
 public class WebViewBuilder {

@@ -22,11 +22,11 @@ import com.drabeza.kiwi.sdk.api.KiwiUserManagement;
  * accessor logs through logNotInitialized and returns a new instance on every call, so state is
  * not shared between calls.
  */
-public class KiwiSdkImpl2
+public class IneffectiveKiwiSdk
         extends EventDispatcher
         implements KiwiSDK
 {
-    public KiwiSdkImpl2()
+    public IneffectiveKiwiSdk()
     {
         super("KiwiSDK");
     }

@@ -15,13 +15,13 @@ import java.util.concurrent.TimeUnit;
  *
  * Manager class for the synchronize buffer resource.
  */
-public class SyncBuffer {
+public class SyncBufferManager {
 
   private SyncBufferStore database;
   private SettingsStore config;
 
   private final Context context;
-  private static SyncBuffer instance;
+  private static SyncBufferManager instance;
   private UUID sessionId;
 
   /**
@@ -35,7 +35,7 @@ public class SyncBuffer {
    *
    * @param context Android context to have access to the application's assets and resources.
    */
-  private SyncBuffer(Context context) {
+  private SyncBufferManager(Context context) {
     this.context = context;
     this.database = new SyncBufferStore(context);
     this.config = SettingsStore.getInstance(context);
@@ -44,7 +44,7 @@ public class SyncBuffer {
   }
 
   /**
-   * Recovers the SyncBuffer Items from database.
+   * Recovers the SyncBufferManager Items from database.
    *
    * @return a Set of SyncBufferItems previously registered on database.
    * @throws NoSyncBufferItemsException Case there isn't any SyncBufferItems registered on database.
@@ -70,11 +70,11 @@ public class SyncBuffer {
    * @param context Android context
    * @return SyncBufferManager singleton instance, properly configured to be used.
    */
-  public synchronized static SyncBuffer getInstance(Context context) {
+  public synchronized static SyncBufferManager getInstance(Context context) {
     if (instance == null) {
-      instance = new SyncBuffer(context.getApplicationContext());
+      instance = new SyncBufferManager(context.getApplicationContext());
     }
-    KLog.d(SyncBuffer.class, "KIWI_SDK", "SyncBufferManager#getInstance returns {0}", instance.sessionId.toString());
+    KLog.d(SyncBufferManager.class, "KIWI_SDK", "SyncBufferManager#getInstance returns {0}", instance.sessionId.toString());
     return instance;
   }
 
@@ -146,11 +146,11 @@ public class SyncBuffer {
    * @param syncExtraData Extra information about the execution.
    * @return The handle result.
    */
-  private boolean register(SettingKey syncBufferType, boolean useExecuteSyncCall, Map<String, String> syncExtraData) {
+  private boolean register(SyncItemType syncBufferType, boolean useExecuteSyncCall, Map<String, String> syncExtraData) {
     boolean result = false;
 
     // INVALID is rejected like null, and nothing is stored or processed.
-    if (syncBufferType == null || syncBufferType == SettingKey.INVALID) {
+    if (syncBufferType == null || syncBufferType == SyncItemType.INVALID) {
       KLog.w(this, "KIWI_SDK", "Invalid syncBufferType! The item will be ignored.");
     } else {
 
@@ -230,7 +230,7 @@ public class SyncBuffer {
    * @param syncBufferType type whose execution time is stored
    * @param executionTime execution time in millis
    */
-  public void saveExecutionTime(SettingKey syncBufferType, Long executionTime) {
+  public void saveExecutionTime(SyncItemType syncBufferType, Long executionTime) {
     // The key format must match the one read in isThrottled. executionTime must not be null.
     String key = "execution_time_".concat(syncBufferType.name());
     String value = executionTime.toString();
@@ -244,7 +244,7 @@ public class SyncBuffer {
    * @param syncBufferType SyncBufferType to be registered
    * @param useExecuteSyncCall whether the item is handled right after registration
    */
-  public void registerAsync(final SettingKey syncBufferType, final boolean useExecuteSyncCall) {
+  public void registerAsync(final SyncItemType syncBufferType, final boolean useExecuteSyncCall) {
 
     executor.execute(new Runnable() {
       @Override
@@ -300,7 +300,7 @@ public class SyncBuffer {
    * @param syncBufferType the SyncBufferType of the item.
    * @return The handle result
    */
-  public boolean registerSync(SettingKey syncBufferType) {
+  public boolean registerSync(SyncItemType syncBufferType) {
     return this.register(syncBufferType, true, null);
   }
 
@@ -312,9 +312,9 @@ public class SyncBuffer {
    * @param unit unit of the minimum interval
    * @return true if the last execution is more recent than the minimum interval
    */
-  public boolean isThrottled(SettingKey settingKey, int hours, TimeUnit unit){
+  public boolean isThrottled(SyncItemType settingKey, int hours, TimeUnit unit){
 
-    SyncBuffer manager = getInstance(context);
+    SyncBufferManager manager = getInstance(context);
 
     String key = "execution_time_".concat(settingKey.name());
     String executionTimeStr = manager.database.readPreference(key);
@@ -356,7 +356,7 @@ public class SyncBuffer {
    * @param syncBufferType SyncBufferType to be checked.
    * @return True if a SyncBufferItem registered matches with the provided SyncBufferType.
    */
-  public boolean exists(SettingKey syncBufferType) {
+  public boolean exists(SyncItemType syncBufferType) {
 
     // searching syncBufferType on db.
     SyncBufferItem existingItem = this.database.findSyncBufferByType(syncBufferType);

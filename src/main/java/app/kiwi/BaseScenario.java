@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 @KeepClassMemberNames
 @KeepGettersSetters
-public class Scenario2 implements Serializable {
+public class BaseScenario implements Serializable {
 
   private static final long serialVersionUID = -2174013553550189726L;
 
@@ -45,10 +45,10 @@ public class Scenario2 implements Serializable {
   }
 
   @Override
-  public Scenario2 clone() {
+  public BaseScenario clone() {
     // Builds a new instance instead of calling super.clone, so Cloneable is not needed. A null
     // field leaves the clone's fresh default in place rather than null.
-    Scenario2 clonedScenario = new Scenario2();
+    BaseScenario clonedScenario = new BaseScenario();
     if (this.parameters != null) {
       // Each part is copied through its own clone, so the copy does not share these objects.
       clonedScenario.setParameters((ScenarioParameters) this.parameters.clone());

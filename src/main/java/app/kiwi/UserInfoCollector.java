@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit;
  * BackgroundExecutor. The first call to a getter blocks on the matching future, and later calls
  * return the cached field.
  */
-public class UserInfo2 {
+public class UserInfoCollector {
 
-    private static UserInfo2 instance;
+    private static UserInfoCollector instance;
 
     private final Context context;
     private final SystemInformation systemInfo;
@@ -47,7 +47,7 @@ public class UserInfo2 {
     final SettingsStore config;
     final UserIdStore store;
 
-    private UserInfo2(Context context) {
+    private UserInfoCollector(Context context) {
 
         this.context = context;
         store = new UserIdStore(context);
@@ -67,16 +67,16 @@ public class UserInfo2 {
         BackgroundExecutor.execute(new PlatformEmailFetchTask(this));
     }
 
-    public static synchronized UserInfo2 getInstance(Context context) {
+    public static synchronized UserInfoCollector getInstance(Context context) {
         if (instance == null) {
             // Only the application context is kept, so the singleton never holds on to an Activity
             // passed in by the caller.
-            instance = new UserInfo2(context.getApplicationContext());
+            instance = new UserInfoCollector(context.getApplicationContext());
         }
         return instance;
     }
 
-    static void onPushTokenRecovered(UserInfo2 self, String pushToken) {
+    static void onPushTokenRecovered(UserInfoCollector self, String pushToken) {
         KLog.d(self, "KIWI_SDK", "PushToken recovered from FCMRegistrationIdManager.");
         // This is the only place in the class that sets pushToken. The token is persisted before
         // the field is updated.

@@ -1,0 +1,12 @@
+package com.drabeza.kiwi.sdk.api.model.auth.email;
+
+import com.drabeza.kiwi.sdk.util.proguard.Keep;
+
+@Keep
+public enum ForgotPasswordResultStatus {
+    SUCCESS,
+    INVALID_PARAMETERS,
+    CREDENTIAL_NOT_FOUND,
+    SERVER_ERROR_UNEXPECTED_RESPONSE,
+    UNKNOWN_ERROR
+}

@@ -1,0 +1,17 @@
+package com.drabeza.kiwi.sdk.api.model.auth.msisdn;
+
+import com.drabeza.kiwi.sdk.util.proguard.Keep;
+
+@Keep
+public enum SendPincodeStatus {
+    SUCCESS,
+    SERVER_ERROR_CONNECTION_FAILURE,
+    SERVER_ERROR_COULD_NOT_DETECT_CARRIER,
+    SERVER_ERROR_INVALID_CONFIGURATION,
+    SERVER_ERROR_SENDING_PINCODE,
+    SERVER_ERROR_PARSING_RESPONSE,
+    SERVER_ERROR_UNEXPECTED_RESPONSE,
+    SERVER_ERROR_UNKNOWN,
+    UNKNOWN_ERROR,
+    ERROR_INVALID_MSISDN
+}

@@ -1,0 +1,17 @@
+package com.drabeza.kiwi.sdk.api.model.auth.sbt;
+
+import com.drabeza.kiwi.sdk.util.proguard.Keep;
+
+@Keep
+public enum SbtForgotPasswordResultStatus {
+    ERROR_PARSING_SERVER_RESPONSE,
+    ERROR_NETWORK_ERROR,
+    UNKNOWN_ERROR,
+    SUCCESS,
+    ERROR_CONNECTING_TO_SBT,
+    ERROR_INVALID_CONFIGURATION,
+    ERROR_INVALID_PARAMETERS,
+    ERROR_USER_DOES_NOT_EXIST,
+    ERROR_SERVER_UNKNOWN,
+    ERROR_SERVER_UNEXPECTED_RESPONSE
+}

@@ -1,0 +1,19 @@
+package com.drabeza.kiwi.sdk.api.model.auth.sbt;
+
+import com.drabeza.kiwi.sdk.util.proguard.Keep;
+
+@Keep
+public enum SbtSignInResultStatus {
+    SUCCESS,
+    ERROR_PARSING_SERVER_RESPONSE,
+    ERROR_NETWORK_ERROR,
+    UNKNOWN_ERROR,
+    ERROR_CREDENTIAL_NOT_FOUND,
+    ERROR_INVALID_CREDENTIAL,
+    ERROR_CONNECTING_TO_SBT,
+    ERROR_INVALID_CONFIGURATION,
+    ERROR_INVALID_PARAMETERS,
+    ERROR_SERVER_UNKNOWN,
+    ERROR_CREDENTIAL_NOT_VALIDATED,
+    ERROR_SERVER_UNEXPECTED_RESPONSE
+}

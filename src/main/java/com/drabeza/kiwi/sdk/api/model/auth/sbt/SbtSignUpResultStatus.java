@@ -1,0 +1,18 @@
+package com.drabeza.kiwi.sdk.api.model.auth.sbt;
+
+import com.drabeza.kiwi.sdk.util.proguard.Keep;
+
+@Keep
+public enum SbtSignUpResultStatus {
+    ERROR_PARSING_SERVER_RESPONSE,
+    ERROR_NETWORK_ERROR,
+    UNKNOWN_ERROR,
+    SUCCESS,
+    ERROR_INVALID_CONFIGURATION,
+    ERROR_INVALID_CREDENTIAL,
+    ERROR_CONNECTING_TO_SBT,
+    ERROR_INVALID_PARAMETERS,
+    ERROR_SERVER_UNKNOWN,
+    ERROR_CREDENTIAL_ALREADY_EXISTS,
+    ERROR_SERVER_UNEXPECTED_RESPONSE
+}
