@@ -1,9 +1,10 @@
 package com.drabeza.meditation.vivo
 
-import com.drabeza.meditation.vivo.data.crash.CrashTracker
-import v9.E_2
+import org.kodein.di.TypeReference
+
+import app.logging.Logger
 
 /**
- * Type reference used to look up the CrashTracker binding.
+ * Type reference used to look up the Logger binding.
  */
-class CrashTrackerTypeRef: E_2<CrashTracker>()
+class CrashTrackerTypeRef: TypeReference<Logger>()
