@@ -30,7 +30,7 @@ public class AccountManagementStub extends EventDispatcher implements KiwiAccoun
 	public Future<Map<String, Map<String, String>>> retrieveLocalAccountContext() {
 		// The cast through raw Future is unchecked, so one future class can serve each generic
 		// return type. get() yields the wrapped null.
-		return (Future<Map<String, Map<String, String>>>) (Future) new EmptyResultFuture(null);
+		return (Future<Map<String, Map<String, String>>>) (Future) new CompletedFuture(null);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class AccountManagementStub extends EventDispatcher implements KiwiAccoun
 
 	@Override
 	public Future<Set<Subscription>> retrieveLocalAccountSubscriptions() {
-		return (Future<Set<Subscription>>) (Future) new EmptyResultFuture(null);
+		return (Future<Set<Subscription>>) (Future) new CompletedFuture(null);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AccountManagementStub extends EventDispatcher implements KiwiAccoun
 
 	@Override
 	public Future<Set<AccountCredentialInfo>> retrieveLocalAccountCredentialsInfo() {
-		return (Future<Set<AccountCredentialInfo>>) (Future) new EmptyResultFuture(null);
+		return (Future<Set<AccountCredentialInfo>>) (Future) new CompletedFuture(null);
 	}
 
 	@Override

@@ -97,11 +97,11 @@ public class AccountManager2 {
 
 		// All three stores come from the same context, the one passed on the first getInstance
 		// call.
-		this.localStore = LocalAccountStore.create(context);
+		this.localStore = LocalAccountStore.getInstance(context);
 
-		this.userSession = ProfileStorage.create(context);
+		this.userSession = ProfileStorage.getInstance(context);
 
-		this.apiUrlProvider = SettingsStore.create(context);
+		this.apiUrlProvider = SettingsStore.getInstance(context);
 	}
 
 	/**

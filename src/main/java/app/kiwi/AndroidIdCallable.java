@@ -22,7 +22,7 @@ class AndroidIdCallable implements Callable
 			throws Exception
 	{
 
-		String androidId = this.owner.store.getValue(PreferenceStore.PreferenceKey.ANDROID_ID);
+		String androidId = this.owner.store.getString(UserIdStore.PreferenceKey.ANDROID_ID);
 
 		if (androidId == null)
 		{

@@ -8,6 +8,8 @@ import com.drabeza.kiwi.sdk.util.http.BasicRequestHandler;
 import com.drabeza.kiwi.sdk.util.http.JsonBodyUnmarshaller;
 import com.drabeza.kiwi.sdk.util.http.Response;
 import com.drabeza.kiwi.sdk.util.http.builder.BasicUrlBuilder;
+import com.drabeza.kiwi.sdk.util.http.builder.UrlBuilder;
+import com.drabeza.kiwi.sdk.util.http.Request;
 import com.drabeza.kiwi.sdk.util.http.parser.ResponseBodyUnmarshaller;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 
@@ -45,12 +47,12 @@ public class AppInstallValidator
      */
     private Response sendValidateRequest(String userId, String appInstallId)
     {
-        final BasicUrlBuilder builder = new BasicUrlBuilder(
+        final UrlBuilder builder = new BasicUrlBuilder(
                 urlResolver.getUrl(ApiEndpoint.VALIDATE_APP_INSTALL))
                 .addQueryParameter("user_id", userId)
                 .addQueryParameter("app_install_id", appInstallId);
 
-        RequestWrapper requestWrapper = RequestFactory.createRequest(context, "validate-app-install", builder.build());
+        Request requestWrapper = RequestFactory.createRequest(context, "validate-app-install", builder.build());
 
         return requestWrapper.doGet(new BasicRequestHandler());
     }

@@ -37,7 +37,7 @@ import com.drabeza.kiwi.sdk.util.http.builder.BasicUrlBuilder;
 import com.drabeza.kiwi.sdk.util.http.parser.RequestBodyMarshaller;
 import com.drabeza.kiwi.sdk.util.http.parser.ResponseBodyUnmarshaller;
 import com.drabeza.kiwi.sdk.util.log.KLog;
-import broadcast.ReceiverRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.kiwi.ErrorFormatter;
 
 /**
@@ -191,7 +191,7 @@ public class AuthClient
             try
             {
                 Response httpResponse = RequestFactory.createRequest(context, "sign-in", new
-                        BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.SIGN_IN)).build()).withBody
+                        BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.SIGN_IN)).build()).withBody
                         (request, signInBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
                 // Any non-2xx reply is reported as a connection failure even though the server was
                 // reached, and its body is not read.
@@ -227,7 +227,7 @@ public class AuthClient
                             if (response.getAccountProfile() != null)
                             {
                                 KLog.i(this, "KIWI_SDK", "Saving account profile");
-                                profileStore.saveAccountProfile(response.getAccountProfile());
+                                profileStore.setAccountProfile(response.getAccountProfile());
                             }
                         }
                     } else
@@ -338,7 +338,7 @@ public class AuthClient
                 AuthenticationPincodeReceiver();
         // The receiver is registered before asking for the pincode, so a code that arrives right
         // after the send call is not missed.
-        ReceiverRegistry.getInstance(context).register(authenticationPincodeReceiver, new
+        LocalBroadcastManager.getInstance(context).registerReceiver(authenticationPincodeReceiver, new
                 IntentFilter("KIWI_PIN_CODE_RECEIVER"));
 
         SendPincodeResponse sendPincodeResponse = pincodeService.sendPincode(msisdn, carrierId);
@@ -373,14 +373,14 @@ public class AuthClient
                         AuthenticationIntegrationStatus.NONE);
             } finally
             {
-                ReceiverRegistry.getInstance(context).unregister(authenticationPincodeReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(authenticationPincodeReceiver);
             }
 
         } else
         {
             // The send failed outside the try block, so the receiver has to be removed here
             // explicitly. No other path does it for this branch.
-            ReceiverRegistry.getInstance(context).unregister(authenticationPincodeReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(authenticationPincodeReceiver);
             KLog.e(this, "KIWI_SDK", "[Sign up] Error asking for pincode to be sent. Status: "
                     + sendPincodeResponse.getSendPincodeStatus().name());
             // The integration status comes from the pincode response rather than NONE, so callers
@@ -403,7 +403,7 @@ public class AuthClient
 
         AuthenticationPincodeReceiver authenticationPincodeReceiver = new
                 AuthenticationPincodeReceiver();
-        ReceiverRegistry.getInstance(context).register(authenticationPincodeReceiver, new
+        LocalBroadcastManager.getInstance(context).registerReceiver(authenticationPincodeReceiver, new
                 IntentFilter("KIWI_PIN_CODE_RECEIVER"));
 
         SendPincodeResponse sendPincodeResponse = pincodeService.sendPincode(msisdn, carrierId);
@@ -435,12 +435,12 @@ public class AuthClient
                         AuthenticationIntegrationStatus.NONE);
             } finally
             {
-                ReceiverRegistry.getInstance(context).unregister(authenticationPincodeReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(authenticationPincodeReceiver);
             }
 
         } else
         {
-            ReceiverRegistry.getInstance(context).unregister(authenticationPincodeReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(authenticationPincodeReceiver);
             KLog.e(this, "KIWI_SDK", "[Sign In] Error asking for pincode to be sent. Status: "
                     + sendPincodeResponse.getSendPincodeStatus().name());
             return new SignInResponse(SignInResultStatus.ERROR_HANDLING_CREDENTIAL_CONFIRMATION, sendPincodeResponse
@@ -490,7 +490,7 @@ public class AuthClient
             try
             {
                 Response httpResponse = RequestFactory.createRequest(context, "sign-up", new
-                        BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.SIGN_UP)).build()).withBody
+                        BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.SIGN_UP)).build()).withBody
                         (request, signUpBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
                 if (!httpResponse.isSuccessful())
                 {
@@ -614,7 +614,7 @@ public class AuthClient
             try
             {
                 Response httpResponse = RequestFactory.createRequest(context, "refresh-token", new
-                        BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.REFRESH_TOKEN)).build()).doGet(new BasicRequestHandler());
+                        BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.REFRESH_TOKEN)).build()).doGet(new BasicRequestHandler());
                 if (!httpResponse.isSuccessful())
                 {
                     return RefreshTokenResultStatus.SERVER_REJECTED_REQUEST;
@@ -701,7 +701,7 @@ public class AuthClient
                     profileSaver.saveAccountProfile(result.getAccountProfile());
                     resultStatus = SignInWithTokenResultStatus.SUCCESS;
                 }
-            } catch (ApiException e)
+            } catch (NoConnectionException e)
             {
                 tokenStore.setToken(oldToken);
                 resultStatus = SignInWithTokenResultStatus.NETWORK_UNAVAILABLE;
@@ -737,7 +737,7 @@ public class AuthClient
             try
             {
                 Response httpResponse = RequestFactory.createRequest(context, "forgot-password", new
-                        BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.FORGOT_PASSWORD)).build()).withBody
+                        BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.FORGOT_PASSWORD)).build()).withBody
                         (request, forgotPasswordBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
                 if (!httpResponse.isSuccessful())
                 {
@@ -819,7 +819,7 @@ public class AuthClient
                     request.withPassword(password);
 
                     Response httpResponse = RequestFactory.createRequest(context, "change-password",
-                            new BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.CHANGE_PASSWORD)).build()).withBody
+                            new BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.CHANGE_PASSWORD)).build()).withBody
                             (request, changePasswordBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
                     if (!httpResponse.isSuccessful())
                     {
@@ -910,7 +910,7 @@ public class AuthClient
                 request.withEmailLanguage(language);
 
                 Response httpResponse = RequestFactory.createRequest(context, "resend-confirmation-email",
-                        new BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.RESEND_CONFIRMATION_EMAIL)).build()).withBody
+                        new BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.RESEND_CONFIRMATION_EMAIL)).build()).withBody
                         (request, resendEmailBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
                 if (!httpResponse.isSuccessful())
                 {
@@ -1000,7 +1000,7 @@ public class AuthClient
         {
             try
             {
-                BasicUrlBuilder builder = new BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint
+                BasicUrlBuilder builder = new BasicUrlBuilder(endpoints.getUrl(ApiEndpoint
                         .CHECK_CREDENTIAL));
                 builder.addQueryParameter("credential_key", credential);
                 // The platform goes out as its id in decimal text, not as the enum name.
@@ -1102,7 +1102,7 @@ public class AuthClient
             try
             {
                 Response httpResponse = RequestFactory.createRequest(context, "link-account-credential",
-                        new BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.LINK_ACCOUNT_CREDENTIAL)).build()).withBody
+                        new BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.LINK_ACCOUNT_CREDENTIAL)).build()).withBody
                         (request, linkAccountBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
                 if (!httpResponse.isSuccessful())
                 {

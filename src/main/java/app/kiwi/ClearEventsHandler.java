@@ -8,9 +8,9 @@ import java.util.SortedSet;
 
 class ClearEventsHandler extends RequestHandlerWithoutResult {
     final SortedSet sortedEvents;
-    final EventCleaner owner;
+    final EventSender owner;
 
-    ClearEventsHandler(EventCleaner owner, SortedSet sortedEvents) {
+    ClearEventsHandler(EventSender owner, SortedSet sortedEvents) {
         super();
         this.owner = owner;
         this.sortedEvents = sortedEvents;

@@ -18,8 +18,8 @@ class ImeiRetriever implements Callable<String> {
      */
     public String call() throws Exception {
         String str = null;
-        if (!owner.config.isPermissionDisabled()) {
-            str = owner.store.getString(PreferenceStore.PreferenceKey.IMEI);
+        if (!owner.config.isImeiDisabled()) {
+            str = owner.store.getString(UserIdStore.PreferenceKey.IMEI);
             if (str == null) {
                 str = owner.fetchImei();
             }

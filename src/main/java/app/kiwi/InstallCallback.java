@@ -9,7 +9,7 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
  * Handles the install HTTP response with a Boolean result. TRUE means the body was handed to the
  * owner; FALSE comes from an error or the default.
  */
-class InstallCallback implements RequestHandler {
+class InstallCallback implements RequestHandler<Boolean> {
     final UserInstaller owner;
     final InstallRequest request;
 
@@ -19,19 +19,19 @@ class InstallCallback implements RequestHandler {
     }
 
     @Override // com.drabeza.kiwi.sdk.util.http.RequestHandler
-    public Object getDefaultReturnValue() {
+    public Boolean getDefaultReturnValue() {
         return Boolean.FALSE;
     }
 
     @Override // com.drabeza.kiwi.sdk.util.http.RequestHandler
-    public Object onError(Response response) {
+    public Boolean onError(Response response) {
         // Only the status code is logged, never the body.
         KLog.i(this, "KIWI_SDK", "User install finish with error. Result status={0}", response.code());
         return Boolean.FALSE;
     }
 
     @Override // com.drabeza.kiwi.sdk.util.http.RequestHandler
-    public Object onSuccess(Response response) throws Exception {
+    public Boolean onSuccess(Response response) throws Exception {
         // If handling the body throws, TRUE is never returned and the exception leaves onSuccess.
         UserInstaller.handleInstallSuccess(this.owner, response.body(), this.request);
         return Boolean.TRUE;

@@ -49,7 +49,7 @@ public class KiwiSdkImpl implements KiwiSDK {
 
 		// This runs before the configuration check, so it happens even when the constructor then
 		// throws.
-		com.evernote.android.job.h_2.h(context).c(new SyncJobCreator());
+		com.evernote.android.job.JobManager.create(context).addJobCreator(new SyncJobCreator());
 
 		final SystemInformation systemInformation = new SystemInformation(
 				context);

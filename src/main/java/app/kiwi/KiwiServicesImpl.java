@@ -179,7 +179,7 @@ public class KiwiServicesImpl
                 return null;
             }else{
                 final KiwiRestClient client = (KiwiRestClient)this.delegate;
-                return TaskExecutor.submit(new CountryDiscoveryTask(client, ipAddress, listener));
+                return BackgroundExecutor.submit(new CountryDiscoveryTask(client, ipAddress, listener));
             }
         }
     }
@@ -195,7 +195,7 @@ public class KiwiServicesImpl
         }else {
             final KiwiRestClient client = (KiwiRestClient)this.delegate;
             // Passing a null address is the only difference from discoverCountry.
-            return TaskExecutor.submit(new CountryDiscoveryTask(client, null, listener));
+            return BackgroundExecutor.submit(new CountryDiscoveryTask(client, null, listener));
         }
     }
 
@@ -238,7 +238,7 @@ public class KiwiServicesImpl
             return (Future<Void>) (Future) new CompletedFuture(null);
         }
         DateTimeService dtService = (DateTimeService) timeService;
-        return TaskExecutor.submit(new DateTimeRetrievalTask(dtService, listener));
+        return BackgroundExecutor.submit(new DateTimeRetrievalTask(dtService, listener));
     }
 
     @Override

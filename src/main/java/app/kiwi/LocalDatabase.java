@@ -57,7 +57,7 @@ public class LocalDatabase
     KLog.d(EventStore.class, "KIWI_SDK", "Creating database...");
     paramSQLiteDatabase.execSQL("CREATE TABLE event(_id INTEGER PRIMARY KEY AUTOINCREMENT,data STRING NOT NULL,time INTEGER NOT NULL,inserted_time INTEGER NOT NULL);");
     KLog.d(EventStore.class, "KIWI_SDK", "Database created.");
-    SyncBufferStore.createTables(paramSQLiteDatabase);
+    SyncBufferStore.createTable(paramSQLiteDatabase);
   }
   
   /**
@@ -85,7 +85,7 @@ public class LocalDatabase
     // early.
     if (paramInt1 <= 2)
     {
-      SyncBufferStore.createTables(paramSQLiteDatabase);
+      SyncBufferStore.createTable(paramSQLiteDatabase);
       return;
     }
     KLog.d(SyncBufferStore.class, "KIWI_SDK", "Upgrading database...");

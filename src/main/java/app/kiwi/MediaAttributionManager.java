@@ -69,7 +69,7 @@ public class MediaAttributionManager {
          try {
             // A session count of 0 or 1 counts as the first session. Only then is the media also
             // attributed to the install, and the queued item asks for install attribution.
-            if(this.sessionManager.getSessionCount() <= 1L) {
+            if(this.sessionManager.readSavedSessionId() <= 1L) {
                firstSession = true;
             } else {
                firstSession = false;
@@ -92,7 +92,7 @@ public class MediaAttributionManager {
             // The item is saved before the sync is requested, so the report stays stored until a
             // sync sends it.
             this.reportStore.save(item);
-            this.eventTracker.requestSync(SyncItemType.MEDIA_ATTRIBUTION);
+            this.eventTracker.registerAsync(SyncItemType.MEDIA_ATTRIBUTION, true);
             return TrackMediaStatus.SUCCESS;
          } catch (Exception e) {
             KLog.e(this, "KIWI_SDK", "Unknown error while performing trackMedia.", e);

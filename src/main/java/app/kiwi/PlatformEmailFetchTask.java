@@ -15,7 +15,7 @@ class PlatformEmailFetchTask implements Runnable {
         // Nothing is read or fetched while the accounts permission is disabled. The stored email
         // is reused, and a fetch happens only when it is null or blank; for example, "  " triggers
         // a fetch.
-        if (!fetcher.config.isAccountsPermissionDisabled()) {
+        if (!fetcher.config.isAccountsDisabled()) {
             fetcher.platformAccountEmail = fetcher.store.getString(UserIdStore.PreferenceKey.PLATFORM_ACCOUNT_EMAILS);
 
             if (fetcher.platformAccountEmail == null || fetcher.platformAccountEmail.trim().isEmpty()) {

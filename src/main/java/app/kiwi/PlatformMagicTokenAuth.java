@@ -52,8 +52,8 @@ public class PlatformMagicTokenAuth implements ReportingConfig {
      * from the request itself propagate to the caller.
      */
     private MagicTokenSignInResponse postMagicTokenSignIn(MagicTokenSignInRequest str) {
-        final Response response = RequestFactory.create((Context) this.context, "magic-token-sign-in",
-            new BasicUrlBuilder(((SettingsStore) this.endpoints).getEndpointUrl(ApiEndpoint.MAGIC_TOKEN_SIGN_IN)).build()).withBody(str, MagicTokenSignInRequest.bodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
+        final Response response = RequestFactory.createRequest((Context) this.context, "magic-token-sign-in",
+            new BasicUrlBuilder(((SettingsStore) this.endpoints).getUrl(ApiEndpoint.MAGIC_TOKEN_SIGN_IN)).build()).withBody(str, MagicTokenSignInRequest.bodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
         if (response.isSuccessful()) {
             final MagicTokenSignInResponse2 kiwiMagicTokenSignInResponse = response.body().asCustom(MagicTokenSignInResponse2.unmarshaller);
             if (kiwiMagicTokenSignInResponse== null) {
@@ -67,7 +67,7 @@ public class PlatformMagicTokenAuth implements ReportingConfig {
             if (magicTokenSignInResponse.getStatus() == MagicTokenSignInResultStatus.SUCCESS) {
                 if (magicTokenSignInResponse.getAccountProfile() != null) {
                     KLog.i((Object) this, "KIWI_SDK", "Saving account profile", new Object[0]);
-                    ((LocalAccountStore) this.profileStore).saveAccountProfile(magicTokenSignInResponse.getAccountProfile());
+                    ((LocalAccountStore) this.profileStore).setAccountProfile(magicTokenSignInResponse.getAccountProfile());
                 }
                 else {
                     KLog.w((Object) this, "KIWI_SDK", "The signIn operation was a success, but no account profile was returned..", new Object[0]);

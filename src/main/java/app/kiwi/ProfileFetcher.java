@@ -84,16 +84,16 @@ public class ProfileFetcher {
      * Requests a full profile, with a given filter, from the Kiwi server.
      */
     private FullProfileResponse2 requestProfile(MsisdnCredentials credentials)
-            throws FetchProfileFailedException, ApiException2 {
+            throws FetchProfileFailedException, NoConnectionException {
 
         KLog.d(this, "KIWI_SDK", "About to fetch full profile for filter {0}", credentials.getFilter());
 
-        // Callers read an ApiException2 from this method as "no network", so the connectivity
+        // Callers read an NoConnectionException from this method as "no network", so the connectivity
         // check runs before any URL is built or request is sent.
         systemInfo.assertConnectivity();
 
         // Initializing the URL
-        String profileUrl = endpoints.getEndpointUrl(ApiEndpoint.FETCH_FULL_PROFILE);
+        String profileUrl = endpoints.getUrl(ApiEndpoint.FETCH_FULL_PROFILE);
         BasicUrlBuilder urlBuilder = new BasicUrlBuilder(profileUrl);
         // The filter travels as its lower-cased enum name, e.g. USER_INFO becomes "user_info".
         urlBuilder.addQueryParameter("q", credentials.getFilter().name().toLowerCase());
@@ -104,19 +104,19 @@ public class ProfileFetcher {
 
         // Adding the "last_updated timestamps" to the url
         if (credentials.getScenarioLastUpdatedAt() != null) {
-            urlBuilder.addQueryParameter("scenario_last_updated_at", credentials.getScenarioLastUpdatedAt());
+            urlBuilder.addQueryParameter("scenario_last_updated_at", String.valueOf(credentials.getScenarioLastUpdatedAt()));
         }
 
         if (credentials.getPrivateSettingsLastUpdatedAt() != null) {
-            urlBuilder.addQueryParameter("private_settings_last_updated_at", credentials.getPrivateSettingsLastUpdatedAt());
+            urlBuilder.addQueryParameter("private_settings_last_updated_at", String.valueOf(credentials.getPrivateSettingsLastUpdatedAt()));
         }
 
         if (credentials.getSharedSettingsLastUpdatedAt() != null) {
-            urlBuilder.addQueryParameter("shared_settings_last_updated_at", credentials.getSharedSettingsLastUpdatedAt());
+            urlBuilder.addQueryParameter("shared_settings_last_updated_at", String.valueOf(credentials.getSharedSettingsLastUpdatedAt()));
         }
 
         if (credentials.getAccountContextLastUpdatedAt() != null) {
-            urlBuilder.addQueryParameter("account_context_last_updated_at", credentials.getAccountContextLastUpdatedAt());
+            urlBuilder.addQueryParameter("account_context_last_updated_at", String.valueOf(credentials.getAccountContextLastUpdatedAt()));
         }
 
         // Always asks for subscriptions in every status, whatever the filter.
@@ -150,7 +150,7 @@ public class ProfileFetcher {
      * Requests a profile with the given filter and returns its account part.
      */
     public FetchAccountProfileResponse fetchProfile(MsisdnCredentials credentials)
-            throws ApiException2, FetchProfileFailedException {
+            throws NoConnectionException, FetchProfileFailedException {
         return requestProfile(credentials).getAccountProfile();
     }
 
@@ -159,7 +159,7 @@ public class ProfileFetcher {
      *
      * @return the fetched user profile
      */
-    public FullProfileResponse fetchFullProfile() throws ApiException2, FetchProfileFailedException {
+    public FullProfileResponse fetchFullProfile() throws NoConnectionException, FetchProfileFailedException {
 
         KLog.d(this, "KIWI_SDK", "About to fetch full profile");
         // ALL with every stored timestamp lets the server leave out sections that have not changed
@@ -222,7 +222,7 @@ public class ProfileFetcher {
                 callback.onError();
             }
 
-        } catch (ApiException2 ex) {
+        } catch (NoConnectionException ex) {
             KLog.e(this, "KIWI_SDK", "Failed to get UserInfo! No Internet connection");
 
             if (callback != null) {
@@ -263,7 +263,7 @@ public class ProfileFetcher {
                 callback.onError();
             }
 
-        } catch (ApiException2 ex) {
+        } catch (NoConnectionException ex) {
             KLog.e(this, "KIWI_SDK", "Failed to get userSubscriptions! No Internet connection");
             if (callback != null) {
                 callback.onError();
@@ -315,7 +315,7 @@ public class ProfileFetcher {
 
             listener.onError(new FetchAccountResponse(FetchAccountStatus.SERVER_ERROR_CONNECTION_FAILURE,
                     AuthenticationIntegrationStatus.NONE));
-        } catch (ApiException2 e) {
+        } catch (NoConnectionException e) {
             KLog.e(this, "KIWI_SDK", "No internet connection. Can't fetch account profile.");
 
             listener.onError(new FetchAccountResponse(FetchAccountStatus.ERROR_NETWORK_UNAVAILABLE,
@@ -331,7 +331,7 @@ public class ProfileFetcher {
     }
 
     private FetchAccountProfileResponse requestAccountProfile(AccountProfileType accountProfileType)
-            throws ApiException2, FetchProfileFailedException {
+            throws NoConnectionException, FetchProfileFailedException {
         // ALL, null, and any type without its own case all request the whole account profile.
         ProfileFilter profileFilter = ProfileFilter.ACCOUNT_ALL;
 
@@ -486,7 +486,7 @@ public class ProfileFetcher {
                 callback.onError();
             }
 
-        } catch (ApiException2 ex) {
+        } catch (NoConnectionException ex) {
             KLog.e(this, "KIWI_SDK", "Failed to get privateSettings! No Internet connection");
             if (callback != null) {
                 callback.onError();
@@ -556,7 +556,7 @@ public class ProfileFetcher {
                 callback.onError();
             }
 
-        } catch (ApiException2 ex) {
+        } catch (NoConnectionException ex) {
             KLog.e(this, "KIWI_SDK", "Failed to get sharedSettings! No Internet connection");
             if (callback != null) {
                 callback.onError();
@@ -600,7 +600,7 @@ public class ProfileFetcher {
                 callback.onError();
             }
 
-        } catch (ApiException2 ex) {
+        } catch (NoConnectionException ex) {
             KLog.e(this, "KIWI_SDK", "Failed to get scenario! No Internet connection");
             if (callback != null) {
                 callback.onError();

@@ -9,6 +9,7 @@ import com.drabeza.kiwi.sdk.api.model.SharedSettings;
 import com.drabeza.kiwi.sdk.api.model.Subscription;
 import com.drabeza.kiwi.sdk.api.model.UserInfo;
 import com.drabeza.kiwi.sdk.user.model.InstallRequest;
+import com.drabeza.kiwi.sdk.user.model.UpdateProfileRequest;
 import com.drabeza.kiwi.sdk.user.model.UserInfoTO;
 import com.drabeza.kiwi.sdk.user.model.UserProfileTO;
 import com.drabeza.kiwi.sdk.util.JsonUtils;
@@ -54,7 +55,7 @@ public class ProfileStorage {
     }
 
     public boolean isInstalled() {
-        return context.getSharedPreferences("kiwi_local_preferences", Context.MODE_PRIVATE).getBoolean("IS_INSTALLED", false);
+        return new UserIdStore(context).isInstalled();
     }
 
     public synchronized UserInfo getUserInfo() {
@@ -203,6 +204,7 @@ public class ProfileStorage {
         Map<String, PrivateSettings> all = getPrivateSettings();
         all.put(namespace, settings);
         savePrivateSettings(all);
+        SyncBufferManager.getInstance(context).registerAsync(SyncItemType.UPDATE_PRIVATE_SETTINGS, false);
     }
 
     public synchronized Map<String, SharedSettings> getSharedSettings() {
@@ -225,6 +227,7 @@ public class ProfileStorage {
         Map<String, SharedSettings> all = getSharedSettings();
         all.put(namespace, settings);
         saveSharedSettings(all);
+        SyncBufferManager.getInstance(context).registerAsync(SyncItemType.UPDATE_SHARED_SETTINGS, false);
     }
 
     public boolean hasScenario() {
@@ -292,6 +295,31 @@ public class ProfileStorage {
         UserInfo userInfo = getUserInfo();
         userInfo.setScenarioId(scenarioId);
         saveUserInfo(userInfo);
+    }
+
+    /**
+     * Keeps the values a profile update sent as the last ones the server has, so that the next
+     * update sends only what changed since.
+     */
+    public void updateLastData(UpdateProfileRequest request) {
+        LocalPreferences local = new LocalPreferences(context);
+        local.writeLastString(LocalPreferences.PreferenceKey.DEVICE_SYSTEM_NAME, request.getDeviceSystemName());
+        local.writeLastString(LocalPreferences.PreferenceKey.DEVICE_SYSTEM_VERSION, request.getDeviceSystemVersion());
+        local.writeLastString(LocalPreferences.PreferenceKey.DEVICE_COUNTRY, request.getDeviceCountry());
+        local.writeLastString(LocalPreferences.PreferenceKey.DEVICE_LANGUAGE, request.getDeviceLanguage());
+        local.writeLastString(LocalPreferences.PreferenceKey.DEVICE_TIMEZONE, request.getDeviceTimezone());
+        local.writeLastString(LocalPreferences.PreferenceKey.DEVICE_MANUFACTURER, request.getDeviceManufacturer());
+        local.writeLastString(LocalPreferences.PreferenceKey.DEVICE_MODEL, request.getDeviceModel());
+        local.writeLastLong(LocalPreferences.PreferenceKey.APP_INSTALLED_AT, request.getAppInstalledAt());
+        local.writeLastString(LocalPreferences.PreferenceKey.APP_VERSION, request.getAppVersion());
+        local.writeLastString(LocalPreferences.PreferenceKey.APP_SDK_VERSION, request.getAppSdkVersion());
+        local.writeLastLong(LocalPreferences.PreferenceKey.APP_SCENARIO_ID, request.getScenarioId());
+        UserIdStore ids = new UserIdStore(context);
+        ids.setLastString(UserIdStore.PreferenceKey.ANDROID_ID, request.getAndroidId());
+        ids.setLastString(UserIdStore.PreferenceKey.ADVERTISING_ID, request.getAdvertisingId());
+        ids.setLastString(UserIdStore.PreferenceKey.IMEI, request.getImei());
+        ids.setLastString(UserIdStore.PreferenceKey.PUSH_TOKEN, request.getPushToken());
+        ids.setLastString(UserIdStore.PreferenceKey.PLATFORM_ACCOUNT_EMAILS, request.getPlatformAccountEmail());
     }
 
     public Long getScenarioLastUpdatedAt() {

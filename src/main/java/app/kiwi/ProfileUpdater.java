@@ -165,19 +165,19 @@ public class ProfileUpdater implements AuthHandler {
             accountInfo.updateValues();
 
             String androidId = accountInfo.getAndroidId();
-            if (isChanged(androidId, deviceIds.getLastString(UserIdStore.IdKey.ANDROID_ID))) {
+            if (isChanged(androidId, deviceIds.getLastString(UserIdStore.PreferenceKey.ANDROID_ID))) {
                 profileRequest.setAndroidId(androidId);
                 updated = true;
             }
 
             String advertisingId = accountInfo.getAdvertisingId();
-            if (isChanged(advertisingId, deviceIds.getLastString(UserIdStore.IdKey.ADVERTISING_ID))) {
+            if (isChanged(advertisingId, deviceIds.getLastString(UserIdStore.PreferenceKey.ADVERTISING_ID))) {
                 profileRequest.setAdvertisingId(advertisingId);
                 updated = true;
             }
 
             String imei = accountInfo.getImei();
-            if (isChanged(imei, deviceIds.getLastString(UserIdStore.IdKey.IMEI))) {
+            if (isChanged(imei, deviceIds.getLastString(UserIdStore.PreferenceKey.IMEI))) {
                 profileRequest.setImei(imei);
                 updated = true;
             }
@@ -187,13 +187,13 @@ public class ProfileUpdater implements AuthHandler {
             String pushToken = accountInfo.getPushToken();
             if (pushToken != null && !pushToken.trim().isEmpty()) {
                 profileRequest.setPushToken(pushToken);
-                if (isChanged(pushToken, deviceIds.getLastString(UserIdStore.IdKey.PUSH_TOKEN))) {
+                if (isChanged(pushToken, deviceIds.getLastString(UserIdStore.PreferenceKey.PUSH_TOKEN))) {
                     updated = true;
                 }
             }
 
             String platformAccountEmails = accountInfo.getPlatformAccountEmail();
-            if (isChanged(platformAccountEmails, deviceIds.getLastString(UserIdStore.IdKey.PLATFORM_ACCOUNT_EMAILS))) {
+            if (isChanged(platformAccountEmails, deviceIds.getLastString(UserIdStore.PreferenceKey.PLATFORM_ACCOUNT_EMAILS))) {
                 profileRequest.setPlatformAccountEmail(platformAccountEmails);
                 updated = true;
             }

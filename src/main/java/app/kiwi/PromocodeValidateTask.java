@@ -35,8 +35,8 @@ class PromocodeValidateTask implements Runnable {
 			}
 			PromoRequest request = new PromoRequest();
 			request.setPromocode(promocode);
-			request.setAppInstallId(service.sessionStore.getSessionId());
-			request.setUserId(service.userStore.getUserId());
+			request.setAppInstallId(service.sessionStore.getAppInstallId());
+			request.setUserId(service.profileStore.getUserId());
 			Response response = PromocodeValidator.validatePromocode(service, request);
 			// Non-successful HTTP statuses are turned into an exception so that they reach the
 			// outer catch and end in onError.

@@ -55,7 +55,7 @@ public class PurchaseRegistrar implements AuthHandler {
                     PurchaseCallback callback = new PurchaseCallback();
                     // The result is read as soon as run() returns. A callback that is never
                     // invoked leaves succeeded false, so the purchase stays pending.
-                    new EmbeddedApkUseCase(context, purchase, callback).run();
+                    new RegisterPurchaseRunnable(context, purchase, callback).run();
                     if (!callback.isSucceeded()) {
                         purchasesNotRegistered.add(purchase);
                     }
@@ -74,7 +74,7 @@ public class PurchaseRegistrar implements AuthHandler {
             } else {
                 KLog.d(this, "KIWI_SDK", "{0}/{1} purchases were not registered successfully.", purchasesNotRegistered.size(), purchases.size());
             }
-        } catch (ApiException2 e) {
+        } catch (NoConnectionException e) {
             KLog.d(this, "KIWI_SDK", "Device is not connected to the internet! Register purchase will be done later.");
         } catch (Exception e) {
             KLog.e(this, "KIWI_SDK", "Error trying send private settings to remote!", e);

@@ -45,7 +45,7 @@ class PurchaseRegistrationCallback implements PurchaseRegisterListener {
         // listener runs, whatever the status. INVALID_PURCHASE and platform errors therefore leave
         // nothing pending either.
         pendingPurchases.remove(purchase);
-        owner.owner.purchaseStore.savePendingPurchases(pendingPurchases);
+        owner.owner.purchaseStore.saveUnregisteredPurchases(pendingPurchases);
         // Listener exceptions are logged and swallowed, so the store update above is never
         // interrupted by them.
         try {

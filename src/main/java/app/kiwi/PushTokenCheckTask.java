@@ -14,7 +14,7 @@ class PushTokenCheckTask implements Runnable {
      */
     public void run()
     {
-        if (owner.store.getString(PreferenceStore.PreferenceKey.PUSH_TOKEN) == null)
+        if (owner.store.getString(UserIdStore.PreferenceKey.PUSH_TOKEN) == null)
             owner.fetchPushToken();
     }
 }

@@ -38,7 +38,7 @@ class RegisterPurchaseTask implements Callable
             owner.purchaseStore.saveUnregisteredPurchases(purchases);
             SyncBufferManager.getInstance(owner.context).registerAsync(SyncItemType.REGISTER_PURCHASE, false);
             // The callback gets the same set and purchase that were just saved.
-            new EmbeddedApkUseCase(owner.context, unregisteredPurchase, new PurchaseRegistrationCallback(this, purchases, unregisteredPurchase)).run();
+            new RegisterPurchaseRunnable(owner.context, unregisteredPurchase, new PurchaseRegistrationCallback(this, purchases, unregisteredPurchase)).run();
         }
         catch (Exception ex) {
             KLog.e(this, "KIWI_SDK", "Error occurred trying register the purchase! Error: {0}", ex.getMessage());

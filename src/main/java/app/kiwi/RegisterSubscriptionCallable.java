@@ -52,8 +52,7 @@ class RegisterSubscriptionCallable implements Callable
 
             // getting local purchase store for all
             // subscriptions
-            Set<UnregisteredSubscription> purchases = owner.purchaseStore
-                    .load();
+            Set<UnregisteredSubscription> purchases = owner.purchaseStore.getUnregisteredSubscriptions();
             // Set.add leaves an equal element in place, so the old entry is removed first and the
             // new one, with its fresh request time and restore flag, replaces it.
             if (purchases.contains(subscription))
@@ -66,7 +65,7 @@ class RegisterSubscriptionCallable implements Callable
             purchases.add(subscription);
             // The store is saved before the sync buffer is notified and before the task runs, so
             // the purchase stays saved if either fails.
-            owner.purchaseStore.store(purchases);
+            owner.purchaseStore.saveUnregisteredSubscriptions(purchases);
 
             // sync buffer is being notified to process
             // the purchase

@@ -32,7 +32,7 @@ class RegisterSubscriptionCallback implements SubscriptionRegisterListener {
       // The purchase is removed and the smaller set persisted before any listener runs. A listener
       // error therefore cannot leave it marked pending.
       this.pendingSubscriptions.remove(this.purchase);
-      this.owner.owner.purchaseStore.savePendingPurchases(this.pendingSubscriptions);
+      this.owner.owner.purchaseStore.saveUnregisteredPurchases(this.pendingSubscriptions);
 
       try {
          switch (status) {

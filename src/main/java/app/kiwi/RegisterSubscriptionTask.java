@@ -112,7 +112,7 @@ public class RegisterSubscriptionTask implements Runnable
                     );
 
                     // Any HTTP error maps to UNKNOWN; the status code is only logged.
-                    callback.onRegistrationFailed(OperationStatus.UNKNOWN);
+                    callback.onFailure(OperationStatus.UNKNOWN);
                 }
 
                 @Override
@@ -128,7 +128,7 @@ public class RegisterSubscriptionTask implements Runnable
         catch (Exception e)
         {
             // Covers failures before or while sending the request.
-            callback.onRegistrationFailed(OperationStatus.UNKNOWN);
+            callback.onFailure(OperationStatus.UNKNOWN);
             KLog.e(this, "KIWI_SDK", "Error trying register subscription [sku={0}, externalTransactionId={1}]. message={2}", subscription.getSku(), subscription.getExternalTransactionId(), e.getMessage(), e);
         }
     }
@@ -162,19 +162,19 @@ public class RegisterSubscriptionTask implements Runnable
                     KLog.d(this, "KIWI_SDK", "Subscription was recognized as INVALID! {0}", invalidSubscription);
                     // An invalid subscription is reported through onSubscriptionRegistered, not as
                     // a failure.
-                    this.callback.onSubscriptionRegistered(invalidSubscription, registerResponse.getOperationStatus());
+                    this.callback.onSuccess(invalidSubscription, registerResponse.getOperationStatus());
                     break;
 
                 default:
                     // This forwards the response's own status, which is null when the response
                     // carried none.
-                    callback.onRegistrationFailed(registerResponse.getOperationStatus());
+                    callback.onFailure(registerResponse.getOperationStatus());
             }
         }
         catch(Exception e)
         {
             KLog.e(this, "KIWI_SDK", "Error trying register subscription [sku={0}, externalTransactionId={1}]. message={2}", subscription.getSku(), subscription.getExternalTransactionId(), e.getMessage(), e);
-            callback.onRegistrationFailed(OperationStatus.UNKNOWN);
+            callback.onFailure(OperationStatus.UNKNOWN);
         }
     }
 
@@ -198,6 +198,6 @@ public class RegisterSubscriptionTask implements Runnable
 
         KLog.d(this, "KIWI_SDK", "New subscription stored locally successfully! {0}", newSubscription);
         // The listener is called only after the set has been saved.
-        callback.onSubscriptionRegistered(newSubscription, response.getOperationStatus());
+        callback.onSuccess(newSubscription, response.getOperationStatus());
     }
 }

@@ -97,7 +97,7 @@ public class RemoteIdentifierUserIdProvider extends UserIdProvider {
 
 		try{
 
-			Response response = RequestFactory.createRequest(context, "identify-user", new BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.IDENTIFY_USER)).build())
+			Response response = RequestFactory.createRequest(context, "identify-user", new BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.IDENTIFY_USER)).build())
 					.withBody(request, requestMarshaller, CompressPolicy.GZIP_IF_BETTER)
 					.doPost(new BasicRequestHandler());
 

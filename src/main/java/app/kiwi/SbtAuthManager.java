@@ -76,7 +76,7 @@ public class SbtAuthManager {
                         // The profile is saved before the response is built. If saving throws, the
                         // caller reports UNKNOWN_ERROR even though the server accepted the
                         // sign-in.
-                        this.profileStore.saveProfile(responseTO.getAccountProfile());
+                        this.profileStore.setAccountProfile(responseTO.getAccountProfile());
                         return new SbtSignInResponse().withStatus(status).withStatusMessage(responseTO.getStatusMessage()).withAccountProfile(responseTO.getAccountProfile());
                     }
                     return new SbtSignInResponse().withStatus(SbtSignInResultStatus.ERROR_PARSING_SERVER_RESPONSE).withStatusMessage("Error parsing server response");
@@ -132,11 +132,11 @@ public class SbtAuthManager {
         KLog.i(this, "KIWI_SDK", "About to perform SBT forgot password");
         try {
             UserInfo userInfo = this.userInfoStore.getUserInfo();
-            ForgotPasswordRequest requestTO = new ForgotPasswordRequest();
+            VerifyEmailRequestTO requestTO = new VerifyEmailRequestTO();
             requestTO.setAppInstallId(userInfo.getAppInstallId());
             requestTO.setUserId(userInfo.getUserId());
             requestTO.setEmail(email);
-            Response res = RequestFactory.createRequest(this.context, "sbt-forgot-password", new BasicUrlBuilder(this.urlStore.getUrl(ApiEndpoint.SBT_FORGOT_PASSWORD)).build()).withBody(requestTO, ForgotPasswordRequest.requestTOJsonBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
+            Response res = RequestFactory.createRequest(this.context, "sbt-forgot-password", new BasicUrlBuilder(this.urlStore.getUrl(ApiEndpoint.SBT_FORGOT_PASSWORD)).build()).withBody(requestTO, VerifyEmailRequestTO.requestTOJsonBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
             if (res.isSuccessful()) {
                 ForgotPasswordResponse2 responseTO = res.body().asCustom(ForgotPasswordResponse2.responseBodyUnmarshaller);
                 if (responseTO != null) {

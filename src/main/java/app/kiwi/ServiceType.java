@@ -10,7 +10,7 @@ public enum ServiceType
 {
     SYNC_JOB_MANAGER(1000, SyncJobManagerService.class.getName()),
     FCM(1001, FCMIntentService.class.getName()),
-    DEFAULT(1999, androidx.core.app.f_2.class.getName());
+    DEFAULT(1999, androidx.core.app.JobIntentService.class.getName());
     
     private final int code;
     

@@ -43,7 +43,7 @@ public class SharedSettingsUpdater implements AuthHandler
     public boolean validate(final Map<String, String> map) {
         KLog.d(this, "KIWI_SDK", "Shared Settings update starting...");
         // With no installed user nothing is sent, and no request is made at all.
-        if (!settingsStore.isUserInstalled()) {
+        if (!settingsStore.isInstalled()) {
             KLog.d(this, "KIWI_SDK", "User is not installed yet! The send of shared settings will not be performed!");
             return false;
         }

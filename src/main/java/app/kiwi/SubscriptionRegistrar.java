@@ -78,7 +78,7 @@ public class SubscriptionRegistrar
         KLog.d(this, "KIWI_SDK", "{0}/{1} subscriptions were not registered successfully.",
                    subscriptionsNotRegistered.size(), subscriptions.size());
       }
-    } catch (ApiException2 e) {
+    } catch (NoConnectionException e) {
       KLog.d(this, "KIWI_SDK", "Device is not connected to the internet! Register subscription will be done later.");
     } catch (Exception e) {
       KLog.e(this, "KIWI_SDK", "Error trying send private settings to remote!", e);

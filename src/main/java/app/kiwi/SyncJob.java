@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.drabeza.kiwi.sdk.util.log.KLog;
 
-public class SyncJob extends com.evernote.android.job.c_2 {
+public class SyncJob extends com.evernote.android.job.Job {
     
     /**
      * Schedules a sync job whose tag depends on the frequency. A null frequency, or any frequency
@@ -32,30 +32,30 @@ public class SyncJob extends com.evernote.android.job.c_2 {
         }
         
         
-		jobsupport.JobExtras jobExtras = new jobsupport.JobExtras();
+		com.evernote.android.job.util.support.PersistableBundleCompat jobExtras = new com.evernote.android.job.util.support.PersistableBundleCompat();
 		// The frequency value is stored as frequencyId so the job run can map it back to a
 		// RefreshFrequency.
-		jobExtras.put("frequencyId", refreshfrequency.value);
+		jobExtras.putInt("frequencyId", refreshfrequency.value);
 
 
-		com.evernote.android.job.j_2.b_2 builder = new com.evernote.android.job.j_2.b_2(jobTag);
-        builder.y(1L, 1000L);
-        builder.D(false);
-        builder.E(false);
-        builder.B(com.evernote.android.job.j_2.c_2.CONNECTED);
-        builder.z(jobExtras);
-        builder.C(true);
-        builder.F(true);
-        builder.w().D();
+		com.evernote.android.job.JobRequest.Builder builder = new com.evernote.android.job.JobRequest.Builder(jobTag);
+        builder.setExecutionWindow(1L, 1000L);
+        builder.setRequiresCharging(false);
+        builder.setRequiresDeviceIdle(false);
+        builder.setRequiredNetworkType(com.evernote.android.job.JobRequest.NetworkType.CONNECTED);
+        builder.setExtras(jobExtras);
+        builder.setRequirementsEnforced(true);
+        builder.setUpdateCurrent(true);
+        builder.build().schedule();
     }
     
     @Override
-    public com.evernote.android.job.c_2.c_3 j(com.evernote.android.job.c_2.b_2 params) {
+    protected com.evernote.android.job.Job.Result onRunJob(com.evernote.android.job.Job.Params params) {
         KLog.d(this, "KIWI_SDK", "SyncJob - starting...");
-        jobsupport.JobExtras jobExtras = params.a();
+        com.evernote.android.job.util.support.PersistableBundleCompat jobExtras = params.getExtras();
         RefreshFrequency refreshfrequency = RefreshFrequency.INVALID_FREQUENCY;
 
-		Integer localInteger = jobExtras.getInteger("frequencyId", RefreshFrequency.INVALID_FREQUENCY.value);
+		Integer localInteger = jobExtras.getInt("frequencyId", RefreshFrequency.INVALID_FREQUENCY.value);
         if (localInteger != null) {
             
             // Unknown ids stay INVALID_FREQUENCY
@@ -73,11 +73,11 @@ public class SyncJob extends com.evernote.android.job.c_2 {
         if (refreshfrequency == RefreshFrequency.INVALID_FREQUENCY || refreshfrequency == null) {
             KLog.e(this, "KIWI_SDK",
                     "SyncJob - Frequency invalid! The handle will not be performed.");
-            return com.evernote.android.job.c_2.c_3.FAILURE;
+            return com.evernote.android.job.Job.Result.FAILURE;
         } else {
-            SyncBufferManager.getInstance(c()).sync(refreshfrequency);
+            SyncBufferManager.getInstance(getContext()).sync(refreshfrequency);
             KLog.d(this, "KIWI_SDK", "SyncJob - finish.");
-            return com.evernote.android.job.c_2.c_3.SUCCESS;
+            return com.evernote.android.job.Job.Result.SUCCESS;
         }
         
         

@@ -24,11 +24,11 @@ class SyncSubscriptionTask implements Callable {
     @Override
     public Object call() throws Exception {
         try {
-            // An ApiException2 from anywhere in this block, including the connectivity check, is
+            // An NoConnectionException from anywhere in this block, including the connectivity check, is
             // reported as network unavailable.
             if(subscription != null && subscription.getId() != null) {
                 outer.systemInfo.assertConnectivity();
-                (new SyncSubscriptionRunner(this.outer.context, this.subscription, new SyncSubscriptionCallback(this))).run();
+                (new SyncSubscriptionRunner(this.outer.context, this.subscription, new SyncFailureListener(this))).run();
             } else {
                 // A missing subscription or id goes to onError, and the log says which one was
                 // missing.
@@ -42,7 +42,7 @@ class SyncSubscriptionTask implements Callable {
                     }
                 }
             }
-        } catch (ApiException2 e) {
+        } catch (NoConnectionException e) {
             KLog.d(this, "KIWI_SDK", "Device is not connected to the internet! Sync subscription will NOT be performed.");
             if(this.listener != null) {
                 try {

@@ -54,10 +54,10 @@ public final class TimAuthenticationManager {
 
 		try {
 			SkuPurchaseRequest.Builder skuBuilder = new SkuPurchaseRequest.Builder();
-			skuBuilder.withAppInstallId(userSession.getProfile().getAppInstallId());
+			skuBuilder.withAppInstallId(userSession.getUserInfo().getAppInstallId());
 			skuBuilder.withMsisdn(String.valueOf(msisdn));
 			skuBuilder.withSku(sku);
-			skuBuilder.withUserId(userSession.getProfile().getUserId());
+			skuBuilder.withUserId(userSession.getUserInfo().getUserId());
 
 			SkuPurchaseRequest skuPurchaseRequest = new SkuPurchaseRequest(skuBuilder);
 
@@ -184,7 +184,7 @@ public final class TimAuthenticationManager {
 				case UNKNOWN_ERROR:
 					authenticationFlowResultStatus = TimAuthenticationFlowResultStatus.SERVER_UNKNOWN_ERROR;
 					break;
-				case CHALLENGE_VALIDATTION_ERROR:
+				case ERROR_PERFORMING_AUTH:
 					authenticationFlowResultStatus = TimAuthenticationFlowResultStatus.ERROR_PERFORMING_AUTH;
 					break;
 				case MISSING_CONFIGURATION:

@@ -9,7 +9,7 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
  * Results are Boolean: TRUE only after a success has recorded the request as the last data sent;
  * error and default both give FALSE.
  */
-class UpdateProfileResponseHandler implements RequestHandler {
+class UpdateProfileResponseHandler implements RequestHandler<Boolean> {
 
     final UpdateProfileRequest request;
     final ProfileUpdater outer;
@@ -20,7 +20,7 @@ class UpdateProfileResponseHandler implements RequestHandler {
     }
 
     @Override
-    public Object onSuccess(final Response response) throws Exception {
+    public Boolean onSuccess(final Response response) throws Exception {
         KLog.d(this, "KIWI_SDK", "Updating \'last\' data information, informing last data sent to kiwi-ws.", new Object[0]);
         // Recorded only here, so a failed send is never marked as the last data sent.
         this.outer.sessionTracker.updateLastData(this.request);
@@ -29,12 +29,12 @@ class UpdateProfileResponseHandler implements RequestHandler {
     }
 
     @Override
-    public Object onError(final Response response) {
+    public Boolean onError(final Response response) {
         return Boolean.FALSE;
     }
 
     @Override
-    public Object getDefaultReturnValue() {
+    public Boolean getDefaultReturnValue() {
         return Boolean.FALSE;
     }
 }

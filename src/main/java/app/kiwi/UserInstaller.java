@@ -51,8 +51,8 @@ public class UserInstaller implements AuthHandler {
       UserProfileBuilder userProfileBuilder = UserProfileBuilder.create();
       userProfileBuilder.setInstallResponse(installResponse);
       UserProfileTO userProfileTO = userProfileBuilder.build();
-      installer.userStore.storeProfile(userProfileTO);
-      installer.userStore.storeUserInfo(userProfileTO.getUserInfo());
+      installer.userStore.saveUserProfile(userProfileTO);
+      installer.userStore.saveUserInfo(userProfileTO.getUserInfo());
       installer.userStore.storeSettings(userProfileTO);
       installer.userStore.storeInstallRequest(request);
       installer.sessions.markInstalled();

@@ -12,4 +12,7 @@ public interface KiwiConfigManagement {
     String getGcmSenderId();
 
     String getManifestMetadata(String key);
+
+    @Deprecated
+    String getMainfestMetadata(String key);
 }

@@ -261,20 +261,20 @@ public class FCMIntentService extends FirebaseMessagingService {
         final String channelId = ensureNotificationChannel(intent);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
-        mBuilder.d(true);
-        mBuilder.A(false);
-        mBuilder.m(Notification.DEFAULT_ALL);
-        mBuilder.u(NotificationCompat.PRIORITY_DEFAULT);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setOngoing(false);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-        mBuilder.z(ticker);
-        mBuilder.k(title);
-        mBuilder.j(message);
+        mBuilder.setTicker(ticker);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(message);
 
-        mBuilder.w(getSmallIcon(context, intent));
+        mBuilder.setSmallIcon(getSmallIcon(context, intent));
         mBuilder.setLargeIcon(getLargeIcon(context, intent));
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.j(message);
+        bigTextStyle.bigText(message);
         mBuilder.setStyle(bigTextStyle);
 
         Intent notificationIntent = getNotificationIntent(context, intent);
@@ -282,7 +282,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         // share one PendingIntent. FLAG_UPDATE_CURRENT replaces its extras with those of the
         // latest push.
         PendingIntent notificationPendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.i(notificationPendingIntent);
+        mBuilder.setContentIntent(notificationPendingIntent);
 
         // Runs after all defaults are set, so a subclass can override any of them.
         customizeNotification(mBuilder, context, intent);
@@ -291,7 +291,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                         " message={2}, intentAction={3}, extras: {4}",
                 ticker, title, message, notificationIntent.getAction(), notificationIntent.getExtras());
 
-        return mBuilder.a();
+        return mBuilder.build();
     }
 
     protected void dispatchNotification(Notification notification, Context context, Intent intent) {

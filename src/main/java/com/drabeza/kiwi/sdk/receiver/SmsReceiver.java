@@ -1,6 +1,6 @@
 package com.drabeza.kiwi.sdk.receiver;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -87,7 +87,7 @@ public class SmsReceiver extends BroadcastReceiver {
                                     try {
                                         // A failed broadcast is only logged, and the SMS is not
                                         // processed again.
-                                        LocalBroadcaster.getInstance(context).sendBroadcast(pinCodeIntent);
+                                        LocalBroadcastManager.getInstance(context).sendBroadcast(pinCodeIntent);
                                     } catch (Exception e) {
                                         KLog.e(this, "KIWI_SDK", new StringBuilder()
                                                 .append("Error while launching intent for PinCode with action =").append(intent.getAction())

@@ -3,17 +3,17 @@ package com.drabeza.kiwi.sdk.sync;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.KiwiJobIntentService;
-import androidx.core.app.f_2;
+import androidx.core.app.JobIntentService;
 
-import com.evernote.android.job.j_2;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 
 import app.kiwi.ServiceType;
 import app.kiwi.RefreshFrequency;
 import app.kiwi.SyncJob;
 
-public class SyncJobManagerService extends KiwiJobIntentService {
+public class SyncJobManagerService extends JobIntentService {
 
     public static final String LOGTAG = "KIWI_SDK";
     private static final Integer syncJobId = ServiceType.SYNC_JOB_MANAGER.getCode();
@@ -25,7 +25,7 @@ public class SyncJobManagerService extends KiwiJobIntentService {
     }
 
     public static void enqueueWork(Context context, Intent work) {
-        f_2.enqueueWork(context, SyncJobManagerService.class, syncJobId, work);
+        JobIntentService.enqueueWork(context, SyncJobManagerService.class, syncJobId, work);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class SyncJobManagerService extends KiwiJobIntentService {
     }
 
     private void scheduleJob(final RefreshFrequency refreshFrequency) {
-        final bundle.JobExtras extras = new bundle.JobExtras();
-        extras.put("frequencyId", refreshFrequency.getValue());
+        final PersistableBundleCompat extras = new PersistableBundleCompat();
+        extras.putInt("frequencyId", refreshFrequency.getValue());
 
         final String jobTag;
         switch (refreshFrequency) {
@@ -64,15 +64,15 @@ public class SyncJobManagerService extends KiwiJobIntentService {
             }
         }
 
-        final j_2.b_2 builder = new j_2.b_2(jobTag);
-        builder.A(refreshFrequency.getIntervalMillis());
-        builder.D(false);
-        builder.E(false);
-        builder.B(j_2.c_2.CONNECTED);
-        builder.z(extras);
-        builder.C(true);
-        builder.F(true);
-        builder.w().D();
+        final JobRequest.Builder builder = new JobRequest.Builder(jobTag);
+        builder.setPeriodic(refreshFrequency.getIntervalMillis());
+        builder.setRequiresCharging(false);
+        builder.setRequiresDeviceIdle(false);
+        builder.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
+        builder.setExtras(extras);
+        builder.setRequirementsEnforced(true);
+        builder.setUpdateCurrent(true);
+        builder.build().schedule();
     }
     //endregion
 }

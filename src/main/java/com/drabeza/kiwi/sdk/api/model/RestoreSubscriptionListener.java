@@ -1,18 +1,10 @@
 package com.drabeza.kiwi.sdk.api.model;
 
-
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
+/**
+ * Told how the server took a restored subscription, as for a registered one.
+ */
 @Keep
-public interface RestoreSubscriptionListener {
-
-    void onRegisteredSubscription(Subscription subscription);
-
-    void onRestoredSubscription(Subscription subscription);
-
-    void onInvalidSubscription(Subscription subscription);
-
-    void onProcessingSubscription();
-
-    void onError();
+public interface RestoreSubscriptionListener extends RegisterSubscriptionListener {
 }

@@ -7,13 +7,13 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
 import java.util.UUID;
 
-import app.kiwi.ApiException2;
+import app.kiwi.NoConnectionException;
 import app.kiwi.SettingsStore;
 
 @Keep
@@ -44,12 +44,12 @@ public class SystemInformation {
     }
 
     /**
-     * Throws ApiException2 only when the network state was read and neither wi-fi nor mobile
+     * Throws NoConnectionException only when the network state was read and neither wi-fi nor mobile
      * reports connected. Without ACCESS_NETWORK_STATE, or on any exception (such as a null
      * NetworkInfo on a device with no mobile radio), the device is assumed connected and nothing
      * is thrown.
      */
-    public void assertConnectivity() throws ApiException2 {
+    public void assertConnectivity() throws NoConnectionException {
         try {
             if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
                 KLog.i(this, TAG, "Application can not access network state. KiwiSDK will assume that device is connected!");
@@ -73,7 +73,7 @@ public class SystemInformation {
             return;
         }
         KLog.d(this, TAG, "Device is not connected on network.");
-        throw new ApiException2();
+        throw new NoConnectionException();
     }
 
     /**
@@ -132,7 +132,7 @@ public class SystemInformation {
      */
     public boolean isGooglePlayServicesAvailable() {
         try {
-            int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
+            int result = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(this.context);
             if (result == ConnectionResult.SUCCESS) {
                 KLog.d(this, TAG, "GooglePlayServices is available.");
                 return true;

@@ -4,7 +4,7 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 import com.drabeza.kiwi.sdk.util.proguard.KeepClassMemberNames;
 
-import app.kiwi.MediaType;
+import okhttp3.MediaType;
 
 /**
  * Each constant keeps its raw header value and the media type parsed from it.

@@ -7,10 +7,8 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.kiwi.HttpClient;
-import app.kiwi.HttpRequest;
-import app.kiwi.HttpResponse;
-import app.kiwi.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 /**
  * One shared client for all calls. call never throws: every failure or skipped request returns an
@@ -19,10 +17,10 @@ import app.kiwi.RequestBody;
 @Keep
 public class KiwiHttpClient {
 
-	private static HttpClient client;
+	private static OkHttpClient client;
 
 	static {
-		HttpClient.Builder builder = new HttpClient.Builder();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// Connecting gives up after 5 seconds and reading after 15. A timeout lands in the
 		// SocketTimeoutException branch.
 		builder.connectTimeout(5, TimeUnit.SECONDS);
@@ -57,7 +55,7 @@ public class KiwiHttpClient {
 				requestBody = RequestBody.create(request.getContentType(), request.body);
 			}
 
-			HttpRequest.Builder builder = new HttpRequest.Builder();
+			okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
 			builder.url(request.getUrl());
 			builder.method(method.name(), requestBody);
 
@@ -67,8 +65,8 @@ public class KiwiHttpClient {
 				builder.header(entry.getKey(), entry.getValue());
 			}
 
-			HttpRequest req = builder.build();
-			HttpResponse httpResponse = client.newCall(req).execute();
+			okhttp3.Request req = builder.build();
+			okhttp3.Response httpResponse = client.newCall(req).execute();
 
 			Response response = new Response(httpResponse);
 

@@ -5,7 +5,7 @@ import com.drabeza.kiwi.sdk.util.http.parser.RequestBodyMarshaller;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
-import app.kiwi.MediaType;
+import okhttp3.MediaType;
 
 /**
  * Describes one HTTP call. valid starts true and is only ever cleared, by withContentType or

@@ -4,12 +4,11 @@ import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
 import java.net.HttpURLConnection;
 
-import app.kiwi.HttpResponse;
 
 @Keep
 public class Response {
 
-	private HttpResponse httpResponse;
+	private okhttp3.Response httpResponse;
 
 	private final ResponseBody responseBody;
 
@@ -24,7 +23,7 @@ public class Response {
 	/**
 	 * The whole body is read here, at construction.
 	 */
-	public Response(HttpResponse httpResponse) {
+	public Response(okhttp3.Response httpResponse) {
 		this.httpResponse = httpResponse;
 		this.responseBody = new ResponseBody(httpResponse.body());
 	}

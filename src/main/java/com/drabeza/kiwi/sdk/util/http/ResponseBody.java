@@ -3,7 +3,6 @@ package com.drabeza.kiwi.sdk.util.http;
 import com.drabeza.kiwi.sdk.util.http.parser.ResponseBodyUnmarshaller;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
-import app.kiwi.ResponseBody2;
 
 @Keep
 public class ResponseBody {
@@ -13,7 +12,7 @@ public class ResponseBody {
 	/**
 	 * Reads the whole body into a String at once. A null body or a read error leaves content null.
 	 */
-	public ResponseBody(ResponseBody2 responseBody) {
+	public ResponseBody(okhttp3.ResponseBody responseBody) {
 		try {
 			this.content = responseBody.string();
 		} catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.drabeza.kiwi.sdk.provider.purchase.googleplay.api.model;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class PurchaseHistoryEntry {
     /**
      * Kept so equals and toString can delegate to the wrapped record.
      */
-    private f_2 purchaseHistoryRecord;
+    private PurchaseHistoryRecord purchaseHistoryRecord;
 
     public final String developerPayload;
     public final long purchaseTime;
@@ -31,23 +31,23 @@ public class PurchaseHistoryEntry {
      * Every public field is read from the record once, here; a null record throws
      * NullPointerException.
      */
-    public PurchaseHistoryEntry(f_2 purchaseHistoryRecord) {
+    public PurchaseHistoryEntry(PurchaseHistoryRecord purchaseHistoryRecord) {
         this.purchaseHistoryRecord = purchaseHistoryRecord;
-        this.quantity = purchaseHistoryRecord.d();
+        this.quantity = purchaseHistoryRecord.getQuantity();
         this.hashCode = purchaseHistoryRecord.hashCode();
-        this.developerPayload = purchaseHistoryRecord.a();
-        this.purchaseToken = purchaseHistoryRecord.c();
-        this.signature = purchaseHistoryRecord.e();
-        this.skus = purchaseHistoryRecord.f();
-        this.purchaseTime = purchaseHistoryRecord.b();
+        this.developerPayload = purchaseHistoryRecord.getDeveloperPayload();
+        this.purchaseToken = purchaseHistoryRecord.getPurchaseToken();
+        this.signature = purchaseHistoryRecord.getSignature();
+        this.skus = purchaseHistoryRecord.getSkus();
+        this.purchaseTime = purchaseHistoryRecord.getPurchaseTime();
     }
 
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof f_2)) return false;
+        if (!(o instanceof PurchaseHistoryRecord)) return false;
 
-        return this.purchaseHistoryRecord.equals((f_2) o);
+        return this.purchaseHistoryRecord.equals((PurchaseHistoryRecord) o);
     }
 
     @Override

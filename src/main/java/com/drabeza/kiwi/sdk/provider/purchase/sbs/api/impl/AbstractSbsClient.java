@@ -1,6 +1,6 @@
 package com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl;
 
-import broadcast.ChooseCarrierPlanClickListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -67,7 +67,7 @@ abstract class AbstractSbsClient {
         // PinCodeReceiver only receives broadcasts whose action matches this filter.
         IntentFilter pinCodeFilter = new IntentFilter("KIWI_PIN_CODE_RECEIVER");
         pinCodeReceiver = new PinCodeReceiver();
-        ChooseCarrierPlanClickListener.getInstance(ctx).registerReceiver(pinCodeReceiver, pinCodeFilter);
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(pinCodeReceiver, pinCodeFilter);
 
         // Body marshallers of the request objects
         sbsAuthRequestTORequestBodyMarshaller = new JsonBodyMarshaller<SbsAuthRequestTO>();

@@ -209,7 +209,7 @@ public class SmtSubscriptionImpl {
 
       @Override
       public SmtCreateSubscriptionResponse call() throws Exception {
-        return new Request<SmtCreateSubscriptionResponse>(
+        return new Request(
           "SMT create",
           new BasicUrlBuilder(config.getSmtSubscribeEndpoint()).build()
         ).withBody(smtRequestTO, smtRequestTORequestBodyMarshaller, CompressPolicy.GZIP_IF_BETTER)
@@ -269,7 +269,7 @@ public class SmtSubscriptionImpl {
 
       @Override
       public SmtCancelSubscriptionResponse call() throws Exception {
-        return new Request<SmtCancelSubscriptionResponse>(
+        return new Request(
           "SMT cancel",
           new BasicUrlBuilder(config.getSmtCancelEndpoint()).build()
         ).withBody(smtRequestTO, smtRequestTORequestBodyMarshaller, CompressPolicy.GZIP_IF_BETTER)

@@ -3,7 +3,7 @@ package app.kiwi;
 /**
  * Result of a credential operation. SUCCESS is the only non-error constant.
  */
-public enum CredentialResult
+public enum SignUpOperationStatus
 {
     SUCCESS(0),
 
@@ -13,7 +13,7 @@ public enum CredentialResult
 
     ERROR_UNKNOWN(3);
 
-    private CredentialResult(Integer code)
+    private SignUpOperationStatus(Integer code)
     {
     }
 }

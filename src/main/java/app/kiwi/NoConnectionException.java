@@ -3,5 +3,5 @@ package app.kiwi;
 /**
  * Checked; has only the default constructor, so takes no message or cause at construction.
  */
-public class ApiException2 extends Exception {
+public class NoConnectionException extends Exception {
 }

@@ -3,7 +3,7 @@ package app.kiwi;
 /**
  * Each constant passes a numeric code that the constructor does not store.
  */
-public enum CredentialValidationResult { 
+public enum HttpAuthStatus { 
 	SUCCESS (0),
 	ERROR_INVALID_CREDENTIAL (1),
 	ERROR_CREDENTIAL_NOT_VALIDATED (2),
@@ -12,6 +12,6 @@ public enum CredentialValidationResult {
 	ERROR_BLOCKED_BY_LIMIT (5),
 	ERROR_CREDENTIAL_DOES_NOT_EXIST (6),;
 	
-	CredentialValidationResult (Integer id) {}
+	HttpAuthStatus (Integer id) {}
 	
 }

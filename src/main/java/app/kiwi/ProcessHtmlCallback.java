@@ -1,0 +1,7 @@
+package app.kiwi;
+
+/**
+ * Handed to a push landing page's JavaScript bridge by the app that shows it.
+ */
+public interface ProcessHtmlCallback {
+}

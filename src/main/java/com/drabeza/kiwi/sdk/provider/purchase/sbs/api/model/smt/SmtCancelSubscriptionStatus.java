@@ -1,0 +1,18 @@
+package com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.smt;
+
+import com.drabeza.kiwi.sdk.util.proguard.Keep;
+
+@Keep
+public enum SmtCancelSubscriptionStatus {
+    ERROR_PARSING_RESPONSE,
+    UNKNOWN,
+    SUCCESS,
+    SMT_ERROR,
+    UNEXPECTED_RESPONSE,
+    KIWI_SYNCING_ERROR,
+    INVALID_PARAMETERS_ERROR,
+    UNSUPPORTED_CARRIER_ERROR,
+    INVALID_CONFIGURATION_ERROR,
+    UNKNOWN_KIWI_ERROR,
+    NETWORK_ERROR
+}
