@@ -12,8 +12,8 @@ import com.drabeza.kiwi.sdk.api.model.FetchInformationListener
 import com.drabeza.kiwi.sdk.api.model.UserInfo
 
 /**
- * Singleton with a private constructor. The lazy instance is created once, on the first
- * getInstance().
+ * Singleton with a private constructor. The instance is created once, with the companion on the
+ * first getInstance().
  */
 class PushNotificationModule private constructor() {
     private var kiwiSDK: KiwiSDK? = null
@@ -22,7 +22,7 @@ class PushNotificationModule private constructor() {
 
     companion object {
         const val TAG = "BlockBuilder Push"
-        private val instance: PushNotificationModule by lazy { PushNotificationModule() }
+        private val instance = PushNotificationModule()
 
         fun getInstance() = instance
     }
