@@ -686,7 +686,7 @@ public class AuthClient
                 // Three cases mean the token is unusable: no result, a non-success status, or a
                 // success without a profile. All three return INVALID_TOKEN, the same status as a
                 // null or blank argument.
-                if (result == null || OperationStatus2.SUCCESS != result.getOperationStatus() || result
+                if (result == null || StatusCode.SUCCESS != result.getOperationStatus() || result
                         .getAccountProfile() == null)
                 {
                     tokenStore.setToken(oldToken);

@@ -9,13 +9,13 @@ import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
 @KeepGettersSetters
 public class FetchAccountProfileResponse extends IntegrationStatusHolder {
 	private AccountProfile accountProfile;
-	private OperationStatus2 operationStatus;
+	private StatusCode operationStatus;
 
 	public AccountProfile getAccountProfile() {
 		return accountProfile;
 	}
 
-	public OperationStatus2 getOperationStatus() {
+	public StatusCode getOperationStatus() {
 		return operationStatus;
 	}
 
@@ -23,7 +23,7 @@ public class FetchAccountProfileResponse extends IntegrationStatusHolder {
 		this.accountProfile = accountProfile;
 	}
 
-	public void setOperationStatus(OperationStatus2 operationStatus) {
+	public void setOperationStatus(StatusCode operationStatus) {
 		this.operationStatus = operationStatus;
 	}
 

@@ -287,13 +287,13 @@ public class ProfileFetcher {
             // A null here means the reply had no account part, and it is reported as a parsing
             // error.
             if (response != null) {
-                if (response.getOperationStatus() == OperationStatus2.SUCCESS &&
+                if (response.getOperationStatus() == StatusCode.SUCCESS &&
                         response.getAccountProfile() != null) {
                     // Only the account info is saved here; each public caller saves the section it
                     // asked for.
                     accountStore.saveAccountInfo(response.getAccountProfile().getAccountInfo());
                     result = response.getAccountProfile();
-                } else if (response.getOperationStatus() == OperationStatus2.ERROR_INVALID_TOKEN){
+                } else if (response.getOperationStatus() == StatusCode.ERROR_INVALID_TOKEN){
                     KLog.e(this, "KIWI_SDK", "Invalid authentication token. Cannot fetch account operation");
 
                     listener.onError(new FetchAccountResponse(

@@ -10,8 +10,9 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
 
 /**
  * The SDK's settings: the values the app declares as manifest meta-data (application key, server
- * base URL, sandbox flag, push sender id, SMS origin phones and the like), and values kept at run
- * time in the "kiwi_settings" preferences. Every server URL is built here from the base URL.
+ * base URL, sandbox flag, push sender id, SMS origin phones and the like), and values kept in the
+ * "kiwi_settings" preferences (such as the receivers of an app's silent pushes). Every server
+ * URL is built here from the base URL.
  */
 public class SettingsStore {
 
@@ -108,9 +109,5 @@ public class SettingsStore {
 
     public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
-    }
-
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
     }
 }

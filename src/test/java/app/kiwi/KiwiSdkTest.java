@@ -1,4 +1,4 @@
-package com.drabeza.kiwi.sdk;
+package app.kiwi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +75,8 @@ import kiwi.ErrorConsumer;
 import kiwi.KiwiServer;
 
 /**
- * The SDK's jobs through its public calls, against the loopback stand-in server.
+ * The SDK's jobs through its public calls, against the loopback stand-in server. (In app.kiwi for
+ * the push token, which Firebase hands to the SDK there.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class KiwiSdkTest {
@@ -493,5 +494,13 @@ public class KiwiSdkTest {
             runScheduledJobs();
             return server.received("/api/1.0/events").toString().contains("meditation_started");
         });
+    }
+
+    @Test
+    public void pushTokenIsRegisteredWithTheServer() throws Exception {
+        KiwiSDK sdk = sdk();
+        UserInfoCollector.onPushTokenRecovered(UserInfoCollector.getInstance(app()), "fcm-token-42");
+        SyncBufferManager.getInstance(app()).registerAsync(SyncItemType.SEND_PROFILE, true);
+        await(() -> server.received("/api/1.0/user/profile").toString().contains("fcm-token-42"));
     }
 }
