@@ -15,10 +15,12 @@ public final class ErrorConsumer {
     }
 
     /**
-     * Builds the SDK once per process; a build that fails leaves the do-nothing SDK in place.
+     * Builds the SDK once per process. A build that fails leaves the do-nothing SDK in place, and
+     * a later call tries again.
      */
     public static synchronized void initialize(Context context) {
-        if (KiwiSDKContainer.get() == null) {
+        KiwiSDK sdk = KiwiSDKContainer.get();
+        if (sdk == null || !sdk.initializedSuccessfuly()) {
             KiwiSDKBuilder.create().withContext(context).build();
         }
     }
