@@ -41,6 +41,8 @@ import com.drabeza.kiwi.sdk.api.model.auth.SignUpResultStatus;
 import com.drabeza.kiwi.sdk.api.model.auth.msisdn.MsisdnPinAuthenticationSignInListener;
 import com.drabeza.kiwi.sdk.api.model.auth.msisdn.MsisdnPinAuthenticationSignUpListener;
 import com.drabeza.kiwi.sdk.api.model.auth.msisdn.SendPincodeStatus;
+import com.drabeza.kiwi.sdk.api.model.profile.FetchFullProfileResponseListener;
+import com.drabeza.kiwi.sdk.api.model.profile.FullProfileResponse;
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.KiwiPurchaseSbs;
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPhoneProviderImpl;
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPurchaseSbsImpl;
@@ -303,6 +305,20 @@ public class KiwiSdkTest {
         });
         assertEquals("3", result(fetched).getContext().get("app").get("level"));
         assertEquals(context, sdk.account().retrieveLocalAccountContext().get());
+
+        CompletableFuture<FullProfileResponse> full = new CompletableFuture<>();
+        sdk.profile().fetchFullProfile(new FetchFullProfileResponseListener() {
+            @Override
+            public void onSuccess(FullProfileResponse fullProfileResponse) {
+                full.complete(fullProfileResponse);
+            }
+
+            @Override
+            public void onError(String message) {
+                full.complete(null);
+            }
+        });
+        assertEquals(context, result(full).getAccountProfile().getContext());
     }
 
     @Test
