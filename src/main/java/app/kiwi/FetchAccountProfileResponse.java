@@ -9,13 +9,13 @@ import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
 @KeepGettersSetters
 public class FetchAccountProfileResponse extends IntegrationStatusHolder {
 	private AccountProfile accountProfile;
-	private OperationStatus2 operationStatus;
+	private StatusCode operationStatus;
 
 	public AccountProfile getAccountProfile() {
 		return accountProfile;
 	}
 
-	public OperationStatus2 getOperationStatus() {
+	public StatusCode getOperationStatus() {
 		return operationStatus;
 	}
 
@@ -23,14 +23,14 @@ public class FetchAccountProfileResponse extends IntegrationStatusHolder {
 		this.accountProfile = accountProfile;
 	}
 
-	public void setOperationStatus(OperationStatus2 operationStatus) {
+	public void setOperationStatus(StatusCode operationStatus) {
 		this.operationStatus = operationStatus;
 	}
 
 	@Override
 	public String toString() {
 		// The text is labelled FetchAccountProfileResponseTO rather than with this class's name.
-		return android.support.v4.media.a_2.a("FetchAccountProfileResponseTO{accountProfile=").append(accountProfile)
+		return new StringBuilder("FetchAccountProfileResponseTO{accountProfile=").append(accountProfile)
 				.append(", operationStatus=").append(operationStatus).append('}').toString();
 	}
 }

@@ -6,9 +6,9 @@ import java.util.concurrent.Callable;
 
 class ImeiRetriever implements Callable<String> {
 
-    final UserInfo2 owner;
+    final UserInfoCollector owner;
 
-    ImeiRetriever(UserInfo2 paramUserInfo) {
+    ImeiRetriever(UserInfoCollector paramUserInfo) {
         owner = paramUserInfo;
     }
 
@@ -18,8 +18,8 @@ class ImeiRetriever implements Callable<String> {
      */
     public String call() throws Exception {
         String str = null;
-        if (!owner.config.isPermissionDisabled()) {
-            str = owner.store.getString(PreferenceStore.PreferenceKey.IMEI);
+        if (!owner.config.isImeiDisabled()) {
+            str = owner.store.getString(UserIdStore.PreferenceKey.IMEI);
             if (str == null) {
                 str = owner.fetchImei();
             }

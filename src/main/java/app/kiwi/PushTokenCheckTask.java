@@ -2,9 +2,9 @@ package app.kiwi;
 
 class PushTokenCheckTask implements Runnable {
     
-    final UserInfo2 owner;
+    final UserInfoCollector owner;
     
-    PushTokenCheckTask(UserInfo2 userinfo2)
+    PushTokenCheckTask(UserInfoCollector userinfo2)
     {
         owner = userinfo2;
     }
@@ -14,7 +14,7 @@ class PushTokenCheckTask implements Runnable {
      */
     public void run()
     {
-        if (owner.store.getString(PreferenceStore.PreferenceKey.PUSH_TOKEN) == null)
+        if (owner.store.getString(UserIdStore.PreferenceKey.PUSH_TOKEN) == null)
             owner.fetchPushToken();
     }
 }

@@ -54,10 +54,10 @@ public final class TimAuthenticationManager {
 
 		try {
 			SkuPurchaseRequest.Builder skuBuilder = new SkuPurchaseRequest.Builder();
-			skuBuilder.withAppInstallId(userSession.getProfile().getAppInstallId());
+			skuBuilder.withAppInstallId(userSession.getUserInfo().getAppInstallId());
 			skuBuilder.withMsisdn(String.valueOf(msisdn));
 			skuBuilder.withSku(sku);
-			skuBuilder.withUserId(userSession.getProfile().getUserId());
+			skuBuilder.withUserId(userSession.getUserInfo().getUserId());
 
 			SkuPurchaseRequest skuPurchaseRequest = new SkuPurchaseRequest(skuBuilder);
 
@@ -128,16 +128,16 @@ public final class TimAuthenticationManager {
 			return flowResult;
 		} catch (InvalidResultException e) {
 			KLog.e(this, "KIWI_SDK", "Invalid URI sent", e);
-			return new TimAuthenticationFlowResult.a_2()
-					.a(TimAuthenticationFlowResultStatus.INVALID_RESULT_URI)
-					.a(android.support.v4.media.a_2.a("Invalid uri sent: ").append(e.getMessage()).toString())
-					.a();
+			return new TimAuthenticationFlowResult.Builder()
+					.withStatus(TimAuthenticationFlowResultStatus.INVALID_RESULT_URI)
+					.withStatusMessage(new StringBuilder("Invalid uri sent: ").append(e.getMessage()).toString())
+					.build();
 		} catch (Exception e) {
 			KLog.e(this, "KIWI_SDK", "Unexpected error while trying to parse authentication result URI", e);
-			return new TimAuthenticationFlowResult.a_2()
-					.a(TimAuthenticationFlowResultStatus.UNKNOWN_ERROR)
-					.a("Unexpected error while trying to parse authentication result URI")
-					.a();
+			return new TimAuthenticationFlowResult.Builder()
+					.withStatus(TimAuthenticationFlowResultStatus.UNKNOWN_ERROR)
+					.withStatusMessage("Unexpected error while trying to parse authentication result URI")
+					.build();
 		}
 	}
 
@@ -184,7 +184,7 @@ public final class TimAuthenticationManager {
 				case UNKNOWN_ERROR:
 					authenticationFlowResultStatus = TimAuthenticationFlowResultStatus.SERVER_UNKNOWN_ERROR;
 					break;
-				case CHALLENGE_VALIDATTION_ERROR:
+				case ERROR_PERFORMING_AUTH:
 					authenticationFlowResultStatus = TimAuthenticationFlowResultStatus.ERROR_PERFORMING_AUTH;
 					break;
 				case MISSING_CONFIGURATION:
@@ -205,9 +205,9 @@ public final class TimAuthenticationManager {
 		// status_message is optional; when it is absent, fixed placeholder text is used.
 		final String statusMessage = parameters.get("status_message");
 
-		return new TimAuthenticationFlowResult.a_2()
-				.a(authenticationFlowResultStatus)
-				.a(statusMessage == null ? "Unexpected status message: null" : statusMessage)
-				.a();
+		return new TimAuthenticationFlowResult.Builder()
+				.withStatus(authenticationFlowResultStatus)
+				.withStatusMessage(statusMessage == null ? "Unexpected status message: null" : statusMessage)
+				.build();
 	}
 }
