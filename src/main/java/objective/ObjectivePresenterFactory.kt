@@ -5,7 +5,7 @@ import org.kodein.di.TT
 import org.kodein.di.direct
 
 import android.content.Context
-import core.AppContextHolder
+import app.core.AppContextHolder
 import factory.UseCaseFactory
 import app.logging.Logger
 import app.objective.presenter.ObjectivePresenter
@@ -38,7 +38,7 @@ class ObjectivePresenterFactory(
             fragment, context,
             safeFileManagerRepository,
             safeMeditationsRepository,
-            AppContextHolder.provideUserPreferences(),
+            AppContextHolder.getUserPreferences(),
             safeInternetConnectionVerifier,
             UseCaseFactory.provideFetchAppContentStateUseCase(),
             UseCaseFactory.provideClearAppContentStateUseCase(),

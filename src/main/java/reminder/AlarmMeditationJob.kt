@@ -15,7 +15,7 @@ import com.evernote.android.job.JobRequest
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.ScheduleTime
 import com.drabeza.meditation.vivo.presentation.splash.view.SplashActivity
-import core.AppContextHolder
+import app.core.AppContextHolder
 import app.subscription.UserPreferences
 import java.util.Calendar
 
@@ -25,7 +25,7 @@ import java.util.Calendar
  */
 class AlarmMeditationJob : Job() {
 
-    private val store: UserPreferences by lazy { AppContextHolder.provideUserPreferences() }
+    private val store: UserPreferences by lazy { AppContextHolder.getUserPreferences() }
 
     override fun onRunJob(params: Params): Result {
 
@@ -93,7 +93,7 @@ class AlarmMeditationJob : Job() {
         // The id is seconds since the epoch, so each reminder gets its own id and does not replace
         // an earlier one. For example, 1,234,567,890,123 ms becomes 1,234,567,890.
         val notificationId = (System.currentTimeMillis() / 1000).toInt()
-        notificationManager.notify(notificationId, builder.a())
+        notificationManager.notify(notificationId, builder.build())
 
         return Result.SUCCESS
     }
@@ -137,10 +137,10 @@ class AlarmMeditationJob : Job() {
             // One-off request tagged "AlarmMeditationJob", started after startInMillis
             JobRequest.Builder("AlarmMeditationJob")
                 .apply {
-                    x(startInMillis)
-                    F(true)
+                    setExact(startInMillis)
+                    setUpdateCurrent(true)
                 }
-                .w().D()
+                .build().schedule()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.context.AppContextHolder
+import app.core.AppContextHolder
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import app.subscription.PreferencesFavoritesRepository
 

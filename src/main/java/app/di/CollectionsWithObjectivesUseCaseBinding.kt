@@ -14,7 +14,7 @@ object CollectionsWithObjectivesUseCaseBinding : (NoArgBindingKodein<*>) -> Any 
         // UserPreferences bypasses the container and comes from AppContextHolder. The other three
         // dependencies are resolved below.
         val userPreferences =
-            AppContextHolder.userPreferences()
+            AppContextHolder.getUserPreferences()
         // These lookups use numbered token classes that carry the same types as the unnumbered
         // ones. Each cast throws on a mismatched entry.
         val collectionsRepository =

@@ -11,5 +11,5 @@ object StatisticsUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
      * call.
      */
     override fun invoke(provider: NoArgBindingKodein<*>): StatisticsUseCase =
-        StatisticsUseCase(AppContextHolder.userPreferences())
+        StatisticsUseCase(AppContextHolder.getUserPreferences())
 }

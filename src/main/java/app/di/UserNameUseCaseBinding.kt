@@ -10,5 +10,5 @@ object UserNameUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
      * This ignores the container and takes UserPreferences from AppContextHolder on every call.
      */
     override fun invoke(provider: NoArgBindingKodein<*>): Any =
-        UserNameUseCase(provider = AppContextHolder.userPreferences())
+        UserNameUseCase(provider = AppContextHolder.getUserPreferences())
 }

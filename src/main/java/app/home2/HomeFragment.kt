@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.analytics.base.MeditationPlaybackEvent
 import app.collection.cards.CollectionAdapter
-import app.context.AppContextHolder
+import app.core.AppContextHolder
 import app.di.AppComponentFactory
 import app.logging.Logger
 import app.meditation.ui.MeditationScreenView
@@ -125,7 +125,7 @@ class  HomeFragment : PresenterNavFragment(),
 
     val objectivesRep = AppApplication.getKodeinInstance().direct.instance<ObjectivesRepository>()
     val settingsRep = AppApplication.getKodeinInstance().direct.instance<SettingsRepository>()
-    val preferencesRep = AppContextHolder.preferencesRepository()
+    val preferencesRep = AppContextHolder.getUserPreferences()
     val fileManagerRep = AppApplication.getKodeinInstance().direct.instance<FileManagerRepository>()
     val searchMeditationsWithDurationUseCase = AppApplication.getKodeinInstance().direct.instance<SearchMeditationsWithDurationUseCase>()
     val fetchCollectionsUseCase = AppApplication.getKodeinInstance().direct.instance<FetchCollectionsUseCase>()

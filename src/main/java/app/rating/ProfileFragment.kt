@@ -46,7 +46,7 @@ class ProfileFragment : Fragment(), ProfileView {
     private val presenter by lazy {
         ProfilePresenter(
             this,
-            AppContextHolder.userPreferences,
+            AppContextHolder.getUserPreferences(),
             AppComponentFactory.authRepository(),
             AppComponentFactory.intWrapper,
             CrashlyticsLogger(FirebaseCrashlytics.getInstance())

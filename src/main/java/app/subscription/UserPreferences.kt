@@ -57,7 +57,7 @@ class UserPreferences(private val persistenceModule: AccountContextPersistenceMo
      * returns null.
      */
     fun getSelectedSound(): String {
-        val selectedSound: String = MeditationSoundType.NO_SOUND.getSelectedSoundName()
+        val selectedSound: String = MeditationSoundType.NO_SOUND.selectedSoundName
         return persistenceModule.getStringValue("selected_sound", selectedSound) ?: selectedSound
     }
 
@@ -139,9 +139,10 @@ class UserPreferences(private val persistenceModule: AccountContextPersistenceMo
     }
 
     /**
-     * This is nullable because getScheduledMeditation has no default instance to fall back on.
+     * getScheduledMeditation has no default instance to fall back on, so it gives null until a
+     * time is set here.
      */
-    fun setScheduledMeditation(value: ScheduleTime?) {
+    fun setScheduledMeditation(value: ScheduleTime) {
         persistenceModule.setValue("scheduled_meditation", value)
     }
 

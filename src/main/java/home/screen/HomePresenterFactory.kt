@@ -4,7 +4,7 @@ import org.kodein.di.DKodein
 import org.kodein.di.TT
 import org.kodein.di.direct
 
-import app.context.AppContextHolder
+import app.core.AppContextHolder
 import app.di.AppComponentFactory
 import app.logging.Logger
 import app.meditation.usecases.B2BBannerUseCase
@@ -82,7 +82,7 @@ internal class HomePresenterFactory(
         // example, ProfileTypeRef resolves FundamentalsObjectivesUseCase and SubscriptionTypeRef
         // resolves FetchObjectiveByIdUseCase. Every lookup result is cast to the expected type, so
         // a binding of any other type fails here with ClassCastException rather than later inside
-        // the presenter. AppContextHolder.preferencesRepository is passed both to the presenter
+        // the presenter. AppContextHolder.getUserPreferences() is passed both to the presenter
         // and to the two use cases that take it. safeCollectionsRepository and
         // safeObjectivesRepository are likewise shared between the presenter and the use cases
         // built for it.
@@ -92,7 +92,7 @@ internal class HomePresenterFactory(
             collectionsRepository = safeCollectionsRepository,
             progressRepository = safeProgressRepository,
             subscriptionActiveUseCase = SubscriptionActiveUseCase(AppComponentFactory.getBillingRepository()),
-            preferencesRepository = AppContextHolder.preferencesRepository,
+            preferencesRepository = AppContextHolder.getUserPreferences(),
             fileManagerRepository = safeFileManagerRepository,
             appSettingsRepository = safeAppSettingsRepository,
             logoutUseCase = LogoutUseCase(provideAuthModule()),
@@ -102,13 +102,13 @@ internal class HomePresenterFactory(
                 appContentStateUseCase = AppComponentFactory.getAppContentStateUseCase()
             ),
             collectionsWithObjectivesUseCase = CollectionsWithObjectivesUseCase(
-                preferencesRepository = AppContextHolder.preferencesRepository,
+                preferencesRepository = AppContextHolder.getUserPreferences(),
                 collectionsRepository = safeCollectionsRepository,
                 objectivesRepository = safeObjectivesRepository,
                 appContentStateUseCase = AppComponentFactory.getAppContentStateUseCase()
             ),
             fetchObjectivesByAppContentState = FetchObjectivesByAppContentStateUseCase(
-                preferencesRepository = AppContextHolder.preferencesRepository,
+                preferencesRepository = AppContextHolder.getUserPreferences(),
                 objectivesRepository = safeObjectivesRepository,
                 appContentStateUseCase = AppComponentFactory.getAppContentStateUseCase()
             ),

@@ -27,7 +27,7 @@ import app.analytics.events.CollectionDownloadEvent
 import app.analytics.events.CollectionListEvent
 import app.collection.CollectionPresenter
 import app.collection.view.CollectionView
-import app.context.AppContextHolder
+import app.core.AppContextHolder
 import app.di.AppComponentFactory
 import app.meditation.usecases.FetchNewContentUseCase
 import network.NetworkStatus
@@ -144,7 +144,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
             collectionUseCase,
             meditationsUseCase,
             favoritesUseCase,
-            AppContextHolder.getPreferences(),
+            AppContextHolder.getUserPreferences(),
             contentUseCase,
             AppComponentFactory.provideFetchAppContentStateUseCase(),
             AppComponentFactory.provideClearAppContentStateUseCase(),

@@ -26,7 +26,7 @@ class FeedbackDialogFragment : BlurredDialogFragment(), RetryView {
     override fun createPresenter(context: Context): BasePresenter2 {
         return RateLaterPresenter(
                 view = this,
-                userPreferences = AppContextHolder.provide()
+                userPreferences = AppContextHolder.getUserPreferences()
         )
     }
 

@@ -23,7 +23,7 @@ internal class PresenterRegistrationBlock(private val scope: FinishedMeditationD
                 // provider runs.
                 PostMeditationPresenter(
                     scope,
-                    AppContextHolder.provide(),
+                    AppContextHolder.getUserPreferences(),
                     instance(),
                     instance(),
                     instance(),

@@ -50,7 +50,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
         val fetchPostMeditationScreenSubscriptionDisplayModeUseCase: FetchPostMeditationDisplayModeUseCase by instance()
         return RatingPresenter(
                 view = this,
-                userPreferences = AppContextHolder.provide(),
+                userPreferences = AppContextHolder.getUserPreferences(),
                 appContentStateUseCase = AppComponentFactory.provideAppContentStateUseCase(),
                 fetchPostMeditationDisplayModeUseCase = fetchPostMeditationScreenSubscriptionDisplayModeUseCase
         )

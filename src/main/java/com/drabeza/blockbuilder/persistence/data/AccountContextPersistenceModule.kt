@@ -8,7 +8,7 @@ import com.drabeza.kiwi.sdk.api.model.account.UpdateAccountContextResponse
 import io.reactivex.Completable
 import io.reactivex.Single
 
-internal class AccountContextPersistenceModule(
+class AccountContextPersistenceModule(
     private val accountManagement: RxKiwiAccountManagement,
     private val authModule: AuthModule
 ) : BasePersistenceModule() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextHolder
+import app.core.AppContextHolder
 import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.SelectableIxdeTiaTime
@@ -59,7 +59,7 @@ class IxdeTiaTimeSelectionActivity : PresenterActivity(), KodeinAware, TimeOptio
     override fun createPresenter(context: Context): BasePresenter {
         return IxdeTiaTimeOptionsPresenter(
             this,
-            AppContextHolder.get()
+            AppContextHolder.getUserPreferences()
         )
     }
 

@@ -18,7 +18,7 @@ import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import app.di.AppComponentFactory
 import app.flow.LaunchPresenter
-import injection.AppContextHolder
+import app.core.AppContextHolder
 import app.logging.CrashlyticsLogger
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein

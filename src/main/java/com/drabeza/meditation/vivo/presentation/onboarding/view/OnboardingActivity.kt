@@ -13,7 +13,7 @@ import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.base.view.NonSwipeableViewPager
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import app.flow.AlarmPresenter
-import injection.AppContextHolder
+import app.core.AppContextHolder
 import app.logging.CrashlyticsLogger
 import onboarding.QuestionPagerAdapter
 import org.kodein.di.direct

@@ -27,7 +27,7 @@ import org.kodein.di.KodeinContext
 import org.kodein.di.KodeinTrigger
 import org.kodein.di.generic.instance
 import player.BackgroundTrackDialogFragment
-import preferences.AppContextHolder
+import app.core.AppContextHolder
 import logging.logTag
 import video.player.VideoPlayerFragment
 import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseScreenEvent

@@ -13,7 +13,7 @@ import com.drabeza.blockbuilder.billing.flow.chooseGooglePlayPlan.view.Dispatchi
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import core.AppContextHolder
+import app.core.AppContextHolder
 import analytics.events.EditProfileConfirmEvent
 import presenter.ProfileEditPresenter
 import app.rating.ProfileEditClickListener

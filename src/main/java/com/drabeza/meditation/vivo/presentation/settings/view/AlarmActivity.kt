@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import appcontext.AppContextHolder
+import app.core.AppContextHolder
 import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.ScheduleTime
@@ -77,7 +77,7 @@ class AlarmActivity : PresenterActivity(), AlarmView {
     override fun createPresenter(context: Context): BasePresenter {
         return AlarmPresenter(
                 this,
-                AppContextHolder.get()
+                AppContextHolder.getUserPreferences()
         )
     }
 

@@ -1,6 +1,6 @@
 package com.drabeza.meditation.vivo.presentation.settings.view
 
-import app.AppContextHolder
+import app.core.AppContextHolder
 import bindings.NoArgSimpleBindingKodein
 import com.drabeza.blockbuilder.privacy.PrivacyModule
 import com.drabeza.meditation.vivo.presentation.settings.presenter.SettingsPresenter

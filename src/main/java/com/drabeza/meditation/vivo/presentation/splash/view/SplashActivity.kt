@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.injection.provideUserRepository
 import app.jobs.localpush.CheckLocalPushUpdateJob
 import app.logging.CrashlyticsLogger
-import app.preferences.provideUserPreferences
+import app.core.AppContextHolder
 import app.subscription.RemoteConfigRepository
 import app.splash.SplashPresenter
 import app.subscription.AuthRepository
@@ -79,7 +79,7 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
         return SplashPresenter(
             this,
             UserLoggedUseCase(AuthRepository(provideAuthModule())),
-            provideUserPreferences(),
+            AppContextHolder.getUserPreferences(),
             provideAccountContextPersistenceModule(),
             FirebaseAuth.getInstance(),
             providePrivacyModule(),

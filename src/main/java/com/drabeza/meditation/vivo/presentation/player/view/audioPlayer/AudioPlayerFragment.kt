@@ -33,7 +33,7 @@ import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
 import com.drabeza.meditation.vivo.presentation.player.view.commons.PlayerFragmentListener
 import dialog.DialogHelper
-import injection.AppContextHolder
+import app.core.AppContextHolder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -481,7 +481,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
                 0
         ).track()
 
-        val preferences = AppContextHolder.userPreferences
+        val preferences = AppContextHolder.getUserPreferences()
         // Statistics are updated only for unguided sessions with unlimited time enabled.
         if (!isIxdeTia || !preferences.isIxdeTiaUnlimitedTimeEnabled) {
             return
