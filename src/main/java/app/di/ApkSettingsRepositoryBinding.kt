@@ -12,6 +12,6 @@ object ApkSettingsRepositoryBinding : (NoArgSimpleBindingKodein<*>) -> Any {
         // SettingsRepositoryBinding builds.
         val settingsRepository =
             provider.dkodein.Instance(TT(SettingsRepositoryProvider()), null) as SettingsRepository
-        return ApkSettingsRepository(settingsRepository = settingsRepository)
+        return ApkSettingsRepository(apkSettingsRepository = settingsRepository)
     }
 }

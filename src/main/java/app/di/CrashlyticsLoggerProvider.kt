@@ -7,4 +7,4 @@ import app.logging.CrashlyticsLogger
 /**
  * Type token for CrashlyticsLogger. The class declares no members of its own.
  */
-class CrashlyticsLoggerProvider : TypeReference<CrashlyticsLogger>()
+internal class CrashlyticsLoggerProvider : TypeReference<CrashlyticsLogger>()

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 
 
 /**
- * Named subclass keeping com.google.firebase.crashlytics.b_2 as its runtime type argument.
+ * Named subclass keeping com.google.firebase.crashlytics.FirebaseCrashlytics as its runtime type argument.
  */
-class CrashlyticsTypeRef : TypeReference<com.google.firebase.crashlytics.b_2>()
+class CrashlyticsTypeRef : TypeReference<com.google.firebase.crashlytics.FirebaseCrashlytics>()
