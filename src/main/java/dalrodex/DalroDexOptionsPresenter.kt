@@ -48,7 +48,7 @@ class DalroDexOptionsPresenter(
     view.closeWithCancel()
   }
 
-  override fun onInitialize() {
+  fun onInitialize() {
     // Listeners are set up before the dialog's visibility is decided.
     view.initializeListeners()
 

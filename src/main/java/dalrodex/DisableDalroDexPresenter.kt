@@ -47,7 +47,7 @@ class DisableDalroDexPresenter(
     view.closeWithCancel()
   }
 
-  override fun onInitialize() {
+  fun onInitialize() {
     view.showDisabled(disabled)
   }
 }

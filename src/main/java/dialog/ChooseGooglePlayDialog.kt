@@ -19,7 +19,7 @@ import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import meditation.base.PresenterFragment
 import presenter.SmsPresenter
 
-class ChooseGooglePlayDialog : PresenterFragment(), SplashPresenter {
+class ChooseGooglePlayDialog : PresenterFragment<BasePresenter2>(), SplashPresenter {
 
   companion object
 
@@ -29,10 +29,9 @@ class ChooseGooglePlayDialog : PresenterFragment(), SplashPresenter {
     presenter?.onSmsClicked()
   }
 
-  override val layoutResId: Int
-    get() = R.layout.layout_google_dialog
+  override fun getLayoutResId(): Int = R.layout.layout_google_dialog
 
-  override fun createPresenter(context: Context): BasePresenter2? {
+  override fun createPresenter(context: Context): BasePresenter2 {
     return SmsPresenter(this)
   }
 

@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit
  * meditations, and hands user actions to ObjectivePresenter. The presenter reports back through
  * the MeditationView callbacks.
  */
-class ObjectiveFragment : PresenterNavFragment(), MeditationView,
+class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView,
     MeditationAdapter.OnMeditationClickListener,
     FragmentManager.OnBackStackChangedListener {
 
@@ -114,7 +114,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
         if (objective != null && objective?.name != null && objective?.id != null) {
             ObjectiveTapEvent(objective!!.name!!, objective!!.id!!).track()
         }
-        lifecycleActivity?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     private val isSubscribed: Boolean
@@ -143,7 +143,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
      * returns: on resume, when it is unhidden, and in loadContent.
      */
     private fun applyStatusBarTheme() {
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             activity.setTheme(R.style.StatusBarLightTheme)
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23 (M). On older versions only
             // the theme is set.
@@ -176,7 +176,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
         rvPopulars?.visibility = View.VISIBLE
     }
 
-    override fun createPresenter(context: Context): BasePresenter2<*> {
+    override fun createPresenter(context: Context): BasePresenter2 {
         val fileManagerRepository = fileManagerRepositoryLazy.value
         val meditationsRepository = meditationsRepositoryLazy.value
         val networkStatus = networkStatusLazy.value
@@ -212,7 +212,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
                     fetchCollectionMeditationsDoneAmountUseCase
                 )
                 rvCollections?.layoutManager = LinearLayoutManager(
-                    lifecycleActivity,
+                    activity,
                     LinearLayoutManager.HORIZONTAL, false
                 )
                 rvCollections?.adapter = collectionsAdapter
@@ -240,12 +240,12 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
                 rvSOS?.layoutManager = layoutManager
                 rvSOS?.adapter = sosAdapter
                 sosAdapter?.setListener(MeditationSelectionListener(this))
-                androidx.media.a_2.f(lifecycleActivity, objective, ObjectiveViewBinder(this))
+                androidx.media.a_2.f(activity, objective, ObjectiveViewBinder(this))
                 objectivePresenter?.start(it)
             }
         }
 
-        lifecycleActivity?.supportFragmentManager?.addOnBackStackChangedListener(this)
+        activity?.supportFragmentManager?.addOnBackStackChangedListener(this)
 
         backButton?.setOnClickListener { backButtonWasClicked(it) }
 
@@ -265,7 +265,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
      * Removes the listener registered in onActivityCreated.
      */
     override fun onDetach() {
-        lifecycleActivity?.supportFragmentManager?.let {
+        activity?.supportFragmentManager?.let {
             it.removeOnBackStackChangedListener(this)
         } ?: return
         super.onDetach()
@@ -305,7 +305,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
     }
 
     override fun showTitle(objectiveId: String) {
-        lifecycleActivity?.let {
+        activity?.let {
             val hexNoAlcheTitleColor = ContextCompat.getColor(it, R.color.black)
             tvTitle?.visibility = View.VISIBLE
             tvTitle?.setTextColor(hexNoAlcheTitleColor)
@@ -366,7 +366,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
         bundle.putBoolean("EXTRA_FROM_WEEKLY_MEDITATION", false)
         bundle.putSerializable("EXTRA_MEDITATION_TO_PLAY", null)
         fragment.arguments = bundle
-        (lifecycleActivity as NavigationActivity?)?.addFragment(fragment)
+        (activity as NavigationActivity?)?.addFragment(fragment)
     }
 
     override fun showMeditationDuration(
@@ -375,7 +375,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
     ) {
         // The non-null cast throws if the fragment is detached or hosted by an activity other than
         // NavigationActivity.
-        AlertDialog.Builder(lifecycleActivity as NavigationActivity)
+        AlertDialog.Builder(activity as NavigationActivity)
             .setTitle(R.string.download_popup_title)
             .setMessage(R.string.download_popup_description)
             .setPositiveButton(R.string.download_popup_positive_button) { dialog, i ->
@@ -400,7 +400,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
     }
 
     override fun showDownloadDialog(meditation: Meditation, meditationDurations: List<Int>) {
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             // Falls back to 10, 20 and 30 when the list has fewer durations
             val shortDuration = meditationDurations.getOrElse(0) { 10 }
             val mediumDuration = meditationDurations.getOrElse(1) { 20 }
@@ -535,7 +535,7 @@ class ObjectiveFragment : PresenterNavFragment(), MeditationView,
         }
 
         // The player starts whether or not a collection matched.
-        lifecycleActivity?.let {
+        activity?.let {
             val intent = PlayerActivity.createIntent(
                 it, meditation, file, objective,
                 MeditationPlaybackEvent.ContentType.MEDITATION

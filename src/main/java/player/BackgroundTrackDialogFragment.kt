@@ -25,7 +25,7 @@ import com.drabeza.meditation.vivo.data.repository.PreferencesRepository
 import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
 import com.drabeza.meditation.vivo.domain.usecase.BackgroundTrackDownloadUseCase
 import com.drabeza.meditation.vivo.domain.usecase.FetchBackgroundTracksUseCase
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
 import meditation.base.PresenterBottomSheet
 import org.kodein.di.Kodein
@@ -36,14 +36,14 @@ import org.kodein.di.generic.instance
  * Bottom sheet listing background tracks with a volume seek bar. The presenter drives it through
  * BackgroundTrackView.
  */
-class BackgroundTrackDialogFragment : PresenterBottomSheet(), KodeinAware, BackgroundTrackView {
+class BackgroundTrackDialogFragment : PresenterBottomSheet<BasePresenter2>(), KodeinAware, BackgroundTrackView {
 
     /**
      * Lazy, so the parent container is read only on first injection, after the fragment is
      * attached.
      */
     override val kodein: Kodein = Kodein.lazy {
-        extend(getParentKodein())
+        extend(parentKodein)
     }
 
     private var adapter: BackgroundTrackAdapter? = null
@@ -52,7 +52,7 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet(), KodeinAware, Backg
     private val backgroundTrackDownloadUseCase: BackgroundTrackDownloadUseCase by instance()
     private val preferencesRepository: PreferencesRepository by instance()
 
-    override fun createPresenter(context: Context): BasePresenter<*> {
+    override fun createPresenter(context: Context): BasePresenter2 {
         return BackgroundTracksPresenter(fetchBackgroundTracksUseCase, backgroundTrackDownloadUseCase, preferencesRepository, this, CrashlyticsLogger(FirebaseCrashlytics.getInstance()))
     }
 
@@ -68,7 +68,7 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet(), KodeinAware, Backg
      * Does nothing unless the host is PlayerActivity.
      */
     override fun playTrack(track: BackgroundTrack) {
-        (lifecycleActivity as? PlayerActivity)?.onTrackSelected(track)
+        (activity as? PlayerActivity)?.onTrackSelected(track)
     }
 
     override fun updateTrack(track: BackgroundTrack) {
@@ -76,13 +76,13 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet(), KodeinAware, Backg
     }
 
     override fun openBilling() {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         // Request code 935 must match the check in onActivityResult.
         startActivityForResult(BillingIntentFactory.createSubscriptionIntent(BillingActivity, activity), 935)
     }
 
     override fun seekPlayer(progress: Int) {
-        (lifecycleActivity as? PlayerActivity)?.onProgressChanged(progress)
+        (activity as? PlayerActivity)?.onProgressChanged(progress)
     }
 
     override fun setTracks(tracks: List<BackgroundTrack>) {
@@ -98,7 +98,7 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet(), KodeinAware, Backg
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        lifecycleActivity?.let { context ->
+        activity?.let { context ->
             val subscriber = arguments?.getBoolean("EXTRA_IS_SUBSCRIBER") ?: false
             view?.findViewById<RecyclerView>(R.id.track_list)?.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -118,7 +118,7 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet(), KodeinAware, Backg
         // Only a successful purchase notifies the player and closes the sheet. A cancel leaves it
         // open.
         if (requestCode == 935 && resultCode == Activity.RESULT_OK) {
-            (lifecycleActivity as PlayerActivity?)?.onSubscriptionSuccess()
+            (activity as PlayerActivity?)?.onSubscriptionSuccess()
             dismiss()
         }
     }
@@ -139,7 +139,7 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet(), KodeinAware, Backg
 
     override fun showError() {
         // No toast once the fragment is detached from its activity.
-        Toast.makeText(lifecycleActivity ?: return, R.string.not_found_message, Toast.LENGTH_LONG).show()
+        Toast.makeText(activity ?: return, R.string.not_found_message, Toast.LENGTH_LONG).show()
     }
 
     private inner class BackgroundTrackListener : BackgroundTrackSelectionListener {
@@ -156,6 +156,6 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet(), KodeinAware, Backg
         /**
          * Null until the base class has created the presenter.
          */
-        fun getPresenter(fragment: BackgroundTrackDialogFragment) = fragment.getPresenter() as BackgroundTracksPresenter?
+        fun getPresenter(fragment: BackgroundTrackDialogFragment) = fragment.presenter as BackgroundTracksPresenter?
     }
 }

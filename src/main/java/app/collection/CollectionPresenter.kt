@@ -29,7 +29,7 @@ import com.drabeza.meditation.vivo.domain.model.NeedsWifiException
 import com.drabeza.meditation.vivo.domain.model.Objective
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.FetchListener
@@ -51,7 +51,7 @@ class CollectionPresenter constructor(
     private val invalidateAppContentStateCacheUseCase: InvalidateAppContentStateCacheUseCase,
     private val fetchNewContentUseCase: FetchNewContentUseCase,
     private val crashTracker: CrashTracker,
-) : BasePresenter() {
+) : BasePresenter2() {
 
     private lateinit var collection: Collection
 

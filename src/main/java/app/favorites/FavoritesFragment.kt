@@ -34,7 +34,7 @@ import meditation.base.PresenterNavFragment
 
 import java.util.concurrent.TimeUnit
 
-class FavoritesFragment : PresenterNavFragment(), FavoritesView {
+class FavoritesFragment : PresenterNavFragment<BasePresenter2>(), FavoritesView {
 
     /**
      * Replaced on every showCollections call, so it always holds the latest collection list.
@@ -135,8 +135,8 @@ class FavoritesFragment : PresenterNavFragment(), FavoritesView {
     }
 
     override fun openFavorites() {
-        val activity: FragmentActivity? = getLifecycleActivity()
-        // When getLifecycleActivity returns null, nothing is started.
+        val activity: FragmentActivity? = activity
+        // When activity is null, nothing is started.
         if (activity == null) {
             return
         } else {

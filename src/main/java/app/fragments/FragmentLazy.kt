@@ -1,11 +1,11 @@
 package app.fragments
 
 import androidx.fragment.app.Fragment
-import kodein.android.d_2
-import kodein.android.e_2
+import kodein.android.KodeinDelegateProvider
+import org.kodein.di.android.closestKodein
 
 /**
- * The !! throws NullPointerException if lifecycleActivity is null when the block runs.
+ * The !! throws NullPointerException if activity is null when the block runs.
  */
-fun Fragment.lazyActivity(): e_2<Any> =
-        d_2.c { lifecycleActivity!! }
+fun Fragment.lazyActivity(): KodeinDelegateProvider<Any?> =
+        closestKodein { activity!! }

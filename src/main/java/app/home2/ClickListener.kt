@@ -22,8 +22,8 @@ internal class ClickListener private constructor(
     override fun onClick(view: View) {
         // Only 0 to 3 are ever set, so the else branch handles 3.
         when (this.variant) {
-            // If lifecycleActivity is null, the click does nothing.
-            0 -> (this.`object` as HomeFragment).lifecycleActivity?.onBackPressed()
+            // If activity is null, the click does nothing.
+            0 -> (this.`object` as HomeFragment).activity?.onBackPressed()
             // The clicked view is forwarded along with the activity.
             1 -> SplashActivity.onRetryClicked(
                 this.`object` as SplashActivity,

@@ -58,7 +58,7 @@ import org.kodein.di.generic.instance
  * Fragment que representa a Home da aplicação.
  * Responsável por gerenciar a interface de usuário da tela inicial, exibindo coleções, meditações e tags.
  */
-class  HomeFragment : PresenterNavFragment(),
+class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
   MeditationScreenView,
   MeditationAdapter.OnMeditationClickListener {
 
@@ -208,7 +208,7 @@ class  HomeFragment : PresenterNavFragment(),
    * list gives 10, 20, 30.
    */
   override fun setMeditationDurations(meditation: Meditation, meditationDurations: MutableList<Int>) {
-    lifecycleActivity?.apply {
+    activity?.apply {
       val d0 = meditationDurations.getOrElse(0) { 10 }; val d1 = meditationDurations.getOrElse(1) { 20 }; val d2 = meditationDurations.getOrElse(2) { 30 }
 
       // Replaces any earlier dialog. Later detail and download updates go only to this one.
@@ -248,7 +248,7 @@ class  HomeFragment : PresenterNavFragment(),
   override fun setMeditationFile(meditation: Meditation, file: File) {
     searchPresenter()?.getObjective(meditation.objectiveId)?.also {
       navigationVisible = false
-      lifecycleActivity?.apply {
+      activity?.apply {
         this@HomeFragment.startActivity(PlayerActivity.intentFactory.createIntent(this, meditation, file, it,
             MeditationPlaybackEvent.ContentType.MEDITATION))
       }
@@ -274,7 +274,7 @@ class  HomeFragment : PresenterNavFragment(),
    * Shows the unsubscribe dialog. Its button only dismisses it.
    */
   override fun hideProgress() {
-    lifecycleActivity?.also {
+    activity?.also {
       AlertDialog.Builder(it)
           .setTitle(R.string.unsubscribe_dialog_title)
           .setMessage(R.string.unsubscribe_dialog_message)
@@ -302,14 +302,14 @@ class  HomeFragment : PresenterNavFragment(),
 
   override fun onPause() {
     // Assumes the host is a NavigationActivity. Any other host throws ClassCastException.
-    if (navigationVisible) (lifecycleActivity as NavigationActivity).setHomeVisible(true)
+    if (navigationVisible) (activity as NavigationActivity).setHomeVisible(true)
     super.onPause()
   }
 
   override fun onResume() {
     // Resets the flag on every return, for example when coming back from the player.
     navigationVisible = true
-    (lifecycleActivity as NavigationActivity).setHomeVisible(false)
+    (activity as NavigationActivity).setHomeVisible(false)
     super.onResume()
   }
 
@@ -341,7 +341,7 @@ class  HomeFragment : PresenterNavFragment(),
 
     this.view?.findViewById<RecyclerView>(R.id.recyclerCollections).apply {
       if (this != null) {
-        layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.HORIZONTAL, false)
+        layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         adapter = collectionAdapter
         isNestedScrollingEnabled = false
       }

@@ -13,7 +13,7 @@ class ClickHandler(val fragment: ScheduleTimeFragment, val type: Int) : View.OnC
         when (type) {
             0 -> {
                 // A click after the fragment has lost its activity does nothing.
-                val context = fragment.lifecycleActivity
+                val context = fragment.activity
                 if (context != null) {
                     val name = fragment.requireView().findViewById<EditText>(R.id.time_hour_input).text.toString()
                     val lastName = fragment.requireView().findViewById<EditText>(R.id.time_minute_input).text.toString()
@@ -35,7 +35,7 @@ class ClickHandler(val fragment: ScheduleTimeFragment, val type: Int) : View.OnC
             }
             else -> {
                 ValueEvent(1).track()
-                val context = fragment.lifecycleActivity
+                val context = fragment.activity
                 if (context != null) {
                     with(context as OnboardingActivity) {
                         switchActivity(2)

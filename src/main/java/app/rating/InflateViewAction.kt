@@ -12,7 +12,7 @@ import com.drabeza.meditation.vivo.R
 internal class InflateViewAction(private val ratingFragment: ProfileFragment) : () -> Unit {
     override fun invoke() {
         val layoutInflater: LayoutInflater? =
-            ratingFragment.lifecycleActivity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
+            ratingFragment.activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
         if (layoutInflater != null) {
             // With a null root, the layout's root parameters are ignored until the view is added
             // to the container.
@@ -21,7 +21,7 @@ internal class InflateViewAction(private val ratingFragment: ProfileFragment) : 
                 null
             )
             val container = ratingFragment.view as? ViewGroup
-            ratingFragment.lifecycleActivity?.runOnUiThread(
+            ratingFragment.activity?.runOnUiThread(
                 FragmentAttachRunnable(
                     container, inflatedLayout, ratingFragment
                 )

@@ -207,8 +207,8 @@ class ProfileFragment : Fragment(), ProfileView {
 
     override fun openAlarm() {
         // A fragment with no activity returns without starting anything.
-        val lifecycleActivity = activity ?: return
-        startActivityForResult(Intent(lifecycleActivity, AlarmActivity::class.java), 1000)
+        val activity = activity ?: return
+        startActivityForResult(Intent(activity, AlarmActivity::class.java), 1000)
     }
 
     /**
@@ -270,8 +270,8 @@ class ProfileFragment : Fragment(), ProfileView {
 
 
     override fun openDownloads() {
-        val lifecycleActivity = activity ?: return
-        startActivity(Intent(lifecycleActivity, DownloadsActivity::class.java))
+        val activity = activity ?: return
+        startActivity(Intent(activity, DownloadsActivity::class.java))
     }
 
     override fun openVideo() {

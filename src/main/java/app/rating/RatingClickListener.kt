@@ -38,7 +38,7 @@ class RatingClickListener(
             // flag.
             goToPlayStore.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // When the fragment has no activity, this branch opens nothing.
-            val context: Activity? = fragment.lifecycleActivity
+            val context: Activity? = fragment.activity
             if (context != null) {
                 val packageManager: PackageManager? = context.packageManager
                 val hasPlayStoreInstalled =

@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.meditation.usecases.ClearRepositoryUseCase
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.webview.view.WebViewActivity
 import meditation.base.PresenterFragment
 import org.kodein.di.Kodein
@@ -29,7 +29,7 @@ import dalrodex.view.DalroDexOptionsView
  * Dialog fragment whose behaviour lives in DalroDexOptionsPresenter. This class only shows or
  * hides views and forwards clicks and checkbox changes.
  */
-class DontShowAgainDialog : PresenterFragment(), DalroDexOptionsView, KodeinAware {
+class DontShowAgainDialog : PresenterFragment<BasePresenter2>(), DalroDexOptionsView, KodeinAware {
 
     override val kodein: Kodein = AppApplication.kodein()
     private val appSettingsRepository: SettingsRepository by instance()
@@ -57,7 +57,7 @@ class DontShowAgainDialog : PresenterFragment(), DalroDexOptionsView, KodeinAwar
         fun onFaqRequested()
     }
 
-    override fun createPresenter(context: Context): BasePresenter<*> {
+    override fun createPresenter(context: Context): BasePresenter2 {
         // Missing arguments or a missing key both default to true, so the opt-out is shown.
         val displayDontWannaSeeAnymore = arguments?.getBoolean(EXTRA_DISPLAY_DONT_WANNA_SEE_ANYMORE, true) ?: true
         return DalroDexOptionsPresenter(this, displayDontWannaSeeAnymore, ClearRepositoryUseCase(appSettingsRepository))
@@ -87,8 +87,8 @@ class DontShowAgainDialog : PresenterFragment(), DalroDexOptionsView, KodeinAwar
      * WebViewActivity, and the dialog closes even when no activity is attached.
      */
     override fun openFaq() {
-        (lifecycleActivity as? DontShowAgainHost)?.onFaqRequested()
-        lifecycleActivity?.run {
+        (activity as? DontShowAgainHost)?.onFaqRequested()
+        activity?.run {
             val url = this@DontShowAgainDialog.getString(R.string.url_samsung_android_9_faq)
             startActivity(Intent(this, WebViewActivity::class.java).putExtra("EXTRA_URL", url))
         }

@@ -27,7 +27,7 @@ import meditation.share.ShareMenuPresenter
 import shareview.ShareView
 import util.ViewUtils
 
-class ShareOptionsDialog : PresenterFragment(), ShareView, KodeinAware {
+class ShareOptionsDialog : PresenterFragment<BasePresenter2>(), ShareView, KodeinAware {
 
     override val analyticsScreenName: String
         get() = "share_options_dialog"
@@ -130,7 +130,7 @@ class ShareOptionsDialog : PresenterFragment(), ShareView, KodeinAware {
 
     private fun shareMeditation(meditationId: String, objectName: String, shareTarget: ShareHelper.ShareTarget, shareOrigin: ShareMeditationEvent.ShareOrigin) {
         // Returns without dismissing when the fragment has no activity.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         try {
             val view = activity.findViewById<View>(R.id.share_background_layout)
             // If the layout is absent or the capture yields null, this returns before sharing, and
@@ -155,7 +155,7 @@ class ShareOptionsDialog : PresenterFragment(), ShareView, KodeinAware {
         } catch (e: Exception) {
             // Re-read because the activity may be gone by now; the alert only shows while
             // attached, but the exception is always recorded.
-            val activity2 = lifecycleActivity
+            val activity2 = activity
             if (activity2 != null) {
                 AlertDialog.Builder(activity2).setTitle(R.string.share_not_available_title).setMessage(
                         when (shareTarget) {

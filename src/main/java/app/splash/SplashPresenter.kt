@@ -12,7 +12,7 @@ import com.drabeza.blockbuilder.privacy.PrivacyModule
 import com.drabeza.meditation.vivo.domain.model.DeepLinkParamsV2
 import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
 import com.drabeza.meditation.vivo.domain.model.pushNotification.PushPayload
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import crash.CrashTracker
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.SaveMsisdnUseCase
@@ -45,7 +45,7 @@ class SplashPresenter(
     private val saveUserMsisdnFromAuthUseCase: SaveMsisdnUseCase,
     private val crashTracker: CrashTracker,
     private val fundamentalsObjectiveId: String,
-) : BasePresenter() {
+) : BasePresenter2() {
 
     /**
      * An empty value means no gift code is pending. While it is non-blank,

@@ -2,7 +2,7 @@ package app.subscription;
 
 import com.drabeza.meditation.vivo.domain.model.FavoritedMeditation;
 
-import common.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 

@@ -1,6 +1,6 @@
 package app.subscription;
 
-import common.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 

@@ -10,9 +10,9 @@ internal fun findKodein(caller: Any?, context: Context): Kodein {
     var walkContext: Context? = context
     while (walkContext != null) {
         // Skips the caller itself, so a KodeinAware context never resolves to itself.
-        if (walkContext != caller && walkContext is KodeinAware) return walkContext.N1()
+        if (walkContext != caller && walkContext is KodeinAware) return walkContext.kodein
         walkContext = if (walkContext is ContextWrapper) walkContext.baseContext else null
     }
     // Throws ClassCastException unless the application context is KodeinAware.
-    return (context.applicationContext as KodeinAware).N1()
+    return (context.applicationContext as KodeinAware).kodein
 }

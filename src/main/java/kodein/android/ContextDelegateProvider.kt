@@ -6,4 +6,4 @@ import kotlin.reflect.KProperty
 /**
  * Creates a Kodein delegate provider, using the android [Context] found from the instance.
  */
-fun contextDelegate() = object: KodeinDelegateProvider<Context> { override fun provide(thisRef: Context, property:KProperty<*>) = lazy { findKodein(thisRef, thisRef) } }
+fun contextDelegate() = object: KodeinDelegateProvider<Context> { override fun provideDelegate(thisRef: Context, property:KProperty<*>?) = lazy { findKodein(thisRef, thisRef) } }

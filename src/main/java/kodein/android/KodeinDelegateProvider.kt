@@ -13,5 +13,5 @@ interface KodeinDelegateProvider<T> {
     /**
      * The implementations here build this with lazy, deferring the lookup until first access.
      */
-    fun provide(thisRef: T, property:KProperty<*>): Lazy<Kodein>
+    operator fun provideDelegate(thisRef: T, property:KProperty<*>?): Lazy<Kodein>
 }

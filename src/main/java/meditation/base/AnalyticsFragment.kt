@@ -1,14 +1,14 @@
 package meditation.base
 
 import android.text.TextUtils
-import androidx.fragment.app.n_2
+import androidx.fragment.app.DialogFragment
 import app.analytics.events2.GenericScreenEvent
 import java.util.concurrent.TimeUnit
 
 /**
  * Screen timing for plain fragments, measured from onStart to onStop.
  */
-abstract class AnalyticsFragment : n_2() {
+abstract class AnalyticsFragment : DialogFragment() {
 
   private var startNanos: Long = 0
   private var stopNanos: Long = 0

@@ -21,11 +21,11 @@ import java.util.concurrent.TimeUnit
  * Base activity that builds its presenter in onCreate and hands it activity results and destroy.
  * It also times each start-to-stop span for screen analytics.
  */
-abstract class PresenterActivity<Presenter: BasePresenter2> : BaseActivity() {
+abstract class PresenterActivity : BaseActivity() {
 
-  protected val applicationKodein: Kodein by closestKodein()
+  protected val parentKodein: Kodein by closestKodein()
 
-  protected lateinit var presenter: Presenter
+  protected lateinit var presenter: BasePresenter2
 
   private var startNanos: Long = 0
   private var stopNanos: Long = 0
@@ -42,7 +42,7 @@ abstract class PresenterActivity<Presenter: BasePresenter2> : BaseActivity() {
   @LayoutRes
   abstract fun getLayoutResId(): Int
 
-  protected abstract fun createPresenter(context: Context): Presenter
+  protected abstract fun createPresenter(context: Context): BasePresenter2
 
   /**
    * Fade animations cover entering, exiting and both pop directions. The tag is the fragment's
@@ -56,9 +56,9 @@ abstract class PresenterActivity<Presenter: BasePresenter2> : BaseActivity() {
       android.R.anim.fade_in,
       android.R.anim.fade_out
     )
-    transaction.b(R.id.layout_main, fragment)
-    transaction.f(fragment.javaClass.simpleName)
-    transaction.g()
+    transaction.add(R.id.layout_main, fragment)
+    transaction.addToBackStack(fragment.javaClass.simpleName)
+    transaction.commit()
   }
 
   protected fun replaceFragment(
@@ -72,7 +72,7 @@ abstract class PresenterActivity<Presenter: BasePresenter2> : BaseActivity() {
 
       supportFragmentManager.beginTransaction()
         .replace(containerViewId, fragment, fragment.javaClass.simpleName)
-        .g()
+        .commit()
     }
   }
 

@@ -17,7 +17,7 @@ import org.kodein.di.android.x.closestKodein
  */
 abstract class PresenterBottomSheet<Presenter : BasePresenter2> : AnalyticsBottomSheetFragment() {
 
-  protected val applicationKodein: Kodein by closestKodein()
+  protected val parentKodein: Kodein by closestKodein()
 
   protected var presenter: Presenter? = null
     private set
@@ -35,7 +35,7 @@ abstract class PresenterBottomSheet<Presenter : BasePresenter2> : AnalyticsBotto
     super.onActivityCreated(savedInstanceState)
 
     // With no host activity, no presenter is made, and later results and destroy calls do nothing.
-    lifecycleActivity?.let { presenter = createPresenter(it) }
+    activity?.let { presenter = createPresenter(it) }
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

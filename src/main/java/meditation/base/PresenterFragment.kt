@@ -17,7 +17,7 @@ import org.kodein.di.android.x.closestKodein
  */
 abstract class PresenterFragment<Presenter : BasePresenter2> : AnalyticsFragment() {
 
-  protected val applicationKodein: Kodein by closestKodein()
+  protected val parentKodein: Kodein by closestKodein()
 
   protected var presenter: Presenter? = null
     private set
@@ -36,7 +36,7 @@ abstract class PresenterFragment<Presenter : BasePresenter2> : AnalyticsFragment
 
     // Skipped when no activity is attached, so presenter stays null and the ?. calls below do
     // nothing.
-    lifecycleActivity?.let { presenter = createPresenter(it) }
+    activity?.let { presenter = createPresenter(it) }
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -18,7 +18,7 @@ import org.kodein.di.android.x.closestKodein
  */
 abstract class PresenterNavFragment<Presenter : BasePresenter2> : MultiAnalyticsFragment() {
 
-  protected val applicationKodein: Kodein by closestKodein()
+  protected val parentKodein: Kodein by closestKodein()
 
   protected var presenter: Presenter? = null
     private set
@@ -35,7 +35,7 @@ abstract class PresenterNavFragment<Presenter : BasePresenter2> : MultiAnalytics
   protected fun openFragment(fragment: Fragment) {
     // A host that is not a PresenterActivity throws ClassCastException. A null or finishing host
     // skips the transaction.
-    val activity = lifecycleActivity as PresenterActivity<out BasePresenter2>?
+    val activity = activity as PresenterActivity?
     if (activity != null && !activity.isFinishing) {
       activity.addFragment(fragment)
     }
@@ -45,7 +45,7 @@ abstract class PresenterNavFragment<Presenter : BasePresenter2> : MultiAnalytics
     super.onActivityCreated(savedInstanceState)
 
     // No attached activity means no presenter, and results and destroy become no-ops.
-    lifecycleActivity?.let { presenter = createPresenter(it) }
+    activity?.let { presenter = createPresenter(it) }
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

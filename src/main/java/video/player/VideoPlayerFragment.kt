@@ -84,7 +84,7 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
 
     private var isInFragment = false
 
-    override fun getAnalyticsScreenName(): String {
+    override val analyticsScreenName: String get() {
         // An empty screen name is reported unless the fragment was opened with isInFragment set.
         return if(isInFragment) "onboarding_video" else ""
     }
@@ -104,7 +104,7 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
         shouldTrackLegacyPlayVideoEvent = arguments?.getBoolean(TRACK_LEGACY_PLAY_VIDEO_EVENT_KEY)?: true
         isInFragment = arguments?.getBoolean(IS_FRAGMENT_ONBOARDING_KEY)?: false
 
-        getLifecycleActivity()?.let {
+        activity?.let {
             // Scoped to the activity, so the host and other fragments in that activity share this
             // instance.
             playerViewModel = ViewModelProvider(it).get(PlayerViewModel::class.java)

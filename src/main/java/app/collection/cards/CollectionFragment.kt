@@ -69,8 +69,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     private var startTimeNanos: Long = 0
     private var stopTimeNanos: Long = 0
 
-    override val layoutResId: Int
-        get() = R.layout.collection_fragment
+    override fun getLayoutResId(): Int = R.layout.collection_fragment
 
     /**
      * Lazy lookups: the first result, null included, is kept for the fragment's lifetime. Touch
@@ -192,7 +191,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
         }
 
         // This registration is undone in onDetach.
-        lifecycleActivity?.supportFragmentManager?.addOnBackStackChangedListener(this)
+        activity?.supportFragmentManager?.addOnBackStackChangedListener(this)
 
         view?.findViewById<ImageView?>(R.id.back_view)?.setOnClickListener {
             val name = collection?.name
@@ -203,7 +202,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                 CollectionBackClickEvent(name, id).track()
             }
 
-            lifecycleActivity?.onBackPressed()
+            activity?.onBackPressed()
         }
     }
 
@@ -317,7 +316,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     private fun applyCollectionTheme(collection: Collection?) {
-        a_2.f(lifecycleActivity, collection, ApplyCollectionThemeAction)
+        a_2.f(activity, collection, ApplyCollectionThemeAction)
     }
 
     override fun applyTheme() {
@@ -398,7 +397,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
         titleView?.text = collection.name
         descriptionView?.text = collection.description
 
-        lifecycleActivity?.also { context ->
+        activity?.also { context ->
             view?.findViewById<ImageView?>(R.id.collection_image)?.also { imageView ->
                 val style = ObjectiveStyle.fromId(collection.objectiveId, context)
 
@@ -446,7 +445,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                     when {
                         // Branch order matches updateSubscriptionButton, so the dialog shown
                         // agrees with the label on screen.
-                        allFilesStarted() && anyFileDownloading() -> lifecycleActivity?.let { activity ->
+                        allFilesStarted() && anyFileDownloading() -> activity?.let { activity ->
                             AlertDialog
                                 .Builder(activity)
                                 .setTitle(R.string.dialog_cancel_collection_download_title)
@@ -460,7 +459,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                                 .setNegativeButton(R.string.dialog_cancel_collection_download_cancel, null)
                                 .show()
                         }
-                        allFilesDownloaded() -> lifecycleActivity?.let { activity ->
+                        allFilesDownloaded() -> activity?.let { activity ->
                             AlertDialog
                                 .Builder(activity)
                                 .setTitle(R.string.dialog_remove_collection_download_title)
@@ -484,7 +483,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     override fun showObjectiveLabel(objectiveId: String) {
-        val context = lifecycleActivity ?: return
+        val context = activity ?: return
         val style = ObjectiveStyle.fromId(objectiveId, context)
         view?.findViewById<TextView?>(R.id.collection_objective_label)
             ?.setTextColor(ContextCompat.getColor(context, style.color))
@@ -496,7 +495,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     override fun showDownloadDialog(selectedMeditation: Meditation?, durations: List<Int>) {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         objectiveAdapter ?: return
 
         // Indexes past the end of durations fall back to 10, 20 and 30. For example, durations [5]
@@ -587,7 +586,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     override fun onDetach() {
         // Undoes the registration from onActivityCreated so the fragment manager stops calling
         // back into this fragment.
-        lifecycleActivity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
 
         super.onDetach()
     }
@@ -625,7 +624,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     override fun showSubscriptionDialog() {
-        lifecycleActivity?.also {
+        activity?.also {
             AlertDialog.Builder(it)
                 .setTitle(R.string.dialog_schedule_subscription_popup_title)
                 .setMessage(R.string.dialog_schedule_subscription_popup_description)

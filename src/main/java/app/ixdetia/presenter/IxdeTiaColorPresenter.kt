@@ -7,7 +7,7 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.SelectableIxdeTiaColor
 import com.drabeza.meditation.vivo.domain.model.IxdeTiaColor
 import com.drabeza.meditation.vivo.domain.model.IxdeTiaTime
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 
 /**
  * Keeps the stored unguided color as a color resource id, not an enum entry.
@@ -15,7 +15,7 @@ import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
 internal class IxdeTiaColorPresenter(
     private val view: ColorPickerView,
     private val preferencesRepository: UserPreferences
-) : BasePresenter() {
+) : BasePresenter2() {
 
     fun onInitialize() {
         view.setSoundEnabled(preferencesRepository.isIxdeTiaBellEnabled)

@@ -3,12 +3,12 @@ package app.ixdetia.presenter
 import app.subscription.UserPreferences
 import app.ixdetia.view.TimeOptionsView
 import com.drabeza.meditation.vivo.domain.model.IxdeTiaTime
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 
 internal class IxdeTiaDurationPresenter(
     private val view: TimeOptionsView,
     private val preferencesRepository: UserPreferences
-) : BasePresenter() {
+) : BasePresenter2() {
 
     fun refreshTimeLabel() {
         // The label comes from the stored duration, so a caller must refresh it after that value

@@ -4,12 +4,12 @@ import app.subscription.UserPreferences
 import app.ixdetia.view.TimeOptionsListView
 import com.drabeza.meditation.vivo.domain.model.SelectableIxdeTiaTime
 import com.drabeza.meditation.vivo.domain.model.IxdeTiaTime
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 
 internal class IxdeTiaTimeOptionsPresenter(
     private val view: TimeOptionsListView,
     private val preferencesRepository: UserPreferences
-) : BasePresenter() {
+) : BasePresenter2() {
 
     fun onInitialize() {
         showTimeOptions()

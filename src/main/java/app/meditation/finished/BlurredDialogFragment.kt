@@ -36,7 +36,7 @@ abstract class BlurredDialogFragment<Presenter : BasePresenter2> : PresenterFrag
 
         // With no activity or no root container, blurImage stays null, and onStart then leaves the
         // content background as laid out.
-        val activity = lifecycleActivity ?: return view
+        val activity = activity ?: return view
         val rootContainer = getRootContainer() ?: return view
 
         blurImage = ImageView(activity)

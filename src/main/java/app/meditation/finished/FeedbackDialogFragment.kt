@@ -17,7 +17,7 @@ import meditation.ui.RetryView
  * Host activity lookups return null once the fragment is detached, so its navigation methods then
  * do nothing.
  */
-class FeedbackDialogFragment : BlurredDialogFragment(), RetryView {
+class FeedbackDialogFragment : BlurredDialogFragment<BasePresenter2>(), RetryView {
 
     override val analyticsScreenName: String = "meditation_feedback"
 
@@ -32,7 +32,7 @@ class FeedbackDialogFragment : BlurredDialogFragment(), RetryView {
 
     override fun getContentContainer(): ViewGroup? = view?.findViewById(R.id.feedback_dialog_container_content)
 
-    override fun getRootContainer(): ViewGroup? = getLifecycleActivity()?.findViewById<ConstraintLayout>(R.id.home_content)
+    override fun getRootContainer(): ViewGroup? = activity?.findViewById<ConstraintLayout>(R.id.home_content)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -43,23 +43,23 @@ class FeedbackDialogFragment : BlurredDialogFragment(), RetryView {
 
         view?.findViewById<Button>(R.id.meditation_feedback_later)?.setOnClickListener {
             // If the presenter lookup returns null, the click does nothing.
-            presenter<MeditationLifecyclePresenter>()?.onStop()
+            (presenter as MeditationLifecyclePresenter?)?.onStop()
         }
 
         view?.findViewById<Button>(R.id.meditation_feedback_yes)?.setOnClickListener {
-            presenter<MeditationLifecyclePresenter>()?.onStart()
+            (presenter as MeditationLifecyclePresenter?)?.onStart()
         }
     }
 
     override fun showRetry() {
-        getLifecycleActivity()?.let { activity ->
+        activity?.let { activity ->
             startActivity(FeedbackActivity.createIntent(activity))
             activity.finish()
         }
     }
 
     override fun hideRetry() {
-        getLifecycleActivity()?.let { activity ->
+        activity?.let { activity ->
             activity.finish()
         }
     }

@@ -97,7 +97,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
             anim.start()
         }
         // A copy of the ripple image grows and fades out, then removes itself
-        ImageView(lifecycleActivity).apply {
+        ImageView(activity).apply {
             setImageDrawable(view?.findViewById<ImageView>(R.id.fmDialogRippleImage)?.drawable)
             layoutParams = view?.findViewById<ImageView>(R.id.fmDialogRippleImage)?.layoutParams
             view?.findViewById<ConstraintLayout>(R.id.fmDialogContentBox)?.addView(this)
@@ -109,7 +109,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
     }
 
     override fun showProgress(color: Int) {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         view?.findViewById<View>(R.id.fmDialogMeditationComplete)?.setBackgroundColor(ContextCompat.getColor(activity, color))
     }
 
@@ -159,7 +159,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
     }
 
     override fun getRootContainer(): ViewGroup? {
-        val activity = lifecycleActivity ?: return null
+        val activity = activity ?: return null
         return activity.findViewById(R.id.fmRoot)
     }
 
@@ -177,7 +177,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
     }
 
     override fun showLoading() {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         // The result comes back through onActivityResult under REQUEST_BILLING.
         startActivityForResult(createSubscriptionIntent(BillingActivity, activity), REQUEST_BILLING)
     }
@@ -185,7 +185,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
     override fun hideLoading() {
         // The host must be a PlayerActivity: another activity type makes this cast throw, and a
         // null activity skips finish.
-        val activity = lifecycleActivity as PlayerActivity?
+        val activity = activity as PlayerActivity?
         activity?.finish()
     }
 
@@ -196,7 +196,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
         view?.findViewById<ImageView>(R.id.fmClosePlayer)?.isClickable = false
     }
 
-    override fun getAnalyticsScreenName(): String {
+    override val analyticsScreenName: String get() {
         return screenName
     }
 
@@ -240,7 +240,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
         // Dismissing also triggers onDismiss and DismissListener. The host must implement
         // PlayerErrorListener, or this cast throws.
         this@FinishedMeditationDialogFragment.dismiss()
-        (lifecycleActivity as PlayerErrorListener?)?.hideLoading()
+        (activity as PlayerErrorListener?)?.hideLoading()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -270,7 +270,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // A host that does not implement DismissListener gets no callback.
-        val dismissListener = (lifecycleActivity as? DismissListener)
+        val dismissListener = (activity as? DismissListener)
         dismissListener?.onDismissed()
     }
 

@@ -30,7 +30,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
-class RatingDialogFragment : BlurredDialogFragment(),
+class RatingDialogFragment : BlurredDialogFragment<BasePresenter2>(),
         HomeView, KodeinAware {
 
     override val analyticsScreenName: String = "meditation_rating"
@@ -39,7 +39,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
     override val kodein: Kodein = Kodein.lazy {
         // Kodein.lazy defers this block, so parentKodein() is called on first access to kodein,
         // not when the fragment is constructed.
-        extend(parentKodein())
+        extend(parentKodein)
     }
 
     override fun getLayoutResId() = R.layout.fragment_meditation_rating
@@ -58,7 +58,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
 
     override fun getContentContainer(): ViewGroup? = view?.findViewById(R.id.meditation_rating_container)
 
-    override fun getRootContainer(): ViewGroup? = getLifecycleActivity()?.findViewById<ConstraintLayout>(R.id.home_content)
+    override fun getRootContainer(): ViewGroup? = activity?.findViewById<ConstraintLayout>(R.id.home_content)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -71,7 +71,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
         if (objective != null) {
             val meditation = arguments?.getSerializable("MEDITATION") as Meditation?
             if (meditation != null) {
-                presenter<MeditationPlayerPresenter>()?.startMeditation(objective = objective, meditation = meditation)
+                (presenter as MeditationPlayerPresenter?)?.startMeditation(objective = objective, meditation = meditation)
             }
         }
 
@@ -81,7 +81,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
                     ?.rating?.toInt() ?: 0
             // willSkipFeedback mirrors the submit button's enabled state, which navigateBack sets
             // to true. A missing button counts as false.
-            presenter<MeditationPlayerPresenter>()?.updateState(
+            (presenter as MeditationPlayerPresenter?)?.updateState(
                     rate = rate,
                     willSkipFeedback = view?.findViewById<Button>(R.id.meditation_player_content_submit_button)?.isEnabled
                             ?: false
@@ -89,17 +89,17 @@ class RatingDialogFragment : BlurredDialogFragment(),
         }
 
         view?.findViewById<ImageView>(R.id.meditation_player_content_pause_action)?.setOnClickListener {
-            presenter<MeditationPlayerPresenter>()?.pause()
+            (presenter as MeditationPlayerPresenter?)?.pause()
         }
 
         view?.findViewById<RatingBar>(R.id.meditation_rating_bar)
                 ?.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { _, rating, _ ->
-            presenter<MeditationPlayerPresenter>()?.setVolume(rating)
+            (presenter as MeditationPlayerPresenter?)?.setVolume(rating)
         }
 
         view?.findViewById<Button>(R.id.meditation_player_content_stop_button)
                 ?.setOnClickListener {
-                    presenter<MeditationPlayerPresenter>()?.stop()
+                    (presenter as MeditationPlayerPresenter?)?.stop()
                 }
     }
 
@@ -110,7 +110,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
             // This code must match the request code passed in dismiss2. Resume runs whatever the
             // result code, and other codes reach only super.
             4922 -> {
-                presenter<MeditationPlayerPresenter>()?.resume()
+                (presenter as MeditationPlayerPresenter?)?.resume()
             }
         }
     }
@@ -123,7 +123,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
     }
 
     override fun dismiss2() {
-        getLifecycleActivity()?.let { activity ->
+        activity?.let { activity ->
             startActivityForResult(
                     BillingIntentFactory.createSubscriptionIntent(
                             BillingActivity.Companion,
@@ -136,7 +136,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
     override fun showPremium() {
         // The host is captured before dismiss() detaches the fragment. A host that is not a
         // MeditationView throws ClassCastException.
-        val activity = getLifecycleActivity() as MeditationView?
+        val activity = activity as MeditationView?
         dismiss()
         activity?.showPaywall()
     }
@@ -151,7 +151,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
     }
 
     override fun showPlayer() {
-        val playerActivity = getLifecycleActivity() as PlayerActivity?
+        val playerActivity = activity as PlayerActivity?
 
         val packageName = "com.example.app"
 
@@ -160,7 +160,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
         // The store is opened in its own task.
         goToMarket.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
-        getLifecycleActivity()?.let { activity ->
+        activity?.let { activity ->
             val list = activity.packageManager?.queryIntentActivities(
                     goToMarket, 0)
 
@@ -189,7 +189,7 @@ class RatingDialogFragment : BlurredDialogFragment(),
     }
 
     override fun showSuccess() {
-        (getLifecycleActivity() as PlayerActivity?)?.finish()
+        (activity as PlayerActivity?)?.finish()
     }
 
     companion object

@@ -8,7 +8,7 @@ import android.util.Log
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.tonyodev.fetch2.Error
 import player.BackgroundTrackView
 import g7.a_2
@@ -19,7 +19,7 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
                                 private val backgroundTrackDownloadUseCase: BackgroundTrackUseCase,
                                 private val preferencesRepository: UserPreferences,
                                 private val view: BackgroundTrackView,
-                                private val crashTracker: CrashTracker) : BasePresenter() {
+                                private val crashTracker: CrashTracker) : BasePresenter2() {
 
     private var wifiOnly: Boolean = false
     private val downloadListener = DownloadListener()

@@ -24,7 +24,7 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.MeditationWithDuration
 import com.drabeza.meditation.vivo.domain.model.Objective
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -40,7 +40,7 @@ class SearchPresenter(
     private val fetchAppContentStateUseCase: AppContentStateUseCase,
     private val invalidateAppContentStateCacheUseCase: ClearAppContentStateUseCase,
     private val crashTracker: CrashTracker
-) : BasePresenter() {
+) : BasePresenter2() {
 
     private var collections: List<Collection>? = null
     private val meditationsWithDuration = mutableListOf<MeditationWithDuration>()

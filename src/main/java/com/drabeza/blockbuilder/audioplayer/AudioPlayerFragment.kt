@@ -55,7 +55,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 
 		// Without an activity or either argument the service is never bound and the view keeps its
 		// layout defaults.
-		val activity = getLifecycleActivity() ?: return
+		val activity = activity ?: return
 
 		val spec = contentSpec ?: return
 		val analyticsParams = analyticsParameters ?: return
@@ -89,7 +89,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 	 */
 	override fun onDetach() {
 		super.onDetach()
-		val activity = getLifecycleActivity() ?: return
+		val activity = activity ?: return
 		audioPlayerService?.removeListener()
 		activity.unbindService(serviceConnection)
 	}
@@ -150,7 +150,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 	 * Runs after the asynchronous bind completes, so the activity and arguments are checked again.
 	 */
 	private fun onServiceConnected() {
-		val activity = getLifecycleActivity() ?: return
+		val activity = activity ?: return
 
 		val spec = contentSpec ?: return
 		val analyticsParams = analyticsParameters ?: return

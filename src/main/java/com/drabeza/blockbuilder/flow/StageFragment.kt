@@ -78,22 +78,22 @@ abstract class StageFragment : TrackingFragment() {
 
     /**
      * Locks landscape now and returns to sensor orientation after the delay, 5000 ms by default.
-     * lifecycleActivity is read again when the delay ends, and the reset is skipped if it is null
+     * activity is read again when the delay ends, and the reset is skipped if it is null
      * then.
      */
     protected fun forceLandscapeOrientation(delayInMillis: Long = OrientationTimeout.DEFAULT_TIMEOUT_IN_MILLIS) {
-        lifecycleActivity?.apply { requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
+        activity?.apply { requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
         // Hands the orientation back to the sensor once the delay has passed
         Handler().postDelayed({
-            lifecycleActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }, delayInMillis)
     }
 
     protected fun forcePortraitOrientation(delayInMillis: Long = OrientationTimeout.DEFAULT_TIMEOUT_IN_MILLIS) {
-        lifecycleActivity?.apply { requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
+        activity?.apply { requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
         // Hands the orientation back to the sensor once the delay has passed
         Handler().postDelayed({
-            lifecycleActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }, delayInMillis)
     }
 
@@ -109,7 +109,7 @@ abstract class StageFragment : TrackingFragment() {
 
     fun hideKeyboard() {
         // Returns silently when there is no activity, focused view or input service.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         val view = activity.currentFocus ?: return
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
         imm.hideSoftInputFromWindow(view.windowToken, 0)

@@ -68,7 +68,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 		// handlers call it directly.
 		mListener = (FeedbackDialogListener) getTargetFragment();
 
-		FragmentActivity activity = getLifecycleActivity();
+		FragmentActivity activity = getActivity();
 
 		// Arguments must be read before the builder uses title and message.
 		getBundleArguments();

@@ -109,8 +109,8 @@ public class FeedbackFragment extends Fragment
 	}
 
 	private void backToPreviousScreen() {
-		if (getLifecycleActivity() != null) {
-			getLifecycleActivity().onBackPressed();
+		if (getActivity() != null) {
+			getActivity().onBackPressed();
 		}
 	}
 
@@ -158,7 +158,7 @@ public class FeedbackFragment extends Fragment
 		if (sendToRating()) {
 			DialogFragment dialogReview = new FeedbackDialogReviewFragment();
 			dialogReview.setTargetFragment(FeedbackFragment.this, 2);
-			FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 			if (fragmentManager != null) {
 				dialogReview.show(fragmentManager, "dialogReview");
 			} else {
@@ -188,7 +188,7 @@ public class FeedbackFragment extends Fragment
 				break;
 		}
 
-		FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
 		if (fragmentManager != null) {
 			dialog.show(fragmentManager, FeedbackDialogFragment.DIALOG_TAG);
@@ -207,13 +207,13 @@ public class FeedbackFragment extends Fragment
 		if (context == null || isDetached()) {
 			return;
 		}
-		final Activity activity = getLifecycleActivity();
+		final Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Toast.makeText(context, messageId, Toast.LENGTH_LONG).show();
-					getLifecycleActivity().onBackPressed();
+					getActivity().onBackPressed();
 				}
 			});
 		}

@@ -68,7 +68,7 @@ class AuthFragment : BaseFlowFragment() {
         // A missing argument means USER_CHOICE. The listener is the host activity, or null if it
         // does not implement FlowListener, in which case results are dropped.
         authMode = (arguments?.getSerializable(Argument.AUTH_MODE) as? AuthMode) ?: AuthMode.USER_CHOICE
-        flowListener = lifecycleActivity as? FlowListener
+        flowListener = activity as? FlowListener
     }
 
     private fun finishWithResult(result: Int) {

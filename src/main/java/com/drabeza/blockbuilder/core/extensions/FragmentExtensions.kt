@@ -19,7 +19,7 @@ fun Fragment.navigateToBrowser(url: String) {
 fun Fragment.hideKeyboard() {
 
     // Without an attached activity there is no window, so nothing is done.
-    val activity = lifecycleActivity ?: return
+    val activity = activity ?: return
 
     // Only a focused view supplies the window token needed to hide the keyboard.
     activity.currentFocus?.let {

@@ -51,7 +51,7 @@ class PersonalDataDownloadFragment : BaseFlowFragment() {
     }
 
     private fun extractExtras() {
-        flowListener = lifecycleActivity as? FlowListener
+        flowListener = activity as? FlowListener
     }
 
     private fun displayPrivacyConsentFragment() {

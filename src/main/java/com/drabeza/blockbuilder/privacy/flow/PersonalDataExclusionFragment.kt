@@ -51,7 +51,7 @@ class PersonalDataExclusionFragment : BaseFlowFragment() {
     }
 
     private fun extractExtras() {
-        flowListener = lifecycleActivity as? FlowListener
+        flowListener = activity as? FlowListener
     }
 
     private fun displayPersonalDataExclusionFragment() {

@@ -35,7 +35,7 @@ class PrivacyFragment : BaseFlowFragment() {
     private fun extractExtras() {
         // A host activity that does not implement FlowListener leaves this null, and every flow
         // result is then silently dropped.
-        flowListener = lifecycleActivity as? FlowListener
+        flowListener = activity as? FlowListener
     }
 
     /**

@@ -29,7 +29,7 @@ class DeepLinkGiftCardFragment : BaseFlowFragment() {
     private fun extractExtras() {
         // A host that doesn't implement FlowListener leaves this null, and results are then
         // dropped.
-        flowListener = (getLifecycleActivity() as? FlowListener)
+        flowListener = (activity as? FlowListener)
         deepLinkGiftCard = arguments?.getString(Argument.DEEP_LINK_GIFT_CARD).orEmpty()
         // getBoolean already returns false for a missing key; the elvis covers absent arguments.
         simulateConfirmClick = arguments?.getBoolean(Argument.SIMULATE_CONFIRM_CLICK) ?: false

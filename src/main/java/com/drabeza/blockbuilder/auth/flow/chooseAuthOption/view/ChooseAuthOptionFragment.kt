@@ -72,11 +72,11 @@ class ChooseAuthOptionFragment : AuthTrackingStageFragment(), ChooseAuthOptionVi
      * kept for the fragment's lifetime.
      */
     private val contentLayout: ViewGroup? by lazy {
-        lifecycleActivity?.findViewById<ViewGroup>(R.id.auth_content)
+        activity?.findViewById<ViewGroup>(R.id.auth_content)
     }
 
     private val loadingLayout: ViewGroup? by lazy {
-        lifecycleActivity?.findViewById<ViewGroup>(R.id.auth_loading)
+        activity?.findViewById<ViewGroup>(R.id.auth_loading)
     }
 
     private var termsOfUseUrl: String = ""

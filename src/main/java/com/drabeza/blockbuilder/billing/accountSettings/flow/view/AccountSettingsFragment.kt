@@ -84,8 +84,8 @@ class AccountSettingsFragment : BillingTrackingStageFragment(), AccountSettingsV
     }
 
     private fun updateUiForActiveSubscription(subscriptionInfo: FetchActiveSubscriptionInfoResponse.ActiveSubscriptionFound) {
-        val subscriptionDescriptionWithActiveDate = lifecycleActivity?.getString(R.string.account_settings_subscription_text)
-                ?: lifecycleActivity?.getString(R.string.account_settings_not_possible_to_get_subscription_info)!!
+        val subscriptionDescriptionWithActiveDate = activity?.getString(R.string.account_settings_subscription_text)
+                ?: activity?.getString(R.string.account_settings_not_possible_to_get_subscription_info)!!
         val dateFormat = SimpleDateFormat(DATE_FORMAT_STRING, Locale.getDefault())
         // Price is in hundredths: 1990 is passed to the template as 19.9, followed by the
         // activation date in DATE_FORMAT_STRING.
@@ -93,8 +93,8 @@ class AccountSettingsFragment : BillingTrackingStageFragment(), AccountSettingsV
         // The renew text is appended only when lastRenewDate is set, and that value is passed to
         // its template unformatted.
         subscriptionInfo.activeSubscriptionInfo.lastRenewDate?.let {
-            val subscriptionDescriptionWithLastRenewDate = lifecycleActivity?.getString(R.string.account_settings_subscription_text_last_renew)
-                    ?: lifecycleActivity?.getString(R.string.account_settings_not_possible_to_get_subscription_info)!!
+            val subscriptionDescriptionWithLastRenewDate = activity?.getString(R.string.account_settings_subscription_text_last_renew)
+                    ?: activity?.getString(R.string.account_settings_not_possible_to_get_subscription_info)!!
 
             fullSubscriptionDescriptionText += String.format(subscriptionDescriptionWithLastRenewDate, it)
         }

@@ -153,7 +153,7 @@ class ChooseCarrierPlanFragment : BillingTrackingStageFragment(), ChooseCarrierP
     /**
      * Returns Unit when detached from an activity, so the back action is silently skipped.
      */
-    override fun goBack() = lifecycleActivity?.onBackPressed() ?: Unit
+    override fun goBack() = activity?.onBackPressed() ?: Unit
 
     override fun initializeListeners() {
         chooseCarrierPlanErrorBackButton?.setOnClickListener { presenter.onErrorGoBackClick() }
@@ -210,7 +210,7 @@ class ChooseCarrierPlanFragment : BillingTrackingStageFragment(), ChooseCarrierP
      * permissions. Skipped when there is no activity.
      */
     override fun startListeningForValidationSms() {
-        lifecycleActivity?.let { SmsRetriever.getClient(it).startSmsRetriever() }
+        activity?.let { SmsRetriever.getClient(it).startSmsRetriever() }
     }
 
     /**

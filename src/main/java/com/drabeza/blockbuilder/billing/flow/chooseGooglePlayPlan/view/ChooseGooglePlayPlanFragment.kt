@@ -62,7 +62,7 @@ internal class ChooseGooglePlayPlanFragment :
         view?.findViewById<RecyclerView?>(R.id.choose_google_play_plan_plans_recycler)?.adapter =
             ChooseGooglePlayPlanAdapter(
                 listener = this,
-                activity = getLifecycleActivity()!!,
+                activity = activity!!,
                 plans = googlePlayPlans,
                 isGooglePlayPlanColorEnabled = isGooglePlayPlanColorEnabled
             )

@@ -93,7 +93,7 @@ class DispatchingClickListener private constructor(@JvmField val kind: Int, @Jvm
             10 -> { val _target = target as AboutSatyaActivity; _target.finish() }
             11 -> CollectionFragment.handleViewClick(target as CollectionFragment, v)
             // Does nothing when the fragment has no activity, for example after it is detached.
-            12 -> (target as MeditationFavoritesFragment).lifecycleActivity?.onBackPressed()
+            12 -> (target as MeditationFavoritesFragment).activity?.onBackPressed()
             13 -> LinkCredentialsActivity.onSubmitClicked(target as LinkCredentialsActivity, v)
             14 -> DontShowAgainHost.onPurchaseClick(target as DontShowAgainHost, v)
             15 -> ObjectiveFragment.onBackClicked(target as ObjectiveFragment, v)
@@ -105,7 +105,7 @@ class DispatchingClickListener private constructor(@JvmField val kind: Int, @Jvm
                 val _target = target as OnboardingContentFragment
                 // The Intent needs a Context, so the click is dropped while the fragment has no
                 // activity.
-                val activity = _target.lifecycleActivity
+                val activity = _target.activity
                 if (activity != null) {
                     _target.startActivity(Intent(activity, AtmaOnboardingPlayerActivity::class.java))
                 }
@@ -118,7 +118,7 @@ class DispatchingClickListener private constructor(@JvmField val kind: Int, @Jvm
                 // The skip event is tracked before the activity check, so it is recorded even when
                 // answers are not submitted.
                 OnboardingSkippedEvent(1).track()
-                val activity = _target.lifecycleActivity
+                val activity = _target.activity
                 // The hosting activity must be an OnboardingActivity. Any other host makes the
                 // cast throw.
                 if (activity != null) {
@@ -129,7 +129,7 @@ class DispatchingClickListener private constructor(@JvmField val kind: Int, @Jvm
                 val _target = target as UserNameFragment
                 // This safe cast turns a missing or different host into a no-op instead of a
                 // crash.
-                val host = _target.lifecycleActivity as? OnboardingActivity
+                val host = _target.activity as? OnboardingActivity
                 if (host != null) {
                     // The page is switched before the text is read. The read value is null when
                     // the fragment view or the R.id.name field is absent.

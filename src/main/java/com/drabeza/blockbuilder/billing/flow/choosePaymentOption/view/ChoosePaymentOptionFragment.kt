@@ -59,12 +59,12 @@ class ChoosePaymentOptionFragment : BillingTrackingStageFragment(), ChoosePaymen
         // A missing argument or a value that is not a Class gives null, and the flow is then only
         // logged, not started.
         val customGooglePlayFlowActivityClass = arguments?.getSerializable(Argument.CUSTOM_CUSTOM_GOOGLE_PLAY_FLOW_ACTIVITY_CLASS) as? Class<*>
-        val lifecycleActivity = lifecycleActivity
+        val activity = activity
 
-        if (customGooglePlayFlowActivityClass != null && lifecycleActivity != null) {
+        if (customGooglePlayFlowActivityClass != null && activity != null) {
             // Started from the fragment so the result comes back to its onActivityResult with this
             // request code.
-            startActivityForResult(Intent(lifecycleActivity, customGooglePlayFlowActivityClass), RequestCode.CUSTOM_GOOGLE_PLAY_FLOW)
+            startActivityForResult(Intent(activity, customGooglePlayFlowActivityClass), RequestCode.CUSTOM_GOOGLE_PLAY_FLOW)
         } else {
             BlockBuilderLogger.e(message = "Error starting custom Google Play Flow. Make sure you specified Activity Class properly")
         }

@@ -171,7 +171,7 @@ class InputMsisdnBillingFragment: BillingTrackingStageFragment(), InputMsisdnBil
 
   override fun startListeningForValidationSms() {
     // Does nothing while no activity is attached. The retrieved message is not handled here.
-    val activity = lifecycleActivity ?: return
+    val activity = activity ?: return
     val smsRetrieverClient = SmsRetriever.getClient(activity)
 
     smsRetrieverClient.startSmsRetriever()

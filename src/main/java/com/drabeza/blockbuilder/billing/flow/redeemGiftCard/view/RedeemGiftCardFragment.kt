@@ -87,23 +87,23 @@ class RedeemGiftCardFragment : BillingTrackingStageFragment(), RedeemGiftCardVie
 
     override fun enableConfirmButton() {
         // With no activity available, no style or error state changes.
-        getLifecycleActivity()?.let { lifecycleActivity ->
-            redeemGiftCardConfirmLayout?.background = lifecycleActivity.getDrawableCompat(R.drawable.button_enabled_background)
+        activity?.let { activity ->
+            redeemGiftCardConfirmLayout?.background = activity.getDrawableCompat(R.drawable.button_enabled_background)
             (redeemGiftCardConfirm as? TextView)?.setTextColor(
-                lifecycleActivity.getColorCompat(R.color.button_disabled_atma_white))
+                activity.getColorCompat(R.color.button_disabled_atma_white))
 
             // Enabling also hides any earlier validation error.
             redeemGiftCardErrorLayout?.visibility = View.GONE
             redeemGiftCardEdit?.setTextColor(
-                lifecycleActivity.getColorCompat(R.color.redeem_gift_card_error_text_color))
+                activity.getColorCompat(R.color.redeem_gift_card_error_text_color))
         }
     }
 
     override fun disableConfirmButton() {
-        getLifecycleActivity()?.let { lifecycleActivity ->
-            redeemGiftCardConfirmLayout?.background = lifecycleActivity.getDrawableCompat(R.drawable.button_disabled_background)
+        activity?.let { activity ->
+            redeemGiftCardConfirmLayout?.background = activity.getDrawableCompat(R.drawable.button_disabled_background)
             (redeemGiftCardConfirm as? TextView)?.setTextColor(
-                lifecycleActivity.getColorCompat(R.color.button_enabled_atma_violet))
+                activity.getColorCompat(R.color.button_enabled_atma_violet))
         }
     }
 
@@ -122,10 +122,10 @@ class RedeemGiftCardFragment : BillingTrackingStageFragment(), RedeemGiftCardVie
     }
 
     override fun displayErrorValidatingGiftCard() {
-        getLifecycleActivity()?.let { lifecycleActivity ->
+        activity?.let { activity ->
             redeemGiftCardErrorLayout?.visibility = View.VISIBLE
             redeemGiftCardEdit?.setTextColor(
-                lifecycleActivity.getColorCompat(R.color.redeem_gift_card_error_text_color))
+                activity.getColorCompat(R.color.redeem_gift_card_error_text_color))
         }
     }
 

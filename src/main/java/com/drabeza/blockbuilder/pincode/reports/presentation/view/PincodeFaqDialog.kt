@@ -31,7 +31,7 @@ internal class PincodeFaqDialog : DialogFragment(), PincodeFaqView {
      */
     override fun displayFaqScreen(faqUrl: String) {
         // Does nothing if the fragment is no longer attached to an activity.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
 
         val title = getString(R.string.pincode_faq_webview_title)
         val action = PincodeFaqWebViewActivity.createIntent(activity, faqUrl, title)

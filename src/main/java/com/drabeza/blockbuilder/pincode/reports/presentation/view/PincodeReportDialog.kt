@@ -65,7 +65,7 @@ internal class PincodeReportDialog : DialogFragment(), PincodeReportView {
     }
 
     override fun displaySuccessfullySentDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.report_pincode_problem_success_title)
             .setMessage(R.string.report_pincode_problem_success_message)
             .setPositiveButton(R.string.report_pincode_problem_success_ok) { di, _ ->
@@ -78,7 +78,7 @@ internal class PincodeReportDialog : DialogFragment(), PincodeReportView {
     }
 
     override fun displayInvalidEmailErrorDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.report_pincode_problem_invalid_email_title)
             .setMessage(R.string.report_pincode_problem_invalid_email_message)
             .setPositiveButton(R.string.report_pincode_problem_invalid_email_ok) { di, _ ->
@@ -88,7 +88,7 @@ internal class PincodeReportDialog : DialogFragment(), PincodeReportView {
     }
 
     override fun displayGenericErrorDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.report_pincode_problem_error_title)
             .setMessage(R.string.report_pincode_problem_error_message)
             .setPositiveButton(R.string.report_pincode_problem_error_ok) { di, _ ->

@@ -157,7 +157,7 @@ class PrivacyConsentFragment : StageFragment(), PrivacyConsentView {
     }
 
     override fun displayAcceptPrivacyPolicyError() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.privacy_consent_policy_error_message_title)
             .setMessage(R.string.privacy_consent_policy_error_message)
             .setPositiveButton(R.string.privacy_consent_generic_ok) { dialogInterface, _ ->
@@ -168,7 +168,7 @@ class PrivacyConsentFragment : StageFragment(), PrivacyConsentView {
     }
 
     override fun displayAcceptTermsError() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.privacy_consent_terms_error_message_title)
             .setMessage(R.string.privacy_consent_terms_error_message)
             .setPositiveButton(R.string.privacy_consent_generic_ok) { dialogInterface, _ ->
@@ -179,7 +179,7 @@ class PrivacyConsentFragment : StageFragment(), PrivacyConsentView {
     }
 
     override fun displayGenericErrorDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.privacy_consent_generic_error_title)
             .setMessage(R.string.privacy_consent_generic_error_message)
             .setPositiveButton(R.string.privacy_consent_generic_ok) { dialogInterface, _ ->

@@ -27,7 +27,7 @@ class PersonalDataDownloadRequestFragment : StageFragment(), PersonalDataDownloa
 
     /**
      * Built on first use, which is a click handler, so the fragment is attached by then.
-     * lifecycleActivity!! throws if it is first touched while detached.
+     * activity!! throws if it is first touched while detached.
      */
     private val presenter: PersonalDataDownloadRequestPresenter by lazy {
         // A missing argument becomes an empty string instead of failing here.
@@ -41,7 +41,7 @@ class PersonalDataDownloadRequestFragment : StageFragment(), PersonalDataDownloa
             zendeskAppId,
             zendeskClientId,
             applicationName,
-            lifecycleActivity!!
+            activity!!
         )
     }
 
@@ -98,7 +98,7 @@ class PersonalDataDownloadRequestFragment : StageFragment(), PersonalDataDownloa
     }
 
     override fun displayInvalidEmailMessage() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.personal_data_download_invalid_email_title)
             .setMessage(R.string.personal_data_download_invalid_email_message)
             .setPositiveButton(R.string.personal_data_download_ok) { dialog, _ -> dialog.dismiss() }
@@ -107,7 +107,7 @@ class PersonalDataDownloadRequestFragment : StageFragment(), PersonalDataDownloa
     }
 
     override fun displayGenericErrorDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.personal_data_download_error_title)
             .setMessage(R.string.personal_data_download_error_message)
             .setPositiveButton(R.string.personal_data_download_ok) { dialog, _ -> dialog.dismiss() }
@@ -120,7 +120,7 @@ class PersonalDataDownloadRequestFragment : StageFragment(), PersonalDataDownloa
      * dismiss.
      */
     override fun displaySuccessDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.personal_data_download_success_title)
             .setMessage(R.string.personal_data_download_success_message)
             .setPositiveButton(

@@ -27,7 +27,7 @@ class PersonalDataExclusionRequestFragment : StageFragment(), PersonalDataExclus
 
     /**
      * Built on first use, which is a click handler, so the fragment is attached by then.
-     * lifecycleActivity!! throws if it is first touched while detached. Missing arguments become
+     * activity!! throws if it is first touched while detached. Missing arguments become
      * empty strings.
      */
     private val presenter: PersonalDataExclusionRequestPresenter by lazy {
@@ -41,7 +41,7 @@ class PersonalDataExclusionRequestFragment : StageFragment(), PersonalDataExclus
             zendeskAppId,
             zendeskClientId,
             applicationName,
-            lifecycleActivity!!
+            activity!!
         )
     }
 
@@ -103,7 +103,7 @@ class PersonalDataExclusionRequestFragment : StageFragment(), PersonalDataExclus
      * nothing.
      */
     override fun displayConfirmationDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.personal_data_exclusion_confirm_dialog_title)
             .setMessage(R.string.personal_data_exclusion_confirm_dialog_summary)
             .setPositiveButton(
@@ -118,7 +118,7 @@ class PersonalDataExclusionRequestFragment : StageFragment(), PersonalDataExclus
      * Uses the download screen's string resources; editing those texts changes both screens.
      */
     override fun displayInvalidEmailMessage() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.personal_data_download_invalid_email_title)
             .setMessage(R.string.personal_data_download_invalid_email_message)
             .setPositiveButton(R.string.personal_data_download_ok) { dialog, _ -> dialog.dismiss() }
@@ -127,7 +127,7 @@ class PersonalDataExclusionRequestFragment : StageFragment(), PersonalDataExclus
     }
 
     override fun displayGenericErrorDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.personal_data_download_error_title)
             .setMessage(R.string.personal_data_download_error_message)
             .setPositiveButton(R.string.personal_data_download_ok) { dialog, _ -> dialog.dismiss() }
@@ -140,7 +140,7 @@ class PersonalDataExclusionRequestFragment : StageFragment(), PersonalDataExclus
      * but the button label is shared.
      */
     override fun displaySuccessDialog() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(R.string.personal_data_exclusion_success_title)
             .setMessage(R.string.personal_data_exclusion_success_message)
             .setPositiveButton(

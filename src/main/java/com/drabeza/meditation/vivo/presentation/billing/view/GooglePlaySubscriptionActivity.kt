@@ -33,7 +33,7 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (getBasePresenter() as SubscriptionPresenter).attachView(this)
+        (presenter as SubscriptionPresenter).attachView(this)
     }
 
     override fun onStart() {
@@ -44,7 +44,7 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
     /**
      * The context is unused, and the delegated presenter is returned as is.
      */
-    override fun createPresenter(context: Context): BasePresenter2 = presenter
+    override fun createPresenter(context: Context): BasePresenter2 = subscriptionPresenter
 
     override fun N1(): Kodein = flowScope
 
@@ -58,12 +58,12 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
     override fun initializeListeners() {
         // Each cast throws ClassCastException unless the base presenter is a
         // SubscriptionPresenter.
-        findViewById<ImageView>(R.id.ivClose)?.setOnClickListener { (getBasePresenter() as SubscriptionPresenter).onCloseClicked() }
+        findViewById<ImageView>(R.id.ivClose)?.setOnClickListener { (presenter as SubscriptionPresenter).onCloseClicked() }
         // Several message views share the btPrimaryAction and tvTitle ids, so each lookup is
         // scoped to its own container. An activity-wide lookup would return only the first match.
-        findViewById<View>(R.id.vInfoMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (getBasePresenter() as SubscriptionPresenter).onInfoActionClicked(this) }
-        findViewById<View>(R.id.vErrorMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (getBasePresenter() as SubscriptionPresenter).onErrorActionClicked(this) }
-        findViewById<View>(R.id.vPinSuccessMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (getBasePresenter() as SubscriptionPresenter).onPinActionClicked(this) }
+        findViewById<View>(R.id.vInfoMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as SubscriptionPresenter).onInfoActionClicked(this) }
+        findViewById<View>(R.id.vErrorMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as SubscriptionPresenter).onErrorActionClicked(this) }
+        findViewById<View>(R.id.vPinSuccessMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as SubscriptionPresenter).onPinActionClicked(this) }
     }
 
     override fun showLoading() {
@@ -132,15 +132,15 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
                 }.show()
     }
 
-    override fun getAnalyticsScreenName2(): String  = analyticsEventName
+    override val analyticsScreenName: String get() = analyticsEventName
 
-    override fun getSecondaryAnalyticsName(): String  = screenName
+    override val secondaryAnalyticsName: String get() = screenName
 
     override fun K0(): KodeinTrigger? = null
 
     // Extends the parent container and adds this screen's own module
     private val flowScope: Kodein = Kodein {
-        g(getParentScope())
+        g(parentKodein)
         // The activity is captured here because inside the builder `this` is the builder's
         // receiver, not the activity.
         val activity = this@GooglePlaySubscriptionActivity
@@ -151,7 +151,7 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
         }))
     }
 
-    private val presenter: SubscriptionPresenter by this.Instance(TT(object : TypeReference<SubscriptionPresenter>() {}), null)
+    private val subscriptionPresenter: SubscriptionPresenter by this.Instance(TT(object : TypeReference<SubscriptionPresenter>() {}), null)
 
     private val analyticsEventName = "subscribe_google_play"
     private val screenName = "screen_subscribe_google"

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import com.drabeza.blockbuilder.billing.flow.choosePaymentOption.analyticsEvents.BillingCloseButtonClickAnalyticsEvent
 import com.drabeza.blockbuilder.core.extensions.finishWithResult
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.util.extension.WrapContentViewPager
 import meditation.base.PresenterActivity
 import presenter.GooglePlaySubscriptionPresenter
@@ -74,17 +74,16 @@ class GooglePlaySubscriptionAlternativeActivity : PresenterActivity(), Subscript
     // Presenter
     private val googlePlaySubscriptionPresenter: GooglePlaySubscriptionPresenter by instance()
 
-    override fun createPresenter(context: Context): BasePresenter = googlePlaySubscriptionPresenter
+    override fun createPresenter(context: Context): BasePresenter2 = googlePlaySubscriptionPresenter
 
     // Analytics identifiers
     override val secondaryAnalyticsName: String = "screen_subscribe_google"
-    override val analyticsScreenName2: String = "subscribe_google_play"
+    override val analyticsScreenName: String = "subscribe_google_play"
     override val adjustAnalyticsScreenToken: String = "ADJUST_TOKEN_PLACEHOLDER"
     override val firebaseAnalyticsScreenName: String = "calmaapp:assinatura"
 
     // Layout
-    override val layoutResourceId: Int
-        get() = R.layout.activity_subscription_alternative_google_play
+    override fun getLayoutResId(): Int = R.layout.activity_subscription_alternative_google_play
 
     // Selected plan
     private var selectedPlan: Plan = Plan.ANNUAL
@@ -314,7 +313,7 @@ class GooglePlaySubscriptionAlternativeActivity : PresenterActivity(), Subscript
 
     // ====== Navigation
     override fun close() {
-        BillingCloseButtonClickAnalyticsEvent(analyticsScreenName2).track()
+        BillingCloseButtonClickAnalyticsEvent(analyticsScreenName).track()
 
         // Closing reports a cancelled result, while `onBack` reports RESULT_OK.
         this.finishWithResult(Activity.RESULT_CANCELED)

@@ -16,7 +16,7 @@ import com.drabeza.blockbuilder.core.extensions.showToast
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.CollectionDownloadInfo
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import downloads.CollectionDownloadPresenter
 import downloadsevents.DownloadDeleteEvent
 import app.downloads.DownloadsAdapter
@@ -38,7 +38,7 @@ class DownloadsActivity : PresenterActivity(),
         }
     }
 
-    override val layoutResId: Int = R.layout.activity_downloads
+    override fun getLayoutResId(): Int = R.layout.activity_downloads
     private lateinit var downloadsAdapter: DownloadsAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
     /**
@@ -139,19 +139,19 @@ class DownloadsActivity : PresenterActivity(),
         showToast(R.string.downloads_delete_error)
     }
 
-    override fun createPresenter(context: Context): BasePresenter {
+    override fun createPresenter(context: Context): BasePresenter2 {
         return CollectionDownloadPresenter(
             this,
             dependencies ?: throw Throwable("Null dependencies")
         )
     }
 
-    override fun getAnalyticsScreenName(): String {
+    override val analyticsScreenName: String get() {
         // The analytics screen name is the settings key, not firebaseScreenName.
         return this.settingsKey
     }
 
-    override fun getFirebaseAnalyticsScreenName(): String {
+    override val firebaseAnalyticsScreenName: String get() {
         return this.firebaseScreenName
     }
 

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseScreenEvent
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.home.presenter.NavigationPresenter
 import app.collection.cards.CollectionFragment
 import app.favorites.FavoritesFragment
@@ -413,9 +413,9 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
             }
     }
 
-    override val layoutResId: Int = R.layout.activity_navigation
+    override fun getLayoutResId(): Int = R.layout.activity_navigation
 
-    override fun createPresenter(context: Context): BasePresenter {
+    override fun createPresenter(context: Context): BasePresenter2 {
         // The delegate is read when it is passed to the constructor, so the lookup happens there.
         // It goes through kodein, which extends parentKodein on first use.
         val fetchNewContentUseCase: FetchNewContentUseCase by instance()

@@ -21,7 +21,7 @@ import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.SelectableIxdeTiaColor
 import com.drabeza.meditation.vivo.domain.model.IxdeTiaColor
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
 import data.RepositoryProvider
 import listeners.AutoPlayCheckedListener
@@ -90,7 +90,7 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
         )
     }
 
-    override fun createPresenter(context: Context): BasePresenter = IxdeTiaColorPresenter(
+    override fun createPresenter(context: Context): BasePresenter2 = IxdeTiaColorPresenter(
         this,
         RepositoryProvider.providePreferencesRepository()
     )
@@ -122,7 +122,7 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
         findViewById<ImageView>(R.id.img_more_options)?.visibility = View.VISIBLE
     }
 
-    override val layoutResId: Int = R.layout.activity_unguided_meditation
+    override fun getLayoutResId(): Int = R.layout.activity_unguided_meditation
 
     /**
      * The presenter initializes before any listener is attached. A switch state set during

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import data.RepositoryProvider
 import listeners.AutoPlayCheckedListener
 import org.kodein.di.Kodein
@@ -36,7 +36,7 @@ class IxdeTiaTimeOptionsActivity : PresenterActivity(), KodeinAware, TimeOptions
                 getString(durationLabelResId)
     }
 
-    override fun createPresenter(context: Context): BasePresenter = IxdeTiaDurationPresenter(
+    override fun createPresenter(context: Context): BasePresenter2 = IxdeTiaDurationPresenter(
         this,
         RepositoryProvider.providePreferencesRepository()
     )
@@ -84,7 +84,7 @@ class IxdeTiaTimeOptionsActivity : PresenterActivity(), KodeinAware, TimeOptions
         (presenter as IxdeTiaDurationPresenter).refreshTimeLabel()
     }
 
-    override val layoutResId = R.layout.activity_unguided_meditation_time_options
+    override fun getLayoutResId() = R.layout.activity_unguided_meditation_time_options
 
     override fun navigateToTimeOptions() {
         Intent(

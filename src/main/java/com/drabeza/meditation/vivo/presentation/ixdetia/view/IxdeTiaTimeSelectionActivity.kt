@@ -10,7 +10,7 @@ import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.SelectableIxdeTiaTime
 import com.drabeza.meditation.vivo.domain.model.IxdeTiaTime
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.home2.ClickListener
 import org.kodein.di.AnyKodeinContext
 import org.kodein.di.Kodein
@@ -56,7 +56,7 @@ class IxdeTiaTimeSelectionActivity : PresenterActivity(), KodeinAware, TimeOptio
 
         })
 
-    override fun createPresenter(context: Context): BasePresenter {
+    override fun createPresenter(context: Context): BasePresenter2 {
         return IxdeTiaTimeOptionsPresenter(
             this,
             AppContextHolder.get()

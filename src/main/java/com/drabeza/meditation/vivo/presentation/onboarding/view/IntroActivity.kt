@@ -99,15 +99,15 @@ class IntroActivity : PresenterActivity(), DetailView, KodeinAware {
         (presenter as LaunchPresenter).startSession(0L)
     }
 
-    override fun getFirebaseAnalyticsScreenName(): String? {
+    override val firebaseAnalyticsScreenName: String get() {
         return EVENT_TAG
     }
 
-    override fun getSecondaryAnalyticsName(): String? {
+    override val secondaryAnalyticsName: String get() {
         return SCREEN_EVENT
     }
 
-    override fun getAnalyticsScreenName2(): String? {
+    override val analyticsScreenName: String get() {
         return SCREEN_NAME
     }
 

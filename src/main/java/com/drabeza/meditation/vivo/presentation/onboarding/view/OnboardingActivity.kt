@@ -39,7 +39,7 @@ class OnboardingActivity : PresenterActivity(), Refreshable {
         AppApplication.getInstance().direct.instance<ObjectivesRepository>()
     }
 
-    override fun getAnalyticsScreenName2(): String? {
+    override val analyticsScreenName: String get() {
         return "onboarding_question"
     }
 

@@ -129,7 +129,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
 
     }
 
-    override fun getAnalyticsScreenName2(): String {
+    override val analyticsScreenName: String get() {
         return if (isUnguided) {
             BasePlayAnalyticsEvent.ScreenName.UNGUIDED_MEDITATION.value
         } else {
@@ -137,7 +137,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         }
     }
 
-    override val layoutResId: Int = R.layout.activity_player
+    override fun getLayoutResId(): Int = R.layout.activity_player
 
     override val kodeinContext: KodeinContext<*>
         get() = AnyKodeinContext
@@ -163,7 +163,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
      * activity, which is where playerPresenter comes from.
      */
     override val kodein: Kodein = Kodein.lazy {
-        extend(kodein2)
+        extend(parentKodein)
         import(Kodein.Module("playerModule", init = PlayerModuleInitializer(this@PlayerActivity)))
     }
 
@@ -555,7 +555,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
     /**
      * The analytics screen event and the dialog are issued on every start, not just the first.
      */
-    override fun onStart2() {
+    override fun onScreenStarted() {
         ScreenEvent(ScreenEvent.Screen.PLAYER).track()
         val dialogFragment = DontShowAgainDialog()
         val arguments = Bundle()
@@ -564,7 +564,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         dialogFragment.show(supportFragmentManager, DontShowAgainDialog::class.java.simpleName)
     }
 
-    override fun onStop2() {
+    override fun onSessionEnded(duration: Long) {
         findViewById<TextView>(R.id.player_menu_text)?.visibility = View.VISIBLE
     }
 

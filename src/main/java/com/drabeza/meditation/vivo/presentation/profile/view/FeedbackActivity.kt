@@ -39,8 +39,7 @@ class FeedbackActivity : PresenterActivity(), FeedbackView {
     override fun bindToolbar() {
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_feedback
+    override fun getLayoutResId(): Int = R.layout.activity_feedback
 
     override fun createPresenter(context: Context): BasePresenter2 {
         return FeedbackPresenter(this)

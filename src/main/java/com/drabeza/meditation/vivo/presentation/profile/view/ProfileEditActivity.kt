@@ -32,8 +32,7 @@ class ProfileEditActivity : PresenterActivity(), ProfileUpdateListener {
         const val REQUEST_EDIT_PROFILE = 0
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_profile_edit
+    override fun getLayoutResId(): Int = R.layout.activity_profile_edit
 
     /**
      * UserProfile must be Parcelable or Serializable for putExtra to accept it; the caller reads

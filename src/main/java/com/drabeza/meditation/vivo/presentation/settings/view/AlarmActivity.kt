@@ -12,7 +12,7 @@ import appcontext.AppContextHolder
 import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.ScheduleTime
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.analytics.events.CollectionDownloadEvent
 import settingspresenter.AlarmPresenter
 import settingsview.AlarmView
@@ -70,11 +70,11 @@ class AlarmActivity : PresenterActivity(), AlarmView {
         return trackingId
     }
 
-    override fun getFirebaseAnalyticsScreenName(): String? {
+    override val firebaseAnalyticsScreenName: String get() {
         return trackingName
     }
 
-    override fun createPresenter(context: Context): BasePresenter {
+    override fun createPresenter(context: Context): BasePresenter2 {
         return AlarmPresenter(
                 this,
                 AppContextHolder.get()

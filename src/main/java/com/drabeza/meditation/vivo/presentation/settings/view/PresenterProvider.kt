@@ -1,11 +1,11 @@
 package com.drabeza.meditation.vivo.presentation.settings.view
 
 import app.AppContextHolder
-import bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import com.drabeza.blockbuilder.privacy.PrivacyModule
 import com.drabeza.meditation.vivo.presentation.settings.presenter.SettingsPresenter
 import app.di.AppComponentFactory
-import kodein.instance
+import org.kodein.di.generic.instance
 import app.logging.Logger2
 import app.subscription.UserPreferences
 import repository.BillingRepository

@@ -9,7 +9,7 @@ import com.drabeza.blockbuilder.privacy.flow.PersonalDataDownloadActivity
 import com.drabeza.blockbuilder.privacy.flow.PersonalDataExclusionActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.ZendeskPrivacyInfo
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.profile.view.components.ProfileItem
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -40,11 +40,11 @@ class SecurityActivity : PresenterActivity(), SecurityView, KodeinAware {
         return resId
     }
 
-    override fun getFirebaseAnalyticsScreenName(): String {
+    override val firebaseAnalyticsScreenName: String get() {
         return resName
     }
 
-    override fun createPresenter(context: Context): BasePresenter {
+    override fun createPresenter(context: Context): BasePresenter2 {
 
         // Resolved by the parameter's type from the extended container at creation time. If no
         // binding exists, Kodein throws here.

@@ -22,7 +22,7 @@ import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.blockbuilder.billing.flow.BillingActivity
 import com.drabeza.blockbuilder.billing.flow.BillingFragment
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.linkCredentials.view.LinkCredentialsActivity
 import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
 import com.drabeza.meditation.vivo.presentation.player.view.audioPlayer.MeditationAudioService
@@ -39,11 +39,11 @@ import app.analytics.events.SecuritySettingsEvent
 import app.analytics.events.SubscriptionSettingsEvent
 import app.analytics.events.UnlockAccessEvent
 import app.analytics.events.WelcomeEvent
-import kodein.Kodein
-import kodein.KodeinAware
-import kodein.bind
-import kodein.instance
-import kodein.provider
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
 import logging.LogTagProvider
 import util.ViewUtils
 
@@ -79,13 +79,13 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
 
     override fun getAdjustAnalyticsScreenToken(): String = screenCode
 
-    override fun getFirebaseAnalyticsScreenName(): String = screenName
+    override val firebaseAnalyticsScreenName: String get() = screenName
 
     /**
      * Returns the presenter injected through settingsPresenter, which resolves it from this
      * activity's container.
      */
-    override fun createPresenter(context: Context): BasePresenter = settingsPresenter
+    override fun createPresenter(context: Context): BasePresenter2 = settingsPresenter
 
     private fun onDialogConfirm(dialog: DialogInterface, which: Int) {
         ResetStatisticsEvent(true).track()

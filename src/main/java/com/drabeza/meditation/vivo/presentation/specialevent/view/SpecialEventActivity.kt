@@ -15,7 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.SpecialEvent
 import com.drabeza.meditation.vivo.domain.model.SpecialEventMeditationFullInfo
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.collection.view.CollectionActivity
 import app.specialevent.SpecialEventPresenter
 import com.drabeza.meditation.vivo.presentation.videoplayer.VideoPlayerActivity
@@ -50,7 +50,7 @@ class SpecialEventActivity : PresenterActivity(), KodeinAware, MeditationView {
 
     override val analyticsScreenName: String = "special_event"
 
-    override fun createPresenter(context: Context): BasePresenter = specialEventPresenter
+    override fun createPresenter(context: Context): BasePresenter2 = specialEventPresenter
 
     override fun getLayoutResId(): Int = R.layout.activity_special_event
 

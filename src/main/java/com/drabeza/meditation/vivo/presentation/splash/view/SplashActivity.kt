@@ -37,7 +37,7 @@ import app.meditation.usecases.SaveMsisdnUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
 import app.meditation.usecases.UserLoggedUseCase
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.collection.view.CollectionActivity
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingActivity
@@ -68,10 +68,9 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
     }
     private val shouldForceUpdateAppUseCase: ShouldForceUpdateAppUseCase by instance()
 
-    override val layoutResId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutResId(): Int = R.layout.activity_splash
 
-    override fun createPresenter(context: Context): BasePresenter {
+    override fun createPresenter(context: Context): BasePresenter2 {
         // A delegated local is resolved on first read, which happens in the constructor call
         // below.
         val fetchAppContentStateUseCase: AppContentStateUseCase by instance()

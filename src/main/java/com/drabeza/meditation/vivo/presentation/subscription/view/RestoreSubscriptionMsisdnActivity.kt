@@ -44,7 +44,7 @@ class RestoreSubscriptionMsisdnActivity: PresenterActivity(), MsisdnView {
         return MsisdnAuthPresenter(this, AppComponentFactory.provideRepository())
     }
 
-    override fun getAnalyticsScreenName2() = screenName
+    override val analyticsScreenName get() = screenName
 
     override fun getLayoutResId() = R.layout.activity_restore_msisdn
     override fun displayContentLayout() {
@@ -178,11 +178,11 @@ class RestoreSubscriptionMsisdnActivity: PresenterActivity(), MsisdnView {
     }
 
     /**
-     * Re-reads getPresenter() and casts on every access. A presenter of another type would throw
+     * Re-reads presenter and casts on every access. A presenter of another type would throw
      * ClassCastException here.
      */
     private val msisdnPresenter: MsisdnAuthPresenter
-        get() = getPresenter() as MsisdnAuthPresenter
+        get() = presenter as MsisdnAuthPresenter
 
     companion object {
         const val NO_VALUE = 0

@@ -37,7 +37,7 @@ class RestoreSubscriptionOptionsActivity : PresenterActivity(), LoadingView,
         repository = googlePlayBillingRepository
     )
 
-    override fun getAnalyticsScreenName2(): String = screenName
+    override val analyticsScreenName: String get() = screenName
 
     override fun getLayoutResId(): Int = R.layout.activity_restore_op
 
@@ -113,7 +113,7 @@ class RestoreSubscriptionOptionsActivity : PresenterActivity(), LoadingView,
      * restore.
      */
     override fun showEmptyState() {
-        val p = this.getPresenter() as GooglePlayRestorePresenter
+        val p = this.presenter as GooglePlayRestorePresenter
         p.restoreWithGooglePlay(this)
     }
 
@@ -136,7 +136,7 @@ class RestoreSubscriptionOptionsActivity : PresenterActivity(), LoadingView,
     }
 
     private val restorePresenter: GooglePlayRestorePresenter
-        get() = getPresenter() as GooglePlayRestorePresenter
+        get() = presenter as GooglePlayRestorePresenter
 
     companion object
 }

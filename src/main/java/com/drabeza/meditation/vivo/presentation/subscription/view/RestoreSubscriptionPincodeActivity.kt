@@ -34,7 +34,7 @@ class RestoreSubscriptionPincodeActivity: PresenterActivity(), PincodeView {
         return PincodeRestorePresenter(this, AppComponentFactory.provideRepository())
     }
 
-    override fun getAnalyticsScreenName2() = screenName
+    override val analyticsScreenName get() = screenName
 
     override fun getLayoutResId() = R.layout.activity_restore_pincode
 
@@ -175,7 +175,7 @@ class RestoreSubscriptionPincodeActivity: PresenterActivity(), PincodeView {
      * Casts on every access. Any other presenter type throws ClassCastException.
      */
     private val pincodePresenter: PincodeRestorePresenter
-        get() = getPresenter() as PincodeRestorePresenter
+        get() = presenter as PincodeRestorePresenter
 
     companion object {
         const val NO_VALUE = 0

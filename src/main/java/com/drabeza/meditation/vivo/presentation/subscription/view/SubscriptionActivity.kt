@@ -18,7 +18,7 @@ import com.drabeza.meditation.vivo.domain.model.PaymentMethod
 import com.drabeza.meditation.vivo.domain.model.RenewPeriod
 import com.drabeza.meditation.vivo.domain.model.SubscriptionInfo
 import com.drabeza.meditation.vivo.domain.model.SubscriptionStatus
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.di.AppComponentFactory
 import app.billing.presenter.SubscriptionInfoPresenter
 import subscriptionview.SubscriptionClickListener
@@ -37,7 +37,7 @@ class SubscriptionActivity : PresenterActivity(), SubscriptionView {
         startActivity(Intent(this, RestoreSubscriptionOptionsActivity::class.java))
     }
 
-    override fun createPresenter(context: Context): BasePresenter {
+    override fun createPresenter(context: Context): BasePresenter2 {
         return SubscriptionInfoPresenter(
             this,
             AppComponentFactory.provideBillingRepository(),
@@ -45,8 +45,7 @@ class SubscriptionActivity : PresenterActivity(), SubscriptionView {
         )
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_subscription
+    override fun getLayoutResId(): Int = R.layout.activity_subscription
 
     override val adjustAnalyticsScreenToken: String
         get() = lookupKey

@@ -17,7 +17,7 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.File
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.Objective
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
 import app.di.AppComponentFactory
 import app.home2.ClickListener
@@ -69,7 +69,7 @@ class VideoActivity : PresenterActivity(), VideoView, VideoAdapter.Listener {
         AppApplication.kodein.direct.instance<ObjectivesRepository>()
     }
 
-    override fun createPresenter(context: Context): BasePresenter {
+    override fun createPresenter(context: Context): BasePresenter2 {
         return MeditationPresenter(
             this,
             subscriptionPresenterLazy,
@@ -79,7 +79,7 @@ class VideoActivity : PresenterActivity(), VideoView, VideoAdapter.Listener {
         )
     }
 
-    override fun getAnalyticsScreenName(): String? {
+    override val analyticsScreenName: String get() {
         return "videos_screen"
     }
 
@@ -117,7 +117,7 @@ class VideoActivity : PresenterActivity(), VideoView, VideoAdapter.Listener {
         adapter?.updateItems(meditations)
     }
 
-    override fun getFirebaseAnalyticsScreenName(): String? {
+    override val firebaseAnalyticsScreenName: String get() {
         return "vivomeditacao:assinantes:configuracoes:meu-perfil:videos"
     }
 

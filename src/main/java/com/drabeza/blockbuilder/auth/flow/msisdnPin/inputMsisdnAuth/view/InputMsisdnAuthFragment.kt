@@ -322,7 +322,7 @@ class InputMsisdnAuthFragment : AuthTrackingStageFragment(), InputMsisdnAuthView
 
     override fun startListeningForValidationSms() {
         // Does nothing when the fragment is not attached to an activity.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         SmsRetriever.getClient(activity).startSmsRetriever()
     }
 

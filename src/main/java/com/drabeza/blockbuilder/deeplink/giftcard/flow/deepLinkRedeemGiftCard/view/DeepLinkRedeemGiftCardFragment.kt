@@ -100,7 +100,7 @@ internal class DeepLinkRedeemGiftCardFragment : BillingTrackingStageFragment(), 
 
     override fun enableConfirmButton() {
         // Does nothing without an activity, since colors and drawables are resolved through it.
-        lifecycleActivity?.also { activity ->
+        activity?.also { activity ->
             redeemGiftCardConfirmLayout?.background = activity.getDrawableCompat(R.drawable.button_enabled_background)
             (redeemGiftCardConfirm as? TextView)?.setTextColor(activity.getColorCompat(R.color.button_enabled_text_color))
 
@@ -111,7 +111,7 @@ internal class DeepLinkRedeemGiftCardFragment : BillingTrackingStageFragment(), 
     }
 
     override fun disableConfirmButton() {
-        lifecycleActivity?.also { activity ->
+        activity?.also { activity ->
             redeemGiftCardConfirmLayout?.background = activity.getDrawableCompat(R.drawable.button_disabled_background)
             (redeemGiftCardConfirm as? TextView)?.setTextColor(activity.getColorCompat(R.color.button_disabled_text_color))
         }
@@ -128,7 +128,7 @@ internal class DeepLinkRedeemGiftCardFragment : BillingTrackingStageFragment(), 
     }
 
     override fun displayErrorValidatingGiftCard() {
-        lifecycleActivity?.also { activity ->
+        activity?.also { activity ->
             redeemGiftCardErrorLayout?.visibility = View.VISIBLE
             redeemGiftCardEdit?.setTextColor(activity.getColorCompat(R.color.redeem_gift_card_error_text_color))
         }

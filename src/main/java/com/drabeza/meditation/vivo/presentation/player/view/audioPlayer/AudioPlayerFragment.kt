@@ -112,7 +112,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
     }
 
     private fun startAudioService() {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         val contentSpec = audioContentSpec ?: return
 
         // Runs only after binding, so the listener is set before the start command reaches the
@@ -205,7 +205,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
                     context = this,
                     titleRes = R.string.player_title_error,
                     messageRes = textMessageResId,
-                    closeButtonClickListener = { lifecycleActivity?.finish() }
+                    closeButtonClickListener = { activity?.finish() }
             )
         }
     }
@@ -221,7 +221,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
 
         view?.findViewById<ViewGroup>(R.id.player_touch_layout)
                 ?.setOnTouchListener { v, event -> handleTouch(v, event) }
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         // Without a content spec the service is neither bound nor started.
         val contentSpec = audioContentSpec ?: return
         val intent =
@@ -262,7 +262,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
     override fun onDetach() {
         super.onDetach()
         // With no activity the unbind is skipped.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         // Cleared before unbinding so the service keeps no reference to a detached fragment.
         meditationAudioService?.clearServiceListener()
         activity.unbindService(serviceConnection)
@@ -385,7 +385,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
 
     override fun onPlayerCompleted() {
         // Only a PlayerActivity host is finished on completion.
-        val activity = lifecycleActivity as? PlayerActivity ?: return
+        val activity = activity as? PlayerActivity ?: return
         activity.finish()
     }
 
