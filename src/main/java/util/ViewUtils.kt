@@ -40,25 +40,25 @@ object ViewUtils {
     }
   }
 
-  fun Activity.openUrl(url: String) {
+  fun openUrl(activity: Activity, url: String) {
     val uri = Uri.parse(url)
-    startActivity(Intent(Intent.ACTION_VIEW, uri))
+    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
   }
 
   /**
    * width and height must be above zero, so this fails before layout.
    */
-  fun View.captureView(): Bitmap {
-    val returnedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+  fun captureView(view: View): Bitmap {
+    val returnedBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(returnedBitmap)
-    val bg = background
+    val bg = view.background
     // Without a background, white is painted first so the capture is never transparent.
     if (bg != null) {
       bg.draw(canvas)
     } else {
       canvas.drawColor(Color.WHITE)
     }
-    this.draw(canvas)
+    view.draw(canvas)
     return returnedBitmap
   }
 }

@@ -14,9 +14,9 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
 import base.BaseListAdapter
-import extensions.becomeInvisible
-import extensions.conceal
-import extensions.visible
+import app.util.becomeInvisible
+import app.util.hide
+import app.util.show
 import logging.LogTagProvider
 import java.util.UUID
 import kotlin.math.abs
@@ -188,7 +188,7 @@ class MeditationAdapter(
 
             // The new badge takes the place of the collection subtitle.
             if (meditation.isNewBadgeVisible) {
-                collection.conceal()
+                collection.hide()
                 itemView.findViewById<TextView>(R.id.item_meditation_new_flag)?.visibility = View.VISIBLE
                 
                 // Set the new flag color
@@ -204,10 +204,10 @@ class MeditationAdapter(
                 }
             } else {
                 itemView.findViewById<TextView>(R.id.item_meditation_new_flag)?.visibility = View.GONE
-                collection.visible()
+                collection.show()
             }
 
-            // This runs last, so it overrides the visible() call in the badge branch.
+            // This runs last, so it overrides the show() call in the badge branch.
             if (showViewedFlag) collection.becomeInvisible()
         }
     }

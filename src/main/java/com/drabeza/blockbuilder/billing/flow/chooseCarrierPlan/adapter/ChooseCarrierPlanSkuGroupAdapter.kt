@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drabeza.blockbuilder.billing.configuration.BillingConfigurationSkuGroup
 import com.drabeza.blockbuilder.billing.flow.R
-import extensions.inflate
+import app.util2.inflate
 
 /**
  * Shows one carrier plan row per SKU group and reports taps to the listener.

@@ -25,7 +25,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import app.share.ShareHelper
-import util.captureView
+import util.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -236,7 +236,7 @@ class SpecialEventActivity : PresenterActivity(), KodeinAware, MeditationView {
     override fun showCollectionTitle(specialEventTitle: String) {
         // The share image is a capture of the share card. If the view is absent or capture returns
         // null, nothing is shared.
-        val bitmap = vw_special_event_view?.captureView()
+        val bitmap = vw_special_event_view?.let { ViewUtils.captureView(it) }
         if (bitmap != null) {
             val intent =  ShareHelper.createShareIntent(this,
                 bitmap,
