@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.CardClickListenerHost
+import meditation.base.PresenterNavFragment
 import billing.billingIntent
 import app.meditation.ui2.MeditationCardAdapter
 import app.meditation.ui2.MeditationListAdapter
@@ -87,7 +87,7 @@ import usecase.SetSubscriptionOriginPropertyUseCase
 import usecase.ShouldDisplayFriendGiftCardUseCase
 import usecase.ShouldIncentiveUpdateAppUseCase
 
-class HomeFragment : CardClickListenerHost<HomePresenter>(), HomeView, MeditationCardAdapter.Listener,
+class HomeFragment : PresenterNavFragment<HomePresenter>(), HomeView, MeditationCardAdapter.Listener,
     HelperProvider.Listener, KodeinAware, MeditationListAdapter.Listener {
 
     private val objectivesRepository: ObjectivesRepository? by instance()

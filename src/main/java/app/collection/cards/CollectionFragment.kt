@@ -135,7 +135,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
         }
     }
 
-    override fun createPresenter(context: Context): BasePresenter2 {
+    override fun createPresenter(context: Context): CollectionPresenter {
         return CollectionPresenter(
             context,
             this,

@@ -1,13 +1,13 @@
 package com.drabeza.meditation.vivo.presentation.base.view
 
-import X.b_2
+import androidx.viewpager.widget.ViewPager
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.DecelerateInterpolator
 import android.widget.Scroller
 
-class NonSwipeableViewPager(context: Context, attrs: AttributeSet) : b_2(context, attrs) {
+class NonSwipeableViewPager(context: Context, attrs: AttributeSet) : ViewPager(context, attrs) {
 
     /**
      * Touches are neither intercepted nor consumed, so drags never change the page and only code
@@ -24,7 +24,7 @@ class NonSwipeableViewPager(context: Context, attrs: AttributeSet) : b_2(context
     init {
         // Swaps the pager's internal scroller for one with a fixed scroll duration
         try {
-            val mScroller = b_2::class.java.getDeclaredField("n")
+            val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.setAccessible(true)
             mScroller.set(this, FixedDurationScroller(context))
         } catch (e: Exception) {

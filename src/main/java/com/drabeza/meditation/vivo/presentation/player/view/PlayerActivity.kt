@@ -344,7 +344,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
             android.R.anim.fade_out
         )
         transaction.add(dialog, "FINISHED_MEDITATION_DIALOG_FLAG")
-        transaction.h()
+        transaction.commitAllowingStateLoss()
     }
 
     private fun showRatingDialog() {
@@ -367,7 +367,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
             android.R.anim.fade_out
         )
         transaction.add(dialog, "RATING_DIALOG_FLAG")
-        transaction.h()
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -404,7 +404,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                 android.R.anim.fade_out
             )
             transaction.add(dialog, "FEEDBACK_DIALOG_FLAG")
-            transaction.h()
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             (presenter as PlayerPresenter).onFeedbackDialogError(e)
         }
