@@ -13,7 +13,7 @@ import com.drabeza.meditation.vivo.domain.model.DeepLinkParamsV2
 import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
 import com.drabeza.meditation.vivo.domain.model.pushNotification.PushPayload
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import crash.CrashTracker
+import app.logging.Logger
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.SaveMsisdnUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
@@ -21,7 +21,7 @@ import app.meditation.usecases.UserLoggedUseCase
 import app.subscription.UserPreferences
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
-import config.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import org.json.JSONObject
 import ui.view.MainView
 import logging.tag
@@ -43,7 +43,7 @@ class SplashPresenter(
     fetchAppContentStateUseCase: AppContentStateUseCase,
     private val authModule: AuthModule,
     private val saveUserMsisdnFromAuthUseCase: SaveMsisdnUseCase,
-    private val crashTracker: CrashTracker,
+    private val crashTracker: Logger,
     private val fundamentalsObjectiveId: String,
 ) : BasePresenter2() {
 
@@ -87,7 +87,7 @@ class SplashPresenter(
 
     private fun navigateToNextScreen() {
         // The consent screen is only considered when the remote flag is on.
-        if (remoteConfigRepository.isConsentEnabled && !privacyModule.isConsentUpToDate()) {
+        if (remoteConfigRepository.isLgpdConsentEnabled() && !privacyModule.isConsentUpToDate()) {
             view.openSettings()
         } else {
             view.onPlay()

@@ -6,10 +6,10 @@ import com.drabeza.blockbuilder.privacy.PrivacyModule
 import com.drabeza.meditation.vivo.presentation.settings.presenter.SettingsPresenter
 import app.di.AppComponentFactory
 import org.kodein.di.generic.instance
-import app.logging.Logger2
+import app.logging.Logger
 import app.subscription.UserPreferences
 import repository.BillingRepository
-import repository.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 import app.meditation.usecases.ClearAppContentStateUseCase
 import app.meditation.usecases.LogoutUseCase2
 import app.meditation.usecases.ResetStatisticsUseCase
@@ -68,5 +68,5 @@ class PresenterProvider internal constructor(private val activity: SettingsActiv
 
     private fun NoArgSimpleBindingKodein<Any?>.getPrivacyModule(): PrivacyModule = instance()
 
-    private fun NoArgSimpleBindingKodein<Any?>.getLogger(): Logger2 = instance()
+    private fun NoArgSimpleBindingKodein<Any?>.getLogger(): Logger = instance()
 }
