@@ -52,11 +52,11 @@ class ShareOptionsDialog : PresenterFragment<BasePresenter2>(), ShareView, Kodei
      */
     private val presenter2: ShareMenuPresenter by this.Instance(TT(ShareDialogPresenterRef()), null)
 
-    override fun N1(): Kodein = module
+    override val kodein: Kodein get() = module
 
-    override fun z2(): KodeinContext<*> = AnyKodeinContext
+    override val kodeinContext: KodeinContext<*> get() = AnyKodeinContext
 
-    override fun K0(): KodeinTrigger? = null
+    override val kodeinTrigger: KodeinTrigger? get() = null
 
     override fun getLayoutResId(): Int = R.layout.dialog_share_options
 

@@ -27,7 +27,7 @@ import app.view2.LoadingView
 import presenter.SubscriptionPresenter
 
 class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinAware {
-    override fun z2(): KodeinContext<*> = AnyKodeinContext
+    override val kodeinContext: KodeinContext<*> get() = AnyKodeinContext
 
     override fun getLayoutResId() = R.layout.view_2_google_play_subscription
 
@@ -46,7 +46,7 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
      */
     override fun createPresenter(context: Context): BasePresenter2 = subscriptionPresenter
 
-    override fun N1(): Kodein = flowScope
+    override val kodein: Kodein get() = flowScope
 
     override fun onBack() {
         // Back reports RESULT_OK while close() reports RESULT_CANCELED, so the caller can tell the
@@ -136,17 +136,17 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
 
     override val secondaryAnalyticsName: String get() = screenName
 
-    override fun K0(): KodeinTrigger? = null
+    override val kodeinTrigger: KodeinTrigger? get() = null
 
     // Extends the parent container and adds this screen's own module
     private val flowScope: Kodein = Kodein {
-        g(parentKodein)
+        extend(parentKodein)
         // The activity is captured here because inside the builder `this` is the builder's
         // receiver, not the activity.
         val activity = this@GooglePlaySubscriptionActivity
         // Anything resolved from this scope that asks for an Activity receives this screen
         // instance.
-        f(Kodein.Module("Google Play Subscription Activity Module", init = {
+        import(Kodein.Module("Google Play Subscription Activity Module", init = {
             bind<Activity>() with instance(activity)
         }))
     }

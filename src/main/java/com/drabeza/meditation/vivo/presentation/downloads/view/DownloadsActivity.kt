@@ -155,5 +155,5 @@ class DownloadsActivity : PresenterActivity(),
         return this.firebaseScreenName
     }
 
-    override fun getAdjustAnalyticsScreenToken(): String = adjustScreenToken
+    override val adjustAnalyticsScreenToken: String get() = adjustScreenToken
 }

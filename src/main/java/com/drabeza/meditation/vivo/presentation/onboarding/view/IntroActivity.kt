@@ -111,7 +111,7 @@ class IntroActivity : PresenterActivity(), DetailView, KodeinAware {
         return SCREEN_NAME
     }
 
-    override fun getAdjustAnalyticsScreenToken(): String? {
+    override val adjustAnalyticsScreenToken: String get() {
         return ADJUST_ANALYTICS_SCREEN_TOKEN
     }
 

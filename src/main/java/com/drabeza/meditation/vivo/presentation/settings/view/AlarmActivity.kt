@@ -66,7 +66,7 @@ class AlarmActivity : PresenterActivity(), AlarmView {
 
     override fun getLayoutResId() = R.layout.activity_alarm
 
-    override fun getAdjustAnalyticsScreenToken(): String? {
+    override val adjustAnalyticsScreenToken: String get() {
         return trackingId
     }
 

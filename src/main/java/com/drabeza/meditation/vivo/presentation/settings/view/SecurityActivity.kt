@@ -36,7 +36,7 @@ class SecurityActivity : PresenterActivity(), SecurityView, KodeinAware {
         const val initialIndex = 0
     }
 
-    override fun getAdjustAnalyticsScreenToken(): String {
+    override val adjustAnalyticsScreenToken: String get() {
         return resId
     }
 

@@ -77,7 +77,7 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
 
     override fun getLayoutResId() = R.layout.vivo_activity_settings_base_activity
 
-    override fun getAdjustAnalyticsScreenToken(): String = screenCode
+    override val adjustAnalyticsScreenToken: String get() = screenCode
 
     override val firebaseAnalyticsScreenName: String get() = screenName
 
