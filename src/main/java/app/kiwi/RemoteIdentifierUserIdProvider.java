@@ -86,7 +86,7 @@ public class RemoteIdentifierUserIdProvider extends UserIdProvider {
 	 */
 	IdentifyUserResponse identifyUser(){
 
-		UserInfo2 userInfo = UserInfo2.getInstance(context);
+		UserInfoCollector userInfo = UserInfoCollector.getInstance(context);
 		IdentifyUserRequest2 request = new IdentifyUserRequest2();
 		request.setAdvertisingId(userInfo.getAdvertisingId());
 		request.setAndroidId(userInfo.getAndroidId());
@@ -97,7 +97,7 @@ public class RemoteIdentifierUserIdProvider extends UserIdProvider {
 
 		try{
 
-			Response response = RequestFactory.createRequest(context, "identify-user", new BasicUrlBuilder(endpoints.getEndpointUrl(ApiEndpoint.IDENTIFY_USER)).build())
+			Response response = RequestFactory.createRequest(context, "identify-user", new BasicUrlBuilder(endpoints.getUrl(ApiEndpoint.IDENTIFY_USER)).build())
 					.withBody(request, requestMarshaller, CompressPolicy.GZIP_IF_BETTER)
 					.doPost(new BasicRequestHandler());
 
