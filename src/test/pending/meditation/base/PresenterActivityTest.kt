@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 // Parked outside src/test/java until meditation/base/PresenterActivity.kt joins the build (it waits
-// on the analytics events GenericScreenEvent, SnAdjustAnalyticsEvent and FirebaseScreenEvent);
+// on the analytics events GenericScreenEvent and SnAdjustAnalyticsEvent);
 // then it moves to src/test/java/meditation/base/. It passed against the bases as they stand here.
 
 /**
