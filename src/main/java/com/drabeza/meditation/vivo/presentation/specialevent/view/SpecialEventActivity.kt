@@ -15,7 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.SpecialEvent
 import com.drabeza.meditation.vivo.domain.model.SpecialEventMeditationFullInfo
-import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter
+import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.collection.view.CollectionActivity
 import app.specialevent.SpecialEventPresenter
 import com.drabeza.meditation.vivo.presentation.videoplayer.VideoPlayerActivity
@@ -25,7 +25,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import app.share.ShareHelper
-import util.captureView
+import util.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -50,7 +50,7 @@ class SpecialEventActivity : PresenterActivity(), KodeinAware, MeditationView {
 
     override val analyticsScreenName: String = "special_event"
 
-    override fun createPresenter(context: Context): BasePresenter = specialEventPresenter
+    override fun createPresenter(context: Context): BasePresenter2 = specialEventPresenter
 
     override fun getLayoutResId(): Int = R.layout.activity_special_event
 
@@ -236,7 +236,7 @@ class SpecialEventActivity : PresenterActivity(), KodeinAware, MeditationView {
     override fun showCollectionTitle(specialEventTitle: String) {
         // The share image is a capture of the share card. If the view is absent or capture returns
         // null, nothing is shared.
-        val bitmap = vw_special_event_view?.captureView()
+        val bitmap = vw_special_event_view?.let { ViewUtils.captureView(it) }
         if (bitmap != null) {
             val intent =  ShareHelper.createShareIntent(this,
                 bitmap,
