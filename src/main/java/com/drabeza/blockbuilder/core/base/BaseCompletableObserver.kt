@@ -31,7 +31,7 @@ open class BaseCompletableObserver (private val pendingDisposables: CompositeDis
      * Only logs the error; subclasses override to react to it.
      */
     override fun onError(e: Throwable) {
-        BlockBuilderLogger.e(LogTagProvider.logTag(this), "General error while executing source completable", e)
+        BlockBuilderLogger.e(LogTagProvider.tagFor(this), "General error while executing source completable", e)
     }
 
 }

@@ -24,7 +24,7 @@ open class BaseSingleObserver<T>( private val pendingDisposables: CompositeDispo
         pendingDisposables.add(d)
     }
 
-    override fun onSuccess(item: T) {
+    override fun onSuccess(item: T & Any) {
 
     }
 
@@ -32,7 +32,7 @@ open class BaseSingleObserver<T>( private val pendingDisposables: CompositeDispo
      * Only logs the error; subclasses override to react to it.
      */
     override fun onError(e: Throwable) {
-        BlockBuilderLogger.e(LogTagProvider.logTag(this), "General error while loading items from source single", e)
+        BlockBuilderLogger.e(LogTagProvider.tagFor(this), "General error while loading items from source single", e)
     }
 
 }
