@@ -6,7 +6,7 @@ import com.drabeza.blockbuilder.persistence.PersistenceModule
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KClass
 
-internal abstract class BasePersistenceModule : PersistenceModule {
+abstract class BasePersistenceModule : PersistenceModule {
 
     protected val isInitialized = AtomicBoolean(false)
 

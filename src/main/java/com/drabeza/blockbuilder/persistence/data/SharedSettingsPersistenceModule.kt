@@ -10,7 +10,7 @@ import io.reactivex.Completable
  * its storage.
  *
  */
-internal class SharedSettingsPersistenceModule(private val userManagement: RxKiwiUserManagement) :
+class SharedSettingsPersistenceModule(private val userManagement: RxKiwiUserManagement) :
     BasePersistenceModule() {
 
     /**
