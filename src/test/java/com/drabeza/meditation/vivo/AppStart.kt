@@ -1,6 +1,7 @@
 package com.drabeza.meditation.vivo
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,11 +16,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import kiwi.KiwiServer
 
 /**
  * The README's start command: starts the app under Robolectric as Android would (the manifest's
  * Application, then its launcher Activity and the screens that it routes to), prints the texts of
- * the screen that is left showing and saves it as target/start-screen.png.
+ * the screen that is left showing and saves it as target/start-screen.png. The Kiwi SDK's stand-in
+ * server runs on loopback meanwhile, and the manifest's permissions are granted as at install.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +31,19 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val manifest = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        manifest.requestedPermissions?.let { shadowOf(app).grantPermissions(*it) }
+        val applicationKey = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+            .metaData.getString("com.drabeza.kiwi.sdk.applicationKey")
+        val server = KiwiServer(applicationKey, KiwiServer.DEFAULT_PORT).start()
+        try {
+            start(app)
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun start(app: android.app.Application) {
         println("Application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launch == null) {
