@@ -1,0 +1,69 @@
+package app.di
+
+import android.app.Application
+import android.content.SharedPreferences
+import app.meditation.usecases.FetchNewContentUseCase
+import app.subscription.SharedPreferencesApkSettings
+import app.logging.CrashlyticsLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.kodein.di.Kodein
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.TypeToken
+import org.kodein.di.bindings.NoArgBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.Provider
+import org.kodein.di.bindings.Singleton
+
+/**
+ * The modules that AppApplication's container imports. Each binding is keyed by the type token of
+ * a TypeReference, the same token its callers look it up with, and built by the creator in app/di
+ * that the callers' comments name.
+ */
+object AppModules {
+
+    fun applicationModule(application: Application) = Kodein.Module("application") {
+        provider(ContextProvider(), ContextSupplier(application))
+        provider(PackageManagerProvider()) { application.packageManager }
+    }
+
+    fun generalModule() = Kodein.Module("general") {
+        singleton(CrashlyticsTypeRef(), CrashlyticsSingletonProvider)
+        singleton(Logger2Provider()) { CrashlyticsLogger(it.dkodein.Instance(TT(CrashlyticsTypeRef()), null)) }
+    }
+
+    fun blockBuilderModule() = Kodein.Module("blockBuilder") {
+        provider(CacheModuleRef(), CacheModuleProvider)
+    }
+
+    fun firebaseModule() = Kodein.Module("firebase") {
+        singleton(RemoteConfigRepositoryProvider(), RemoteConfigSingletonProvider)
+    }
+
+    fun repositoriesModule() = Kodein.Module("repositories") {
+        singleton(SettingsRepositoryProvider()) {
+            SharedPreferencesApkSettings(it.dkodein.Instance(TT(object : TypeReference<SharedPreferences>() {}), null))
+        }
+        singleton(AnalyticsTypeRef(), ApkSettingsRepositoryBinding)
+    }
+
+    fun useCasesModule() = Kodein.Module("useCases") {
+        provider(PurchaseWrapperRef(), CatalogProvider)
+        provider(CompanyInfoTypeReference(), CompanyInfoProvider)
+        provider(object : TypeReference<FetchNewContentUseCase>() {}, PresenterProvider)
+        provider(B2BBannerEnabledTypeReference(), PrimaryStateProvider)
+        provider(ProfileRef(), ProfileWrapperProvider)
+        provider(ScreenPositionTypeReference(), SubscriptionProvider)
+    }
+
+    private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {
+        Bind(token(type), null, null).with(Provider(contextType, token(type), creator))
+    }
+
+    private fun Kodein.Builder.singleton(type: TypeReference<*>, creator: (NoArgSimpleBindingKodein<*>) -> Any) {
+        Bind(token(type), null, null).with(Singleton(scope, contextType, token(type), null, true, creator))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun token(type: TypeReference<*>) = TT(type.superType) as TypeToken<Any>
+}
