@@ -2,7 +2,7 @@ package objective
 
 import org.kodein.di.TypeReference
 
-import repository.MeditationsRepository
+import app.repository.MeditationsRepository
 
 /**
  * Subclass of TypeReference whose only addition is the MeditationsRepository type argument.

@@ -28,7 +28,7 @@ import app.collection.cards.CollectionFragment
 import app.di.fetchAppContentStateUseCase
 import app.di.fetchCollectionMeditationsDoneAmountUseCase
 import app.meditation.repository.FileManagerRepository
-import app.meditation.repository.MeditationsRepository
+import app.repository.MeditationsRepository
 import app.meditation.usecases.FetchNewContentUseCase
 import app.objective.presenter.ObjectivePresenter
 import analytics.adjust.ContentAdjustEvent

@@ -11,7 +11,7 @@ import app.logging.Logger
 import app.objective.presenter.ObjectivePresenter
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 import repository.FileManagerRepository
-import repository.MeditationsRepository
+import app.repository.MeditationsRepository
 import network.NetworkStatus
 import com.drabeza.meditation.vivo.AppApplication
 

@@ -99,7 +99,7 @@ class CollectionPresenter constructor(
         // All three sources must succeed; any single failure shows the error view.
         pendingDisposables.add(
             Single.zip(
-                collectionsRepository.getCollection(0, collectionId),
+                collectionsRepository.getCollectionById(0, collectionId),
                 meditationsRepository.getMeditation(meditationId),
                 fetchAppContentStateUseCase.execute()
             ) { collection: Collection, meditation: Meditation, appContentState: AppContentState ->
@@ -148,7 +148,7 @@ class CollectionPresenter constructor(
             loadMeditations()
         } else {
             pendingDisposables.add(
-                objectivesRepository.getObjective(collection.objectiveId)
+                objectivesRepository.getObjectiveById(collection.objectiveId)
                     .setupCommonSchedulers()
                     .subscribe(::onObjectiveLoaded, ::showCollectionError)
             )

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.CollectionsRepository
+import app.repository.CollectionsRepository
 
 /**
  * Type token for CollectionsRepository. CollectionsRepositoryProvider2 to 5 carry the same type

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.CollectionsRepository
+import app.repository.CollectionsRepository
 
 /**
  * Type token for CollectionsRepository. FundamentalsCollectionUseCaseBinding resolves through this

@@ -4,8 +4,8 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.meditation.usecases.CollectionsWithObjectivesUseCase
-import app.repositories.CollectionsRepository
-import app.repositories.ObjectivesRepository
+import app.repository.CollectionsRepository
+import app.repository.ObjectivesRepository
 import app.meditation.usecases.AppContentStateUseCase
 import app.core.AppContextHolder
 

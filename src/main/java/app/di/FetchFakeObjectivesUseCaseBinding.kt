@@ -4,7 +4,7 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.meditation.usecases.FetchFakeObjectivesUseCase
-import app.repositories.ObjectivesRepository
+import app.repository.ObjectivesRepository
 
 object FetchFakeObjectivesUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgBindingKodein<*>): FetchFakeObjectivesUseCase {

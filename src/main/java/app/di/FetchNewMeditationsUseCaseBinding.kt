@@ -4,9 +4,9 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.meditation.usecases.FetchNewMeditationsUseCase
-import app.repositories.MeditationsRepository
-import app.repositories.CollectionsRepository
-import app.repositories.ObjectivesRepository
+import app.repository.MeditationsRepository
+import app.repository.CollectionsRepository
+import app.repository.ObjectivesRepository
 import app.repositories.RemoteConfigRepository
 
 object FetchNewMeditationsUseCaseBinding : (NoArgBindingKodein<*>) -> Any {

@@ -15,6 +15,6 @@ object FirestoreRepositoryProvider : (SingletonBuilder) -> Any {
         // cast throw.
         val firestore = builder.container.instance<FirebaseFirestore?>(Injection.typeToken(ObjectiveFirestoreTypeReference().superType), null) as FirebaseFirestore
         val configRepository = builder.container.instance<CollectionsRepository?>(Injection.typeToken(CollectionsTypeReference().superType), null) as CollectionsRepository
-        return FirestoreObjectiveRepository(firestore = firestore, configRepository = configRepository)
+        return FirestoreObjectiveRepository(firestore = firestore, collectionsRepository = configRepository)
     }
 }

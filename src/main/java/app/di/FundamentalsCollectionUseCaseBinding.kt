@@ -4,7 +4,7 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.meditation.usecases.FundamentalsCollectionUseCase
-import app.repositories.CollectionsRepository
+import app.repository.CollectionsRepository
 
 object FundamentalsCollectionUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgBindingKodein<*>): FundamentalsCollectionUseCase {

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.MeditationsRepository
+import app.repository.MeditationsRepository
 
 /**
  * Type token for MeditationsRepository. FetchNewMeditationsUseCaseBinding resolves through this

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.ObjectivesRepository
+import app.repository.ObjectivesRepository
 
 /**
  * Type token for ObjectivesRepository. ObjectivesRepositoryProvider2 to 4 carry the same type

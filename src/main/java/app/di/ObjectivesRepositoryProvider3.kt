@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.ObjectivesRepository
+import app.repository.ObjectivesRepository
 
 /**
  * Type token for ObjectivesRepository, with the same type argument as

@@ -5,7 +5,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.meditation.usecases.ReminderRepository
 import com.drabeza.blockbuilder.core.injection.provideContext
-import app.repositories.CollectionsRepository
+import app.repository.CollectionsRepository
 
 object ReminderRepositoryBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgBindingKodein<*>): ReminderRepository {

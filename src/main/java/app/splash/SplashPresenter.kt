@@ -67,7 +67,7 @@ class SplashPresenter(
             .e()
             .addOnCompleteListener(SplashTaskListener(this, 0))
 
-        firebaseAuth.h().addOnCompleteListener(SplashTaskListener(this, 1))
+        firebaseAuth.signInAnonymously().addOnCompleteListener(SplashTaskListener(this, 1))
     }
 
     fun checkForceUpdate(task: Task<*>) {

@@ -1,17 +1,16 @@
 package app.subscription
 
-import com.drabeza.blockbuilder.core.cache.BasePersistenceModel
+import com.drabeza.blockbuilder.persistence.BasePersistenceModel
 import com.drabeza.blockbuilder.core.cache.CacheModule
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import io.reactivex.Single
-import app.domain.AppContentStateGateway
 
 /**
  * Persists AppContentState in CacheModule as its string value under one fixed key.
  */
 class AppContentStateRepository(
     private val cacheModule: CacheModule,
-) : AppContentStateGateway {
+) : app.repository.AppContentStateRepository {
 
     override fun fetchAppContentState(): Single<AppContentState> {
         // Reading is deferred until subscription, so each subscriber sees the value cached at that
@@ -34,7 +33,7 @@ class AppContentStateRepository(
         private val value: String
     ) : BasePersistenceModel {
 
-        fun toAppContentState(): AppContentState {
+        fun toAppContentState(): AppContentState? {
             return AppContentState.fromValue(value)
         }
     }

@@ -7,6 +7,7 @@ import com.google.common.cache.CacheBuilder
 import com.google.firebase.firestore.FirebaseFirestore
 import com.drabeza.meditation.vivo.data.model.CollectionData
 import com.drabeza.meditation.vivo.domain.model.Collection
+import com.drabeza.meditation.vivo.domain.model.CollectionDuration
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
@@ -27,7 +28,7 @@ class FirestoreCollectionRepository(private val firestore: FirebaseFirestore):
         .build()
 
 
-    override fun getCollectionsByMeditation(meditationId: String): Single<List<Collection>> {
+    override fun getCollectionsByMeditationId(meditationId: String): Single<List<Collection>> {
         // Matches collections whose "meditations" array holds a reference to the meditation
         // document, not the id string.
         return Single.create<List<Collection>> {emitter ->
@@ -60,11 +61,11 @@ class FirestoreCollectionRepository(private val firestore: FirebaseFirestore):
         }
     }
 
-    override fun getCollectionsByTag(tag: String): Single<List<Collection>> {
+    override fun fetchCollections(tag: String): Single<List<Collection>> {
         // The tag is lowercased before matching, so only stored tags in lowercase can match.
         return Single.create<List<Collection>> {emitter ->
             firestore.collection("collections")
-                .whereArrayContains("tags", tag.toLowerCase())
+                .whereArrayContains("tags", tag.lowercase())
                 .get().addOnCompleteListener {
                 try {
                     if (it.isSuccessful) {
@@ -104,13 +105,26 @@ class FirestoreCollectionRepository(private val firestore: FirebaseFirestore):
      * A cached entry keeps the index of the read that stored it, so hits are copied with the
      * requested index.
      */
-    override fun getCollectionAtIndex(index: Int, id: String): Single<Collection> {
+    override fun getCollectionById(index: Int, id: String): Single<Collection> {
         val cached = collectionsCache.getIfPresent(id)
 
         return if (cached == null) {
             getCollectionFromFirestore(index, id)
         } else {
             Single.just(cached.copy(order = index))
+        }
+    }
+
+    /**
+     * A collection without its three durations gets the default ones.
+     */
+    override fun fetchCollectionDuration(collectionId: String): Single<CollectionDuration> {
+        return getCollectionById(id = collectionId).map { collection ->
+            collection.collectionDuration ?: CollectionDuration(
+                CollectionDuration.DefaultTime.SMALL,
+                CollectionDuration.DefaultTime.MEDIUM,
+                CollectionDuration.DefaultTime.LONG
+            )
         }
     }
 

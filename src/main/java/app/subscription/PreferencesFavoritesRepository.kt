@@ -10,7 +10,7 @@ import io.reactivex.Single
  * then assigns it back.
  */
 class PreferencesFavoritesRepository(private val preferencesRepository: UserPreferences): FavoritesRepository {
-    override fun getFavorites2(): Single<List<FavoritedMeditation>> {
+    override fun getFavorites(): Single<List<FavoritedMeditation>> {
         // Reads the preferences when subscribed, not when this Single is created.
         return Single.create {
             it.onSuccess(preferencesRepository.favoritedMeditations.favorites)

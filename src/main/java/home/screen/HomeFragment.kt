@@ -40,10 +40,10 @@ import com.drabeza.meditation.vivo.domain.model.Objective
 import com.drabeza.meditation.vivo.domain.model.SpecialEvent
 import com.drabeza.meditation.vivo.domain.model.SubscriptionDisplayMode
 import com.drabeza.meditation.vivo.domain.repository.AppSettingsRepository
-import com.drabeza.meditation.vivo.domain.repository.CollectionsRepository
+import app.repository.CollectionsRepository
 import com.drabeza.meditation.vivo.domain.repository.FileManagerRepository
-import com.drabeza.meditation.vivo.domain.repository.MeditationsRepository
-import com.drabeza.meditation.vivo.domain.repository.ObjectivesRepository
+import app.repository.MeditationsRepository
+import app.repository.ObjectivesRepository
 import com.drabeza.meditation.vivo.domain.repository.ProgressRepository
 import com.drabeza.meditation.vivo.domain.repository.RemoteConfigRepository
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle

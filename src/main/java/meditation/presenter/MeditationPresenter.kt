@@ -1,8 +1,8 @@
 package meditation.presenter
 
-import repository.CollectionsRepository
-import repository.MeditationsRepository
-import repository.ObjectivesRepository
+import app.repository.CollectionsRepository
+import app.repository.MeditationsRepository
+import app.repository.ObjectivesRepository
 import app.meditation.usecases.AppContentStateUseCase
 import util.TAG
 import meditation.screen.MeditationPresenterView

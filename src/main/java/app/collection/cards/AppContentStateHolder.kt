@@ -2,7 +2,7 @@ package app.collection.cards
 
 import org.kodein.di.TypeReference
 
-import repositories.CollectionsRepository
+import app.repository.CollectionsRepository
 
 /**
  * Fixes TypeReference's type argument to CollectionsRepository and adds no members.

@@ -2,7 +2,7 @@ package app.collection.cards
 
 import org.kodein.di.TypeReference
 
-import repositories.ObjectivesRepository
+import app.repository.ObjectivesRepository
 
 /**
  * Fixes TypeReference's type argument to ObjectivesRepository and adds no members.

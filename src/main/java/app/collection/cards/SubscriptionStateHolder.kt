@@ -2,7 +2,7 @@ package app.collection.cards
 
 import org.kodein.di.TypeReference
 
-import repositories.MeditationsRepository
+import app.repository.MeditationsRepository
 
 /**
  * Fixes TypeReference's type argument to MeditationsRepository and adds no members.

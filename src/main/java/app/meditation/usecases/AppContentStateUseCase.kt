@@ -4,7 +4,7 @@ import com.drabeza.meditation.vivo.domain.model.AppContentState
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import repository.AppContentStateRepository
+import app.repository.AppContentStateRepository
 import repository.BillingRepository
 import repository.LiteRepository
 import repository.UserPropertyRepository
@@ -43,7 +43,7 @@ class AppContentStateUseCase internal constructor(
         } else {
             // Any error from the persisted read falls back to discovery. The fallback chain is
             // built here but only subscribed on error.
-            appContentStateRepository.fetchPersistedAppContentState()
+            appContentStateRepository.fetchAppContentState()
                 .onErrorResumeNext(fetchRemoteContentState())
         }
     }
@@ -82,7 +82,7 @@ class AppContentStateUseCase internal constructor(
             }
             // update persisted content state and user properties state
             .doAfterSuccess { pair ->
-                appContentStateRepository.setCurrentUpdated(pair.first)
+                appContentStateRepository.saveAppContentState(pair.first)
                 // This runs after the subscriber receives the state. FREE is persisted too, with a
                 // blank active SKU.
                 userPropertyRepository.setAppContentState(pair.first)

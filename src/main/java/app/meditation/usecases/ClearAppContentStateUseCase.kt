@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import repository.AppContentStateRepository
+import app.repository.AppContentStateRepository
 
 class ClearAppContentStateUseCase internal constructor(
     private val appContentStateRepository: AppContentStateRepository
@@ -10,7 +10,7 @@ class ClearAppContentStateUseCase internal constructor(
      * Clears only the persisted state; user properties set earlier are left unchanged.
      */
     fun clearAppContentState() {
-        appContentStateRepository.clearPersistedAppContentState()
+        appContentStateRepository.clearAppContentState()
     }
 
 }

@@ -46,7 +46,7 @@ class CollectionsWithObjectivesUseCase(
      * Emits matching collections one at a time, or completes without items when none match.
      */
     private fun loadCollectionsWithObjectives(collections: List<Collection>): Observable<Collection> {
-        return objectivesRepository.getCachedObjectives()
+        return objectivesRepository.getObjectivesWithCache()
             .flatMap { objectives -> filterObjectivesByAppContentState(objectives) }
             .map { filteredObjectives -> mapObjectivesToCollections(collections, filteredObjectives) }
             .toObservable()

@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
-import app.meditation.repositories.CollectionsRepository
-import app.meditation.repositories.ObjectivesRepository
+import app.repository.CollectionsRepository
+import app.repository.ObjectivesRepository
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.domain.model.Collection
@@ -21,11 +21,11 @@ class FetchCollectionsUseCase(private val collectionsRepository: CollectionsRepo
     private fun addObjectiveInfoToCollections(collectionsInState: Pair<List<Collection>, AppContentState>): ObservableSource<Collection> {
         val collections = collectionsInState.first
         val appContentState = collectionsInState.second
-        val objectivesZip = objectivesRepository.allObjectives.orEmpty()
+        val objectivesZip = objectivesRepository.getCachedObjectives().orEmpty()
         // Result discarded; this pass only mutates collections in place. If several objectives
         // list one collection, the last one wins.
         collections.map { collection ->
-            objectivesRepository.allObjectives?.map { objective ->
+            objectivesRepository.getCachedObjectives()?.map { objective ->
                 objective.collections.map {
                     if(it.id == collection.id){
                         collection.apply {

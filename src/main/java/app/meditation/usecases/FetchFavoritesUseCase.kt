@@ -65,7 +65,7 @@ class FetchFavoritesUseCase(
                 var favoriteMeditations =
                     meditationIds.map { meditationId ->
                         val favoriteMed =
-                            meditationsRepository.getMeditationById(meditationId).blockingGet()
+                            meditationsRepository.getMeditation(meditationId).blockingGet()
                         FavoriteMeditation(
                             favoriteMed.id,
                             favoriteMed.name,
@@ -80,8 +80,8 @@ class FetchFavoritesUseCase(
             }
 
             Favorite(
-                name = fetchedObjective.name,
-                image = ObjectiveStyle.fromIdWithoutContext(fetchedObjective.id).icon,
+                objectiveName = fetchedObjective.name,
+                objectiveIcon = ObjectiveStyle.fromIdWithoutContext(fetchedObjective.id).icon,
                 favoriteCollections = favoriteCollections,
                 objectiveStyle = ObjectiveStyle.fromIdWithoutContext(fetchedObjective.id)
             )

@@ -3,7 +3,7 @@ package app.meditation.usecases
 import com.drabeza.meditation.vivo.domain.model.CollectionDuration
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.MeditationWithDuration
-import repository.CollectionsRepository
+import app.repository.CollectionsRepository
 import io.reactivex.Observable
 
 class FetchMeditationWithDurationUseCase(private val collectionsRepository: CollectionsRepository) {

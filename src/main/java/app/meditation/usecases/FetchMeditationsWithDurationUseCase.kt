@@ -1,13 +1,13 @@
 package app.meditation.usecases
 
-import app.meditation.repositories.MeditationsRepository
+import app.repository.MeditationsRepository
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.MeditationWithDuration
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
 class FetchMeditationsWithDurationUseCase(private val meditationsRepository: MeditationsRepository,
-                                          private val fetchDurationForMeditationUseCase: FetchDurationForMeditationUseCase) {
+                                          private val fetchDurationForMeditationUseCase: FetchMeditationWithDurationUseCase) {
 
     companion object {
         private fun flattenMeditations(meditations: List<Meditation>): ObservableSource<Meditation> {
@@ -23,6 +23,6 @@ class FetchMeditationsWithDurationUseCase(private val meditationsRepository: Med
         return meditationsRepository.fetchPopulars(objectiveId)
             .toObservable()
             .flatMap(::flattenMeditations)
-            .flatMap(fetchDurationForMeditationUseCase::fetchRxMeditationWithDuration)
+            .flatMap(fetchDurationForMeditationUseCase::observeMeditationWithDuration)
     }
 }

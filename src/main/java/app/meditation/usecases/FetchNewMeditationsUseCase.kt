@@ -1,8 +1,8 @@
 package app.meditation.usecases
 
-import app.meditation.repositories.CollectionsRepository
-import app.meditation.repositories.MeditationsRepository
-import app.meditation.repositories.ObjectivesRepository
+import app.repository.CollectionsRepository
+import app.repository.MeditationsRepository
+import app.repository.ObjectivesRepository
 import app.meditation.repositories.RemoteConfigRepository
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import io.reactivex.SingleEmitter
@@ -31,13 +31,13 @@ class FetchNewMeditationsUseCase(private val remoteConfigRepository: RemoteConfi
                 // Builds nested pairs: ((config entry, meditation), collection), then objective
                 // below.
                 meditationPair to collectionsRepository
-                    .getCollection(collectionId = collectionId)
+                    .getCollectionById(id = collectionId)
                     .blockingGet()
             }
             .map { meditationPairCollection ->
                 val objectiveId = meditationPairCollection.first.first.objectiveId.orEmpty()
                 val objective = objectivesRepository
-                    .getObjective(objectiveId)
+                    .getObjectiveById(objectiveId)
                     .blockingGet()
                 meditationPairCollection to objective
             }

@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import app.meditation.repositories.ObjectivesRepository
+import app.repository.ObjectivesRepository
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.domain.model.Objective
 import io.reactivex.Observable

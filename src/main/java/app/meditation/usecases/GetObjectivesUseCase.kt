@@ -2,7 +2,7 @@ package app.meditation.usecases
 
 import com.drabeza.meditation.vivo.domain.model.Objective
 import io.reactivex.Single
-import repository.ObjectivesRepository
+import app.repository.ObjectivesRepository
 
 internal class GetObjectivesUseCase(
     private val objectivesRepository: ObjectivesRepository
@@ -13,6 +13,6 @@ internal class GetObjectivesUseCase(
      */
     fun getObjectives(): Single<List<Objective>> =
         objectivesRepository
-            .fetchObjectives()
+            .getObjectivesWithCache()
 
 }

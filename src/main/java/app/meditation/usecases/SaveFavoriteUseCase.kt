@@ -10,6 +10,6 @@ class SaveFavoriteUseCase(private val favoritesRepository: FavoritesRepository) 
      * Completes or fails exactly as the repository's Completable does.
      */
     fun saveFavorite(favoritedMeditation: FavoritedMeditation): Completable {
-        return favoritesRepository.saveFavorite(favoritedMeditation)
+        return favoritesRepository.addFavorite(favoritedMeditation)
     }
 }

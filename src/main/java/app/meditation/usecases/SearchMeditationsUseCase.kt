@@ -5,8 +5,8 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import repositories.MeditationsRepository
-import repositories.ObjectivesRepository
+import app.repository.MeditationsRepository
+import app.repository.ObjectivesRepository
 
 class SearchMeditationsUseCase(
     private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
@@ -15,7 +15,7 @@ class SearchMeditationsUseCase(
 ) {
 
     private fun addObjectiveInfoToMeditations(meditations: List<Meditation>, appContentState: AppContentState): Observable<Meditation> {
-        val objectivesList = objectivesRepository.getObjectives() ?: listOf()
+        val objectivesList = objectivesRepository.getCachedObjectives() ?: listOf()
 
         meditations.forEach { meditation ->
             objectivesList.forEach { objective ->

@@ -5,11 +5,11 @@ import io.reactivex.Observable
 
 class SearchMeditationsWithDurationUseCase(
     private val searchFetchMeditationsUseCase: SearchMeditationsUseCase,
-    private val fetchDurationForMeditationUseCase: FetchDurationForMeditationUseCase
+    private val fetchDurationForMeditationUseCase: FetchMeditationWithDurationUseCase
 ) {
 
     fun execute(tag: String): Observable<MeditationWithDuration> {
         return searchFetchMeditationsUseCase.execute(tag)
-            .flatMap(fetchDurationForMeditationUseCase::execute)
+            .flatMap(fetchDurationForMeditationUseCase::observeMeditationWithDuration)
     }
 }

@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import com.drabeza.meditation.vivo.domain.model.FavoritedMeditation
-import repository.FavoritesRepository
+import app.repository.FavoritesRepository
 import io.reactivex.Single
 
 class SetFavoriteMeditationUseCase(private val favoritesRepository: FavoritesRepository) {
@@ -10,7 +10,7 @@ class SetFavoriteMeditationUseCase(private val favoritesRepository: FavoritesRep
      * Passes straight through, so the Boolean and any error come from the repository.
      */
     fun setFavorite(favoritedMeditation: FavoritedMeditation): Single<Boolean> {
-        return favoritesRepository.updateFavorite(favoritedMeditation)
+        return favoritesRepository.isFavorite(favoritedMeditation)
     }
 
 }

@@ -2,7 +2,7 @@ package app.meditation.usecases
 
 import com.drabeza.meditation.vivo.domain.model.Collection
 import io.reactivex.Single
-import repositories.CollectionsRepository
+import app.repository.CollectionsRepository
 
 class ShortMeditationsCollectionUseCase(
     private val collectionsRepository: CollectionsRepository,

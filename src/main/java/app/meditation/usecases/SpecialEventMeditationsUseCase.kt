@@ -5,8 +5,8 @@ import com.drabeza.meditation.vivo.domain.model.SpecialEvent
 import com.drabeza.meditation.vivo.domain.model.SpecialEventMeditationFullInfo
 import io.reactivex.Observable
 import io.reactivex.Single
-import repositories.CollectionsRepository
-import repositories.MeditationsRepository
+import app.repository.CollectionsRepository
+import app.repository.MeditationsRepository
 
 class SpecialEventMeditationsUseCase(
         private val collectionsRepository: CollectionsRepository,
@@ -18,10 +18,10 @@ class SpecialEventMeditationsUseCase(
         val singleList: MutableList<Single<SpecialEventMeditationFullInfo>> = mutableListOf()
 
         specialEventMeditationList.forEachIndexed { index, specialEventMeditation ->
-            val specialEventMeditationSingle = collectionsRepository.fetchCollection(index, specialEventMeditation.collectionId).map {
+            val specialEventMeditationSingle = collectionsRepository.getCollectionById(index, specialEventMeditation.collectionId).map {
                     collection -> collection.apply { objectiveId = specialEventMeditation.objectiveId }
             }.flatMap { collection ->
-                meditationsRepository.fetchMeditations(listOf(specialEventMeditation.meditationId), collection.name, collection.id, specialEventMeditation.objectiveId)
+                meditationsRepository.getMeditations(listOf(specialEventMeditation.meditationId), collection.name, collection.id, specialEventMeditation.objectiveId)
                         .map { it.first() }
                         .map { meditation -> SpecialEventMeditationFullInfo(collection, meditation, !meditation.isFree && appContentState == AppContentState.FREE) }
             }

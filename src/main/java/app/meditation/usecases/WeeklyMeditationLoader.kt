@@ -6,7 +6,7 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import repository.MeditationsRepository
+import app.repository.MeditationsRepository
 
 class WeeklyMeditationLoader(private val repository: MeditationsRepository, private val fetchAppContentStateUseCase: FetchAppContentStateUseCase) {
 

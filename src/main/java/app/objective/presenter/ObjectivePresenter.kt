@@ -1,7 +1,7 @@
 package app.objective.presenter
 
 import repository.FileManagerRepository
-import repository.MeditationsRepository
+import app.repository.MeditationsRepository
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 import app.meditation.usecases.FetchNewContentUseCase
 import app.meditation.usecases.AppContentStateUseCase

@@ -11,7 +11,7 @@ import app.meditation.usecases.MeditationPlaybackCoordinator
 import app.subscription.UserPreferences
 import network.ConnectivityNetworkStatus
 import repository.FileManagerRepository
-import repository.ObjectivesRepository
+import app.repository.ObjectivesRepository
 import repository.SettingsRepository
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.AppApplication
@@ -57,7 +57,7 @@ class SearchPresenter(
         invalidateAppContentStateCacheUseCase.clearAppContentState()
     }
 
-    fun getObjective(objectiveId: String): Objective? = objectivesRepository.getObjective(objectiveId)
+    fun getObjective(objectiveId: String): Objective? = objectivesRepository.getCachedObjectiveById(objectiveId)
 
     /**
      * The content-state fetch is asynchronous, so the empty state is shown before progress

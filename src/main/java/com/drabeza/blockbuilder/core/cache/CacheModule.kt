@@ -1,5 +1,7 @@
 package com.drabeza.blockbuilder.core.cache
 
+import com.drabeza.blockbuilder.persistence.BasePersistenceModel
+
 import kotlin.reflect.KClass
 
 /**

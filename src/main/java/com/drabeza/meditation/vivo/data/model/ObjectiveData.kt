@@ -1,6 +1,6 @@
 package com.drabeza.meditation.vivo.data.model
 
-import com.google.firebase.firestore.g_2
+import com.google.firebase.firestore.DocumentReference
 
 /**
  * All defaults allow a no-argument constructor; a missing order stays null, not zero.
@@ -8,8 +8,8 @@ import com.google.firebase.firestore.g_2
 data class ObjectiveData(
     val id: String? = null,
     val name: String? = null,
-    val collections: List<g_2>? = null,
-    val sos: List<g_2>? = null,
+    val collections: List<DocumentReference>? = null,
+    val sos: List<DocumentReference>? = null,
     val order: Int? = null,
     val tags: List<String>? = null,
     val durations: List<String>? = null,

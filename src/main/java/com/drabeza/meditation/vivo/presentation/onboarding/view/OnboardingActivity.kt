@@ -8,7 +8,7 @@ import meditation.base.PresenterActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.domain.repository.ObjectivesRepository
+import app.repository.ObjectivesRepository
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.base.view.NonSwipeableViewPager
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity

@@ -13,7 +13,7 @@ import app.logging.CrashlyticsLogger
 import app.presenter.background.MeditationPlayerPresenter
 import provider.providePlayerDataSource
 import repository.AppSettingsRepository
-import repository.FavoritesRepository
+import app.repository.FavoritesRepository
 import app.meditation.usecases.AddFavoriteUseCase
 import usecase.CacheMeditationUseCase
 import usecase.GetMeditationSettingsUseCase

@@ -24,9 +24,9 @@ import app.home2.ClickListener
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import app.analytics.base.MeditationPlaybackEvent
-import repository.CollectionsRepository
-import repository.MeditationsRepository
-import repository.ObjectivesRepository
+import app.repository.CollectionsRepository
+import app.repository.MeditationsRepository
+import app.repository.ObjectivesRepository
 import videoadapter.VideoAdapter
 import videoevents.VideoScreenStartedEvent
 import videoevents.VideoSessionEvent

@@ -6,28 +6,28 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.drabeza.meditation.vivo.data.model.MeditationData
 import com.drabeza.meditation.vivo.data.model.PopularData
 import com.drabeza.meditation.vivo.domain.model.Meditation
+import app.repository.MeditationsRepository
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import mapper.MeditationDataMapper
-import repository.MeditationsRepository
 
 /**
  * Firestore-backed MeditationsRepository. Each method adapts Firestore Task callbacks into an
  * RxJava Single, so nothing is read until the Single is subscribed.
  */
-class SearchMeditationsWithDurationUseCase(private val firestore: FirebaseFirestore) :
+class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
     MeditationsRepository {
 
     /**
      * Details are kept 30 minutes after being written, and at most 100 entries are held. Only
-     * fetchMeditationDetails reads or fills this cache.
+     * getMeditation reads or fills this cache.
      */
     private val meditationDetailsCache : Cache<String, Meditation> = CacheBuilder.newBuilder()
         .expireAfterWrite(30, TimeUnit.MINUTES)
         .maximumSize(100)
         .build()
 
-    override fun fetchMeditations(
+    override fun getMeditations(
         meditationIds: List<String>,
         collectionName: String,
         collectionId: String,
@@ -122,7 +122,7 @@ class SearchMeditationsWithDurationUseCase(private val firestore: FirebaseFirest
         }
     }
 
-    override fun fetchMeditationDetails(
+    override fun getMeditation(
         meditationId: String
     ): Single<Meditation> {
         // A cache miss throws so that onErrorResumeNext switches to the Firestore read. The
@@ -130,7 +130,7 @@ class SearchMeditationsWithDurationUseCase(private val firestore: FirebaseFirest
         // subscribed.
         return Single.fromCallable { meditationDetailsCache.getIfPresent(meditationId.getMeditationDetailsCacheKey()) ?: throw Exception("Meditation not present on cache") }
             .onErrorResumeNext(
-                fetchMeditations(listOf(meditationId), "", "", "")
+                getMeditations(listOf(meditationId), "", "", "")
                     .flatMap { Single.just(it.first()) }
                     .doAfterSuccess { meditation ->
                         meditationDetailsCache.put(meditationId.getMeditationDetailsCacheKey(), meditation)
@@ -145,7 +145,7 @@ class SearchMeditationsWithDurationUseCase(private val firestore: FirebaseFirest
     private fun String.getMeditationDetailsCacheKey() =
         "meditation_details_cache_${this}"
 
-    override fun fetchPopularMeditations(
+    override fun fetchPopulars(
         objectiveId: String
     ): Single<List<Meditation>> {
         // Reads the populars for one objective, then loads each referenced meditation document.
@@ -238,12 +238,12 @@ class SearchMeditationsWithDurationUseCase(private val firestore: FirebaseFirest
         }
     }
 
-    override fun fetchMeditationsByTagName(
+    override fun fetchMeditationsByTag(
         tag: String
     ) : Single<List<Meditation>> {
         return Single.create { emitter ->
             firestore.collection("meditations")
-                .whereArrayContains("tags", tag.toLowerCase())
+                .whereArrayContains("tags", tag.lowercase())
                 .get()
                 .addOnCompleteListener { task ->
                     try {
@@ -271,7 +271,7 @@ class SearchMeditationsWithDurationUseCase(private val firestore: FirebaseFirest
         }
     }
 
-    override fun fetchHighlightMeditations(): Single<Meditation> {
+    override fun fetchWeeklyMeditation(): Single<Meditation> {
         return Single.create { emitter ->
             try {
                 firestore.collection("highlights")

@@ -1,0 +1,55 @@
+package app.subscription
+
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Meditations read from the catalogue that ships with the app. */
+@RunWith(RobolectricTestRunner::class)
+class FirestoreMeditationRepositoryTest {
+
+    private lateinit var repository: FirestoreMeditationRepository
+
+    @Before
+    fun setUp() {
+        val context = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").build())
+        }
+        repository = FirestoreMeditationRepository(FirebaseFirestore.getInstance())
+    }
+
+    @Test
+    fun collectionMeditationsKeepTheirPlaceAndAudios() {
+        val observer = repository
+            .getMeditations(listOf("quiet_mind", "relax_body"), "Sono tranquilo", "sleep_basics", "sleep_better")
+            .test()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val meditations = observer.values().single().sortedBy { it.order }
+        assertEquals(listOf("quiet_mind", "relax_body"), meditations.map { it.id })
+        assertEquals(listOf(false, true), meditations.map { it.isFree })
+        assertEquals("sleep_better", meditations[0].objectiveId)
+        assertEquals(3, meditations[1].files.size)
+        assertEquals("http://localhost/media/relax_body_5.mp3", meditations[1].files[0].audioUrl)
+    }
+
+    @Test
+    fun popularsOfAnObjectiveComeWithTheirCollection() {
+        val observer = repository.fetchPopulars("control_anxiety").test()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val popular = observer.values().single().single()
+        assertEquals("calm_breath", popular.id)
+        assertEquals("anxiety_first_steps", popular.collectionId)
+        assertEquals("Respirar com calma", popular.collectionTitle)
+    }
+}
