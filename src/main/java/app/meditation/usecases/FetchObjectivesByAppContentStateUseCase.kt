@@ -17,7 +17,7 @@ class FetchObjectivesByAppContentStateUseCase(
 
     fun fetchObjectivesByIdsFilteringByAppContentState(appContentState: AppContentState): Observable<Objective> {
         val followingPreferences = preferencesRepository.getFollowingObjectives()
-        J7.o_2.M(followingPreferences.objectiveIds)
+        followingPreferences.objectiveIds.reverse()
 
         return objectivesRepository
             .getObjectivesByIds(followingPreferences.objectiveIds)
