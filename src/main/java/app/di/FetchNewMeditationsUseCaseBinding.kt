@@ -7,7 +7,7 @@ import app.meditation.usecases.FetchNewMeditationsUseCase
 import app.repository.MeditationsRepository
 import app.repository.CollectionsRepository
 import app.repository.ObjectivesRepository
-import app.repositories.RemoteConfigRepository
+import app.subscription.RemoteConfigRepository
 
 object FetchNewMeditationsUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgBindingKodein<*>): FetchNewMeditationsUseCase {
