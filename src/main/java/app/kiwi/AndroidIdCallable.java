@@ -6,10 +6,10 @@ import java.util.concurrent.Callable;
 
 class AndroidIdCallable implements Callable
 {
-	final UserInfo2 owner;
+	final UserInfoCollector owner;
 
 
-	AndroidIdCallable(UserInfo2 ui2)
+	AndroidIdCallable(UserInfoCollector ui2)
 	{
 		this.owner = ui2;
 	}
@@ -22,7 +22,7 @@ class AndroidIdCallable implements Callable
 			throws Exception
 	{
 
-		String androidId = this.owner.store.getValue(PreferenceStore.PreferenceKey.ANDROID_ID);
+		String androidId = this.owner.store.getString(UserIdStore.PreferenceKey.ANDROID_ID);
 
 		if (androidId == null)
 		{
