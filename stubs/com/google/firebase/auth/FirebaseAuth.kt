@@ -11,8 +11,7 @@ import java.util.UUID
 
 class FirebaseAuth private constructor() {
 
-    var currentUser: FirebaseUser? = null
-        private set
+    private var currentUser: FirebaseUser? = null
 
     fun signInAnonymously(): Task<AuthResult> {
         val user = currentUser ?: FirebaseUser(UUID.randomUUID().toString(), isAnonymous = true)

@@ -28,7 +28,7 @@ open class Query internal constructor(
     fun get(): Task<QuerySnapshot> {
         val docs = firestore.documents[collectionPath].orEmpty()
             .filter { (_, doc) -> filters.all { it(doc) } }
-            .map { (id, doc) -> DocumentSnapshot(firestore, DocumentReference(firestore, "$collectionPath/$id"), doc) }
+            .map { (_, doc) -> DocumentSnapshot(firestore, doc) }
         return Tasks.forResult(QuerySnapshot(docs))
     }
 
@@ -55,9 +55,5 @@ class DocumentReference internal constructor(private val firestore: FirebaseFire
     val id: String get() = path.substringAfterLast('/')
 
     fun get(): Task<DocumentSnapshot> =
-        Tasks.forResult(DocumentSnapshot(firestore, this, firestore.documents[path.substringBeforeLast('/')]?.get(id)))
-
-    override fun equals(other: Any?) = other is DocumentReference && other.path == path
-
-    override fun hashCode() = path.hashCode()
+        Tasks.forResult(DocumentSnapshot(firestore, firestore.documents[path.substringBeforeLast('/')]?.get(id)))
 }

@@ -9,14 +9,13 @@ import com.google.gson.JsonObject
 
 class DocumentSnapshot internal constructor(
     private val firestore: FirebaseFirestore,
-    val reference: DocumentReference,
     private val data: JsonObject?
 ) {
     /** Null when the document does not exist. */
     fun <T> toObject(valueType: Class<T>): T? = data?.let { firestore.gson.fromJson(it, valueType) }
 }
 
-class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>) {
+class QuerySnapshot internal constructor(private val documents: List<DocumentSnapshot>) {
 
     fun <T> toObjects(clazz: Class<T>): List<T> = documents.mapNotNull { it.toObject(clazz) }
 }
