@@ -15,6 +15,6 @@ object FirestoreRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> Any {
         // cast throw.
         val firestore = builder.dkodein.Instance(TT(ObjectiveFirestoreTypeReference()), null) as FirebaseFirestore
         val configRepository = builder.dkodein.Instance(TT(CollectionsTypeReference()), null) as CollectionsRepository
-        return FirestoreObjectiveRepository(firestore = firestore, configRepository = configRepository)
+        return FirestoreObjectiveRepository(firestore = firestore, collectionsRepository = configRepository)
     }
 }
