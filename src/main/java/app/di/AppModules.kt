@@ -3,6 +3,8 @@ package app.di
 import android.app.Application
 import android.content.SharedPreferences
 import app.meditation.usecases.FetchNewContentUseCase
+import app.meditation.usecases.FetchNewMeditationsUseCase
+import app.subscription.FirestoreObjectiveRepository
 import app.subscription.SharedPreferencesApkSettings
 import app.logging.CrashlyticsLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -38,6 +40,8 @@ object AppModules {
 
     fun firebaseModule() = Kodein.Module("firebase") {
         singleton(RemoteConfigRepositoryProvider(), RemoteConfigSingletonProvider)
+        singleton(FirestoreTypeReference(), FirestoreSingletonFactory)
+        singleton(FirebaseAuthTypeRef(), FirebaseAuthSingletonProvider)
     }
 
     fun repositoriesModule() = Kodein.Module("repositories") {
@@ -45,6 +49,15 @@ object AppModules {
             SharedPreferencesApkSettings(it.dkodein.Instance(TT(object : TypeReference<SharedPreferences>() {}), null))
         }
         singleton(AnalyticsTypeRef(), ApkSettingsRepositoryBinding)
+        singleton(AppContentStateRepositoryProvider(), CacheSingleton)
+        singleton(CollectionsRepositoryProvider(), FirestoreConfigProvider)
+        singleton(MeditationsRepositoryProvider(), FirestoreSingletonProvider)
+        singleton(ObjectivesRepositoryProvider()) {
+            FirestoreObjectiveRepository(
+                it.dkodein.Instance(TT(FirestoreTypeReference()), null),
+                it.dkodein.Instance(TT(CollectionsRepositoryProvider()), null)
+            )
+        }
     }
 
     fun useCasesModule() = Kodein.Module("useCases") {
@@ -54,6 +67,10 @@ object AppModules {
         provider(B2BBannerEnabledTypeReference(), PrimaryStateProvider)
         provider(ProfileRef(), ProfileWrapperProvider)
         provider(ScreenPositionTypeReference(), SubscriptionProvider)
+        provider(FetchFakeObjectivesUseCaseProvider(), FetchFakeObjectivesUseCaseBinding)
+        provider(object : TypeReference<FetchNewMeditationsUseCase>() {}, FetchNewMeditationsUseCaseBinding)
+        provider(FundamentalsCollectionUseCaseProvider(), FundamentalsCollectionUseCaseBinding)
+        provider(MeditationWithDurationTypeReference(), MeditationWithDurationProvider)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {
