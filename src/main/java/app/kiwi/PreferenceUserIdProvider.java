@@ -11,7 +11,11 @@ public class PreferenceUserIdProvider extends UserIdProvider {
     private final SharedPreferences preferences;
 
     public PreferenceUserIdProvider(Context context) {
-        this.preferences = context.getSharedPreferences("kiwi_backup_preferences", Context.MODE_PRIVATE);
+        this(context, "kiwi_backup_preferences");
+    }
+
+    protected PreferenceUserIdProvider(Context context, String preferencesName) {
+        this.preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 
     @Override
