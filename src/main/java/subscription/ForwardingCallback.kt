@@ -12,8 +12,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.remoteconfig.internal.c_2
-import com.google.firebase.remoteconfig.internal.f_2
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse
 import com.drabeza.blockbuilder.billing.data.SubscriptionManagementImpl
 import com.drabeza.blockbuilder.billing.data.listener.GooglePlayBillingManagementImpl
 import com.drabeza.blockbuilder.privacy.PrivacyModuleImpl
@@ -43,7 +43,7 @@ internal class ForwardingCallback private constructor(
     private val target: Any
 ) :
     ConsentManager.ConsentListener,
-    SuccessContinuation<c_2, f_2.a_2>,
+    SuccessContinuation<ConfigContainer, FetchResponse>,
     SingleOnSubscribe<Any>,
     PlayRestoreSubscriptionListener,
     CompletableOnSubscribe,
@@ -75,7 +75,7 @@ internal class ForwardingCallback private constructor(
     /**
      * Kind 1 is served by then, which hands this target back as the task result.
      */
-    internal constructor(listener: f_2.a_2) : this(1, listener)
+    internal constructor(listener: FetchResponse) : this(1, listener)
 
     internal constructor(listener: SubscriptionManagementImpl) : this(2, listener)
 
@@ -177,6 +177,6 @@ internal class ForwardingCallback private constructor(
      * The incoming result is ignored. The returned task is already complete and holds the stored
      * target.
      */
-    override fun then(result: c_2?): Task<f_2.a_2> =
-        Tasks.forResult(target as f_2.a_2)
+    override fun then(result: ConfigContainer?): Task<FetchResponse> =
+        Tasks.forResult(target as FetchResponse)
 }

@@ -11,10 +11,12 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
+import androidx.multidex.MultiDex
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
+import com.evernote.android.job.JobConfig
 import com.evernote.android.job.JobManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -93,7 +95,7 @@ class AppApplication : Application(), KodeinAware {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        O.a_2.f(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
@@ -138,7 +140,7 @@ class AppApplication : Application(), KodeinAware {
         // A JobManager failure is logged and reported, and startup carries on without the job
         // creator.
         try {
-            K0.a_2.f(true)
+            JobConfig.setForceAllowApi14(true)
             JobManager.create(this).addJobCreator(MeditationJobCreator())
         } catch (exception: Exception) {
             Log.e(this@AppApplication.logTag(), "An unexpected error happening while initializing JobManager", exception)
@@ -148,14 +150,14 @@ class AppApplication : Application(), KodeinAware {
 
         FirebaseRemoteConfig.getInstance()
             .also { remoteConfig ->
-                remoteConfig.k(
+                remoteConfig.setConfigSettingsAsync(
                     FirebaseRemoteConfigSettings.Builder()
                         .setMinimumFetchIntervalInSeconds(3600L)
                         .setFetchTimeoutInSeconds(3600L)
                         .build()
                 )
-                remoteConfig.l(R.xml.config_file_default_values)
-                remoteConfig.f()
+                remoteConfig.setDefaultsAsync(R.xml.config_file_default_values)
+                remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(ForwardingCallback(this@AppApplication))
             }
 
