@@ -21,7 +21,7 @@ import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseScreenEvent
 import com.drabeza.blockbuilder.billing.flow.BillingActivity
 import com.drabeza.blockbuilder.billing.flow.chooseGooglePlayPlan.view.DispatchingClickListener
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.data.repository.PreferencesRepository
+import app.subscription.UserPreferences
 import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
 import com.drabeza.meditation.vivo.domain.usecase.BackgroundTrackDownloadUseCase
 import com.drabeza.meditation.vivo.domain.usecase.FetchBackgroundTracksUseCase
@@ -50,7 +50,7 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet<BasePresenter2>(), Ko
 
     private val fetchBackgroundTracksUseCase: FetchBackgroundTracksUseCase by instance()
     private val backgroundTrackDownloadUseCase: BackgroundTrackDownloadUseCase by instance()
-    private val preferencesRepository: PreferencesRepository by instance()
+    private val preferencesRepository: UserPreferences by instance()
 
     override fun createPresenter(context: Context): BasePresenter2 {
         return BackgroundTracksPresenter(fetchBackgroundTracksUseCase, backgroundTrackDownloadUseCase, preferencesRepository, this, CrashlyticsLogger(FirebaseCrashlytics.getInstance()))

@@ -9,7 +9,7 @@ class SessionDurationAnalyticsEvent(durationInSeconds: Long) : TrackedEvent() {
 
     override var name: String = "session_duration"
 
-    override var params: MutableMap<String, String> = mutableMapOf(
+    override var params: Map<String, String> = mutableMapOf(
         "duration" to durationInSeconds.toString()
     )
 }

@@ -1,9 +1,12 @@
 package app.di
 
 import android.app.Application
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
 import android.content.SharedPreferences
 import app.meditation.usecases.FetchNewContentUseCase
 import app.meditation.usecases.FetchNewMeditationsUseCase
+import app.meditation.usecases.ShouldForceUpdateAppUseCase
 import app.subscription.FirestoreObjectiveRepository
 import app.subscription.SharedPreferencesApkSettings
 import app.logging.CrashlyticsLogger
@@ -71,6 +74,14 @@ object AppModules {
         provider(object : TypeReference<FetchNewMeditationsUseCase>() {}, FetchNewMeditationsUseCaseBinding)
         provider(FundamentalsCollectionUseCaseProvider(), FundamentalsCollectionUseCaseBinding)
         provider(MeditationWithDurationTypeReference(), MeditationWithDurationProvider)
+        provider(ShouldForceUpdateAppTypeReference()) {
+            val context: Context = it.dkodein.Instance(TT(ContextProvider()), null)
+            ShouldForceUpdateAppUseCase(
+                it.dkodein.Instance(TT(RemoteConfigRepositoryProvider()), null),
+                it.dkodein.Instance(TT(AnalyticsTypeRef()), null),
+                PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+            )
+        }
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

@@ -64,7 +64,7 @@ class SplashPresenter(
         // These two tasks run independently. Only the kind-0 chain reaches checkForceUpdate; the
         // kind-1 result is logged on failure and never awaited.
         FirebaseRemoteConfig.getInstance()
-            .e()
+            .fetch()
             .addOnCompleteListener(SplashTaskListener(this, 0))
 
         firebaseAuth.signInAnonymously().addOnCompleteListener(SplashTaskListener(this, 1))

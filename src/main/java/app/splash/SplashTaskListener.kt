@@ -19,7 +19,7 @@ class SplashTaskListener<T>(val presenter: SplashPresenter, val kind: Int) : OnC
         if (kind == 0) {
             Log.i(presenter.logTag(), "RCF Success = " + task.isSuccessful)
             // Chains the second remote config request once the first one has finished.
-            FirebaseRemoteConfig.getInstance().d().addOnCompleteListener(SplashTaskListener(presenter, 2))
+            FirebaseRemoteConfig.getInstance().activate().addOnCompleteListener(SplashTaskListener(presenter, 2))
         } else if (kind == 1) {
             if (!task.isSuccessful) {
                 Log.e(presenter.logTag(), "Error in Firebase anonymous login", task.exception)

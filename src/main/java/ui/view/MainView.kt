@@ -8,7 +8,7 @@ interface MainView {
     fun navigateBack()
     fun onClose()
     fun refresh()
-    fun onRetry()
+    fun reload()
     fun openSettings()
     fun onSubmit()
     fun onShare()

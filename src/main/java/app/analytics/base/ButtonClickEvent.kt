@@ -6,7 +6,7 @@ abstract class ButtonClickEvent(screenName: String, buttonName: String) : Tracke
     /**
      * Every subclass reports the same "click" event, told apart only by screen and button.
      */
-    override var params: MutableMap<String, String> = mutableMapOf(
+    override var params: Map<String, String> = mutableMapOf(
         "screen_name" to screenName,
         "button_name" to buttonName
     )

@@ -42,7 +42,7 @@ abstract class MeditationPlaybackEvent(
      * Final, so subclasses cannot change the payload. Numbers and flags are sent as plain strings,
      * e.g. true becomes "true" and 90 becomes "90".
      */
-    final override var params: MutableMap<String, String> = mutableMapOf(
+    final override var params: Map<String, String> = mutableMapOf(
         "screen_name" to screenName.value,
         "goal_name" to goalName,
         "goal_id" to goalId,

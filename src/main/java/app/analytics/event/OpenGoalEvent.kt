@@ -5,7 +5,7 @@ import app.analytics.base.TrackedEvent
 /**
  * variant records which public constructor built the event: 1 opened, 0 closed, 2 goal.
  */
-class OpenGoalEvent private constructor(val variant: Int, override var name: String, override var params: MutableMap<String, String>) : TrackedEvent() {
+class OpenGoalEvent private constructor(val variant: Int, override var name: String, override var params: Map<String, String>) : TrackedEvent() {
 
     constructor() : this(
         variant = 1,

@@ -16,7 +16,7 @@ open class GenericScreenEvent : TrackedEvent {
 
     override var name: String = ""
 
-    override var params: MutableMap<String, String> = mutableMapOf()
+    override var params: Map<String, String> = mutableMapOf()
 
     /**
      * Private, so callers outside this class must pass the raw numbers.

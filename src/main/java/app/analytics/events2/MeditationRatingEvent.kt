@@ -20,7 +20,7 @@ class MeditationRatingEvent(
     /**
      * The rating is sent as its decimal string; no range is checked here.
      */
-    override var params: MutableMap<String, String> = mutableMapOf(
+    override var params: Map<String, String> = mutableMapOf(
             "meditation_name" to meditationName,
             "meditation_id" to meditationId,
             "collection_name" to collectionName,

@@ -24,7 +24,7 @@ open class ShareMeditationEvent constructor(
      * and payload.
      */
     final override var name: String = "share_meditation"
-    final override var params: MutableMap<String, String> = mutableMapOf(
+    final override var params: Map<String, String> = mutableMapOf(
             "meditation_id" to meditationId,
             "meditation_name" to meditationName,
             "activity" to activity,

@@ -28,7 +28,7 @@ import com.drabeza.blockbuilder.core.injection.provideBlockBuilderFirebaseProper
 import com.drabeza.blockbuilder.push.sdk.PushNotificationModule
 import com.drabeza.blockbuilder.push.sdk.config.NotificationConfiguration
 import app.subscription.MeditationDownloadRepository
-import com.drabeza.meditation.vivo.data.repository.PreferencesRepository
+import app.subscription.UserPreferences
 import com.drabeza.meditation.vivo.domain.repository.DownloadRepository
 import com.drabeza.meditation.vivo.presentation.splash.view.SplashActivity
 
@@ -89,8 +89,8 @@ class AppApplication : Application(), KodeinAware {
         Bind(TT(object : TypeReference<DownloadRepository>() {}.superType), null, null)
             with(Singleton(scope, contextType, TT(object : TypeReference<MeditationDownloadRepository>() {}.superType), null, true, AppInfoProvider(this@AppApplication)))
 
-        Bind(TT(object : TypeReference<PreferencesRepository>() {}.superType), null, null)
-            with(Singleton(scope, contextType, TT(object : TypeReference<PreferencesRepository>() {}.superType), null, true, PreferencesRepositoryProvider))
+        Bind(TT(object : TypeReference<UserPreferences>() {}.superType), null, null)
+            with(Singleton(scope, contextType, TT(object : TypeReference<UserPreferences>() {}.superType), null, true, PreferencesRepositoryProvider))
     }
 
     override fun attachBaseContext(base: Context?) {

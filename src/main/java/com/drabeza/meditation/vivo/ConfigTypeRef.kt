@@ -2,9 +2,9 @@ package com.drabeza.meditation.vivo
 
 import org.kodein.di.TypeReference
 
-import com.drabeza.meditation.vivo.data.repository.PreferencesRepository
+import app.subscription.UserPreferences
 
 /**
- * Type reference used to look up the PreferencesRepository binding.
+ * Type reference used to look up the UserPreferences binding.
  */
-class ConfigTypeRef: TypeReference<PreferencesRepository>()
+class ConfigTypeRef: TypeReference<UserPreferences>()

@@ -284,7 +284,7 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
         super.onStart()
         (presenter as SplashPresenter).onInitialize()
         CheckLocalPushUpdateJob.scheduleDailyJob()
-        Log.e("CheckLocalPushUpdateJob", "Job is scheduled ${JobManager.instance().j("CheckLocalPushUpdateJob").size} times")
+        Log.e("CheckLocalPushUpdateJob", "Job is scheduled ${JobManager.instance().getAllJobRequestsForTag("CheckLocalPushUpdateJob").size} times")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -34,7 +34,7 @@ import com.drabeza.blockbuilder.mediaplayer.commons.kipher.DefaultCipherSpec
 import com.drabeza.blockbuilder.mediaplayer.commons.playerlistener.BufferingPlayerListener
 import com.drabeza.meditation.vivo.R
 import app.logging.Logger
-import com.drabeza.meditation.vivo.data.repository.PreferencesRepository
+import app.subscription.UserPreferences
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
 import com.drabeza.meditation.vivo.domain.repository.FileManagerRepository
 import datasource.EncryptedDataSourceFactory
@@ -72,7 +72,7 @@ class MeditationAudioService : Service(), KodeinAware {
   override val kodein by closestKodein()
 
   private val crashTracker by instance<Logger>()
-  private val preferencesRepository by instance<PreferencesRepository>()
+  private val preferencesRepository by instance<UserPreferences>()
 
   private var playerListeners: List<Player.DefaultEventListener> = emptyList()
 
