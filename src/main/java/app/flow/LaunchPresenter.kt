@@ -41,7 +41,7 @@ internal class LaunchPresenter(
 
         OnboardingStartEvent(0).track()
         GenericScreenEvent(startTime).track()
-        WelcomeEvent(13).track()
+        WelcomeEvent().track()
         AuthenticateEvent().track()
         appSettingsRepository.refresh()
 

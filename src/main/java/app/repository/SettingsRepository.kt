@@ -12,4 +12,5 @@ interface SettingsRepository {
     fun isB2bBannerDisabled(): Boolean
     fun disableDalroDexForSamsungUsers()
     fun isDalroDexDisabledForSamsungUsers(): Boolean
+    fun refresh()
 }

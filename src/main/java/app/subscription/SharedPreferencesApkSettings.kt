@@ -50,6 +50,11 @@ class SharedPreferencesApkSettings(
     }
 
     /**
+     * Each read goes to SharedPreferences, which holds the current values, so nothing is reloaded.
+     */
+    override fun refresh() = Unit
+
+    /**
      * Returns the enum's default when the key has never been written.
      */
     private fun readString(setting: ApkSettingsKey): String? {

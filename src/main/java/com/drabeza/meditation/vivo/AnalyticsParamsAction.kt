@@ -8,11 +8,11 @@ object AnalyticsParamsAction : (AnalyticsEvent) -> Unit {
     override fun invoke(analyticsEvent: AnalyticsEvent) {
         // Runs for every tracked event. Null values become empty strings, so all three keys are
         // always present.
-        AppComponentFactory.provideUserRepository()
+        AppComponentFactory.userPropertyRepository()
             .also { appComponent ->
-                analyticsEvent.params += "subscription_sku" to (appComponent.subscriptionSku ?: "")
-                analyticsEvent.params += "user_access" to (appComponent.contentState?.value ?: "")
-                analyticsEvent.params += "subscription_origin" to (appComponent.subscriptionOrigin ?: "")
+                analyticsEvent.params += "subscription_sku" to (appComponent.getSku() ?: "")
+                analyticsEvent.params += "user_access" to (appComponent.getAppContentState()?.value ?: "")
+                analyticsEvent.params += "subscription_origin" to (appComponent.getSubscriptionOrigin() ?: "")
             }
     }
 }

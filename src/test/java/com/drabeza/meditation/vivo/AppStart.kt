@@ -11,7 +11,6 @@ import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -24,7 +23,7 @@ import kiwi.KiwiServer
  * the screen that is left showing and saves it as target/start-screen.png. The Kiwi SDK's stand-in
  * server runs on loopback meanwhile, and the manifest's permissions are granted as at install.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
@@ -53,14 +52,12 @@ class AppStart {
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Robolectric.buildActivity(
             Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         while (true) {
-            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break
+            val next = nextStarted(app, activity) ?: break
             println("${activity.javaClass.simpleName} starts ${next.component?.className}")
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(
                 Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
         }
         println("Screen: ${activity.javaClass.name}")
         val root = activity.window.decorView
@@ -75,6 +72,16 @@ class AppStart {
         val png = File("target/start-screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${png.absolutePath}")
+    }
+
+    /** The screen that the activity starts, waiting up to ten seconds for its timers and tasks. */
+    private fun nextStarted(app: android.app.Application, activity: Activity): android.content.Intent? {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 
     private fun texts(view: View): List<String> = when {

@@ -13,7 +13,7 @@ import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
 import com.drabeza.blockbuilder.privacy.providePrivacyModule
 import com.drabeza.meditation.vivo.R
-import com.drabeza.meditation.vivo.domain.repository.AppSettingsRepository
+import app.repository.SettingsRepository
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import app.di.AppComponentFactory
@@ -36,7 +36,7 @@ class IntroActivity : PresenterActivity(), DetailView, KodeinAware {
     /**
      * Resolved lazily from kodein on first access, which happens in createPresenter.
      */
-    private val appSettingsRepository: AppSettingsRepository by instance()
+    private val appSettingsRepository: SettingsRepository by instance()
 
     override fun getLayoutResId(): Int = R.layout.activity_intro
 
@@ -56,7 +56,7 @@ class IntroActivity : PresenterActivity(), DetailView, KodeinAware {
     override fun createPresenter(context: Context): BasePresenter2 {
         return LaunchPresenter(
             this,
-            SaveMsisdnUseCase(AppComponentFactory.getAuthRepository()),
+            SaveMsisdnUseCase(AppComponentFactory.authRepository()),
             provideAuthModule(),
             appSettingsRepository,
             AppContextHolder.getUserPreferences(),

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.injection.provideUserRepository
+import app.di.AppComponentFactory
 import app.jobs.localpush.CheckLocalPushUpdateJob
 import app.logging.CrashlyticsLogger
 import app.core.AppContextHolder
@@ -64,7 +64,7 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
      * use.
      */
     private val remoteConfigRepository: RemoteConfigRepository by lazy {
-        AppApplication.instance.direct.instance<RemoteConfigRepository>()
+        AppApplication.kodeinInstance.direct.instance<RemoteConfigRepository>()
     }
     private val shouldForceUpdateAppUseCase: ShouldForceUpdateAppUseCase by instance()
 
@@ -74,7 +74,7 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
         // A delegated local is resolved on first read, which happens in the constructor call
         // below.
         val fetchAppContentStateUseCase: AppContentStateUseCase by instance()
-        val saveUserMsisdnFromAuthUseCase = SaveMsisdnUseCase(provideUserRepository())
+        val saveUserMsisdnFromAuthUseCase = SaveMsisdnUseCase(AppComponentFactory.authRepository())
         return SplashPresenter(
             this,
             UserLoggedUseCase(AuthRepository(provideAuthModule())),
