@@ -13,7 +13,7 @@ import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.repository.ObjectivesRepository
 import app.logging.Logger
-import app.usecase.FetchAppContentStateUseCase
+import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.FetchNewContentUseCase
 import app.usecase.InvalidateAppContentStateCacheUseCase
 import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseScreenEvent
@@ -47,7 +47,7 @@ class CollectionPresenter constructor(
     private val fileManagerRepository: FileManagerRepository,
     private val preferencesRepository: PreferencesRepository,
     private val internetConnectionVerifier: InternetConnectionVerifier,
-    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
+    private val fetchAppContentStateUseCase: AppContentStateUseCase,
     private val invalidateAppContentStateCacheUseCase: InvalidateAppContentStateCacheUseCase,
     private val fetchNewContentUseCase: FetchNewContentUseCase,
     private val crashTracker: Logger,
@@ -66,7 +66,7 @@ class CollectionPresenter constructor(
 
     fun checkContentState() {
         pendingDisposables.add(
-            fetchAppContentStateUseCase.execute()
+            fetchAppContentStateUseCase.getContentState()
                 .setupCommonSchedulers()
                 .subscribe(::updateLoadingState, ::hideLoading)
         )
@@ -101,7 +101,7 @@ class CollectionPresenter constructor(
             Single.zip(
                 collectionsRepository.getCollectionById(0, collectionId),
                 meditationsRepository.getMeditation(meditationId),
-                fetchAppContentStateUseCase.execute()
+                fetchAppContentStateUseCase.getContentState()
             ) { collection: Collection, meditation: Meditation, appContentState: AppContentState ->
                 collection.objectiveId = objectiveId
                 meditation.objectiveId = objectiveId
@@ -496,7 +496,7 @@ class CollectionPresenter constructor(
             }
 
             pendingDisposables.add(
-                fetchAppContentStateUseCase.execute()
+                fetchAppContentStateUseCase.getContentState()
                     .setupCommonSchedulers()
                     .subscribe(::onContentStateChecked, ::showEmptyState)
             )

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.GooglePlayBillingRepository
+import app.repository.GooglePlayBillingRepository
 
 /**
  * Type token for GooglePlayBillingRepository. GooglePlayPlanPriceUseCaseBinding resolves through

@@ -4,7 +4,7 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.meditation.usecases.GooglePlayPlanPriceUseCase
-import app.repositories.GooglePlayBillingRepository
+import app.repository.GooglePlayBillingRepository
 
 object GooglePlayPlanPriceUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgBindingKodein<*>): GooglePlayPlanPriceUseCase {

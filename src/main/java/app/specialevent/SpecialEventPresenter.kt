@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import app.analytics.events2.GenericScreenEvent
 import app.meditation.list.MeditationView
-import app.meditation.usecases.FetchAppContentStateUseCase
+import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.FetchSpecialEventMeditationInfoUseCase
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.domain.model.SpecialEvent
@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import logging.logTag
 
 class SpecialEventPresenter(private val view: MeditationView,
-                            private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
+                            private val fetchAppContentStateUseCase: AppContentStateUseCase,
                             private val fetchSpecialEventMeditationInfoUseCase: FetchSpecialEventMeditationInfoUseCase) : BasePresenter2() {
 
    private var specialEvent: SpecialEvent? = null
@@ -47,7 +47,7 @@ class SpecialEventPresenter(private val view: MeditationView,
 
       // hasFullAccess is set before the meditation fetch starts. Everything after observeOn runs
       // on the main thread, so loadedCount and infos change only there.
-      val disposable = fetchAppContentStateUseCase.fetchAppContentState()
+      val disposable = fetchAppContentStateUseCase.getContentState()
          .doOnSuccess { hasFullAccess = it != AppContentState.FREE }
          .flatMapObservable { fetchMeditations(event, it) }
          .doAfterTerminate { view.hideLoading() }

@@ -55,6 +55,6 @@ public final class EmitterTaskListener implements OnCompleteListener, SkuDetails
 	 * Ignores kind; every instance forwards billing results to the same handler.
 	 */
 	public void onSkuDetailsResponse(BillingResult billingResult,List skuDetails) {
-		KiwiGooglePlayBilling.onSkuDetailsResult(this.emitter,billingResult,skuDetails);
+		KiwiGooglePlayBilling.onSkuDetailsResponse(this.emitter,billingResult,skuDetails);
 	}
 }

@@ -3,6 +3,8 @@ package app.subscription
 import android.app.Activity
 import android.util.Log
 import app.logging.Logger
+import app.repository.GooglePlayBillingRepository
+import exception.MessageException
 import logging.LogTagProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -231,6 +233,19 @@ class KiwiGooglePlayBilling(
     }
 
     companion object {
+        /**
+         * The Kiwi client's purchase listener body, for callers holding this instance as a target.
+         */
+        @JvmStatic
+        fun handleRestoreResult(
+            target: KiwiGooglePlayBilling,
+            googleBillingResponse: GoogleBillingResponse,
+            restoreResponse: SubscriptionRestoreResponse,
+            subscription: Subscription
+        ) {
+            target.handleRestoreResult(googleBillingResponse, restoreResponse, subscription)
+        }
+
         /**
          * Static for Java callers.
          */

@@ -13,7 +13,7 @@ class MsisdnPhoneSync(
         private val authModule: AuthModule
 ) : AuthRepository {
     override fun getPhoneNumber(): Single<String> {
-        return Single.fromCallable { meditationUserDataWrapper.getPhone() }
+        return Single.fromCallable { meditationUserDataWrapper.phone }
     }
 
     /**

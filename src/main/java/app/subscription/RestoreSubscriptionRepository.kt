@@ -28,7 +28,7 @@ import mapper.toPaymentMethod
 import mapper.toRenewPeriod
 import mapper.toSubscriptionInfo
 import mapper.toSubscriptionStatus
-import repository.BillingRepository
+import app.repository.BillingRepository
 
 /**
  * Repository backing subscription restore and lookup. Carrier restores go through kiwiPurchaseSbs;

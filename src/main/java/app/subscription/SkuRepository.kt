@@ -1,13 +1,13 @@
 package app.subscription
 
-import app.domain.LiteRepository
+import app.repository.LiteRepository
 import app.service.AppService
 import app.service.UserPlanService
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.drabeza.blockbuilder.core.cache.BasePersistenceModel
+import com.drabeza.blockbuilder.persistence.BasePersistenceModel
 import com.drabeza.blockbuilder.core.cache.CacheModule
 import com.drabeza.meditation.vivo.data.model.FetchUserPlanResponse
 import com.drabeza.meditation.vivo.data.model.LiteSkuData
@@ -68,7 +68,7 @@ class SkuRepository(
             response.sku
                     ?: throw UserPlanService.NullSkuException(msisdn)
 
-    private fun filterLite(skuList: List<LiteSkuData>): List<LiteSkuData> = skuList.filter { it.isLite() }
+    private fun filterLite(skuList: List<LiteSkuData>): List<LiteSkuData> = skuList.filter { it.isLite }
 
     /**
      * True if any lite entry matches. An empty list gives false.

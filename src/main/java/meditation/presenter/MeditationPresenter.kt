@@ -41,7 +41,7 @@ class MeditationPresenter(
 
     fun loadSubscription() {
         pendingDisposables.add(
-                fetchAppContentStateUseCase.execute()
+                fetchAppContentStateUseCase.getContentState()
                         .setupCommonSchedulers()
                         .subscribe(
                                 { state -> onAppContentState(this, state) },
@@ -59,7 +59,7 @@ class MeditationPresenter(
             navigateToPlayer(meditation)
         } else {
             pendingDisposables.add(
-                    fetchAppContentStateUseCase.execute()
+                    fetchAppContentStateUseCase.getContentState()
                             .setupCommonSchedulers()
                             .subscribe(
                                     { state -> onSubscriptionStateForPlay(this, meditation, state) },

@@ -1,6 +1,6 @@
 package app.billing.presenter
 
-import repository.GooglePlayBillingRepository
+import app.repository.GooglePlayBillingRepository
 import android.app.Activity
 import app.login.LoadingView
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
@@ -35,7 +35,7 @@ class GooglePlayRestorePresenter(
 
     fun restoreWithGooglePlay(activity: Activity) {
         pendingDisposables.add(
-            googlePlayBillingRepository.restoreWithGooglePlay(activity)
+            googlePlayBillingRepository.restoreSubscriptionsWithGooglePlay(activity)
                 .setupCommonSchedulers()
                 .subscribe(
                     {

@@ -1,6 +1,6 @@
 package app.billing.presenter
 
-import repository.BillingRepository
+import app.repository.BillingRepository
 import app.login.MsisdnView
 import com.drabeza.blockbuilder.auth.domain.entities.Msisdn
 import com.drabeza.blockbuilder.auth.flow.msisdnPin.inputMsisdnAuth.analyticsEvents.InputMsisdnAuthScreenMsisdnErrorAnalyticsEvent

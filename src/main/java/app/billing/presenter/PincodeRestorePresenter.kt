@@ -1,6 +1,6 @@
 package app.billing.presenter
 
-import repository.BillingRepository
+import app.repository.BillingRepository
 import app.login.PincodeView
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.domain.model.billing.RestoreWithAuthenticationResponse

@@ -1,6 +1,6 @@
 package app.billing.presenter
 
-import repository.BillingRepository
+import app.repository.BillingRepository
 import app.meditation.usecases.ClearAppContentStateUseCase
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.domain.model.SubscriptionInfo
@@ -30,7 +30,7 @@ class SubscriptionInfoPresenter(
 
     private fun fetchSubscriptionInfo() {
         pendingDisposables.add(
-            billingRepository.fetchCurrentSubscriptionInfo()
+            billingRepository.getAnySubscriptionInfo()
                 .setupCommonSchedulers()
                 .subscribe(
                     {

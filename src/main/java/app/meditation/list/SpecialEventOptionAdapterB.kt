@@ -2,9 +2,9 @@ package app.meditation.list
 
 import org.kodein.di.TypeReference
 
-import app.meditation.usecases.FetchAppContentStateUseCase
+import app.meditation.usecases.AppContentStateUseCase
 
 /**
- * Empty body; everything comes from TypeReference typed to FetchAppContentStateUseCase.
+ * Empty body; everything comes from TypeReference typed to AppContentStateUseCase.
  */
-internal class SpecialEventOptionAdapterB : TypeReference<FetchAppContentStateUseCase>()
+internal class SpecialEventOptionAdapterB : TypeReference<AppContentStateUseCase>()

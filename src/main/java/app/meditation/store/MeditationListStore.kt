@@ -1,9 +1,9 @@
 package app.meditation.store
 
-import app.meditation.usecases.FetchAppContentStateUseCase
+import app.meditation.usecases.AppContentStateUseCase
 import reflect.TypeReference
 
 /**
- * This subclass only binds FetchAppContentStateUseCase as the type argument of TypeReference.
+ * This subclass only binds AppContentStateUseCase as the type argument of TypeReference.
  */
-class MeditationListStore : TypeReference<FetchAppContentStateUseCase>()
+class MeditationListStore : TypeReference<AppContentStateUseCase>()

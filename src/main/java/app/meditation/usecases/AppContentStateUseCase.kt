@@ -5,8 +5,8 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.repository.AppContentStateRepository
-import repository.BillingRepository
-import repository.LiteRepository
+import app.repository.BillingRepository
+import app.repository.LiteRepository
 import app.repository.UserPropertyRepository
 
 /**
@@ -72,7 +72,7 @@ class AppContentStateUseCase internal constructor(
                 if (sku.isBlank()) {
                     // A blank SKU means no active subscription, so only a Firebase SKU from blind
                     // auth can still yield LITE or FULL.
-                    liteRepository.isBlindAuthEnabled()
+                    liteRepository.blindAuthEnabled()
                         .flatMap(::fetchSkuIfBlindAuthEnabled)
                 } else {
                     // The winning SKU's state comes from a second purchase check, not from the
@@ -97,7 +97,7 @@ class AppContentStateUseCase internal constructor(
 
     private fun fetchRemoteContentState(msisdn: String): Single<Pair<AppContentState, String>> {
         return liteRepository
-            .fetchSkuFromFirebase(msisdn)
+            .fetchSkuForMsisdn(msisdn)
             .flatMap(::fetchStateForSku)
     }
 
@@ -105,7 +105,7 @@ class AppContentStateUseCase internal constructor(
         isBlindAuthEnabled: Boolean
     ): Single<Pair<AppContentState, String>> {
         return if (isBlindAuthEnabled) {
-            fetchUserMsisdnUseCase.retrieveUserMSISDN()
+            fetchUserMsisdnUseCase.getAuthToken()
                 .flatMap { msisdn -> fetchRemoteContentState(msisdn) }
         } else {
             Single.just(AppContentState.FREE to "")

@@ -23,7 +23,7 @@ class CollectionsWithObjectivesUseCase(
     private val preferencesRepository: UserPreferences,
     private val collectionsRepository: CollectionsRepository,
     private val objectivesRepository: ObjectivesRepository,
-    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase
+    private val fetchAppContentStateUseCase: AppContentStateUseCase
 ) {
 
     fun mountCollections() : Observable<Collection> {
@@ -87,7 +87,7 @@ class CollectionsWithObjectivesUseCase(
      * The content state is fetched once per call and applied to every objective.
      */
     private fun filterObjectivesByAppContentState(objectives: List<Objective>): Single<List<Objective>> {
-        return fetchAppContentStateUseCase.execute()
+        return fetchAppContentStateUseCase.getContentState()
             .flatMap(Function<AppContentState, SingleSource<List<Objective>>> { t -> filterDisplayableObjectives(objectives, t) })
     }
 

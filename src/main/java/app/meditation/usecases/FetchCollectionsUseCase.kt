@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class FetchCollectionsUseCase(private val collectionsRepository: CollectionsRepository,
-                              private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
+                              private val fetchAppContentStateUseCase: AppContentStateUseCase,
                               private val objectivesRepository: ObjectivesRepository) {
 
     /**
@@ -53,7 +53,7 @@ class FetchCollectionsUseCase(private val collectionsRepository: CollectionsRepo
     fun fetchCollectionsForTag(tag: String): Observable<Collection> {
         return Single.zip(
             collectionsRepository.fetchCollections(tag),
-            fetchAppContentStateUseCase.fetchAppContentState(),
+            fetchAppContentStateUseCase.getContentState(),
             CollectionStatePairCombiner
         ).toObservable()
             .flatMap(::addObjectiveInfoToCollections)

@@ -14,13 +14,13 @@ class FetchFavoritesUseCase(
     private val fetchCachedObjectivesUseCase: FetchCachedObjectivesUseCase,
     private val favoritesRepository: FavoritesRepository,
     private val meditationsRepository: MeditationsRepository,
-    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
+    private val fetchAppContentStateUseCase: AppContentStateUseCase,
     private val fetchFakeObjectivesWithCollectionsUseCase: FetchFakeObjectivesUseCase
 ) {
 
     fun emitFavorites(emitter: ObservableEmitter<Favorite>) {
 
-        val state = fetchAppContentStateUseCase.execute().blockingGet() ?: AppContentState.FULL
+        val state = fetchAppContentStateUseCase.getContentState().blockingGet() ?: AppContentState.FULL
         val cachedObjectivesList = fetchCachedObjectivesUseCase.execute().blockingGet()
         val allObjectivesList = cachedObjectivesList.toMutableList()
 

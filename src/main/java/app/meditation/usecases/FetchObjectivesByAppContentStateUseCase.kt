@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 class FetchObjectivesByAppContentStateUseCase(
     private val preferencesRepository: UserPreferences,
     private val objectivesRepository: ObjectivesRepository,
-    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase
+    private val fetchAppContentStateUseCase: AppContentStateUseCase
 ) {
 
     fun fetchObjectivesByIdsFilteringByAppContentState(appContentState: AppContentState): Observable<Objective> {

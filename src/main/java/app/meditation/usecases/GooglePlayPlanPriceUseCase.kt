@@ -17,7 +17,7 @@ class GooglePlayPlanPriceUseCase(
         activity: Activity
     ): Single<PlanPriceResponse> {
         return googlePlayBillingRepository
-            .fetchSubscriptionSkusDetails(activity)
+            .fetchSubscriptionSkuDetails(activity)
             .map(::mapToPlanPriceResponse)
     }
 

@@ -31,7 +31,7 @@ class MeditationPlaybackCoordinator(
     private val internetConnectionVerifier: NetworkStatus,
     private val preferencesRepository: UserPreferences,
     private val fileManagerRepository: FileManagerRepository,
-    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase
+    private val fetchAppContentStateUseCase: AppContentStateUseCase
 ) {
 
     interface DownloadContract {
@@ -159,7 +159,7 @@ class MeditationPlaybackCoordinator(
             // Other meditations depend on the content state: FULL or LITE plays the given file,
             // while FREE, null or a failed lookup cancels.
             disposables.add(
-                fetchAppContentStateUseCase.execute()
+                fetchAppContentStateUseCase.getContentState()
                     .setupCommonSchedulers()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

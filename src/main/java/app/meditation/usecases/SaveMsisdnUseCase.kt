@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import app.meditation.repositories.AuthRepository
+import app.repository.AuthRepository
 import io.reactivex.Single
 
 class SaveMsisdnUseCase(private val authRepository: AuthRepository) {
@@ -14,7 +14,7 @@ class SaveMsisdnUseCase(private val authRepository: AuthRepository) {
      */
     fun saveMsisdn(): Single<Response> {
         return authRepository
-            .attemptToSaveMsisdnFromAuthPlatformOnAccountContext()
+            .saveLoggedMsisdn()
             .map(BooleanToResponseMapper)
             .onErrorReturn(ErrorToFailureMapper)
     }

@@ -9,7 +9,7 @@ import app.repository.MeditationsRepository
 import app.repository.ObjectivesRepository
 
 class SearchMeditationsUseCase(
-    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
+    private val fetchAppContentStateUseCase: AppContentStateUseCase,
     private val meditationsRepository: MeditationsRepository,
     private val objectivesRepository: ObjectivesRepository
 ) {

@@ -21,10 +21,10 @@ class SessionUseCase {
     }
 
     fun getAuthToken(): Single<String> {
-        return (repository as AuthRepository).getToken()
+        return (repository as AuthRepository).getPhoneNumber()
     }
 
     fun checkSkuPurchased(sku: String): Single<Boolean> {
-        return (repository as LiteRepository).isSkuPurchased(sku)
+        return (repository as LiteRepository).isLiteSku(sku)
     }
 }

@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import io.reactivex.Single
-import repository.BillingRepository
+import app.repository.BillingRepository
 
 /**
  * Check if user has any subscription active or not

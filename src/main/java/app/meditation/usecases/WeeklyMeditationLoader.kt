@@ -8,10 +8,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.repository.MeditationsRepository
 
-class WeeklyMeditationLoader(private val repository: MeditationsRepository, private val fetchAppContentStateUseCase: FetchAppContentStateUseCase) {
+class WeeklyMeditationLoader(private val repository: MeditationsRepository, private val fetchAppContentStateUseCase: AppContentStateUseCase) {
 
     fun getWeeklyMeditation(): Maybe<Meditation> {
-        return fetchAppContentStateUseCase.execute().toMaybe()
+        return fetchAppContentStateUseCase.getContentState().toMaybe()
             .flatMap { appContentState ->
                 when (appContentState) {
                     // LITE completes empty without querying the repository; every other state

@@ -460,7 +460,7 @@ class ObjectivePresenter(
             openMeditation(meditation)
         } else {
             pendingDisposables.add(
-                fetchAppContentStateUseCase.execute()
+                fetchAppContentStateUseCase.getContentState()
                     .setupCommonSchedulers()
                     .subscribe(
                         { onMeditationStateChanged(this, meditation, it) },
@@ -504,7 +504,7 @@ class ObjectivePresenter(
 
     fun loadSubscription() {
         pendingDisposables.add(
-            fetchAppContentStateUseCase.execute()
+            fetchAppContentStateUseCase.getContentState()
                 .setupCommonSchedulers()
                 .subscribe(
                     { onAppContentStateChanged(this, it) },

@@ -7,7 +7,7 @@ import app.analytics.events2.MeditationSource
 import app.analytics.events2.ShareMeditationEvent
 import app.logging.CrashlyticsLogger
 import app.meditation.usecases.AddFavoriteUseCase
-import app.meditation.usecases.FetchAppContentStateUseCase
+import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase
 import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase.DisplayMode
 import app.meditation.usecases.FetchShouldDisplayDalroDexOnPlayerUseCase
@@ -44,7 +44,7 @@ class MeditationPlayerPresenter(
     private val isMeditationFavoritedUseCase: SetFavoriteMeditationUseCase,
     private val addMeditationToFavoritesUseCase: SaveFavoriteUseCase,
     private val removeMeditationFromFavoritesUseCase: AddFavoriteUseCase,
-    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
+    private val fetchAppContentStateUseCase: AppContentStateUseCase,
     private val fetchPostMeditationScreenSubscriptionDisplayModeUseCase: FetchPostMeditationDisplayModeUseCase,
     private val crashTracker: CrashlyticsLogger,
 ) : BasePresenter2() {

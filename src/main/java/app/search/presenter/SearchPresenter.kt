@@ -70,7 +70,7 @@ class SearchPresenter(
     }
 
     fun fetchAppContentState() {
-        val appContentDisposable: Disposable = fetchAppContentStateUseCase.execute()
+        val appContentDisposable: Disposable = fetchAppContentStateUseCase.getContentState()
             .setupCommonSchedulers()
             .subscribe(this::onAppContentStateLoaded)
         pendingDisposables.add(appContentDisposable)
@@ -93,7 +93,7 @@ class SearchPresenter(
      */
     fun requestMeditation(meditation: Meditation, isSubscriptionActive: Boolean) {
         if (!meditation.isFree && !isSubscriptionActive) {
-            val appContentDisposable: Disposable = fetchAppContentStateUseCase.execute()
+            val appContentDisposable: Disposable = fetchAppContentStateUseCase.getContentState()
                 .setupCommonSchedulers()
                 .subscribe({ appContentState ->
                     onAppContentStateForPlay(meditation, appContentState)

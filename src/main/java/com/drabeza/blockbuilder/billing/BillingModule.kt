@@ -160,7 +160,7 @@ interface BillingModule {
 
     val faqUrl: String
 
-    val googlePlaySubscriptionConfig: BillingConfigurationGooglePlaySubscriptionConfiguration
+    val googlePlaySubscriptionConfig: BillingConfigurationGooglePlaySubscriptionConfiguration?
 
     companion object {
         const val TAG: String = "BLOCK_BUILDER_BILLING"

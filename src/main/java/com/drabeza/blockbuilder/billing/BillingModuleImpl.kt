@@ -92,8 +92,8 @@ internal class BillingModuleImpl(
             isUserSubscriberSingle
         ) { activeSubscription, isUserSubscriber ->
             FetchSimpleUserInfoResponse(
-                isSubscriber = isUserSubscriber,
-                msisdn = (activeSubscription as? FetchActiveSubscriptionInfoResponse.ActiveSubscriptionFound).let { activeSubscriptionFound ->
+                userIsSubscriber = isUserSubscriber,
+                userMsisdn = (activeSubscription as? FetchActiveSubscriptionInfoResponse.ActiveSubscriptionFound).let { activeSubscriptionFound ->
                     (activeSubscriptionFound?.activeSubscriptionInfo?.platform as?
                             SubscriptionInfoBillingPlatform.Sbs)?.msisdn
                 },
@@ -128,13 +128,13 @@ internal class BillingModuleImpl(
     private fun createAvailableBillingPlatforms(): Set<InternalBillingPlatform> = mutableSetOf<InternalBillingPlatform>().apply {
         // mutableSetOf keeps insertion order, so iteration is always carrier, gift card, then
         // Google Play for whichever are enabled. Each platform is added at most once.
-        if (billingConfigurationManager.isCarrierBillingEnabled) {
+        if (billingConfigurationManager.isCarrierBillingEnabled()) {
             add(InternalBillingPlatform.CarrierBilling())
         }
-        if (billingConfigurationManager.isGiftCardBillingEnabled) {
+        if (billingConfigurationManager.isGiftCardBillingEnabled()) {
             add(InternalBillingPlatform.GiftCard())
         }
-        if (billingConfigurationManager.isGooglePlayBillingEnabled) {
+        if (billingConfigurationManager.isGooglePlayBillingEnabled()) {
             add(InternalBillingPlatform.GooglePlay())
         }
     }

@@ -46,9 +46,9 @@ fun provideBillingModule(): BillingModule {
                 billingConfigurationManager = provideBillingConfigurationManager(),
                 authModule = provideAuthModule(),
                 subscriptionManagement = provideSubscriptionManagement(),
-                sbsBillingManagement = provideSbsBillingManagement(),
-                googlePlayBillingManagement = provideGooglePlayBillingManagement(),
-                giftCardBillingManagement = provideGiftCardBillingManagement(),
+                sbs = provideSbsBillingManagement(),
+                googlePlay = provideGooglePlayBillingManagement(),
+                giftCard = provideGiftCardBillingManagement(),
                 firebasePropertyExecutor = provideBlockBuilderFirebasePropertyExecutor(),
                 firebasePropertyManager = provideBlockBuilderFirebasePropertyManager(),
             )
@@ -68,10 +68,10 @@ fun provideGiftCardBillingManagement(): BillingModule.GiftCardBillingManagement 
         var giftCardBillingManagement = dependencyPool.get(BillingModule.GiftCardBillingManagement::class.java)
         if (giftCardBillingManagement == null) {
             giftCardBillingManagement = GiftCardBillingManagementImpl(
-                rxKiwiPurchaseGiftCard = provideRxKiwiPurchaseGiftCard(),
-                rxKiwiAccountManagement = provideRxKiwiAccountManagement(),
+                kiwiPurchaseGiftCard = provideRxKiwiPurchaseGiftCard(),
+                kiwiAccountManagement = provideRxKiwiAccountManagement(),
                 billingLogger = provideBillingLogger(),
-                accountContextPersistenceModule = provideAccountContextPersistenceModule()
+                persistenceModule = provideAccountContextPersistenceModule()
             )
             dependencyPool.add(giftCardBillingManagement)
         }
@@ -85,21 +85,21 @@ fun provideGiftCardBillingManagement(): BillingModule.GiftCardBillingManagement 
  */
 fun provideGooglePlayBillingManagement(): BillingModule.GooglePlayBillingManagement {
     return GooglePlayBillingManagementImpl(
-        kiwiSDK = provideKiwiSdk(),
-        googlePlaySubscriptionConfiguration = provideGooglePlaySubscriptionConfig(),
-        isPlanColorEnabled = provideBillingConfigurationManager().isGooglePlayPlanColorEnabled,
-        planListDirection = provideBillingConfigurationManager().googlePlayPlanDirection(),
-        spaceBetweenPlans = provideBillingConfigurationManager().googlePlayListItemPadding(),
+        kiwiSdk = provideKiwiSdk(),
+        googlePlaySubscriptionConfig = provideGooglePlaySubscriptionConfig(),
+        isGooglePlayPlanColorEnabled = provideBillingConfigurationManager().isGooglePlayPlanColorEnabled(),
+        googlePlayPlanDirection = provideBillingConfigurationManager().googlePlayPlanDirection(),
+        googlePlayListItemPadding = provideBillingConfigurationManager().googlePlayListItemPadding(),
         rxKiwiAccountManagement = provideRxKiwiAccountManagement(),
         billingLogger = provideBillingLogger(),
-        shouldUseTwoStepsFlow = provideBillingConfigurationManager().shouldUseCustomGooglePlayFlow()
+        isCustomFlowEnabled = provideBillingConfigurationManager().shouldUseCustomGooglePlayFlow()
     )
 }
 
 /**
  * This reads the billing configuration again on each call instead of reusing the manager's copy.
  */
-private fun provideGooglePlaySubscriptionConfig(): BillingConfigurationGooglePlaySubscriptionConfiguration {
+private fun provideGooglePlaySubscriptionConfig(): BillingConfigurationGooglePlaySubscriptionConfiguration? {
     return provideBillingConfiguration().googlePlay
 }
 
@@ -151,13 +151,13 @@ private fun provideCarrierDetector(): CarrierDetector {
 fun provideSbsBillingManagement(): BillingModule.SbsBillingManagement {
     return SbsBillingManagementImpl(
         kiwiPurchaseSbs = provideKiwiPurchaseSbs(),
-        kiwiSDK = provideKiwiSdk(),
+        kiwiSdk = provideKiwiSdk(),
         carrierDetector = provideCarrierDetector(),
-        rxKiwiAccountManagement = provideRxKiwiAccountManagement(),
+        kiwiAccountManagement = provideRxKiwiAccountManagement(),
         billingLogger = provideBillingLogger(),
-        isPlanColorEnabled = provideBillingConfigurationManager().isCarrierBillingPlanColorEnabled,
-        planListDirection = provideBillingConfigurationManager().carrierBillingPlanDirection(),
-        spaceBetweenPlans = provideBillingConfigurationManager().carrierBillingListItemPadding(),
+        isCarrierBillingPlanColorEnabled = provideBillingConfigurationManager().isCarrierBillingPlanColorEnabled(),
+        carrierBillingPlanDirection = provideBillingConfigurationManager().carrierBillingPlanDirection(),
+        carrierBillingListItemPadding = provideBillingConfigurationManager().carrierBillingListItemPadding(),
     )
 }
 
@@ -169,8 +169,8 @@ fun provideSubscriptionManagement(): BillingModule.SubscriptionManagement {
     return SubscriptionManagementImpl(
         authModule = provideAuthModule(),
         carrierDetector = provideCarrierDetector(),
-        rxKiwiBillingManagement = provideRxKiwiBillingManagement(),
-        rxKiwiAccountManagement = provideRxKiwiAccountManagement(),
+        kiwiBillingManagement = provideRxKiwiBillingManagement(),
+        kiwiAccountManagement = provideRxKiwiAccountManagement(),
         availableSkuGroups = provideBillingConfigurationManager().availableSkuGroups(),
     )
 }
@@ -181,7 +181,7 @@ private fun provideBillingConfigurationManager(): BillingConfigurationManager {
         var billingConfigurationManager = dependencyPool.get(BillingConfigurationManagerImpl::class.java)
         if (billingConfigurationManager == null) {
             billingConfigurationManager = BillingConfigurationManagerImpl(
-                configuration = provideBillingConfiguration(),
+                billingConfiguration = provideBillingConfiguration(),
             )
             dependencyPool.add(billingConfigurationManager)
         }
@@ -212,7 +212,7 @@ private fun provideBillingLogger(): BillingLogger {
             // The file adapter is always present. Only its enable flag comes from configuration,
             // and building it takes the pool lock again to reach the config manager.
             billingLogger = BillingLogger(
-                adapters = setOf(
+                adapters = listOf(
                     AndroidDebugBillingLoggerAdapter(),
                     AnalyticsBillingLoggerAdapter(),
                     LocalFileBillingLoggerAdapter(

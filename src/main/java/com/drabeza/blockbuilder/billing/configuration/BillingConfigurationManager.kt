@@ -1,8 +1,8 @@
 package com.drabeza.blockbuilder.billing.configuration
 
 /**
- * Non-null view of the billing settings: each member returns a plain value even where the matching
- * configuration field is nullable.
+ * View of the billing settings: each member returns a plain value even where the matching
+ * configuration field is nullable, except googlePlayConfig and faqUrl.
  */
 interface BillingConfigurationManager {
 
@@ -25,7 +25,7 @@ interface BillingConfigurationManager {
      *
      * @return FAQ URL
      */
-    val faqUrl: String
+    val faqUrl: String?
 
     /**
      * Config to expose if carrier billing payment method is enabled.
@@ -74,7 +74,7 @@ interface BillingConfigurationManager {
      *
      * @return Configuration of the google play subscription feature.
      */
-    val googlePlayConfig: BillingConfigurationGooglePlaySubscriptionConfiguration
+    val googlePlayConfig: BillingConfigurationGooglePlaySubscriptionConfiguration?
 
     /**
      * Always yields an Int, even when no pincode timeout is configured.

@@ -3,7 +3,7 @@ package com.drabeza.blockbuilder.billing.configuration
 /**
  * Every flag can be null, and the manager treats null as disabled.
  */
-internal data class BillingConfigurationPlatforms(
+data class BillingConfigurationPlatforms(
 
     val playStore: Boolean?,
 

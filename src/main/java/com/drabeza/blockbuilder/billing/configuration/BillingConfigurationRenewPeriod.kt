@@ -7,7 +7,7 @@ import com.drabeza.blockbuilder.billing.R
  * The three fields are R.string resource ids, not text: a period label, then the price text for
  * carrier billing and for Google Play. A new period needs all three resources.
  */
-internal enum class BillingConfigurationRenewPeriod(
+enum class BillingConfigurationRenewPeriod(
     val renewPeriodText: Int,
     val carrierBillingRenewPeriodPriceText: Int,
     val googlePlayRenewPeriodPriceText: Int

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * All fields can be null, and Parcelable lets instances be passed in a Bundle.
  */
 @Parcelize
-internal data class BillingConfigurationSku(
+data class BillingConfigurationSku(
 
     val sku: String?,
 

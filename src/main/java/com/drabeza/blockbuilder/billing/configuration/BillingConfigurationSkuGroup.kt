@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * The renew period and both colors apply to every SKU in skus.
  */
 @Parcelize
-internal data class BillingConfigurationSkuGroup(
+data class BillingConfigurationSkuGroup(
 
     val skuRenewPeriod: BillingConfigurationRenewPeriod?,
 

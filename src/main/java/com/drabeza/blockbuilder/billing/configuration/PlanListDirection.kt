@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The manager falls back to HORIZONTAL when either plan list direction is unset.
  */
-internal enum class PlanListDirection {
+enum class PlanListDirection {
     @SerializedName("HORIZONTAL")
     HORIZONTAL,
 

@@ -49,14 +49,16 @@ internal class SubscriptionManagementImpl(private val authModule: AuthModule,
             }
 
     override fun verifyAnySubscriptionActive(): Single<BillingSubscriptionActiveResponse> =
-            Single.create { e ->
-                if (authModule.isUserLogged().blockingGet() as Boolean) {
-                    verifyAnyAccountSubscriptionActive(e)
-                } else {
-                    // Without a logged-in user, no subscription source is queried.
-                    e.onSuccess(BillingSubscriptionActiveResponse.ActiveSubscriptionNotFound())
-                }
-            }
+            Single.create { e -> onSubscribe(e) }
+
+    private fun onSubscribe(e: SingleEmitter<BillingSubscriptionActiveResponse>) {
+        if (authModule.isUserLogged().blockingGet() as Boolean) {
+            verifyAnyAccountSubscriptionActive(e)
+        } else {
+            // Without a logged-in user, no subscription source is queried.
+            e.onSuccess(BillingSubscriptionActiveResponse.ActiveSubscriptionNotFound())
+        }
+    }
 
     private fun verifyAnyUserSubscriptionActive(e: SingleEmitter<BillingSubscriptionActiveResponse>) {
         val activeUserSubscription = findActiveSubscriptions(kiwiBillingManagement.getLocalSubscriptions())
@@ -80,7 +82,7 @@ internal class SubscriptionManagementImpl(private val authModule: AuthModule,
                         e.onSuccess(BillingSubscriptionActiveResponse.ActiveSubscriptionNotFound())
                     }
                 },
-                EmitterConsumer(e,0))
+                { e.onSuccess(BillingSubscriptionActiveResponse.ErrorCheckingSubscriptionStatus()) })
         }
     }
 
@@ -116,4 +118,14 @@ internal class SubscriptionManagementImpl(private val authModule: AuthModule,
     private fun findActiveUnregisteredSubscriptions(subscriptionSet: Set<UnregisteredSubscription>?): List<UnregisteredSubscription> =
             subscriptionSet?.filter { it.shouldBeRestored } ?: emptyList()
 
+    companion object {
+        /**
+         * Subscribe body of [verifyAnySubscriptionActive], for callers holding an untyped emitter.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onSingleSubscribe(target: SubscriptionManagementImpl, singleEmitter: SingleEmitter<Any>) {
+            target.onSubscribe(singleEmitter as SingleEmitter<BillingSubscriptionActiveResponse>)
+        }
+    }
 }

@@ -21,7 +21,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import logging.tagFor
+import logging.logTag
 
 /**
  * Bridges the Kiwi Google Play billing client to Rx. It holds at most one client and one pending
@@ -232,7 +232,7 @@ internal class GooglePlayBillingManagementImpl(
                 // A launch failure resolves the Single directly. The client's purchase listener is
                 // not involved in this path.
                 override fun onBillingFlowLaunchError(response: GoogleBillingResponse) {
-                    Log.d(this.tagFor(), "Error Launching Billing Flow")
+                    Log.d(this.logTag(), "Error Launching Billing Flow")
                     if (emitter.isDisposed.not()) {
                         emitter.onSuccess(
                             BillingModule.GooglePlayBillingManagement.GooglePlaySubscriptionResponse.ErrorLaunchingFlowOnKiwi(
@@ -245,7 +245,7 @@ internal class GooglePlayBillingManagementImpl(
                 // A successful launch emits nothing here. The result arrives later through
                 // onPurchaseFlowStatusUpdated.
                 override fun onBillingFlowLaunched(response: GoogleBillingResponse) {
-                    Log.d(this.tagFor(), "Billing Flow Launched Successfully")
+                    Log.d(this.logTag(), "Billing Flow Launched Successfully")
                 }
             }
         )
@@ -283,6 +283,21 @@ internal class GooglePlayBillingManagementImpl(
                     null
                 )
             )
+        }
+    }
+
+    companion object {
+        /**
+         * The client's purchase listener body, for callers that hold this instance as a target.
+         */
+        @JvmStatic
+        fun dispatchPurchaseFlowStatus(
+            target: GooglePlayBillingManagementImpl,
+            googleBillingResponse: GoogleBillingResponse,
+            subscriptionRestoreResponse: SubscriptionRestoreResponse,
+            subscription: Subscription
+        ) {
+            target.onPurchaseFlowStatusUpdated(googleBillingResponse, subscriptionRestoreResponse, subscription)
         }
     }
 }

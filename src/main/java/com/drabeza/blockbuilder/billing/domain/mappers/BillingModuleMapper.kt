@@ -47,12 +47,12 @@ fun BillingFetchActiveSubscriptionInfoResponse.toFetchActiveSubscriptionInfoResp
 	is BillingFetchActiveSubscriptionInfoResponse.ActiveSubscriptionFound ->
 		FetchActiveSubscriptionInfoResponse.ActiveSubscriptionFound(
 			authModule.fetchLoggedUserAuthCredentialInfo().blockingGet(),
-			subscription.toActiveSubscriptionInfo()
+			getSubscription().toActiveSubscriptionInfo()
 		)
 	is BillingFetchActiveSubscriptionInfoResponse.ActiveUnregisteredSubscriptionFound ->
 		FetchActiveSubscriptionInfoResponse.ActiveUnregisteredSubscriptionFound(
 			authModule.fetchLoggedUserAuthCredentialInfo().blockingGet(),
-			unregisteredSubscription.toActiveUnregisteredSubscriptionInfo()
+			getUnregisteredSubscription().toActiveUnregisteredSubscriptionInfo()
 		)
 	is BillingFetchActiveSubscriptionInfoResponse.ActiveSubscriptionNotFound -> {
 		FetchActiveSubscriptionInfoResponse.ActiveSubscriptionNotFound()

@@ -12,13 +12,13 @@ class SubscriptionCreatedAnalyticsEvent(
 
     override var name: String = EVENT_NAME
 
-    override var params: MutableMap<String, String> = mutableMapOf()
+    override var params: Map<String, String> = mapOf()
 
     /**
      * Must stay below the params initializer; placed earlier, it would write into an unassigned
      * map.
      */
     init {
-        params[EVENT_PROPERTY_SKU] = sku
+        params += EVENT_PROPERTY_SKU to sku
     }
 }

@@ -12,12 +12,12 @@ class SubscriptionRestoredAnalyticsEvent(
 
     override var name: String = EVENT_NAME
 
-    override var params: MutableMap<String, String> = mutableMapOf()
+    override var params: Map<String, String> = mapOf()
 
     /**
      * Must follow the params declaration, which creates the map this block fills.
      */
     init {
-        params[EVENT_PROPERTY_SKU] = sku
+        params += EVENT_PROPERTY_SKU to sku
     }
 }

@@ -15,7 +15,7 @@ class V2GiftCardRedeemResultEvent(
 
     override var name: String = EVENT_NAME
 
-    override var params: MutableMap<String, String> = mutableMapOf()
+    override var params: Map<String, String> = mapOf()
 
     /**
      * No else branch, so a new status constant fails to compile until it gets a value here. Values
@@ -42,8 +42,8 @@ class V2GiftCardRedeemResultEvent(
      * placed earlier, it would write into an unassigned map.
      */
     init {
-        params[EVENT_PROPERTY_RESULT] = getResultFromStatus(status = status)
+        params += EVENT_PROPERTY_RESULT to getResultFromStatus(status = status)
         // The voucher code is sent unchanged.
-        params[EVENT_PROPERTY_VOUCHER_CODE] = voucherCode
+        params += EVENT_PROPERTY_VOUCHER_CODE to voucherCode
     }
 }

@@ -70,8 +70,8 @@ abstract class V2SubscriptionInfoAwareAnalyticsEvent : V2IdentifiedUserAnalytics
         val isSubscriber = checkIsAnySubscriptionActive(activeSubscriptionInfo)
         // Stored as "true" or "false". Any same-named key a subclass set is overwritten on every
         // call.
-        params[EVENT_PROPERTY_SUBSCRIBER] = isSubscriber.toString()
-        params[EVENT_PROPERTY_BILLING_PLATFORM] = getSubscriptionPlatform(activeSubscriptionInfo)
+        params += EVENT_PROPERTY_SUBSCRIBER to isSubscriber.toString()
+        params += EVENT_PROPERTY_BILLING_PLATFORM to getSubscriptionPlatform(activeSubscriptionInfo)
         // Runs last so the event it sends already holds both subscription keys.
         super.track()
     }

@@ -29,7 +29,7 @@ internal class GooglePlaySubscriptionObserver(
      * be cleared.
      */
     private fun onGooglePlayError(message: String) {
-        BlockBuilderLogger.e(logTag, "GooglePlaySubscriptionError: $message")
+        BlockBuilderLogger.e(logTag(), "GooglePlaySubscriptionError: $message")
         onNextHandler.onGooglePlaySubscriptionError()
     }
 

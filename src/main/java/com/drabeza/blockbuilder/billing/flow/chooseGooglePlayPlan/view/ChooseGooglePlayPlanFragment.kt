@@ -116,7 +116,7 @@ internal class ChooseGooglePlayPlanFragment :
     override fun openUrl(url: String?) {
         // A null or empty FAQ url only logs an error, and no browser intent is started.
         if (url.isNullOrEmpty()) {
-            BlockBuilderLogger.e(logTag, "FAQ url received was null or empty")
+            BlockBuilderLogger.e(logTag(), "FAQ url received was null or empty")
         } else {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)

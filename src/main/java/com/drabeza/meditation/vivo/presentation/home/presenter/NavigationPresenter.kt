@@ -4,13 +4,13 @@ import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.data.model.NewContentData
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import usecases.FetchAppContentStateUseCase
+import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.FetchNewContentUseCase
 import app.catalog.view.LoadingView
 
 class NavigationPresenter(
     private val view: LoadingView,
-    private val fetchAppContentStateUseCase: FetchAppContentStateUseCase,
+    private val fetchAppContentStateUseCase: AppContentStateUseCase,
     private val fetchNewContentUseCase: FetchNewContentUseCase
 ) : BasePresenter2() {
 

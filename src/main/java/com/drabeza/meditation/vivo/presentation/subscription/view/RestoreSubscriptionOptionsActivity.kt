@@ -16,7 +16,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import app.billing.presenter.GooglePlayRestorePresenter
-import repository.GooglePlayBillingRepository
+import app.repository.GooglePlayBillingRepository
 
 /**
  * Restore entry screen. Being KodeinAware, it takes the billing repository from the closest Kodein
