@@ -11,14 +11,14 @@ import io.reactivex.functions.Consumer
  * SUCCESS with the original restore response and request time.
  */
 class LinkSubscriptionSuccessConsumer(
-    private val manager: BillingManager,
+    private val manager: RestoreSubscriptionRepository,
     private val emitter: SingleEmitter<RestoreWithPincodeResponse>,
     private val response: RestoreSubscriptionResponse,
     private val requestTime: Long
 ) : Consumer<Any> {
 
     override fun accept(wLinkResponse: Any) {
-        val logger = manager.billingLogger
+        val logger = manager.billingLoggerRestore
         // Any other value type throws ClassCastException here, before the emitter is completed.
         val linkResponse = wLinkResponse as LinkSubscriptionWithAccountResponse
 

@@ -14,7 +14,7 @@ import io.reactivex.SingleEmitter
  * and return an RestoreWithPincodeResponse accordingly.
  */
 class RestoreSubscriptionCallback(
-    private val manager: BillingManager,
+    private val manager: RestoreSubscriptionRepository,
     private val emitter: SingleEmitter<RestoreWithPincodeResponse>,
     private val requestTime: Long
 ) : CarrierBillingOperationCallbackListener<RestoreSubscriptionResponse> {
@@ -90,7 +90,7 @@ class RestoreSubscriptionCallback(
             // Uses the subscription id from the restore response. The Single stays pending until
             // this call's subscriber reports back.
             val linkResponse =
-                manager.kiwiAccountManagement.linkSubscriptionWithAccount(restoreSubscriptionResponse.subscription.id)
+                manager.kiwiAccountManagementRestore.linkSubscriptionWithAccount(restoreSubscriptionResponse.subscription.id)
 
             linkResponse
                 .subscribe(

@@ -4,7 +4,7 @@ import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.AuthenticatedCarrier
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.ResponseStatus
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.RestoreSubscriptionResponse
 import com.drabeza.meditation.vivo.domain.model.billing.RestoreWithAuthenticationResponse
-import analytics.RestoreSubscriptionAnalyticsEvent
+import app.analytics.events2.GenericScreenEvent
 import io.reactivex.SingleEmitter
 
 /**
@@ -76,7 +76,7 @@ class RestoreWithAuthenticationCallback(
             // as SUCCESS.
             val sku = it.subscription?.sku ?: ""
             if(!sku.isBlank()) {
-                RestoreSubscriptionAnalyticsEvent(sku, 4).track()
+                GenericScreenEvent(sku, 4).track()
             }
 
             emitter.onSuccess(RestoreWithAuthenticationResponse(
