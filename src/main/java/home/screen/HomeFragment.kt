@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.drabeza.blockbuilder.billing.flow.BillingActivity
 import com.drabeza.blockbuilder.ui.extension.load
+import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.Collection
 import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
 import com.drabeza.meditation.vivo.domain.model.Meditation
@@ -531,7 +532,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), HomeView, Meditation
         }
 
         activity?.let { activity ->
-            view?.findViewById<ImageView>(2131362742)?.startAnimation(AnimationUtils.loadAnimation(activity, 2130772003))
+            view?.findViewById<ImageView>(2131362742)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.pulse))
         }
     }
 

@@ -1,7 +1,8 @@
 package app.catalog.view
 
 /**
- * Screen contract with paired show/hide calls for a banner and a loading indicator.
+ * Screen contract with paired show/hide calls for a banner and a loading indicator, and the
+ * home content shown once the loading ends.
  */
 interface LoadingView {
 
@@ -14,5 +15,7 @@ interface LoadingView {
    fun showLoading()
 
    fun hideLoading()
+
+   fun showHome()
 
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.media.a_2
 import app.collection.cards.CollectionFragment
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.Collection
@@ -52,6 +51,6 @@ class CollectionActivity : AppCompatActivity() {
         }
 
         // Runs on every onCreate, including recreation with a saved state.
-        a_2.e(supportFragmentManager, 2131361869, fragment, null, 4)
+        supportFragmentManager.beginTransaction().add(2131361869, fragment, null).commit()
     }
 }

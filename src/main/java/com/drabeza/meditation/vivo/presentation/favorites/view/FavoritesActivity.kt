@@ -2,9 +2,8 @@ package com.drabeza.meditation.vivo.presentation.favorites.view
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media.a_2
 import com.drabeza.meditation.vivo.R
-import meditation.favorites.FavoritesFragment
+import app.favorites.FavoritesFragment
 
 class FavoritesActivity : AppCompatActivity() {
 
@@ -15,6 +14,6 @@ class FavoritesActivity : AppCompatActivity() {
 
         // A new fragment is created on every onCreate, including after recreation.
         val favoritesFragment = FavoritesFragment()
-        a_2.e(supportFragmentManager, 2131362150, favoritesFragment, null, 4)
+        supportFragmentManager.beginTransaction().add(2131362150, favoritesFragment, null).commit()
     }
 }

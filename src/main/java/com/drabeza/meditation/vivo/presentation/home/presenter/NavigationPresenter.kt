@@ -5,6 +5,7 @@ import com.drabeza.meditation.vivo.data.model.NewContentData
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.meditation.usecases.AppContentStateUseCase
+import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.FetchNewContentUseCase
 import app.catalog.view.LoadingView
 
@@ -14,21 +15,31 @@ class NavigationPresenter(
     private val fetchNewContentUseCase: FetchNewContentUseCase
 ) : BasePresenter2() {
 
-    private companion object {
+    companion object {
         /**
          * Shared by every instance: the cache is bypassed until one fetch succeeds, then used by
          * all later fetches.
          */
         @Deprecated("")
-        var avoidCacheOnFetchAppContentStateRequest = true
+        private var avoidCacheOnFetchAppContentStateRequest = true
+
+        @JvmStatic
+        fun onAppContentStateFetched(presenter: NavigationPresenter, state: AppContentState) =
+            presenter.onFetchAppContentStateSuccess(state)
+
+        @JvmStatic
+        fun onAppContentStateFetchError(presenter: NavigationPresenter, e: Throwable) =
+            presenter.onErrorFetchingAppContentState(e)
     }
 
     /**
-     * Runs on both success and failure, so the loading indicator never outlives the state fetch.
+     * Runs on both success and failure, so the loading indicator never outlives the state fetch
+     * and the home tab comes up either way.
      */
     private fun afterFetchAppContent() {
         view.hideLoading()
         view.hideBanner()
+        view.showHome()
     }
 
     private fun checkForNewContent() {

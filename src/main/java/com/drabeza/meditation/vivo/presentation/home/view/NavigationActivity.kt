@@ -32,6 +32,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import meditation.base.PresenterActivity
 import app.catalog.view.LoadingView
+import contract.StateHolderView
 import objective.ObjectiveFragment
 import analytics.adjust.TokenAdjustEvent
 import app.analytics.event.NavigationEvent
@@ -51,7 +52,7 @@ import app.analytics.base.ButtonClickEvent
 import clicks.ObjectiveHomeClickEvent
 import library.FavoritesEvent
 
-class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
+class NavigationActivity : PresenterActivity(), LoadingView, StateHolderView, KodeinAware {
 
     private var home: HomeFragment? = null
     private var explore: FavoritesFragment? = null
@@ -243,10 +244,9 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
     private fun showExploreFragment() {
         if (explore == null) {
             explore = FavoritesFragment()
-            androidx.media.a_2.b(
-                supportFragmentManager, R.id.flContent, explore!!,
-                FavoritesFragment::class.java.simpleName
-            )
+            supportFragmentManager.beginTransaction()
+                .add(R.id.flContent, explore!!, FavoritesFragment::class.java.simpleName)
+                .commit()
         }
         showFragment(explore)
     }
@@ -258,15 +258,15 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
         // being left.
         val fragment = findVisibleFragment()
         if (fragment is CollectionFragment && currentFragment == explore) {
-            val collectionName = fragment.getCollectionName()
-            val collectionId = fragment.getCollectionId()
+            val collectionName = fragment.collectionName
+            val collectionId = fragment.collectionId
 
             if (collectionName != null && collectionId != null) {
                 CollectionHomeClickEvent(collectionName, collectionId).track()
             }
         } else if (fragment is ObjectiveFragment && currentFragment == explore) {
-            val collectionName = fragment.getObjectiveName()
-            val collectionId = fragment.getObjectiveId()
+            val collectionName = fragment.objectiveName
+            val collectionId = fragment.objectiveId
 
             if (collectionName != null && collectionId != null) {
                 ObjectiveHomeClickEvent(collectionName, collectionId).track()
@@ -285,9 +285,17 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
 
         when (currentFragment) {
             home -> FavoritesEvent(1).track()
-            this.profileFragment -> ButtonClickEvent().track()
+            this.profileFragment -> object : ButtonClickEvent("profile", "explore") {}.track()
         }
 
+        showExploreFragment()
+    }
+
+    /**
+     * HomeFragment's way to the explore tab: the same switch as a click on it from home.
+     */
+    override fun navigate() {
+        setActiveTab(Tab.PROGRESS_ACTIVE)
         showExploreFragment()
     }
 
@@ -304,18 +312,18 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
 
         val fragment = findVisibleFragment()
         if (fragment is CollectionFragment && currentFragment == explore) {
-            val collectionName = fragment.getCollectionName()
-            val collectionId = fragment.getCollectionId()
+            val collectionName = fragment.collectionName
+            val collectionId = fragment.collectionId
 
             if (collectionName != null && collectionId != null) {
                 CollectionProfileClickEvent(collectionName, collectionId).track()
             }
         } else if (fragment is ObjectiveFragment && currentFragment == explore) {
-            val collectionName = fragment.getObjectiveName()
-            val collectionId = fragment.getObjectiveId()
+            val collectionName = fragment.objectiveName
+            val collectionId = fragment.objectiveId
 
             if (collectionName != null && collectionId != null) {
-                ButtonClickEvent(collectionName, collectionId).track()
+                object : ButtonClickEvent(collectionName, collectionId) {}.track()
             }
         } else {
             when (currentFragment) {
@@ -327,10 +335,9 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
         // Created and added on the first visit, then reused.
         if (profileFragment == null) {
             profileFragment = ProfileFragment()
-            androidx.media.a_2.b(
-                supportFragmentManager, R.id.flContent, profileFragment!!,
-                ProfileFragment::class.java.simpleName
-            )
+            supportFragmentManager.beginTransaction()
+                .add(R.id.flContent, profileFragment!!, ProfileFragment::class.java.simpleName)
+                .commit()
         }
         showFragment(profileFragment)
     }
@@ -366,7 +373,7 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only home receives results. If it has not been created yet, this does nothing.
-        this.home?.onActivityResultHandled(requestCode, resultCode)
+        this.home?.handleActivityResult(requestCode, resultCode)
     }
 
     /**
@@ -419,7 +426,7 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
         // The delegate is read when it is passed to the constructor, so the lookup happens there.
         // It goes through kodein, which extends parentKodein on first use.
         val fetchNewContentUseCase: FetchNewContentUseCase by instance()
-        return NavigationPresenter(this, AppComponentFactory.create(), fetchNewContentUseCase)
+        return NavigationPresenter(this, AppComponentFactory.appContentStateUseCase(), fetchNewContentUseCase)
     }
 
     override fun hideLoading() {
@@ -433,13 +440,12 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
         // Each call makes a new HomeFragment and replaces the reference in home. showFragment then
         // hides and shows only that newest one.
         val homeFragment = HomeFragment()
-        homeFragment.setNavigationView(this)
+        homeFragment.attachNavigationView(this)
         home = homeFragment
         home?.let {
-            androidx.media.a_2.b(
-                supportFragmentManager, R.id.flContent, it,
-                HomeFragment::class.java.simpleName
-            )
+            supportFragmentManager.beginTransaction()
+                .add(R.id.flContent, it, HomeFragment::class.java.simpleName)
+                .commit()
         }
         showFragment(home)
     }
@@ -462,4 +468,6 @@ class NavigationActivity : PresenterActivity(), LoadingView, KodeinAware {
     }
 
     override fun showBanner() {}
+
+    override fun hideBanner() {}
 }
