@@ -77,7 +77,7 @@ class FavoritesFragment : PresenterNavFragment<BasePresenter2>(), FavoritesView 
         view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
         view?.findViewById<RecyclerView>(R.id.collections_list)?.visibility = View.VISIBLE
         // Each call builds a fresh adapter and observer, so older adapters stop driving the list.
-        adapter = CollectionAdapter(AppComponentFactory.provideFetchAppContentStateUseCase(), AppComponentFactory.provideFavoritesUseCase())
+        adapter = CollectionAdapter(AppComponentFactory.appContentStateUseCase(), AppComponentFactory.meditationCollectionCounter())
         view?.findViewById<RecyclerView>(R.id.collections_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view?.findViewById<RecyclerView>(R.id.collections_list)?.adapter = adapter
         view?.findViewById<RecyclerView>(R.id.collections_list)?.isNestedScrollingEnabled = false
@@ -107,10 +107,10 @@ class FavoritesFragment : PresenterNavFragment<BasePresenter2>(), FavoritesView 
 
     // Resolves each use case from the application's DI container by its type token
     override fun createPresenter(context: Context): BasePresenter2 {
-        val statisticsUseCase = (AppApplication.getKodeinInstance().direct as DKodein).Instance(TT(StatisticsUseCaseTypeRef()), null) as StatisticsUseCase
-        val collectionsUseCase = (AppApplication.getKodeinInstance().direct as DKodein).Instance(TT(CollectionsUseCaseTypeRef()), null) as CollectionsWithObjectivesUseCase
-        val appContentStateUseCase = (AppApplication.getKodeinInstance().direct as DKodein).Instance(TT(AppContentStateUseCaseTypeRef()), null) as AppContentStateUseCase
-        val userNameUseCase = (AppApplication.getKodeinInstance().direct as DKodein).Instance(TT(UserNameUseCaseTypeRef()), null) as UserNameUseCase
+        val statisticsUseCase = (AppApplication.kodeinInstance.direct as DKodein).Instance(TT(StatisticsUseCaseTypeRef()), null) as StatisticsUseCase
+        val collectionsUseCase = (AppApplication.kodeinInstance.direct as DKodein).Instance(TT(CollectionsUseCaseTypeRef()), null) as CollectionsWithObjectivesUseCase
+        val appContentStateUseCase = (AppApplication.kodeinInstance.direct as DKodein).Instance(TT(AppContentStateUseCaseTypeRef()), null) as AppContentStateUseCase
+        val userNameUseCase = (AppApplication.kodeinInstance.direct as DKodein).Instance(TT(UserNameUseCaseTypeRef()), null) as UserNameUseCase
         return HomePresenter2(this, statisticsUseCase, collectionsUseCase, appContentStateUseCase, userNameUseCase)
     }
 

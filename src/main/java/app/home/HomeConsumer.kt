@@ -17,7 +17,7 @@ class HomeConsumer(
      */
     override fun accept(payload: Any) {
         when (kind) {
-            0 -> presenter.view.displayUserName(payload as String)
+            0 -> presenter.view.setUserName(payload as String)
             1 -> presenter.showCollections(payload as Pair<AppContentState, List<Collection>>)
             else -> presenter.showStatistics(payload as Statistics)
         }

@@ -1,6 +1,6 @@
 package app.home
 
-import app.home.view.HomePresenter
+import app.favorites.FavoritesView
 
 import app.mapping.ObjectivesByContentStateMapper
 
@@ -14,9 +14,10 @@ import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.domain.model.Collection
 import com.drabeza.meditation.vivo.domain.model.Statistics
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
+import io.reactivex.Single
 
 class HomePresenter2(
-    internal val view: HomePresenter,
+    internal val view: FavoritesView,
     private val fetchStatisticsUseCase: StatisticsUseCase,
     private val fetchStartedCollectionsUseCase: CollectionsWithObjectivesUseCase,
     private val fetchAppContentStateUseCase: AppContentStateUseCase,
@@ -36,11 +37,11 @@ class HomePresenter2(
     }
 
     fun collectionsSource(collections: List<Collection>) = fetchAppContentStateUseCase
-        .contentState()
+        .getContentState()
         .map(ObjectivesByContentStateMapper(collections))
 
     private fun loadUserName() = addDisposable {
-        fetchUserNameUseCase.execute()
+        Single.fromCallable { fetchUserNameUseCase.getUserName() }
             .setupCommonSchedulers()
             .onErrorReturn(EmptyNameFallback)
             .subscribe(HomeConsumer(this, 0))
@@ -58,7 +59,7 @@ class HomePresenter2(
         // The fallback swaps a failed fetch for a default Statistics, so showStatistics runs even
         // on failure.
         addDisposable(
-            fetchStatisticsUseCase.execute().setupCommonSchedulers().onErrorReturn(EmptyStatisticsFallback)
+            Single.fromCallable { fetchStatisticsUseCase.getStatistics() }.setupCommonSchedulers().onErrorReturn(EmptyStatisticsFallback)
                 .subscribe(HomeConsumer(this, 2))
         )
 
@@ -67,7 +68,7 @@ class HomePresenter2(
         // The fallback comes before flatMap, so a failed fetch still reaches the content-state
         // lookup with an empty list; errors from collectionsSource are not caught here.
         addDisposable(fetchStartedCollectionsUseCase
-            .execute()
+            .mountCollections()
             .toList()
             .setupCommonSchedulers()
             .onErrorReturn(EmptyListFallback)

@@ -29,15 +29,15 @@ class FragmentAttachRunnable(
         // Set up the shortcut items in the profile section.
         fragment.view?.findViewById<View>(R.id.follow_mymeditations)?.apply {
             // Each shortcut item must contain an icon and a title, or these calls throw.
-            findViewById<ImageView>(R.id.shortcut_item_icon).setImageResource(R.drawable.ic_unsubscribe)
-            findViewById<TextView>(R.id.shortcut_item_title).text =
+            findViewById<ImageView>(R.id.shortcut_item_icon)!!.setImageResource(R.drawable.ic_unsubscribe)
+            findViewById<TextView>(R.id.shortcut_item_title)!!.text =
                 fragment.getString(R.string.manage_subscriptions)
 
             setOnClickListener(RatingClickListener(fragment, 7))
         }
         fragment.view?.findViewById<View>(R.id.share_mymeditations)?.apply {
-            findViewById<ImageView>(R.id.shortcut_item_icon).setImageResource(R.drawable.ic_share)
-            findViewById<TextView>(R.id.shortcut_item_title).text =
+            findViewById<ImageView>(R.id.shortcut_item_icon)!!.setImageResource(R.drawable.ic_share)
+            findViewById<TextView>(R.id.shortcut_item_title)!!.text =
                 fragment.getString(R.string.my_profile_share)
 
             setOnClickListener(RatingClickListener(fragment, 0))

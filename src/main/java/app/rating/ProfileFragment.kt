@@ -48,7 +48,7 @@ class ProfileFragment : Fragment(), ProfileView {
             this,
             AppContextHolder.getUserPreferences(),
             AppComponentFactory.authRepository(),
-            AppComponentFactory.intWrapper,
+            AppComponentFactory.intWrapper(),
             CrashlyticsLogger(FirebaseCrashlytics.getInstance())
         )
     }
@@ -63,6 +63,47 @@ class ProfileFragment : Fragment(), ProfileView {
 
     companion object {
         const val INITIAL_VALUE = 0
+
+        // Static forms that FragmentAttachRunnable and RatingClickListener call.
+        @JvmStatic
+        fun applyTheme(fragment: ProfileFragment) = fragment.applyStatusBarStyle()
+
+        @JvmStatic
+        fun setupItems(fragment: ProfileFragment) = fragment.setupItems()
+
+        @JvmStatic
+        fun presenterOf(fragment: ProfileFragment) = fragment.presenter
+
+        @JvmStatic
+        fun showProfile(fragment: ProfileFragment, userProfile: UserProfile) = fragment.showUserName(userProfile)
+
+        @JvmStatic
+        fun onEditProfileClick(fragment: ProfileFragment, v: View) = fragment.presenter.onEditProfileClicked()
+
+        /**
+         * The "manage subscriptions" row: subscription, logout and account deletion live in Settings.
+         */
+        @JvmStatic
+        fun onLogoutClick(fragment: ProfileFragment, v: View) = fragment.presenter.onSettingsClicked()
+
+        @JvmStatic
+        fun onDeleteAccountClick(fragment: ProfileFragment, v: View) = fragment.presenter.onSettingsClicked()
+
+        @JvmStatic
+        fun onSupportClick(fragment: ProfileFragment, v: View) = fragment.presenter.onFeedbackClicked()
+
+        @JvmStatic
+        fun onHelpClick(fragment: ProfileFragment, v: View) = fragment.presenter.onAboutClicked()
+
+        @JvmStatic
+        fun onRateClick(fragment: ProfileFragment, v: View) = RatingClickListener(fragment, 2).onClick(v)
+
+        @JvmStatic
+        fun onShareClick(fragment: ProfileFragment, v: View) {
+            val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.my_profile_share))
+            fragment.startActivity(Intent.createChooser(share, null))
+        }
     }
 
     /**
@@ -95,7 +136,7 @@ class ProfileFragment : Fragment(), ProfileView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        thread(block = ProfileViewTask(this))
+        thread(block = InflateViewAction(this))
     }
 
     // Sets icons, titles and click listeners of the profile items
@@ -105,19 +146,19 @@ class ProfileFragment : Fragment(), ProfileView {
         // The phone item only gets its icon here and has its trailing image hidden. Its title
         // comes from showPhone or clearPhone.
         this.view?.findViewById<View>(R.id.tiPhoneNumber)?.apply {
-            findViewById<ImageView>(R.id.ivIcon).setImageResource(R.drawable.ic_profile_phone)
-            findViewById<ImageView>(R.id.profile_item_image).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivIcon)!!.setImageResource(R.drawable.ic_profile_phone)
+            findViewById<ImageView>(R.id.profile_item_image)!!.visibility = View.GONE
         }
 
         this.view?.findViewById<View>(R.id.tiAbout)?.apply {
-            findViewById<ImageView>(R.id.ivIcon).setImageResource(R.drawable.ic_profile_info)
-            findViewById<TextView>(R.id.tvTitle).text = getString(R.string.profile_about)
+            findViewById<ImageView>(R.id.ivIcon)!!.setImageResource(R.drawable.ic_profile_info)
+            findViewById<TextView>(R.id.tvTitle)!!.text = getString(R.string.profile_about)
             setOnClickListener { presenter.onAboutClicked() }
         }
 
         this.view?.findViewById<View>(R.id.tiFeedback)?.apply {
-            findViewById<ImageView>(R.id.ivIcon).setImageResource(R.drawable.ic_profile_info)
-            findViewById<TextView>(R.id.tvTitle).text = getString(R.string.profile_feedback)
+            findViewById<ImageView>(R.id.ivIcon)!!.setImageResource(R.drawable.ic_profile_info)
+            findViewById<TextView>(R.id.tvTitle)!!.text = getString(R.string.profile_feedback)
             setOnClickListener { presenter.onFeedbackClicked() }
         }
 
@@ -309,7 +350,7 @@ class ProfileFragment : Fragment(), ProfileView {
 
         this.view?.findViewById<ProfileItemWithIconAndArrow>(R.id.tiDownloads)?.apply {
             TokenAdjustEvent(7).track()
-            ProfileDownloadsEvent(1).track()
+            ProfileDownloadsEvent().track()
             setOnClickListener { presenter.onDownloadsClicked() }
         }
         }

@@ -7,4 +7,5 @@ import app.analytics.events2.GenericScreenEvent
  */
 class ExploreEvent : GenericScreenEvent(
     screenName = "explore",
+    type = 6,
 )

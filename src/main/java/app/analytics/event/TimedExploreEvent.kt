@@ -8,4 +8,5 @@ import app.analytics.events2.GenericScreenEvent
 class TimedExploreEvent(screenTime: Long) : GenericScreenEvent(
     screenName = "explore",
     screenTime = screenTime,
+    type = 5,
 )
