@@ -28,6 +28,7 @@ import meditation.base.PresenterNavFragment
 import billing.billingIntent
 import app.meditation.ui2.MeditationCardAdapter
 import app.meditation.ui2.MeditationListAdapter
+import app.catalog.view.CatalogView
 import app.collection.cards.CollectionFragment
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -60,7 +61,6 @@ import com.drabeza.meditation.vivo.presentation.settings.view.AlarmActivity
 import com.drabeza.meditation.vivo.presentation.specialevent.view.SpecialEventActivity
 import com.drabeza.meditation.vivo.presentation.ixdetia.view.IxdeTiaActivity
 import com.drabeza.meditation.vivo.presentation.video.view.VideoActivity
-import contract.HomeView
 import contract.StateHolderView
 import feature.HomeFragmentScreen
 import feedback.RateAppDialogEvent
@@ -88,7 +88,7 @@ import usecase.SetSubscriptionOriginPropertyUseCase
 import usecase.ShouldDisplayFriendGiftCardUseCase
 import usecase.ShouldIncentiveUpdateAppUseCase
 
-class HomeFragment : PresenterNavFragment<HomePresenter>(), HomeView, MeditationCardAdapter.Listener,
+class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, MeditationCardAdapter.Listener,
     HelperProvider.Listener, KodeinAware, MeditationListAdapter.Listener {
 
     private val objectivesRepository: ObjectivesRepository? by instance()
@@ -962,6 +962,30 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), HomeView, Meditation
             presenter?.invalidateAppContentStateCache()
             presenter?.loadSubscription()
         }
+    }
+
+    override fun showErrorLoadingList() {
+        // Function is empty
+    }
+
+    override fun hideErrorList() {
+        // Function is empty
+    }
+
+    override fun showEmptyState() {
+        // Function is empty
+    }
+
+    override fun hideEmptyState() {
+        // Function is empty
+    }
+
+    override fun clearCollections() {
+        // Function is empty
+    }
+
+    override fun removeSpecialEvent(event: SpecialEvent) {
+        // Function is empty
     }
 
     fun attachNavigationView(navigationView: StateHolderView) {

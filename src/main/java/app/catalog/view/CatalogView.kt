@@ -16,7 +16,7 @@ interface CatalogView {
     * The two flags are passed alongside the meditation and its collection; the player receives no
     * other state.
     */
-   fun showMeditationPlayer(locked: Boolean, collection: Collection, meditation: Meditation, meditationReason: Boolean)
+   fun showMeditationPlayer(locked: Boolean, collection: Collection, meditation: Meditation?, meditationReason: Boolean)
 
    /**
     * setLoadingVisible and setProgressVisible take visibility as a flag instead of a show/hide
@@ -54,7 +54,7 @@ interface CatalogView {
    fun hideRetryButton()
    fun showSpecialEvent(event: SpecialEvent)
    fun removeSpecialEvent(event: SpecialEvent)
-   fun showMeditationDetails(meditation: Meditation)
+   fun showMeditationDetails(meditation: Meditation?)
 
    fun showCollectionBanner(collection: Collection)
 
@@ -124,4 +124,14 @@ interface CatalogView {
    fun showTutorial()
 
    fun updateObjectiveState(objective: Objective, shouldHighlight: Boolean)
+
+   fun showSpecialEventBanner(specialEvent: SpecialEvent)
+
+   fun openFavorites()
+
+   fun hideProgressBarDescription()
+
+   fun showCongratulationsFromFacebook()
+
+   fun finishView()
 }
