@@ -35,7 +35,7 @@ interface AuthModule {
             .map { isLogged -> isLogged.not() }
     }
 
-    fun fetchAccountProfile(): Single<AccountProfile?>
+    fun fetchAccountProfile(): Single<AccountProfile>
 
     fun logout(): Completable
 
@@ -85,8 +85,8 @@ interface AuthModule {
             class SignInError(val authSignInResponse: AuthSignInResponse) : KiwiFacebookLoginError()
         }
 
-        fun login(activity: Activity, permissions: Collection<String>): Single<AuthSignInResponse?>
-        fun login(fragment: Fragment, permissions: Collection<String>): Single<AuthSignInResponse?>
+        fun login(activity: Activity, permissions: Collection<String>): Single<AuthSignInResponse>
+        fun login(fragment: Fragment, permissions: Collection<String>): Single<AuthSignInResponse>
         fun postLoginActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean
         fun logout(): Completable
     }

@@ -142,7 +142,7 @@ internal class AuthModuleImpl(
     private fun onLinkMsisdnAccountWithEmailAndPasswordKiwiResponse(response: LinkAccountCredentialResponse): Completable {
         val kiwiStatus = response
             .linkAccountCredentialResultStatus
-            ?.run { Pair(this.name, this.id) }
+            ?.run { Pair(this.name, this.ordinal) }
 
         return when {
             kiwiStatus == null -> {
@@ -242,7 +242,7 @@ internal class AuthModuleImpl(
                     AuthCredentialInfo(
                         authPlatform = userAuthPlatform,
                         msisdn = msisdn,
-                        emailAddress = emailAddress,
+                        email = emailAddress,
                         facebookId = facebookId,
                         accountId = accountUuid,
                         userId = userId,

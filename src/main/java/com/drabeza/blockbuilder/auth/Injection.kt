@@ -25,14 +25,14 @@ internal fun provideAuthModule(): AuthModule {
     // which is allowed because JVM monitors are reentrant.
     return synchronized(dependencyPool.dependencies) {
         dependencyPool.get(AuthModule::class.java) ?: AuthModuleImpl(
-            rxKiwiAccountManagement = provideRxKiwiAccountManagement(),
-            rxKiwiAuthenticationManagement = provideRxKiwiAuthenticationManagement(),
+            kiwiAccountManagement = provideRxKiwiAccountManagement(),
+            kiwiAuthenticationManagement = provideRxKiwiAuthenticationManagement(),
             msisdnPinAuth = provideMsisdnPinAuth(),
             authConfigurationManager = provideAuthConfigurationManager(),
             facebookAuth = provideFacebookAuth(),
-            rxKiwiUserManagement = provideRxKiwiUserManagement(),
-            blockBuilderFirebasePropertyManager = provideBlockBuilderFirebasePropertyManager(),
-            blockBuilderFirebasePropertyExecutor = provideBlockBuilderFirebasePropertyExecutor(),
+            kiwiUserManagement = provideRxKiwiUserManagement(),
+            firebasePropertyManager = provideBlockBuilderFirebasePropertyManager(),
+            firebasePropertyExecutor = provideBlockBuilderFirebasePropertyExecutor(),
             emailPasswordAuth = provideEmailPasswordAuth()
         ).also { dependencyPool.add(it) }
     } as AuthModule
@@ -42,7 +42,7 @@ internal fun provideFacebookAuth(): AuthModule.FacebookAuth {
     val dependencyPool = BlockBuilder.dependencyPool
     return synchronized(dependencyPool.dependencies) {
         dependencyPool.get(AuthModule.FacebookAuth::class.java) ?: FacebookAuthImpl(
-            rxKiwiAuthenticationManagement = provideRxKiwiAuthenticationManagement(),
+            kiwiAuthenticationManagement = provideRxKiwiAuthenticationManagement(),
             facebookLoginHelper = provideFacebookLoginHelper()
         ).also { dependencyPool.add(it) }
     } as AuthModule.FacebookAuth
@@ -62,8 +62,8 @@ internal fun provideMsisdnPinAuth(): AuthModule.MsisdnPinAuth {
     val dependencyPool = BlockBuilder.dependencyPool
     return synchronized(dependencyPool.dependencies) {
         dependencyPool.get(AuthModule.MsisdnPinAuth::class.java) ?: MsisdnPinAuthImpl(
-            rxKiwiAuthenticationManagement = provideRxKiwiAuthenticationManagement(),
-            authenticationMsisdnPinManagement = provideAuthenticationMsisdnPinManagement(),
+            kiwiAuthenticationManagement = provideRxKiwiAuthenticationManagement(),
+            kiwiAuthenticationMsisdnPinManagement = provideAuthenticationMsisdnPinManagement(),
             authConfigurationManager = provideAuthConfigurationManager()
         ).also { dependencyPool.add(it) }
     } as AuthModule.MsisdnPinAuth
@@ -73,7 +73,7 @@ internal fun provideEmailPasswordAuth(): AuthModule.EmailPasswordAuth {
     val dependencyPool = BlockBuilder.dependencyPool
     return synchronized(dependencyPool.dependencies) {
         dependencyPool.get(AuthModule.EmailPasswordAuth::class.java) ?: EmailPasswordAuthImpl(
-            rxKiwiAuthenticationManagement = provideRxKiwiAuthenticationManagement()
+            kiwiAuthenticationManagement = provideRxKiwiAuthenticationManagement()
         ).also { dependencyPool.add(it) }
     } as AuthModule.EmailPasswordAuth
 }

@@ -1,6 +1,6 @@
 package com.drabeza.blockbuilder.auth.facebook
 
-import login.LoginResult
+import com.facebook.login.LoginResult
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment

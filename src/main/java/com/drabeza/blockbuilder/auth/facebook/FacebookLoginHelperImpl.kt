@@ -1,6 +1,6 @@
 package com.drabeza.blockbuilder.auth.facebook
 
-import login.LoginResult
+import com.facebook.login.LoginResult
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
@@ -32,11 +32,11 @@ object FacebookLoginHelperImpl : FacebookLoginHelper {
       publishSubject.onError(UserCanceledFacebookLogin())
     }
 
-    override fun onError(exception: FacebookException?) {
+    override fun onError(exception: FacebookException) {
       publishSubject.onError(exception ?: FacebookReturnedNullError())
     }
 
-    override fun onSuccess(result: LoginResult?) {
+    override fun onSuccess(result: LoginResult) {
       // A null result completes the subject with no item, so the Single fails with
       // NoSuchElementException.
       result?.let { publishSubject.onNext(it) }

@@ -1,6 +1,6 @@
 package com.drabeza.blockbuilder.auth.persistence
 
-import com.drabeza.blockbuilder.core.cache.BasePersistenceModel
+import com.drabeza.blockbuilder.persistence.BasePersistenceModel
 
 /**
  * Both fields are nullable, so a stored login may lack either one.

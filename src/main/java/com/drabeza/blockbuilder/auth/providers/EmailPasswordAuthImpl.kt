@@ -41,7 +41,7 @@ class EmailPasswordAuthImpl(
                 && response.signInResultStatus != SignInResultStatus.SUCCESS_CREDENTIAL_NOT_VALIDATED) {
             Completable.error(
                     EmailPasswordSignInException(
-                            "Kiwi Exception while signing in with email and password. Kiwi Sign In response status id = ${response.signInResultStatus.id}, status name = ${response.signInResultStatus.name}"
+                            "Kiwi Exception while signing in with email and password. Kiwi Sign In response status id = ${response.signInResultStatus.ordinal}, status name = ${response.signInResultStatus.name}"
                     )
             )
         } else {
@@ -57,7 +57,7 @@ class EmailPasswordAuthImpl(
         } else {
             Completable.error(
                     EmailPasswordSignUpException(
-                            "Kiwi Exception while signing up with email and password. Kiwi Sign Un response status id = ${response.signUpResultStatus.id}, status name = ${response.signUpResultStatus.name}"
+                            "Kiwi Exception while signing up with email and password. Kiwi Sign Un response status id = ${response.signUpResultStatus.ordinal}, status name = ${response.signUpResultStatus.name}"
                     )
             )
         }

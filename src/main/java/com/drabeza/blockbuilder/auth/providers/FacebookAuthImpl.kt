@@ -1,6 +1,6 @@
 package com.drabeza.blockbuilder.auth.providers
 
-import U0.a_2
+import com.facebook.login.LoginResult
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
@@ -67,11 +67,11 @@ class FacebookAuthImpl(
                 }
             }
 
-    private inner class SignInKiwiTransformer : SingleTransformer<a_2, AuthSignInResponse> {
-        override fun apply(upstream: Single<a_2>): SingleSource<AuthSignInResponse> {
-            // A null from m() is replaced by an empty string and still passed to the Kiwi flow
+    private inner class SignInKiwiTransformer : SingleTransformer<LoginResult, AuthSignInResponse> {
+        override fun apply(upstream: Single<LoginResult>): SingleSource<AuthSignInResponse> {
+            // A null token is replaced by an empty string and still passed to the Kiwi flow
             // rather than failing here.
-            return upstream.map { it.a().m() ?: "" }
+            return upstream.map { it.accessToken.token ?: "" }
                 .flatMap { startKiwiFacebookLoginFlow(it) }
                 .flatMap { signInResponse ->
                     when (signInResponse.signInResultStatus) {

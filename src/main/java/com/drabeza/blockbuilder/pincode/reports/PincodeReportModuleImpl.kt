@@ -65,7 +65,7 @@ class PincodeReportModuleImpl(
         return simpleDateFormat.format(currentDate)
     }
 
-    private fun getReachability(): String? {
+    private fun getReachability(): String {
         // Uses fixed labels "wwan", "wifi" and "offline" for mobile data, Wi-Fi and no connection.
         return when (networkModule.getNetworkConnectionType()) {
             NetworkModule.NetworkConnectionType.MOBILE_DATA -> "wwan"

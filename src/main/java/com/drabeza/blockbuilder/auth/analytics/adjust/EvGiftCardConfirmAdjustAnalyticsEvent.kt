@@ -7,8 +7,8 @@ class EvGiftCardConfirmAdjustAnalyticsEvent(giftCard: String) :
 
     override var name: String = "s4tbnq"
     /**
-     * The gift card code goes out under the "cupom" key; track() adds account keys to this same
+     * The gift card code goes out under the "cupom" key; track() adds account keys to these
      * map.
      */
-    override var params: MutableMap<String, String> = mutableMapOf("cupom" to giftCard)
+    override var params: Map<String, String> = mutableMapOf("cupom" to giftCard)
 }

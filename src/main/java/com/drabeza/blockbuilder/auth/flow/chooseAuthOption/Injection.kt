@@ -24,6 +24,6 @@ fun provideChooseAuthOptionPresenter(view: ChooseAuthOptionView) = ChooseAuthOpt
  */
 private fun provideVerifyUserIsFromBrazilUseCase(): VerifyUserIsFromBrazilUseCase =
         VerifyUserIsFromBrazilUseCase(
-                services = provideKiwiSdk().services(),
+                kiwiServices = provideKiwiSdk().services(),
                 workerScheduler = provideWorkerScheduler()
         )

@@ -16,8 +16,8 @@ abstract class IdentifiedAdjustAnalyticsEvent : AdjustAnalyticsEvent() {
         val accountId = info.accountId
         // With no account id, both account keys are left out.
         if (accountId != null) {
-            params["account_id"] = accountId
-            params["kiwi_account_id"] = accountId
+            params += "account_id" to accountId
+            params += "kiwi_account_id" to accountId
         }
         // Params must be filled before super.track() sends the event.
         super.track()

@@ -16,19 +16,19 @@ abstract class IdentifiedUserAnalyticsEvent : NetworkAwareAnalyticsEvent() {
 
         val accountId = info.accountId
         if (accountId != null) {
-            params["account_id"] = accountId
-            params["kiwi_account_id"] = accountId
+            params += "account_id" to accountId
+            params += "kiwi_account_id" to accountId
         }
 
         val userId = info.userId
         // Blank ids are skipped, so the key is absent instead of empty.
         if (userId.isNotBlank()) {
-            params["kiwi_user_id"] = userId
+            params += "kiwi_user_id" to userId
         }
 
         val appInstallId = info.appInstallId
         if (appInstallId.isNotBlank()) {
-            params["kiwi_app_install_id"] = appInstallId
+            params += "kiwi_app_install_id" to appInstallId
         }
 
         // Used as an expression, this when must cover every AuthPlatform subtype, so adding one
@@ -41,7 +41,7 @@ abstract class IdentifiedUserAnalyticsEvent : NetworkAwareAnalyticsEvent() {
             is AuthPlatform.Unknown -> "unknown"
         }
         // Always set, unlike the id keys above.
-        params["auth_platform"] = platformName
+        params += "auth_platform" to platformName
 
 
         super.track()

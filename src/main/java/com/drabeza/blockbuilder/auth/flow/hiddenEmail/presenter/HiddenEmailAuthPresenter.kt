@@ -51,7 +51,7 @@ class HiddenEmailAuthPresenter(private val view: HiddenEmailAuthView) : BasePres
     private fun onErrorSignIn(e: Throwable) {
         view.hideLoading()
 
-        BlockBuilderLogger.e(t = e,
+        BlockBuilderLogger.e(e = e,
                 message = "Error signing in with email and password")
 
         view.displaySignInError()
@@ -63,7 +63,7 @@ class HiddenEmailAuthPresenter(private val view: HiddenEmailAuthView) : BasePres
     private fun onErrorSignUp(e: Throwable) {
         view.hideLoading()
 
-        BlockBuilderLogger.e(t = e,
+        BlockBuilderLogger.e(e = e,
                 message = "Error signing up with email and password")
 
         view.displaySignUpError()

@@ -3,7 +3,7 @@ package com.drabeza.blockbuilder.auth.flow.hiddenEmail.view
 /**
  * Callbacks through which HiddenEmailAuthPresenter updates the screen.
  */
-internal interface HiddenEmailAuthView {
+interface HiddenEmailAuthView {
 
     fun showLoading()
 

@@ -31,7 +31,7 @@ internal class PincodeReportPresenter(
 
     private fun onErrorSendingReport(throwable: Throwable) {
         view.hideLoading()
-        Log.e(LogTagProvider.getLogTag(this), "Error reporting pincode problem", throwable)
+        Log.e(LogTagProvider.tagFor(this), "Error reporting pincode problem", throwable)
         view.displayGenericErrorDialog()
     }
 

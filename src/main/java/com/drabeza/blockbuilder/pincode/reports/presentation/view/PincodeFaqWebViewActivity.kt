@@ -137,7 +137,7 @@ internal class PincodeFaqWebViewActivity : AppCompatActivity(),
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (exception: Exception) {
-            Log.e(LogTagProvider.getLogTag(this), "Error when starting action view intent", exception)
+            Log.e(LogTagProvider.tagFor(this), "Error when starting action view intent", exception)
         }
         return true
     }

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Observer for the request request pincode.
  */
-internal class AuthRequestPincodeObserver(pendingDisposables: CompositeDisposable,
+class AuthRequestPincodeObserver(pendingDisposables: CompositeDisposable,
                                           private val onNextHandler: OnNextHandler,
                                           private val isPincodeResent: Boolean = false) : BaseSingleObserver<AuthRequestPincodeResponse>(pendingDisposables) {
 

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Observer of the sign in use case.
  */
-internal class AuthSignInObserver(pendingDisposables: CompositeDisposable,
+class AuthSignInObserver(pendingDisposables: CompositeDisposable,
                                   private val onNextHandler: OnNextHandler,
                                   private val pincode: String = "") : BaseSingleObserver<AuthSignInResponse>(pendingDisposables) {
 

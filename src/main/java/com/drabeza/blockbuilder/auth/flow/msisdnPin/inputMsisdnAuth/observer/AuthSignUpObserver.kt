@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Observer of the sign up use case
  */
-internal class AuthSignUpObserver(pendingDisposables: CompositeDisposable,
+class AuthSignUpObserver(pendingDisposables: CompositeDisposable,
                                   private val onNextHandler: OnNextHandler,
                                   private val pincode: String = "") : BaseSingleObserver<AuthSignUpResponse>(pendingDisposables) {
 

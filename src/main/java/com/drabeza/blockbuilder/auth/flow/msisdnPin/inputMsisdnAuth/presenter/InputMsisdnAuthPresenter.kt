@@ -95,7 +95,7 @@ internal class InputMsisdnAuthPresenter(private val view: InputMsisdnAuthView,
             retrieveLastReceivedPincode().flatMap { lastReceivedPincode ->
                 signIn(
                     msisdn = msisdn.toLong(),
-                    pinCode = lastReceivedPincode
+                    pincode = lastReceivedPincode
                 )
             }
         }
@@ -161,7 +161,7 @@ internal class InputMsisdnAuthPresenter(private val view: InputMsisdnAuthView,
         msisdn?.let { msisdn ->
             AuthPincodeRequestFailedAnalyticsEvent(
                 msisdn = msisdn.toString(),
-                errorType = error.responseCode?.message
+                errorMessage = error.responseCode?.message
                     ?: error.throwable?.message
                     ?: "error_message_unknown"
             ).track()
@@ -173,7 +173,7 @@ internal class InputMsisdnAuthPresenter(private val view: InputMsisdnAuthView,
         msisdn?.let { msisdn ->
             AuthPincodeRequestFailedAnalyticsEvent(
                 msisdn = msisdn.toString(),
-                errorType = "no_connection"
+                errorMessage = "no_connection"
             ).track()
         }
         view.displayNoConnectionError()
@@ -231,7 +231,7 @@ internal class InputMsisdnAuthPresenter(private val view: InputMsisdnAuthView,
             // Tracking when we have invalid msisdn
             AuthPincodeRequestedAnalyticsEvent(
                 msisdn = msisdn ?: "null",
-                errorType = AuthPincodeRequestedAnalyticsEvent.Error.INVALID_MSISDN
+                error = AuthPincodeRequestedAnalyticsEvent.Error.INVALID_MSISDN
             ).track()
             InputMsisdnAuthScreenMsisdnErrorAnalyticsEvent().track()
             LoginFirebasePhoneContinueErrorEvent().track()
@@ -277,7 +277,7 @@ internal class InputMsisdnAuthPresenter(private val view: InputMsisdnAuthView,
         AuthPincodeValidationFailedAnalyticsEvent(
             msisdn = msisdn.toString(),
             pincode = pincode,
-            errorType = AuthPincodeValidationFailedAnalyticsEvent.Error.AUTO_DETECTED_GENERAL_ERROR
+            error = AuthPincodeValidationFailedAnalyticsEvent.Error.AUTO_DETECTED_GENERAL_ERROR
         ).track()
         view.displaySignUpError()
     }
@@ -286,7 +286,7 @@ internal class InputMsisdnAuthPresenter(private val view: InputMsisdnAuthView,
         AuthPincodeValidationFailedAnalyticsEvent(
             msisdn = msisdn.toString(),
             pincode = pincode,
-            errorType = AuthPincodeValidationFailedAnalyticsEvent.Error.AUTO_DETECTED_NO_CONNECTION
+            error = AuthPincodeValidationFailedAnalyticsEvent.Error.AUTO_DETECTED_NO_CONNECTION
         ).track()
         view.displayNoConnectionError()
     }

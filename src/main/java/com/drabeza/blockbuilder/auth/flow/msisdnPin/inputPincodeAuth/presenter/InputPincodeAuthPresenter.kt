@@ -70,8 +70,8 @@ class InputPincodeAuthPresenter(private val view: InputPincodeAuthView, private 
             view.displayValidatingPincodeLoading()
             // Sign-up is tried first; both success and "account already exists" continue to sign
             // in with the same pincode.
-            val signUpObservable = authModule.getMsisdnPinAuth().signUp(msisdn, pincode)
-            subscribeWithObserver(signUpObservable.setupCommonSchedulers(), AuthSignUpObserver(disposables, this, pincode))
+            val signUpObservable = authModule.msisdnPinAuth.signUp(msisdn, pincode)
+            signUpObservable.setupCommonSchedulers().subscribeWithObserver(AuthSignUpObserver(disposables, this, pincode))
         }
     }
 
@@ -103,10 +103,10 @@ class InputPincodeAuthPresenter(private val view: InputPincodeAuthView, private 
         EvPhoneResendSmsAdjustAnalyticsEvent().track()
         LoginResendPincodeFirebaseInteractionEvent().track()
         view.displayResendingPincodeLoading()
-        val requestPincodeObservable = authModule.getMsisdnPinAuth().requestPincode(msisdn)
+        val requestPincodeObservable = authModule.msisdnPinAuth.requestPincode(msisdn)
         // true marks this as a resend, so onRequestPincodeSuccess tracks the resent-pincode
         // events.
-        subscribeWithObserver(requestPincodeObservable.setupCommonSchedulers(), AuthRequestPincodeObserver(disposables, this, true))
+        requestPincodeObservable.setupCommonSchedulers().subscribeWithObserver(AuthRequestPincodeObserver(disposables, this, true))
     }
 
     fun onInitialize() {
@@ -225,8 +225,8 @@ class InputPincodeAuthPresenter(private val view: InputPincodeAuthView, private 
      * @param pincode The pincode that was validated.
      */
     private fun signIn(msisdn: Long, pincode: String) {
-        val signInObservable = authModule.getMsisdnPinAuth().signIn(msisdn, pincode)
-        subscribeWithObserver(signInObservable.setupCommonSchedulers(), AuthSignInObserver(disposables, this, pincode))
+        val signInObservable = authModule.msisdnPinAuth.signIn(msisdn, pincode)
+        signInObservable.setupCommonSchedulers().subscribeWithObserver(AuthSignInObserver(disposables, this, pincode))
     }
 
     /**
