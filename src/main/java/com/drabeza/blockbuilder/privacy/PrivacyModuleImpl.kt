@@ -17,6 +17,7 @@ import com.drabeza.blockbuilder.rxkiwi.RxKiwiUserManagement
 import com.drabeza.kiwi.sdk.api.model.UserInfo
 
 import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import io.reactivex.Single
 
 import java.text.SimpleDateFormat
@@ -46,7 +47,7 @@ class PrivacyModuleImpl(
             // so msisdn and Facebook id in the personal data are then null.
             authModule.fetchLoggedUserAuthCredentialInfo().blockingGet()
         } catch (ex: Exception) {
-            Log.e(logTag(this), "Error fetching logged user auth credential info", ex)
+            Log.e(logTag(), "Error fetching logged user auth credential info", ex)
             null
         }
     }
@@ -54,7 +55,7 @@ class PrivacyModuleImpl(
     /**
      * The second element of the country-discovery result is what mapInformation treats as the IP.
      */
-    private fun fetchUserIpWithUserInfo(userInfo: UserInfo): Single<Pair<UserInfo, String>> {
+    private fun fetchUserIpWithUserInfo(userInfo: UserInfo): Single<Pair<UserInfo, String?>> {
         return rxKiwiServices.discoverCurrentCountry().map { countryInfo ->
             Pair(userInfo, countryInfo.second)
         }
@@ -64,7 +65,7 @@ class PrivacyModuleImpl(
         val accountProfile = authModule.fetchAccountProfile().blockingGet()
         // first() throws NoSuchElementException when the profile has no credentials; inside
         // Completable.create that reaches the subscriber as onError.
-        return accountProfile.getCredentialsInfo().first().getKey()
+        return accountProfile!!.getCredentialsInfo().first().getKey()
     }
 
     private fun getDateInIso8601Format(): String {
@@ -92,7 +93,7 @@ class PrivacyModuleImpl(
         }
     }
 
-    private fun mapInformation(userInfoWithIp: Pair<out UserInfo, String>): UserPersonalData {
+    private fun mapInformation(userInfoWithIp: Pair<out UserInfo, String?>): UserPersonalData {
         val (userInfo, ip) = userInfoWithIp
         val authCredentialInfo = fetchAuthCredentialInfoOrNull()
 
@@ -107,8 +108,8 @@ class PrivacyModuleImpl(
             userInfo.getDeviceSystemVersion(),
             userInfo.getDeviceTimezone(),
             ip,
-            authCredentialInfo?.getMsisdn()?.toString(),
-            authCredentialInfo?.getFacebookId(),
+            authCredentialInfo?.msisdn?.toString(),
+            authCredentialInfo?.facebookId,
             null
         )
     }
@@ -133,7 +134,7 @@ class PrivacyModuleImpl(
             // Only a consent for the currently configured version counts; consents to older
             // versions return false.
             val hasConsent = userConsents?.android?.consented_policies?.any {
-                it.version == privacyConfigurationManager.getPrivacyPolicyConfig().version
+                it.version == privacyConfigurationManager.privacyPolicyConfig.version
             } ?: false
 
             emitter.onSuccess(hasConsent)
@@ -144,7 +145,7 @@ class PrivacyModuleImpl(
         return Single.create { emitter ->
             val userConsents = getModule().getValue("privacy", UserPrivacyConsent::class)
             val hasConsent = userConsents?.android?.consented_terms?.any {
-                it.version == privacyConfigurationManager.getTermsOfUseConfig().version
+                it.version == privacyConfigurationManager.termsOfUseConfig.version
             } ?: false
 
             emitter.onSuccess(hasConsent)
@@ -164,14 +165,14 @@ class PrivacyModuleImpl(
             }
 
             val hasConsent = userConsents.android?.consented_policies?.any {
-                it.version == privacyConfigurationManager.getPrivacyPolicyConfig().version
+                it.version == privacyConfigurationManager.privacyPolicyConfig.version
             } ?: false
 
             // Skipping an existing version keeps repeated saves from adding duplicate entries for
             // the same policy version.
             if (!hasConsent) {
                 val privacyPolicyConsent = PrivacyPolicyConsent(
-                    privacyConfigurationManager.getPrivacyPolicyConfig().version,
+                    privacyConfigurationManager.privacyPolicyConfig.version,
                     getDateInIso8601Format(),
                     appVersion
                 )
@@ -198,12 +199,12 @@ class PrivacyModuleImpl(
             }
 
             val hasConsent = userConsents.android?.consented_terms?.any {
-                it.version == privacyConfigurationManager.getTermsOfUseConfig().version
+                it.version == privacyConfigurationManager.termsOfUseConfig.version
             } ?: false
 
             if (!hasConsent) {
                 val privacyTermsOfUseConsent = TermsConsent(
-                    privacyConfigurationManager.getTermsOfUseConfig().version,
+                    privacyConfigurationManager.termsOfUseConfig.version,
                     getDateInIso8601Format(),
                     appVersion
                 )
@@ -215,21 +216,17 @@ class PrivacyModuleImpl(
         }
     }
 
-    override fun getPrivacyPolicyUrl(): String {
-        return privacyConfigurationManager.getPrivacyPolicyConfig().url
-    }
+    override val privacyPolicyUrl: String
+        get() = privacyConfigurationManager.privacyPolicyConfig.url
 
-    override fun getPrivacyPolicyVersion(): Int {
-        return privacyConfigurationManager.getPrivacyPolicyConfig().version
-    }
+    override val privacyPolicyVersion: Int
+        get() = privacyConfigurationManager.privacyPolicyConfig.version
 
-    override fun getTermsOfUseUrl(): String {
-        return privacyConfigurationManager.getTermsOfUseConfig().url
-    }
+    override val termsOfUseUrl: String
+        get() = privacyConfigurationManager.termsOfUseConfig.url
 
-    override fun getTermsOfUseVersion(): Int {
-        return privacyConfigurationManager.getTermsOfUseConfig().version
-    }
+    override val termsOfUseVersion: Int
+        get() = privacyConfigurationManager.termsOfUseConfig.version
 
     /**
      * Blocks the caller until both checks have finished.
@@ -249,7 +246,11 @@ class PrivacyModuleImpl(
     }
 
     override fun migratePrivacySettingsToAccountContext(): Completable {
-        return Completable.create { emitter ->
+        return Completable.create { emitter -> onCompletableSubscribe(this, emitter) }
+    }
+
+    private fun migratePrivacySettings(emitter: CompletableEmitter) {
+        run {
             val sharedSettingsConsentOpt = sharedSettingsPersistenceModule.getValue(ROOT_OBJECT, UserPrivacyConsent::class)
             val authLogged = authModule.isUserLogged().blockingGet()
 
@@ -309,6 +310,15 @@ class PrivacyModuleImpl(
     }
 
     companion object {
+        /**
+         * The subscribe body of migratePrivacySettingsToAccountContext (also reached through
+         * subscription.ForwardingCallback).
+         */
+        @JvmStatic
+        fun onCompletableSubscribe(module: PrivacyModuleImpl, emitter: CompletableEmitter) {
+            module.migratePrivacySettings(emitter)
+        }
+
         private const val DEFAULT_TIMEZONE = "UTC"
         private const val ISO_8601_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm'Z'"
         /**

@@ -67,7 +67,7 @@ class PrivacyAccountContextPersistenceModule(private val accountManagement: RxKi
    */
   override fun initialize(): Completable {
     return when {
-      isInitialized().get() -> Completable.complete()
+      isInitialized.get() -> Completable.complete()
       else -> accountManagement.fetchAccountProfile()
         .onErrorResumeNext {
           accountManagement.retrieveLocalAccountProfile()
@@ -77,7 +77,7 @@ class PrivacyAccountContextPersistenceModule(private val accountManagement: RxKi
         }
         .onErrorReturn { mutableMapOf() }
         .doOnSuccess { originalAccountContext ->
-          isInitialized().set(true)
+          isInitialized.set(true)
           accountContext = originalAccountContext
         }
         .toCompletable()
