@@ -16,7 +16,7 @@ res_args=()
 packages=(com.drabeza.blockbuilder.auth.flow com.drabeza.blockbuilder.billing com.drabeza.blockbuilder.flow
   com.drabeza.blockbuilder.billing.flow com.drabeza.blockbuilder.core
   com.drabeza.blockbuilder.deeplink.giftcard.flow com.drabeza.blockbuilder.pincode.reports
-  com.drabeza.blockbuilder.privacy.flow com.drabeza.blockbuilder.push.sdk
+  com.drabeza.blockbuilder.privacy com.drabeza.blockbuilder.privacy.flow com.drabeza.blockbuilder.push.sdk
   com.drabeza.blockbuilder.ui com.drabeza.standards)
 for aar in $T/aars/*.aar; do
   dir=$T/aar/$(basename "$aar" .aar)

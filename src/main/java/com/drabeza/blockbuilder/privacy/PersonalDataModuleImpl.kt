@@ -12,8 +12,8 @@ import com.drabeza.kiwi.sdk.api.model.account.AccountProfile
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 
-import t7.a_2
-import t7.e_2
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
 
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
@@ -134,16 +134,16 @@ class PersonalDataModuleImpl(
         // The elvis branch only fires when requestProvider is null. Otherwise the emitter
         // completes or fails later, from the callback.
         requestProvider?.createRequest(createRequest, object :
-            e_2<Request>() {
+            ZendeskCallback<Request>() {
             override fun onSuccess(result: Request) {
                 emitter.onComplete()
             }
 
-            override fun onError(error: a_2?) {
+            override fun onError(error: ErrorResponse?) {
                 // A fixed message is used when the error or its text is null.
                 emitter.onError(
                     Exception(
-                        error?.a() ?: "Error creating request"
+                        error?.reason ?: "Error creating request"
                     )
                 )
             }
