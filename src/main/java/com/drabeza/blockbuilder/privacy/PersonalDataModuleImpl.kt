@@ -46,9 +46,13 @@ class PersonalDataModuleImpl(
     }
 
     override fun requestPersonalDataDownload(userDataRequest: UserDataRequest): Completable {
+        return Completable.create(UserDataCompletable(this, userDataRequest, 0))
+    }
+
+    private fun requestDownload(userDataRequest: UserDataRequest, emitter: CompletableEmitter) {
         // All lookups use blockingGet, so they block whichever thread subscribes. Anything thrown
         // here is delivered through the emitter as onError.
-        return Completable.create { emitter ->
+        run {
             setUserIdentity(userDataRequest)
             val userId = rxKiwiUserManagement.retrieveLocalUserId().blockingGet()
             val installId = rxKiwiUserManagement.retrieveLocalAppInstallid().blockingGet()
@@ -84,8 +88,11 @@ class PersonalDataModuleImpl(
     }
 
     override fun requestPersonalDataExclusion(userDataRequest: UserDataRequest): Completable {
+        return Completable.create(UserDataCompletable(this, userDataRequest, 1))
+    }
 
-        return Completable.create { emitter ->
+    private fun requestExclusion(userDataRequest: UserDataRequest, emitter: CompletableEmitter) {
+        run {
             setUserIdentity(userDataRequest)
             val userId = rxKiwiUserManagement.retrieveLocalUserId().blockingGet()
             val installId = rxKiwiUserManagement.retrieveLocalAppInstallid().blockingGet()
@@ -219,5 +226,18 @@ class PersonalDataModuleImpl(
 
     private fun isUserLogged(): Boolean {
         return authModule.isUserLogged().blockingGet()
+    }
+
+    /** The subscribe bodies of the two requests, reached through UserDataCompletable. */
+    companion object {
+        @JvmStatic
+        fun requestUserData(module: PersonalDataModuleImpl, userDataRequest: UserDataRequest, emitter: CompletableEmitter) {
+            module.requestDownload(userDataRequest, emitter)
+        }
+
+        @JvmStatic
+        fun requestUserDataDeletion(module: PersonalDataModuleImpl, userDataRequest: UserDataRequest, emitter: CompletableEmitter) {
+            module.requestExclusion(userDataRequest, emitter)
+        }
     }
 }

@@ -75,7 +75,7 @@ class ActionButton : FrameLayout {
      * A null label shows DEFAULT_BUTTON_LABEL rather than empty text.
      */
     fun setText(text: String?) {
-        findViewById<TextView>(R.id.action_button_text)
+        findViewById<TextView>(R.id.action_button_text)!!
             .setText(text ?: DEFAULT_BUTTON_LABEL)
     }
 
