@@ -5,7 +5,7 @@ import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.downloads.DownloadsView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 
 public class CollectionDownloadPresenter(
   private val view: DownloadsView,

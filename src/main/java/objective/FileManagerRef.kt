@@ -2,7 +2,7 @@ package objective
 
 import org.kodein.di.TypeReference
 
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 
 /**
  * Subclass of TypeReference whose only addition is the FileManagerRepository type argument.

@@ -27,7 +27,7 @@ import app.collection.cards.CollectionAdapter
 import app.collection.cards.CollectionFragment
 import app.di.fetchAppContentStateUseCase
 import app.di.fetchCollectionMeditationsDoneAmountUseCase
-import app.meditation.repository.FileManagerRepository
+import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.meditation.usecases.FetchNewContentUseCase
 import app.objective.presenter.ObjectivePresenter

@@ -10,7 +10,7 @@ import factory.UseCaseFactory
 import app.logging.Logger
 import app.objective.presenter.ObjectivePresenter
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import network.NetworkStatus
 import com.drabeza.meditation.vivo.AppApplication

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.FileManagerRepository
+import app.repository.FileManagerRepository
 
 /**
  * Type token for FileManagerRepository. Only the type argument carries meaning here.

@@ -1,7 +1,7 @@
 package app.downloads
 
 import org.kodein.di.TypeReference
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 
 /**
  * The subclass keeps the generic FileManagerRepository type so Kodein can resolve it despite type

@@ -2,7 +2,7 @@ package app.preferences
 
 import org.kodein.di.TypeReference
 
-import app.files.FileManagerRepository
+import app.repository.FileManagerRepository
 
 /**
  * Binds TypeReference to FileManagerRepository; this class declares no members of its own.

@@ -80,9 +80,17 @@ class FirestoreObjectiveRepository(
                     sosObservable,
                     collectionsObservable,
                     BiFunction<List<Collection>, List<Collection>, Objective> { sosList, collectionsList ->
-                        objective.copy(sos = sosList, collections = collectionsList)
+                        withSosAndCollections(objective, sosList, collectionsList)
                     })
             }
+    }
+
+    companion object {
+        /** A copy of the objective with its SOS collections and its collections. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun withSosAndCollections(objective: Objective, sos: List<*>, collections: List<*>): Objective =
+            objective.copy(sos = sos as List<Collection>, collections = collections as List<Collection>)
     }
 
     override fun getObjectiveById(objectiveId: String): Single<Objective> {

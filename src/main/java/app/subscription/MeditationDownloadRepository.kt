@@ -10,13 +10,16 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.NeedsWifiException
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
+import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.EnqueueAction
-import download.Extras
-import fetch.Download
-import fetch.FetchConfiguration
-import fetch.FetchListener
-import fetch.Request
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2.fetch.FetchModulesBuilder
+import com.tonyodev.fetch2core.Extras
+import com.tonyodev.fetch2rx.RxFetchImpl
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -26,9 +29,7 @@ import java.util.LinkedHashMap
 import java.util.UUID
 import kotlin.math.abs
 import logging.LogTagProvider
-import modules.FetchModulesBuilder
-import repository.FileManagerRepository
-import rxfetch.RxFetchImpl
+import app.repository.FileManagerRepository
 
 class MeditationDownloadRepository constructor(
     private val preferences: UserPreferences,
@@ -132,7 +133,7 @@ class MeditationDownloadRepository constructor(
         val groupId = collectionHashCode(duration.time, collection.id)
 
         return Observable.create { emitter ->
-            rxFetch.removeGroup(groupId)
+            rxFetch.getDownloadsInGroup(groupId)
                 .observable
                 .doOnComplete {
                     // Completes even when no list arrives, so subscribers do not wait forever.
@@ -150,18 +151,7 @@ class MeditationDownloadRepository constructor(
     }
 
     override fun getAllDownloads(): Observable<List<Download>> {
-        return Observable.create { emitter ->
-            rxFetch.removeAll()
-                .observable
-                .doOnComplete { emitter.onComplete() }
-                .subscribe(Consumer<List<Download>> { downloads ->
-                    emitter.onNext(downloads)
-                    emitter.onComplete()
-                }, Consumer<Throwable> { t ->
-                    emitter.onError(t)
-                    emitter.onComplete()
-                })
-        }
+        return Observable.create { emitter -> getAllDownloadsAndReport(this, emitter) }
     }
 
     override fun enqueueMeditation(
@@ -171,7 +161,7 @@ class MeditationDownloadRepository constructor(
     ): Observable<Request> {
         // The network is checked only when the Wi-Fi-only preference is set; otherwise any
         // connection is accepted.
-        if (preferences.isDownloadsWithWifiOnly) {
+        if (preferences.isDownloadsWithWifiOnly()) {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = cm.activeNetworkInfo
             val userOnNetworkWithInternet: Boolean =
@@ -253,8 +243,8 @@ class MeditationDownloadRepository constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // The Single emits the Download returned by remove for this id.
-                    rxFetch.remove(it.id)
+                    // The Single emits Fetch's current Download for this id.
+                    rxFetch.getDownload(it.id)
                         .observable
                         .subscribe({
                             emitter.onSuccess(it)
@@ -278,7 +268,7 @@ class MeditationDownloadRepository constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    rxFetch.remove(it.id)
+                    rxFetch.getDownload(it.id)
                         .observable
                         .subscribe({
                             emitter.onSuccess(it)
@@ -361,6 +351,24 @@ class MeditationDownloadRepository constructor(
                 .doOnComplete { emitter.onComplete() }
                 .subscribe(Consumer<List<Download>> { result ->
                     emitter.onNext(result)
+                    emitter.onComplete()
+                }, Consumer<Throwable> { t ->
+                    emitter.onError(t)
+                    emitter.onComplete()
+                })
+        }
+    }
+
+    companion object {
+        /** Emits every download that Fetch holds, as one list. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Any> getAllDownloadsAndReport(repository: MeditationDownloadRepository, emitter: ObservableEmitter<T>) {
+            repository.rxFetch.getDownloads()
+                .observable
+                .doOnComplete { emitter.onComplete() }
+                .subscribe(Consumer<List<Download>> { downloads ->
+                    emitter.onNext(downloads as T)
                     emitter.onComplete()
                 }, Consumer<Throwable> { t ->
                     emitter.onError(t)

@@ -41,7 +41,7 @@ import com.drabeza.meditation.vivo.domain.model.SpecialEvent
 import com.drabeza.meditation.vivo.domain.model.SubscriptionDisplayMode
 import com.drabeza.meditation.vivo.domain.repository.AppSettingsRepository
 import app.repository.CollectionsRepository
-import com.drabeza.meditation.vivo.domain.repository.FileManagerRepository
+import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.repository.ObjectivesRepository
 import com.drabeza.meditation.vivo.domain.repository.ProgressRepository

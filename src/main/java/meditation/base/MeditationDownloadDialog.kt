@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import actions.DownloadCompleteAction
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 
 /**
  * This AlertDialog builder also owns the duration rows, which show per-file download state. Its

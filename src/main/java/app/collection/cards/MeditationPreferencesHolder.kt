@@ -2,7 +2,7 @@ package app.collection.cards
 
 import org.kodein.di.TypeReference
 
-import repositories.FileManagerRepository
+import app.repository.FileManagerRepository
 
 /**
  * Fixes TypeReference's type argument to FileManagerRepository and adds no members.

@@ -2,12 +2,14 @@ package app.meditation.usecases
 
 import app.repository.FileManagerRepository
 import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2.Request
 import io.reactivex.Single
 
 class BackgroundTrackUseCase(private val fileManagerRepository: FileManagerRepository) {
 
-    fun registerFetchListener(fetchListener: g7.g_2) {
-        fileManagerRepository.addFetchListener(fetchListener, true, true)
+    fun registerFetchListener(fetchListener: FetchListener) {
+        fileManagerRepository.addListenerWithFlags(fetchListener, true, true)
     }
 
     /**
@@ -16,9 +18,9 @@ class BackgroundTrackUseCase(private val fileManagerRepository: FileManagerRepos
      */
     fun downloadTrack(
         backgroundTrack: BackgroundTrack,
-        fetchListener: g7.g_2
-    ):Single<g7.j_2> {
-        val fetchResultSingle = fileManagerRepository.fetchBackgroundTrack(backgroundTrack.type)
+        fetchListener: FetchListener
+    ):Single<Request> {
+        val fetchResultSingle = fileManagerRepository.downloadBackgroundSound(backgroundTrack.type)
         registerFetchListener(fetchListener)
         return fetchResultSingle
     }

@@ -4,7 +4,7 @@ import app.subscription.UserPreferences
 import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
 import io.reactivex.SingleEmitter
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 
 /**
  * Returns a list of background tracks, marking the selected one and whether each
@@ -20,10 +20,10 @@ internal class BackgroundTracksLoader(
      */
     fun loadBackgroundTracks(emitter: SingleEmitter<Collection<BackgroundTrack>>) {
         try {
-            val currentSound = preferencesRepository.selectedSound
+            val currentSound = preferencesRepository.getSelectedSound()
 
             emitter.onSuccess(MeditationSoundType.values().map { soundType ->
-                val soundPath = fileManagerRepository.getSoundFilePath(soundType)
+                val soundPath = fileManagerRepository.getLocalBackgroundPath(soundType)
                 // A track is available if embedded or if a stored path exists. If no sound matches
                 // the preference, none is selected.
                 BackgroundTrack(

@@ -8,8 +8,11 @@ class FetchObjectiveByIdUseCase(
     private val fetchObjectivesUseCase: FetchObjectivesUseCase,
     private val meditationConceptsId: String) {
 
-    private fun isMatchingObjective(objective: Objective): Boolean {
-        return objective.id == meditationConceptsId
+    companion object {
+        @JvmStatic
+        fun isMatchingObjective(useCase: FetchObjectiveByIdUseCase, objective: Objective): Boolean {
+            return objective.id == useCase.meditationConceptsId
+        }
     }
 
     /**
@@ -20,7 +23,7 @@ class FetchObjectiveByIdUseCase(
         return fetchObjectivesUseCase.fetchDisplayableObjectives(
             AppContentState.FULL
         )
-            .filter(::isMatchingObjective)
+            .filter { isMatchingObjective(this, it) }
             .firstElement()
             .toSingle()
     }

@@ -8,7 +8,8 @@ import io.reactivex.Observable
 class FetchObjectivesUseCase(private val objectivesRepository: ObjectivesRepository) {
 
     companion object {
-        private fun matchesContentState(contentState: AppContentState, objective: Objective): Boolean {
+        @JvmStatic
+        fun matchesContentState(contentState: AppContentState, objective: Objective): Boolean {
             return objective.shouldBeDisplayedForAppContentState(contentState)
         }
     }

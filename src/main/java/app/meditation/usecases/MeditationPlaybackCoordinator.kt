@@ -10,16 +10,16 @@ import com.drabeza.meditation.vivo.domain.model.File
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
-import com.tonyodev.fetch2.b_2
-import g7.a_2
-import g7.g_2
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.FetchListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import network.NetworkStatus
-import download.c_2
-import repository.FileManagerRepository
+import com.tonyodev.fetch2core.DownloadBlock
+import app.repository.FileManagerRepository
 
 /**
  * Decides whether a meditation plays its file, is downloaded first, or is refused, and forwards
@@ -58,76 +58,76 @@ class MeditationPlaybackCoordinator(
         private val downloadContract: DownloadContract,
         private val context: Context,
         private val objectiveId: String
-    ): g_2 {
-        override fun a(download: a_2, downloadBlock: c_2, totalBlocks: Int) {
+    ): FetchListener {
+        override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
             notify(download)
         }
 
-        override fun b(download: a_2, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+        override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
             notify(download)
         }
 
-        override fun g(download: a_2, waitingOnNetwork: Boolean) {
+        override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
             notify(download)
         }
 
-        override fun e(download: a_2) {
+        override fun onAdded(download: Download) {
             notify(download)
         }
 
-        override fun f(download: a_2) {
+        override fun onWaitingNetwork(download: Download) {
             notify(download)
         }
 
-        override fun h(download: a_2) {
+        override fun onPaused(download: Download) {
             notify(download)
         }
 
-        override fun i(download: a_2) {
+        override fun onResumed(download: Download) {
             notify(download)
         }
 
-        override fun j(download: a_2) {
+        override fun onCompleted(download: Download) {
             notify(download)
         }
 
-        override fun k(download: a_2) {
+        override fun onCancelled(download: Download) {
             notify(download)
         }
 
-        override fun d(download: a_2, error: b_2, throwable: Throwable?) {
+        override fun onError(download: Download, error: Error, throwable: Throwable?) {
             notify(download)
         }
 
-        override fun l(download: a_2) {
+        override fun onDeleted(download: Download) {
             notify(download)
         }
 
-        override fun c(download: a_2, downloadBlocks: List<c_2>, totalBlocks: Int) {
+        override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
             notify(download)
         }
 
-        override fun m(download: a_2) {
+        override fun onRemoved(download: Download) {
             notify(download)
         }
 
-        private fun notify(download: a_2) {
-            val title = download.V0()
-            val duration = Duration.fromText(download.extras.d("duration", Duration.NONE.text))
-            val eta = download.Y()
+        private fun notify(download: Download) {
+            val title = download.file
+            val duration = Duration.fromText(download.extras.getString("duration", Duration.NONE.text))
+            val eta = download.etaInMilliSeconds
             // Completion needs O() equal to f0() and positive, so two zero values do not count as
             // complete.
-            val complete = download.O() == download.f0() && download.O() > 0
+            val complete = download.total == download.downloaded && download.total > 0
             // The objective's color is used whenever O() equals f0(), including when both are
             // zero; otherwise the default purple.
-            val color = when (download.O()) {
-                download.f0() ->  ObjectiveStyle.fromId(objectiveId, context).color
+            val color = when (download.total) {
+                download.downloaded ->  ObjectiveStyle.fromId(objectiveId, context).color
                 else -> R.color.purple_meditation
             }
             downloadContract.updateDownloadProgress(
                 title, duration, eta, complete, color,
-                download.f0() < download.O() && download.O() > 0,
-                download.O().toInt(), download.f0().toInt()
+                download.downloaded < download.total && download.total > 0,
+                download.total.toInt(), download.downloaded.toInt()
             )
         }
     }
@@ -148,7 +148,7 @@ class MeditationPlaybackCoordinator(
                     NetworkStatus.ConnectionType.CELLULAR -> when {
                         // On cellular, the wifi-only preference shows the warning instead of
                         // downloading.
-                        preferencesRepository.downloadWithWifiOnly -> downloadContract.showStreamingWarning(meditation)
+                        preferencesRepository.isDownloadsWithWifiOnly() -> downloadContract.showStreamingWarning(meditation)
                         else -> startDownload(meditation, duration)
                     }
                     // Offline is handled the same way as wifi here.
@@ -177,10 +177,10 @@ class MeditationPlaybackCoordinator(
 
     private fun startDownload(meditation: Meditation, duration: Duration) {
         // The listener is registered before the download starts, so it receives the first events.
-        fileManagerRepository.registerFetchListener(DownloadListener(downloadContract, context, meditation.objectiveId), deleteFile = true, unregisterOnCompletion = true)
+        fileManagerRepository.addListenerWithFlags(DownloadListener(downloadContract, context, meditation.objectiveId), true, true)
         // Success values are ignored; progress arrives through the listener and errors go to
         // onError.
-        val download = fileManagerRepository.downloadMeditation(duration, meditation, meditation.collectionTitle)
+        val download = fileManagerRepository.enqueueMeditation(duration, meditation, meditation.collectionTitle)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoOpConsumer.INSTANCE, Consumer<Throwable> { downloadContract.onError(meditation, it) })

@@ -1,6 +1,6 @@
 package app.objective.presenter
 
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 import app.meditation.usecases.FetchNewContentUseCase

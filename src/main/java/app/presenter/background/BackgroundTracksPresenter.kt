@@ -11,9 +11,9 @@ import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.tonyodev.fetch2.Error
 import player.BackgroundTrackView
-import g7.a_2
-import g7.g_2
-import download.c_2
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2core.DownloadBlock
 
 class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: BackgroundTracksLoader,
                                 private val backgroundTrackDownloadUseCase: BackgroundTrackUseCase,
@@ -107,25 +107,25 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
      * Builds a fresh track from each download's extras instead of reusing list items, so filePath
      * is never carried over.
      */
-    private inner class DownloadListener : g_2 {
+    private inner class DownloadListener : FetchListener {
 
-        private fun buildTrack(download: a_2): BackgroundTrack {
+        private fun buildTrack(download: Download): BackgroundTrack {
             // Falls back to NO_SOUND when the extra is missing. An unknown name makes valueOf
             // throw.
-            val trackType = MeditationSoundType.valueOf(download.extras.d("trackName", MeditationSoundType.NO_SOUND.name))
+            val trackType = MeditationSoundType.valueOf(download.extras.getString("trackName", MeditationSoundType.NO_SOUND.name))
             val isPlaying = trackType == MeditationSoundType.fromSelectedSound(preferencesRepository.selectedSound)
 
             return BackgroundTrack(isPlaying, trackType, false, null, false)
         }
 
-        override fun b(download: a_2, downloaded: Long, total: Long) {
+        override fun onProgress(download: Download, downloaded: Long, total: Long) {
             val track = buildTrack(download)
             track.isDownloading = true
 
             view.updateTrack(track)
         }
 
-        override fun d(download: a_2, error: Error, throwable: Throwable?) {
+        override fun onError(download: Download, error: Error, throwable: Throwable?) {
             val track = buildTrack(download)
             track.isDownloading = false
 
@@ -140,14 +140,14 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
             }
         }
 
-        override fun g(download: a_2, waitingOnNetwork: Boolean) {
+        override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
             val track = buildTrack(download)
             track.isDownloading = true
 
             view.updateTrack(track)
         }
 
-        override fun j(download: a_2) {
+        override fun onCompleted(download: Download) {
             val track = buildTrack(download)
             track.isDownloading = false
             track.isOffline = true
@@ -163,7 +163,7 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
             }
         }
 
-        override fun l(download: a_2) {
+        override fun onDeleted(download: Download) {
             val track = buildTrack(download)
             track.isOffline = false
             track.isDownloading = false
@@ -175,35 +175,35 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
         /**
          * The remaining callbacks need no view change.
          */
-        override fun a(download: a_2, downloadBlock: c_2, totalBlocks: Int) {
+        override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
 
         }
 
-        override fun c(download: a_2, downloadBlocks: List<c_2>, totalBlocks: Int) {
+        override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
 
         }
 
-        override fun e(download: a_2) {
+        override fun onAdded(download: Download) {
 
         }
 
-        override fun f(download: a_2) {
+        override fun onWaitingNetwork(download: Download) {
 
         }
 
-        override fun h(download: a_2) {
+        override fun onPaused(download: Download) {
 
         }
 
-        override fun i(download: a_2) {
+        override fun onResumed(download: Download) {
 
         }
 
-        override fun k(download: a_2) {
+        override fun onCancelled(download: Download) {
 
         }
 
-        override fun m(download: a_2) {
+        override fun onRemoved(download: Download) {
 
         }
     }

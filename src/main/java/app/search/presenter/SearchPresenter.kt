@@ -10,7 +10,7 @@ import app.meditation.usecases.FetchSearchMeditationsWithDurationUseCase
 import app.meditation.usecases.MeditationPlaybackCoordinator
 import app.subscription.UserPreferences
 import network.ConnectivityNetworkStatus
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 import app.repository.ObjectivesRepository
 import app.repository.SettingsRepository
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers

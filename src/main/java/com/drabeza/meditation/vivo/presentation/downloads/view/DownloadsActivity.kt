@@ -26,7 +26,7 @@ import injection.DirectResolver
 import org.kodein.di.TypeReference
 import injection.direct
 import injection.typeToken
-import repository.FileManagerRepository
+import app.repository.FileManagerRepository
 
 class DownloadsActivity : PresenterActivity(),
     DownloadsView {

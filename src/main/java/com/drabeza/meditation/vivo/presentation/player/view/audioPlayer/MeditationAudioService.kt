@@ -36,7 +36,7 @@ import com.drabeza.meditation.vivo.R
 import app.logging.Logger
 import com.drabeza.meditation.vivo.data.repository.PreferencesRepository
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
-import com.drabeza.meditation.vivo.domain.repository.FileManagerRepository
+import app.repository.FileManagerRepository
 import datasource.EncryptedDataSourceFactory
 import player.PlayerListener
 import player.PlayerNotificationAdapter

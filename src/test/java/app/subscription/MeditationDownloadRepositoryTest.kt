@@ -1,0 +1,76 @@
+package app.subscription
+
+import com.drabeza.blockbuilder.persistence.data.AccountContextPersistenceModule
+import com.drabeza.blockbuilder.rxkiwi.RxKiwiAccountManagement
+import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
+import android.os.Looper
+import java.io.File
+import java.lang.reflect.Proxy
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Background sounds downloaded from the media host, which the JVM's proxy setting points at a
+ * server on loopback.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeditationDownloadRepositoryTest {
+
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        server.start(java.net.InetAddress.getLoopbackAddress(), 0)
+        System.setProperty("http.proxyHost", server.hostName)
+        System.setProperty("http.proxyPort", server.port.toString())
+        System.setProperty("http.nonProxyHosts", "")
+    }
+
+    @After
+    fun tearDown() {
+        listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts").forEach { System.clearProperty(it) }
+        server.shutdown()
+    }
+
+    // Nothing the test calls reads the preferences, which need a signed-in account: any call fails.
+    private inline fun <reified T> unused(): T = Proxy.newProxyInstance(
+        T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> throw UnsupportedOperationException(method.name) } as T
+
+    private fun repository() = MeditationDownloadRepository(
+        UserPreferences(AccountContextPersistenceModule(RxKiwiAccountManagement(unused()), unused())),
+        RuntimeEnvironment.getApplication())
+
+    @Test
+    fun aBackgroundSoundIsSavedAndListedButNotAmongTheMeditations() {
+        val sound = ByteArray(3000) { it.toByte() }
+        server.enqueue(MockResponse().setBody(Buffer().write(sound)))
+        val repository = repository()
+        assertNull(repository.getLocalBackgroundPath(MeditationSoundType.FIRE))
+
+        repository.downloadBackgroundSound(MeditationSoundType.FIRE).blockingGet()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (repository.getLocalBackgroundPath(MeditationSoundType.FIRE) == null ||
+            repository.getAllDownloads().blockingFirst().none { it.total == 3000L && it.downloaded == 3000L }) {
+            assertTrue("download timed out", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+
+        assertEquals("GET http://localhost/media/backgrounds/fire.mp3 HTTP/1.1", server.takeRequest().requestLine)
+        val path = repository.getLocalBackgroundPath(MeditationSoundType.FIRE)!!
+        assertTrue(sound.contentEquals(File(path).readBytes()))
+        assertEquals("FIRE", repository.getAllDownloads().blockingFirst().single().extras.getString("trackName", ""))
+        assertEquals(emptyList<Any>(), repository.getDownloadInfos().blockingFirst())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

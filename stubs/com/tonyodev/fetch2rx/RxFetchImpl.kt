@@ -1,0 +1,51 @@
+// Stand-in for Fetch2's RxJava front end (com.tonyodev.fetch2rx, not served): each call answers
+// through a Convertible from the downloads that fetch.FetchHandler keeps.
+package com.tonyodev.fetch2rx
+
+import android.os.Handler
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2.FetchLogger
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2.fetch.FetchHandler
+import com.tonyodev.fetch2.fetch.HandlerWrapper
+import com.tonyodev.fetch2.fetch.ListenerCoordinator
+import io.reactivex.Observable
+
+class Convertible<T : Any>(val observable: Observable<T>)
+
+class RxFetchImpl(
+    val namespace: String,
+    private val fetchConfiguration: FetchConfiguration,
+    private val handlerWrapper: HandlerWrapper,
+    private val uiHandler: Handler,
+    private val fetchHandler: FetchHandler,
+    private val logger: FetchLogger,
+    private val listenerCoordinator: ListenerCoordinator
+) {
+    val isClosed: Boolean get() = handlerWrapper.isClosed
+
+    fun addListener(listener: FetchListener) = addListener(listener, false, false)
+
+    /** notify: the listener hears at once where each known download stands. autoStart: downloads
+     * here never pause, so there is nothing to resume. */
+    fun addListener(listener: FetchListener, notify: Boolean, autoStart: Boolean) {
+        listenerCoordinator.addListener(listener)
+        if (notify) fetchHandler.getDownloads().forEach { listenerCoordinator.notifyState(it, listener) }
+    }
+
+    fun enqueue(request: Request): Convertible<Request> =
+        Convertible(Observable.fromCallable { fetchHandler.enqueue(request); request })
+
+    fun getDownloads(): Convertible<List<Download>> =
+        Convertible(Observable.fromCallable { fetchHandler.getDownloads() })
+
+    fun getDownloadsInGroup(groupId: Int): Convertible<List<Download>> =
+        Convertible(Observable.fromCallable { fetchHandler.getDownloads().filter { it.group == groupId } })
+
+    fun getDownload(id: Int): Convertible<Download> =
+        Convertible(Observable.fromCallable {
+            fetchHandler.getDownloads().firstOrNull { it.id == id } ?: throw NoSuchElementException("No download $id")
+        })
+}
