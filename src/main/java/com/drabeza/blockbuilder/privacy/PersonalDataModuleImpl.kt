@@ -12,8 +12,8 @@ import com.drabeza.kiwi.sdk.api.model.account.AccountProfile
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 
-import t7.a_2
-import t7.e_2
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
 
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
@@ -46,9 +46,13 @@ class PersonalDataModuleImpl(
     }
 
     override fun requestPersonalDataDownload(userDataRequest: UserDataRequest): Completable {
+        return Completable.create(UserDataCompletable(this, userDataRequest, 0))
+    }
+
+    private fun requestDownload(userDataRequest: UserDataRequest, emitter: CompletableEmitter) {
         // All lookups use blockingGet, so they block whichever thread subscribes. Anything thrown
         // here is delivered through the emitter as onError.
-        return Completable.create { emitter ->
+        run {
             setUserIdentity(userDataRequest)
             val userId = rxKiwiUserManagement.retrieveLocalUserId().blockingGet()
             val installId = rxKiwiUserManagement.retrieveLocalAppInstallid().blockingGet()
@@ -84,8 +88,11 @@ class PersonalDataModuleImpl(
     }
 
     override fun requestPersonalDataExclusion(userDataRequest: UserDataRequest): Completable {
+        return Completable.create(UserDataCompletable(this, userDataRequest, 1))
+    }
 
-        return Completable.create { emitter ->
+    private fun requestExclusion(userDataRequest: UserDataRequest, emitter: CompletableEmitter) {
+        run {
             setUserIdentity(userDataRequest)
             val userId = rxKiwiUserManagement.retrieveLocalUserId().blockingGet()
             val installId = rxKiwiUserManagement.retrieveLocalAppInstallid().blockingGet()
@@ -134,16 +141,16 @@ class PersonalDataModuleImpl(
         // The elvis branch only fires when requestProvider is null. Otherwise the emitter
         // completes or fails later, from the callback.
         requestProvider?.createRequest(createRequest, object :
-            e_2<Request>() {
+            ZendeskCallback<Request>() {
             override fun onSuccess(result: Request) {
                 emitter.onComplete()
             }
 
-            override fun onError(error: a_2?) {
+            override fun onError(error: ErrorResponse?) {
                 // A fixed message is used when the error or its text is null.
                 emitter.onError(
                     Exception(
-                        error?.a() ?: "Error creating request"
+                        error?.reason ?: "Error creating request"
                     )
                 )
             }
@@ -219,5 +226,18 @@ class PersonalDataModuleImpl(
 
     private fun isUserLogged(): Boolean {
         return authModule.isUserLogged().blockingGet()
+    }
+
+    /** The subscribe bodies of the two requests, reached through UserDataCompletable. */
+    companion object {
+        @JvmStatic
+        fun requestUserData(module: PersonalDataModuleImpl, userDataRequest: UserDataRequest, emitter: CompletableEmitter) {
+            module.requestDownload(userDataRequest, emitter)
+        }
+
+        @JvmStatic
+        fun requestUserDataDeletion(module: PersonalDataModuleImpl, userDataRequest: UserDataRequest, emitter: CompletableEmitter) {
+            module.requestExclusion(userDataRequest, emitter)
+        }
     }
 }
