@@ -273,7 +273,7 @@ class ProfileFragment : Fragment(), ProfileView {
 
     override fun setNotificationsEnabled(enabled: Boolean) {
         (this.view?.findViewById<ProfileToggleItemWithIcon>(R.id.tiNotification))?.apply {
-            isChecked = enabled
+            setChecked(enabled)
         }
     }
 
