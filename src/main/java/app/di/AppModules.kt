@@ -1,5 +1,10 @@
 package app.di
 
+import app.core.AppContextHolder
+import app.favorites.StatisticsUseCaseTypeRef
+import app.favorites.UserNameUseCaseTypeRef
+import app.meditation.usecases.StatisticsUseCase
+import app.meditation.usecases.UserNameUseCase
 import android.app.Application
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
@@ -82,6 +87,9 @@ object AppModules {
                 PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
             )
         }
+        // The explore tab's (FavoritesFragment) lookups
+        provider(StatisticsUseCaseTypeRef()) { StatisticsUseCase(AppContextHolder.getUserPreferences()) }
+        provider(UserNameUseCaseTypeRef()) { UserNameUseCase(AppContextHolder.getUserPreferences()) }
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {
