@@ -22,7 +22,7 @@ object BillingIntentFactory {
    * Always ONLY_GOOGLE_PLAY mode; the theme picks which subscription activity opens.
    */
   fun BillingActivity.Companion.createSubscriptionIntent(context: Context): Intent {
-    val fetchSubscriptionScreenModeUseCase: ThemeUseCase by AppApplication.injector.Instance(TT(SubscriptionModeTypeRef()), null)
+    val fetchSubscriptionScreenModeUseCase: ThemeUseCase by AppApplication.kodeinInstance.Instance(TT(SubscriptionModeTypeRef()), null)
     return createIntent(context, BillingFragment.BillingMode.ONLY_GOOGLE_PLAY,
         // A missing screen mode falls back to the default subscription screen
         when (Single.fromCallable(AppContentStateCallable(fetchSubscriptionScreenModeUseCase)).blockingGet()) {

@@ -81,22 +81,22 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
      * other value, so later reads return null without resolving again.
      */
     private val fetchNewContentUseCaseLazy = lazy {
-        val resolver = AppApplication.instance.direct as DKodein
+        val resolver = AppApplication.kodeinInstance.direct as DKodein
         val ref: TypeReference<FetchNewContentUseCase> = object : TypeReference<FetchNewContentUseCase>() {}
         resolver.Instance(TT(ref), null) as FetchNewContentUseCase?
     }
     private val meditationsRepositoryLazy = lazy {
-        val resolver = AppApplication.instance.direct as DKodein
+        val resolver = AppApplication.kodeinInstance.direct as DKodein
         val ref: TypeReference<MeditationsRepository> = object : TypeReference<MeditationsRepository>() {}
         resolver.Instance(TT(ref), null) as MeditationsRepository?
     }
     private val networkStatusLazy = lazy {
-        val resolver = AppApplication.instance.direct as DKodein
+        val resolver = AppApplication.kodeinInstance.direct as DKodein
         val ref: TypeReference<NetworkStatus> = object : TypeReference<NetworkStatus>() {}
         resolver.Instance(TT(ref), null) as NetworkStatus?
     }
     private val fileManagerRepositoryLazy = lazy {
-        val resolver = AppApplication.instance.direct as DKodein
+        val resolver = AppApplication.kodeinInstance.direct as DKodein
         val ref: TypeReference<FileManagerRepository> = object : TypeReference<FileManagerRepository>() {}
         resolver.Instance(TT(ref), null) as FileManagerRepository?
     }

@@ -43,9 +43,9 @@ class ObjectivePresenterFactory(
             UseCaseFactory.provideFetchAppContentStateUseCase(),
             UseCaseFactory.provideClearAppContentStateUseCase(),
             fragment.billingHelper,
-            (AppApplication.kodeinInstance().direct as DKodein)
+            (AppApplication.kodeinInstance.direct as DKodein)
                 .b(TT(ConfigRef()), null) as FetchMeditationsWithDurationUseCase,
-            (AppApplication.kodeinInstance().direct as DKodein)
+            (AppApplication.kodeinInstance.direct as DKodein)
                 .b(TT(ReminderStoreRef()), null) as Logger
         )
     }

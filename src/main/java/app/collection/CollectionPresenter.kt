@@ -210,7 +210,7 @@ class CollectionPresenter constructor(
                         currentCollection.objectiveId
                     )
                 }
-                .subscribeOn(Schedulers.from(AppApplication.executor))
+                .subscribeOn(Schedulers.from(AppApplication.fixedThreadPool))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { meditations -> loadMeditationAudios(currentCollection, meditations) },

@@ -114,8 +114,8 @@ object AppComponentFactory {
 
     fun meditationCollectionCounter(): MeditationCollectionCounter {
         // The anonymous subclass carries the MeditationCollectionCounter type. Needs
-        // AppApplication.instance at call time, and the cast throws on a mismatch.
-        return ProviderResolverFactory.resolverFor(AppApplication.instance).Instance(TT(object : TypeReference<MeditationCollectionCounter>() {}), null) as MeditationCollectionCounter
+        // AppApplication.kodeinInstance at call time, and the cast throws on a mismatch.
+        return ProviderResolverFactory.resolverFor(AppApplication.kodeinInstance).Instance(TT(object : TypeReference<MeditationCollectionCounter>() {}), null) as MeditationCollectionCounter
     }
 
     fun themeSettingsUseCase(appSettingsRepository: SettingsRepository): ThemeSettingsUseCase {

@@ -85,7 +85,7 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
    * Resolved on first use, which is when the first duration dialog is built.
    */
   private val lazyEventTracker = lazy {
-    AppApplication.getKodeinInstance().direct.instance<FileManagerRepository>()
+    AppApplication.kodeinInstance.direct.instance<FileManagerRepository>()
   }
 
   private fun searchPresenter(): SearchPresenter? = presenter as SearchPresenter?
@@ -123,15 +123,15 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
 
   override fun createPresenter(context: Context): BasePresenter2 {
 
-    val objectivesRep = AppApplication.getKodeinInstance().direct.instance<ObjectivesRepository>()
-    val settingsRep = AppApplication.getKodeinInstance().direct.instance<SettingsRepository>()
+    val objectivesRep = AppApplication.kodeinInstance.direct.instance<ObjectivesRepository>()
+    val settingsRep = AppApplication.kodeinInstance.direct.instance<SettingsRepository>()
     val preferencesRep = AppContextHolder.getUserPreferences()
-    val fileManagerRep = AppApplication.getKodeinInstance().direct.instance<FileManagerRepository>()
-    val searchMeditationsWithDurationUseCase = AppApplication.getKodeinInstance().direct.instance<SearchMeditationsWithDurationUseCase>()
-    val fetchCollectionsUseCase = AppApplication.getKodeinInstance().direct.instance<FetchCollectionsUseCase>()
-    val appContentStateUseCase = AppApplication.getKodeinInstance().direct.instance<AppContentStateUseCase>()
-    val clearAppContentStateUseCase = AppApplication.getKodeinInstance().direct.instance<ClearAppContentStateUseCase>()
-    val logger = AppApplication.getKodeinInstance().direct.instance<Logger>()
+    val fileManagerRep = AppApplication.kodeinInstance.direct.instance<FileManagerRepository>()
+    val searchMeditationsWithDurationUseCase = AppApplication.kodeinInstance.direct.instance<SearchMeditationsWithDurationUseCase>()
+    val fetchCollectionsUseCase = AppApplication.kodeinInstance.direct.instance<FetchCollectionsUseCase>()
+    val appContentStateUseCase = AppApplication.kodeinInstance.direct.instance<AppContentStateUseCase>()
+    val clearAppContentStateUseCase = AppApplication.kodeinInstance.direct.instance<ClearAppContentStateUseCase>()
+    val logger = AppApplication.kodeinInstance.direct.instance<Logger>()
 
     return SearchPresenter(objectivesRep,
         settingsRep,

@@ -24,7 +24,7 @@ class ShortcutAdapter(private val onItemClick: (Shortcut) -> Unit) : RecyclerVie
      * are therefore read once per adapter.
      */
     private val catalog by lazy {
-        AppApplication.getKodeinInstance().direct.instance<RemoteConfigRepository>()
+        AppApplication.kodeinInstance.direct.instance<RemoteConfigRepository>()
     }
 
     /**

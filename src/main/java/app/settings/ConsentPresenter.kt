@@ -22,7 +22,7 @@ import dalrodex.view.DalroDexView
 class ConsentPresenter(host: ConsentPresenter.ConsentView) : DalroDexView, KodeinAware {
 
     private val view = host
-    override val kodein: Kodein = AppApplication.kodein()
+    override val kodein: Kodein = AppApplication.kodeinInstance
 
     private val appSettingsRepository: SettingsRepository by instance()
     /**

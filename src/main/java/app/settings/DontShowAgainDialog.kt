@@ -31,7 +31,7 @@ import dalrodex.view.DalroDexOptionsView
  */
 class DontShowAgainDialog : PresenterFragment<BasePresenter2>(), DalroDexOptionsView, KodeinAware {
 
-    override val kodein: Kodein = AppApplication.kodein()
+    override val kodein: Kodein = AppApplication.kodeinInstance
     private val appSettingsRepository: SettingsRepository by instance()
 
     companion object {

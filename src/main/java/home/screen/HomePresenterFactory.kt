@@ -132,17 +132,17 @@ internal class HomePresenterFactory(
             meditationDataState = meditationDataProvider.value,
             subscriptionState = subscriptionProvider.value,
             // The remaining dependencies are resolved from the application's DI container.
-            fundamentalsObjectivesUseCase = (AppApplication.kodein.direct as DKodein)
+            fundamentalsObjectivesUseCase = (AppApplication.kodeinInstance.direct as DKodein)
                 .b(TT(ProfileTypeRef()), null) as FundamentalsObjectivesUseCase,
-            fetchObjectiveByIdUseCase = (AppApplication.kodein.direct as DKodein)
+            fetchObjectiveByIdUseCase = (AppApplication.kodeinInstance.direct as DKodein)
                 .b(TT(SubscriptionTypeRef()), null) as FetchObjectiveByIdUseCase,
-            reminderRepository = (AppApplication.kodein.direct as DKodein)
+            reminderRepository = (AppApplication.kodeinInstance.direct as DKodein)
                 .b(TT(ReminderTypeRef()), null) as ReminderRepository,
-            fetchObjectivesUseCase = (AppApplication.kodein.direct as DKodein)
+            fetchObjectivesUseCase = (AppApplication.kodeinInstance.direct as DKodein)
                 .b(TT(TrackingTypeRef()), null) as FetchObjectivesUseCase,
-            userNameUseCase = (AppApplication.kodein.direct as DKodein)
+            userNameUseCase = (AppApplication.kodeinInstance.direct as DKodein)
                 .b(TT(PlaylistTypeRef()), null) as UserNameUseCase,
-            fundamentalsCollectionUseCase = (AppApplication.kodein.direct as DKodein)
+            fundamentalsCollectionUseCase = (AppApplication.kodeinInstance.direct as DKodein)
                 .b(TT(SessionTypeRef()), null) as FundamentalsCollectionUseCase
         )
     }

@@ -105,7 +105,7 @@ class MeditationPresenter(
                                 collection.id,
                                 collection.objectiveId
                         )
-                                .subscribeOn(Schedulers.from(AppApplication.getFixedThreadPool()))
+                                .subscribeOn(Schedulers.from(AppApplication.fixedThreadPool))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         { meditations -> onMeditationsLoaded(presenter, meditations) },
@@ -163,7 +163,7 @@ class MeditationPresenter(
             if (presenter.meditations.isEmpty()) {
                 presenter.pendingDisposables.add(
                         presenter.collectionsRepository.getCollectionsByIds(arrayListOf(VIDEO_COLLECTION_ID))
-                                .subscribeOn(Schedulers.from(AppApplication.getFixedThreadPool()))
+                                .subscribeOn(Schedulers.from(AppApplication.fixedThreadPool))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         { collections -> loadMeditations(presenter, collections) },

@@ -86,27 +86,27 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     private val containerLayout: LinearLayout? by lazy { view?.findViewById<LinearLayout?>(R.id.container_layout) }
 
     private val meditationsUseCase by lazy {
-        AppApplication.kodein.direct.instance<MeditationsRepository>()
+        AppApplication.kodeinInstance.direct.instance<MeditationsRepository>()
     }
 
     private val collectionUseCase by lazy {
-        AppApplication.kodein.direct.instance<CollectionsRepository>()
+        AppApplication.kodeinInstance.direct.instance<CollectionsRepository>()
     }
 
     private val subscriptionUseCase by lazy {
-        AppApplication.kodein.direct.instance<ObjectivesRepository>()
+        AppApplication.kodeinInstance.direct.instance<ObjectivesRepository>()
     }
 
     private val favoritesUseCase by lazy {
-        AppApplication.kodein.direct.instance<FileManagerRepository>()
+        AppApplication.kodeinInstance.direct.instance<FileManagerRepository>()
     }
 
     private val contentUseCase by lazy {
-        AppApplication.kodein.direct.instance<NetworkStatus>()
+        AppApplication.kodeinInstance.direct.instance<NetworkStatus>()
     }
 
     private val settingsUseCase by lazy {
-        AppApplication.kodein.direct.instance<FetchNewContentUseCase>()
+        AppApplication.kodeinInstance.direct.instance<FetchNewContentUseCase>()
     }
 
     companion object {
@@ -148,7 +148,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
             AppComponentFactory.provideFetchAppContentStateUseCase(),
             AppComponentFactory.provideClearAppContentStateUseCase(),
             settingsUseCase,
-            AppApplication.kodein.direct.instance()
+            AppApplication.kodeinInstance.direct.instance()
         )
     }
 

@@ -47,7 +47,7 @@ class DownloadsActivity : PresenterActivity(),
      * createPresenter turns into a Throwable.
      */
     private val dependencies by lazy {
-        val resolver: DirectResolver = direct(AppApplication.di)
+        val resolver: DirectResolver = direct(AppApplication.kodeinInstance)
         val typeReference = object : TypeReference<FileManagerRepository>() {}
         resolver.instance(typeToken(typeReference.superType), null) as FileManagerRepository?
     }

@@ -27,7 +27,7 @@ class LinkCredentialsActivity : PresenterActivity(), LoadingView {
     override fun createPresenter(context: Context): BasePresenter2 {
 
         val apiPresenter: LinkCredentialsPresenter
-        val provider = AppApplication.getInstance()
+        val provider = AppApplication.kodeinInstance
 
         apiPresenter = LinkCredentialsPresenter(
             this,

@@ -36,7 +36,7 @@ class OnboardingActivity : PresenterActivity(), Refreshable {
      * Lazy so the repository is looked up when createPresenter runs, not at construction.
      */
     private val questionRepositoryLazy: Lazy<ObjectivesRepository> = lazy {
-        AppApplication.getInstance().direct.instance<ObjectivesRepository>()
+        AppApplication.kodeinInstance.direct.instance<ObjectivesRepository>()
     }
 
     override val analyticsScreenName: String get() {

@@ -58,15 +58,15 @@ class VideoActivity : PresenterActivity(), VideoView, VideoAdapter.Listener {
      * Resolved from the application-wide Kodein on first use, which happens in createPresenter.
      */
     private val meditationUseCaseLazy by lazy {
-        AppApplication.kodein.direct.instance<CollectionsRepository>()
+        AppApplication.kodeinInstance.direct.instance<CollectionsRepository>()
     }
 
     private val subscriptionPresenterLazy by lazy {
-        AppApplication.kodein.direct.instance<MeditationsRepository>()
+        AppApplication.kodeinInstance.direct.instance<MeditationsRepository>()
     }
 
     private val profileUseCaseLazy by lazy {
-        AppApplication.kodein.direct.instance<ObjectivesRepository>()
+        AppApplication.kodeinInstance.direct.instance<ObjectivesRepository>()
     }
 
     override fun createPresenter(context: Context): BasePresenter2 {
