@@ -27,7 +27,7 @@ internal class NavigateToFundamentalsCollectionLambda(private val presenter: Hom
      * On error the view is left untouched; only the presenter's error handler runs.
      */
     override fun invoke() =
-        presenter.fetchFundamentalsCollectionUseCase.execute()
+        presenter.fetchFundamentalsCollectionUseCase.fetchFundamentalsCollection()
             .setupCommonSchedulers()
             .subscribe(
                 { collection -> presenter.navigateToFundamentalsCollection(collection) },

@@ -15,7 +15,7 @@ internal class OnMeditationConceptsClickLambda(private val presenter: HomePresen
          * CheckUserAppContentStateLambda.
          */
         private fun HomePresenter.fetchMeditationConceptsSource(appContentState: AppContentState) =
-            fetchMeditationConceptsUseCase.execute()
+            fetchMeditationConceptsUseCase.fetchObjectiveById()
                 .map { pairWithObjective(it, appContentState) }
 
         private fun pairWithObjective(
