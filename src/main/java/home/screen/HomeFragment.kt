@@ -41,12 +41,11 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.Objective
 import com.drabeza.meditation.vivo.domain.model.SpecialEvent
 import com.drabeza.meditation.vivo.domain.model.SubscriptionDisplayMode
-import com.drabeza.meditation.vivo.domain.repository.AppSettingsRepository
+import app.repository.SettingsRepository
 import app.repository.CollectionsRepository
-import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.repository.ObjectivesRepository
-import com.drabeza.meditation.vivo.domain.repository.ProgressRepository
+import app.domain.PreferencesIdsMigrator
 import app.subscription.RemoteConfigRepository
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
 import com.drabeza.meditation.vivo.presentation.favorites.view.FavoritesActivity
@@ -74,29 +73,24 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import home.screen.HelperProvider
-import rating.RateAppDialog
+import app.settings.DontShowAgainDialog
 import app.logging.Logger
-import tracking.SubscriptionBannerClickEvent
-import analytics.adjust.TokenAdjustEvent
-import usecase.DisableB2BBannerUseCase
-import usecase.FetchB2BBannerDisplayModeUseCase
+import app.analytics.SubscribeOrContactUsEvent
+import analytics.adjust.ContentAdjustEvent
+import app.meditation.usecases.B2BBannerUseCase
 import app.meditation.usecases.FetchNewMeditationsUseCase
-import usecase.FetchVideoScreenAccessPositionUseCase
-import usecase.FetchWeeklyMeditationDisplayModeUseCase
-import usecase.SaveUserCarrierOnUserPropertiesUseCase
-import usecase.SetSubscriptionOriginPropertyUseCase
-import usecase.ShouldDisplayFriendGiftCardUseCase
-import usecase.ShouldIncentiveUpdateAppUseCase
+import app.meditation.usecases.SaveUserCarrierUseCase
+import app.meditation.usecases.ShouldForceUpdateAppUseCase
+import app.meditation.usecases.SubscriptionOriginUseCase
 
 class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, MeditationCardAdapter.Listener,
     HelperProvider.Listener, KodeinAware, MeditationListAdapter.Listener {
 
     private val objectivesRepository: ObjectivesRepository? by instance()
     private val collectionsRepository: CollectionsRepository? by instance()
-    private val progressRepository: ProgressRepository? by instance()
-    private val fileManagerRepository: FileManagerRepository? by instance()
+    private val progressRepository: PreferencesIdsMigrator? by instance()
     private val meditationsRepository: MeditationsRepository? by instance()
-    private val appSettingsRepository: AppSettingsRepository? by instance()
+    private val appSettingsRepository: SettingsRepository? by instance()
     private val remoteConfigRepository: RemoteConfigRepository? by instance()
 
     // Views of the weekly meditation section, bound in bindContentViews
@@ -142,49 +136,34 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun createPresenter(context: Context): HomePresenter {
-        val setSubscriptionOriginPropertyUseCase: SetSubscriptionOriginPropertyUseCase? by instance()
-        val fetchWeeklyMeditationDisplayModeUseCase: FetchWeeklyMeditationDisplayModeUseCase? by instance()
-        val fetchB2BBannerDisplayModeUseCase: FetchB2BBannerDisplayModeUseCase? by instance()
-        val disableB2BBannerUseCase: DisableB2BBannerUseCase? by instance()
-        val fetchVideoScreenAccessPositionUseCase: FetchVideoScreenAccessPositionUseCase? by instance()
-        val shouldIncentiveUpdateAppUseCase: ShouldIncentiveUpdateAppUseCase? by instance()
-        val saveUserCarrierOnUserPropertiesUseCase: SaveUserCarrierOnUserPropertiesUseCase? by instance()
-        val shouldDisplayFriendGiftCardUseCase: ShouldDisplayFriendGiftCardUseCase? by instance()
-        val crashTracker: Logger? by instance()
-        val fetchNewMeditationsUseCase: FetchNewMeditationsUseCase? by instance()
+        val setSubscriptionOriginPropertyUseCase: SubscriptionOriginUseCase by instance()
+        val fetchB2BBannerDisplayModeUseCase: B2BBannerUseCase by instance()
+        val shouldIncentiveUpdateAppUseCase: ShouldForceUpdateAppUseCase by instance()
+        val saveUserCarrierOnUserPropertiesUseCase: SaveUserCarrierUseCase by instance()
+        val crashTracker: Logger by instance()
+        val fetchNewMeditationsUseCase: FetchNewMeditationsUseCase by instance()
 
         val objectives = objectivesRepository
         val collections = collectionsRepository
         val progress = progressRepository
-        val fileManager = fileManagerRepository
         val meditations = meditationsRepository
         val appSettings = appSettingsRepository
+        val remoteConfig = remoteConfigRepository
 
-        // Only these six repositories are required. Remote config and all use cases are passed on
-        // as resolved, even when null.
+        // Only these six repositories are required. The use cases are resolved when the factory
+        // builds the presenter.
         val homePresenter = if (objectives != null && collections != null && progress != null &&
-            fileManager != null && meditations != null && appSettings != null
+            meditations != null && appSettings != null && remoteConfig != null
         ) {
-            HomePresenter(
+            HomePresenterFactory(
                 this,
-                objectives,
-                collections,
-                progress,
-                fileManager,
-                meditations,
-                appSettings,
-                remoteConfigRepository,
-                setSubscriptionOriginPropertyUseCase,
-                fetchWeeklyMeditationDisplayModeUseCase,
-                fetchB2BBannerDisplayModeUseCase,
-                disableB2BBannerUseCase,
-                fetchVideoScreenAccessPositionUseCase,
-                shouldIncentiveUpdateAppUseCase,
-                saveUserCarrierOnUserPropertiesUseCase,
-                shouldDisplayFriendGiftCardUseCase,
-                crashTracker,
-                fetchNewMeditationsUseCase
-            )
+                lazy { setSubscriptionOriginPropertyUseCase },
+                lazy { fetchB2BBannerDisplayModeUseCase },
+                lazy { shouldIncentiveUpdateAppUseCase },
+                lazy { saveUserCarrierOnUserPropertiesUseCase },
+                lazy { crashTracker },
+                lazy { fetchNewMeditationsUseCase }
+            ).invoke(objectives, collections, progress, meditations, appSettings, remoteConfig)
         } else {
             null
         }
@@ -213,7 +192,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         }
 
         view?.findViewById<View>(2131362733)?.setOnClickListener {
-            SubscriptionBannerClickEvent(2).track()
+            SubscribeOrContactUsEvent(2).track()
             UnlockAccessEvent(0).track()
             presenter?.onSubscriptionBannerClick()
         }
@@ -294,7 +273,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         view?.findViewById<RecyclerView>(2131363095)?.adapter = specialEventAdapter
         // Each card click records two analytics events before the presenter handles it.
         specialEventAdapter.setClickListener {
-            TokenAdjustEvent(it.title, 2).track()
+            ContentAdjustEvent(it.title, 2).track()
             ResetStatisticsEvent(it.title).track()
             presenter?.onSpecialEventCardClick(it)
         }
@@ -823,7 +802,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
      * Analytics are tracked before the presenter acts on the click.
      */
     override fun onMeditationClick(meditation: Meditation) {
-        TokenAdjustEvent(meditation.name, 3).track()
+        ContentAdjustEvent(meditation.name, 3).track()
         SubscriptionSettingsEvent(meditation.name).track()
         presenter?.onWeeklyMeditationClick(bannerHidden, meditation)
     }
@@ -927,11 +906,11 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     override fun showRateDialog() {
         val fragmentManager = activity?.supportFragmentManager ?: return
         RateAppDialogEvent(RateAppDialogEvent.Origin.HOME).track()
-        val dialog = RateAppDialog()
+        val dialog = DontShowAgainDialog()
         dialog.arguments = Bundle().apply {
             putBoolean("DISPLAY_DONT_WANNA_SEE_ANYMORE", false)
         }
-        dialog.show(fragmentManager, RateAppDialog::class.java.simpleName)
+        dialog.show(fragmentManager, DontShowAgainDialog::class.java.simpleName)
     }
 
     override fun openStore() {

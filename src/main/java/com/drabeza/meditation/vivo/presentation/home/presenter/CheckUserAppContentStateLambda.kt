@@ -5,7 +5,6 @@ import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.domain.model.SubscriptionDisplayMode
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.functions.Function0
 
 internal class CheckUserAppContentStateLambda(private val presenter: HomePresenter) : Function0<Disposable> {
 

@@ -3,7 +3,6 @@ package com.drabeza.meditation.vivo.presentation.home.presenter
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.functions.Function0
 
 internal class LoadUserNameLambda(private val presenter: HomePresenter) : Function0<Disposable> {
 

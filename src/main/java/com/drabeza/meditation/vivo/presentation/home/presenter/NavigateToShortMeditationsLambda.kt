@@ -3,7 +3,6 @@ package com.drabeza.meditation.vivo.presentation.home.presenter
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.domain.model.Collection
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.functions.Function0
 
 internal class NavigateToShortMeditationsLambda(private val presenter: HomePresenter) : Function0<Disposable> {
 

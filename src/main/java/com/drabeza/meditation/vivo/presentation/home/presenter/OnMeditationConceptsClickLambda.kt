@@ -4,7 +4,6 @@ import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.domain.model.Objective
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.functions.Function0
 
 internal class OnMeditationConceptsClickLambda(private val presenter: HomePresenter) : Function0<Disposable> {
 
