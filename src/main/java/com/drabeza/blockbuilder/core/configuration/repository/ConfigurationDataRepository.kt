@@ -7,6 +7,7 @@ import com.drabeza.blockbuilder.core.configuration.Configuration
 import com.drabeza.blockbuilder.core.configuration.ConfigurationParameters
 import com.drabeza.blockbuilder.core.logger.BlockBuilderLogger
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
 class ConfigurationDataRepository(
@@ -58,14 +59,33 @@ class ConfigurationDataRepository(
         return getConfigurationSource()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.newThread())
-            .doAfterSuccess { BlockBuilderLogger.i(message = "Using remote configuration from ${configurationParameters.remoteJsonUrl}") }
-            .doAfterSuccess { persistConfiguration(it) }
-            .onErrorResumeNext{
-                BlockBuilderLogger.e(message = "Error: $it")
-                fetchLastSuccessfulRemoteConfiguration()
-            }.onErrorResumeNext{
-                fetchEmbeddedConfiguration()
-            }
+            .doAfterSuccess(ConfigurationConsumer(this, 1))
+            .doAfterSuccess(ConfigurationConsumer(this, 0))
+            .onErrorResumeNext(ConfigurationErrorFunction(this, 0) as Function<Throwable, Single<Configuration>>)
+            .onErrorResumeNext(ConfigurationErrorFunction(this, 1) as Function<Throwable, Single<Configuration>>)
+    }
+
+    /** The steps of getConfiguration, reached through ConfigurationConsumer and ConfigurationErrorFunction. */
+    companion object {
+        @JvmStatic
+        fun onConfigurationLoaded(repository: ConfigurationDataRepository, configuration: Configuration) {
+            BlockBuilderLogger.i(message = "Using remote configuration from ${repository.configurationParameters.remoteJsonUrl}")
+        }
+
+        @JvmStatic
+        fun cacheConfiguration(repository: ConfigurationDataRepository, configuration: Configuration) {
+            repository.persistConfiguration(configuration)
+        }
+
+        @JvmStatic
+        fun fallbackOnFetchError(repository: ConfigurationDataRepository, throwable: Throwable): Single<Configuration> {
+            BlockBuilderLogger.e(message = "Error: $throwable")
+            return repository.fetchLastSuccessfulRemoteConfiguration()
+        }
+
+        @JvmStatic
+        fun fallbackOnCacheError(repository: ConfigurationDataRepository, throwable: Throwable): Single<Configuration> =
+            repository.fetchEmbeddedConfiguration()
     }
 
 }
