@@ -11,18 +11,18 @@ import com.drabeza.blockbuilder.billing.flow.chooseGooglePlayPlan.view.ChooseGoo
  */
 internal fun provideBillingGooglePlayUseCase(): BillingGooglePlayUseCase =
     BillingGooglePlayUseCase(
-        googlePlayBillingUtils = provideBillingModule().googlePlay
+        googlePlayBillingManagement = provideBillingModule().googlePlay
     )
 
 /**
  * The presenter gets a fresh use case from provideBillingGooglePlayUseCase() plus the billing
  * module itself.
  */
-fun provideChooseGooglePlayPlanPresenter(
+internal fun provideChooseGooglePlayPlanPresenter(
     view: ChooseGooglePlayPlanView
 ): ChooseGooglePlayPlanPresenter =
     ChooseGooglePlayPlanPresenter(
         view = view,
-        useCase = provideBillingGooglePlayUseCase(),
-        module = provideBillingModule()
+        billingGooglePlayUseCase = provideBillingGooglePlayUseCase(),
+        billingModule = provideBillingModule()
     )

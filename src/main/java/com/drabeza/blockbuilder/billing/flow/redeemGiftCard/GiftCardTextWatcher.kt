@@ -52,7 +52,7 @@ class GiftCardTextWatcher(
 
         redeemGiftCardEdit.setText("")
 
-        val formattedCardNumber = addSeparatorsToOriginalText(originalText).toUpperCase()
+        val formattedCardNumber = addSeparatorsToOriginalText(originalText).uppercase()
 
         redeemGiftCardEdit.setText(formattedCardNumber)
 

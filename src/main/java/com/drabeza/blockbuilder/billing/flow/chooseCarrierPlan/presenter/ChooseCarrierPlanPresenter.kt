@@ -169,10 +169,10 @@ class ChooseCarrierPlanPresenter(
             with(view) {
                 displayContentLayout()
                 displayInitializationInfo(
-                        availableSkus = availableSkuGroups,
-                        showPlanColor = billingModule.sbs.isCarrierBillingPlanColorEnabled,
+                        availableSkuGroups = availableSkuGroups,
+                        isSelectionEnabled = billingModule.sbs.isCarrierBillingPlanColorEnabled,
                         listDirection = billingModule.sbs.carrierBillingPlanDirection,
-                        listItemsPadding = billingModule.sbs.carrierBillingListItemPadding
+                        padding = billingModule.sbs.carrierBillingListItemPadding
                 )
             }
         }

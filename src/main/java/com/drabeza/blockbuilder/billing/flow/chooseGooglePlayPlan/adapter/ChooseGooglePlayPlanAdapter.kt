@@ -13,7 +13,7 @@ import com.drabeza.blockbuilder.billing.configuration.BillingConfigurationGoogle
 import com.drabeza.blockbuilder.billing.configuration.BillingConfigurationRenewPeriod
 import com.drabeza.blockbuilder.billing.flow.R
 
-import util.inflate2
+import app.util2.inflate
 
 /**
  * Shows one row per plan in itemList, in list order. When isGooglePlayPlanColorEnabled is false,
@@ -33,7 +33,7 @@ class ChooseGooglePlayPlanAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val rootView = parent.inflate2(R.layout.item_google_play_plan_stage)
+        val rootView = parent.inflate(R.layout.item_google_play_plan_stage)
 
         return ViewHolder(rootView)
     }

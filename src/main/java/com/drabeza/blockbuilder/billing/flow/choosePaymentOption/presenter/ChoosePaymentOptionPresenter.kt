@@ -19,7 +19,7 @@ class ChoosePaymentOptionPresenter(private val view: ChoosePaymentOptionView,
      * hidden.
      */
     fun onInitialize() {
-        billingModule.getAvailableBillingPlatforms().forEach {
+        billingModule.availableBillingPlatforms.forEach {
             when (it) {
                 is InternalBillingPlatform.GooglePlay -> view.displayGooglePlayButton()
                 is InternalBillingPlatform.CarrierBilling -> view.displayCarrierBillingButton()

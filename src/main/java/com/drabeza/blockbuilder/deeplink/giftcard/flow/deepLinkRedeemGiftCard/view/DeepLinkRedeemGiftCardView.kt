@@ -3,7 +3,7 @@ package com.drabeza.blockbuilder.deeplink.giftcard.flow.deepLinkRedeemGiftCard.v
 /**
  * Screen operations the presenter calls for the gift card redeem stage.
  */
-internal interface DeepLinkRedeemGiftCardView {
+interface DeepLinkRedeemGiftCardView {
     fun initializeListeners()
     fun displayInvalidGiftCardMessage()
     fun finishWithSuccess()
