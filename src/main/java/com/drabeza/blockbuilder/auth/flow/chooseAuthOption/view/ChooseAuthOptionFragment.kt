@@ -58,7 +58,7 @@ class ChooseAuthOptionFragment : AuthTrackingStageFragment(), ChooseAuthOptionVi
     override val adjustAnalyticsScreenToken = "ADJUST_SCREEN_TOKEN"
     override val firebaseAnalyticsScreenName = "exampleapp:intro:crie-uma-conta"
 
-    override fun getLayoutResId() = R.layout.activity_auth
+    override val layoutResId = R.layout.activity_auth
 
     /**
      * Created on first access, which happens in onActivityCreated.

@@ -14,9 +14,8 @@ internal class HiddenEmailAuthFragment :
     AuthTrackingStageFragment(),
     HiddenEmailAuthView {
 
-    override fun getLayoutResId(): Int {
-        return R.layout.hidden_email_auth_stage_skin
-    }
+    override val layoutResId: Int
+        get() = R.layout.hidden_email_auth_stage_skin
 
     companion object {
         fun newInstance() = HiddenEmailAuthFragment()

@@ -153,7 +153,7 @@ class InputMsisdnAuthFragment : AuthTrackingStageFragment(), InputMsisdnAuthView
         stopCountingErrorTime()
     }
 
-    override fun getLayoutResId() = R.layout.input_msisdn_stage_skin
+    override val layoutResId = R.layout.input_msisdn_stage_skin
 
     override fun hideInputMethod() = hideKeyboard()
 

@@ -1,0 +1,36 @@
+package com.drabeza.blockbuilder.pincode.reports
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.drabeza.blockbuilder.auth.provideAuthConfigurationManager
+import com.drabeza.blockbuilder.core.BlockBuilderStart
+import com.drabeza.blockbuilder.pincode.reports.presentation.view.PincodeFaqDialog
+import com.drabeza.blockbuilder.pincode.reports.presentation.view.PincodeFaqWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PincodeFaqTest {
+
+    @Test
+    fun helpButtonOpensTheConfiguredFaqPage() {
+        BlockBuilderStart.once()
+        val faqUrl = provideAuthConfigurationManager().pincodeProblemFaqUrl
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PincodeFaqDialog.newInstance(5511911120003L, faqUrl).show(host.supportFragmentManager, PincodeFaqDialog.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = host.supportFragmentManager.findFragmentByTag(PincodeFaqDialog.TAG) as PincodeFaqDialog
+        dialog.requireView().findViewById<View>(R.id.pincode_faq_help_button)!!.performClick()
+
+        val started = shadowOf(host).nextStartedActivity
+        val faq = Robolectric.buildActivity(PincodeFaqWebViewActivity::class.java, started).setup().get()
+        assertEquals(faqUrl, shadowOf(faq.findViewById<WebView>(R.id.generic_web_view)).lastLoadedUrl)
+    }
+}
