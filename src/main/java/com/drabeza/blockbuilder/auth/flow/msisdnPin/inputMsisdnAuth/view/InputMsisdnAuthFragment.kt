@@ -78,7 +78,7 @@ class InputMsisdnAuthFragment : AuthTrackingStageFragment(), InputMsisdnAuthView
     /**
      * Created on first use. onDestroy reads it, so it may be created there only to release it.
      */
-    private val presenter: InputMsisdnAuthPresenter by lazy { injectInputMsisdnPresenter() }
+    private val presenter: InputMsisdnAuthPresenter by lazy { injectInputMsisdnPresenter(this) }
 
     private var isDisplayingErrorLayout = false
 

@@ -24,7 +24,7 @@ import com.drabeza.blockbuilder.pincode.reports.presentation.view.PincodeFaqDial
  */
 class InputPincodeAuthFragment : AuthTrackingStageFragment(), InputPincodeAuthView {
 
-    private val presenter by lazy { injectInputPincodeAuthPresenter() }
+    private val presenter by lazy { injectInputPincodeAuthPresenter(this) }
 
     /**
      * Lazy and cached: the first access must come after the view exists, or null is kept for good.
