@@ -12,8 +12,8 @@ object PurchaseProvider : (NoArgBindingKodein<*>) -> Any {
         // Arguments are positional: preferences first, then file manager. A mismatched resolution
         // fails at the cast.
         return BackgroundTracksLoader(
-            provider.dkodein.Instance(TT(UserPreferencesRef()), null) as UserPreferences,
-            provider.dkodein.Instance(TT(FileManagerRepositoryRef()), null) as FileManagerRepository
+            provider.dkodein.Instance(TT(UserPreferencesProvider()), null) as UserPreferences,
+            provider.dkodein.Instance(TT(FileManagerRepositoryProvider()), null) as FileManagerRepository
         )
     }
 }

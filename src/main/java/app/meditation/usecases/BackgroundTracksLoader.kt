@@ -3,6 +3,7 @@ package app.meditation.usecases
 import app.subscription.UserPreferences
 import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
+import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import app.repository.FileManagerRepository
 
@@ -10,7 +11,7 @@ import app.repository.FileManagerRepository
  * Returns a list of background tracks, marking the selected one and whether each
  * is available (embedded or with a stored file).
  */
-internal class BackgroundTracksLoader(
+class BackgroundTracksLoader(
     private val preferencesRepository: UserPreferences,
     private val fileManagerRepository: FileManagerRepository
 ) {
@@ -18,7 +19,9 @@ internal class BackgroundTracksLoader(
      * Emits one track per MeditationSoundType in enum order. Exceptions go to onError instead of
      * escaping the emitter.
      */
-    fun loadBackgroundTracks(emitter: SingleEmitter<Collection<BackgroundTrack>>) {
+    fun execute(): Single<List<BackgroundTrack>> = Single.create { loadBackgroundTracks(it) }
+
+    fun loadBackgroundTracks(emitter: SingleEmitter<List<BackgroundTrack>>) {
         try {
             val currentSound = preferencesRepository.getSelectedSound()
 

@@ -14,7 +14,7 @@ internal class MeditationCollectionCounter(
                 // Counts collection ids also listed as started. Duplicate ids count each time, and
                 // preferences are reread for every id.
                 preferencesRepository
-                    .startedCollections
+                    .getStartedCollections()
                     .meditationsIds
                     .contains(it)
             }

@@ -56,7 +56,7 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
      * re-fetched to show the change.
      */
     private fun applySelectedTrack(backgroundTrack: BackgroundTrack) {
-        val trackType = MeditationSoundType.fromSelectedSound(preferencesRepository.selectedSound)
+        val trackType = MeditationSoundType.fromSelectedSound(preferencesRepository.getSelectedSound())
 
         if (trackType != backgroundTrack.type) {
             view.playTrack(backgroundTrack)
@@ -70,7 +70,7 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
     fun startFetching(wifiOnly: Boolean) {
         this.wifiOnly = wifiOnly
         fetchTracks()
-        view.setProgress(preferencesRepository.backgroundTrackVolume)
+        view.setProgress(preferencesRepository.getBackgroundTrackVolume())
         // Progress events for downloads reach the view through this listener.
         backgroundTrackDownloadUseCase.registerFetchListener(downloadListener)
     }
@@ -113,7 +113,7 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
             // Falls back to NO_SOUND when the extra is missing. An unknown name makes valueOf
             // throw.
             val trackType = MeditationSoundType.valueOf(download.extras.getString("trackName", MeditationSoundType.NO_SOUND.name))
-            val isPlaying = trackType == MeditationSoundType.fromSelectedSound(preferencesRepository.selectedSound)
+            val isPlaying = trackType == MeditationSoundType.fromSelectedSound(preferencesRepository.getSelectedSound())
 
             return BackgroundTrack(isPlaying, trackType, false, null, false)
         }
