@@ -1,5 +1,6 @@
 package com.drabeza.blockbuilder.pincode.reports
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +22,9 @@ class PincodeFaqTest {
 
     @Test
     fun helpButtonOpensTheConfiguredFaqPage() {
+        // Granted as at install, before the SDK starts, as the other tests that start it do.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+            Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
         BlockBuilderStart.once()
         val faqUrl = provideAuthConfigurationManager().pincodeProblemFaqUrl
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
