@@ -78,7 +78,7 @@ class InputMsisdnAuthFragment : AuthTrackingStageFragment(), InputMsisdnAuthView
     /**
      * Created on first use. onDestroy reads it, so it may be created there only to release it.
      */
-    private val presenter: InputMsisdnAuthPresenter by lazy { injectInputMsisdnPresenter() }
+    private val presenter: InputMsisdnAuthPresenter by lazy { injectInputMsisdnPresenter(this) }
 
     private var isDisplayingErrorLayout = false
 
@@ -153,7 +153,7 @@ class InputMsisdnAuthFragment : AuthTrackingStageFragment(), InputMsisdnAuthView
         stopCountingErrorTime()
     }
 
-    override fun getLayoutResId() = R.layout.input_msisdn_stage_skin
+    override val layoutResId = R.layout.input_msisdn_stage_skin
 
     override fun hideInputMethod() = hideKeyboard()
 
