@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.repositories.CarrierLookup
+import app.repository.CarrierLookup
 
 /**
  * Type token for CarrierLookup. UserCarrierProviderBinding resolves its CarrierLookup through this

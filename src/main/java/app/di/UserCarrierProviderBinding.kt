@@ -4,7 +4,7 @@ import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 import app.meditation.usecases.UserCarrierProvider
-import app.repositories.CarrierLookup
+import app.repository.CarrierLookup
 
 object UserCarrierProviderBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(provider: NoArgBindingKodein<*>): UserCarrierProvider {

@@ -29,7 +29,7 @@ class FetchObjectivesByAppContentStateUseCase(
 
     fun fetchObjectives(): Observable<Objective> {
         return fetchAppContentStateUseCase
-            .execute()
+            .getContentState()
             .flatMapObservable { appContentState ->
                 fetchObjectivesByIdsFilteringByAppContentState(appContentState)
             }

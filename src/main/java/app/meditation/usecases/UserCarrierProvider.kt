@@ -2,12 +2,12 @@ package app.meditation.usecases
 
 import com.drabeza.kiwi.sdk.util.Carrier
 import io.reactivex.Single
-import repository.CarrierLookup
+import app.repository.CarrierLookup
 
 class UserCarrierProvider(private val userCarrierRepository: CarrierLookup) {
 
     fun findCarrier(msisdn: Long): Single<Carrier> {
-        return userCarrierRepository.findUserCarrier(msisdn)
+        return userCarrierRepository.detectCarrier(msisdn)
             .onErrorReturn { Carrier.UNKNOWN }
     }
 }
