@@ -71,7 +71,7 @@ class HomeObjectiveAdapter(
 
         // The listener is set again on every bind, so a recycled card reports the objective it now
         // shows.
-        objectiveViewHolder.itemView.findViewById<CardView>(R.id.objective_card).setOnClickListener {
+        objectiveViewHolder.itemView.findViewById<CardView>(R.id.objective_card)?.setOnClickListener {
             objectiveViewHolder.onItemClick(homeObjective)
         }
 

@@ -33,7 +33,7 @@ class SpecialEventAdapter : RecyclerView.Adapter<SpecialEventAdapter.SpecialEven
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int) =
-        SpecialEventViewHolder(inflate(parent, R.layout.special_event_view))
+        SpecialEventViewHolder(parent.inflate(R.layout.special_event_view))
 
     override fun onBindViewHolder(specialEventViewHolder: SpecialEventViewHolder, i: Int) {
         specialEventViewHolder.run {
@@ -44,7 +44,7 @@ class SpecialEventAdapter : RecyclerView.Adapter<SpecialEventAdapter.SpecialEven
             itemView.findViewById<ImageView>(R.id.icon)?.apply {
                 Glide.with(context)
                     .load(specialEvent.iconUrl)
-                    .h(R.drawable.ic_guided_meditation)
+                    .placeholder(R.drawable.ic_guided_meditation)
                     .into(this)
             }
 

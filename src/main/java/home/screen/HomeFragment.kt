@@ -83,8 +83,8 @@ import app.meditation.usecases.SaveUserCarrierUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
 import app.meditation.usecases.SubscriptionOriginUseCase
 
-class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, MeditationCardAdapter.Listener,
-    HelperProvider.Listener, KodeinAware, MeditationListAdapter.Listener {
+class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, MeditationCardAdapter.CardClickListener,
+    HelperProvider.Listener, KodeinAware, MeditationListAdapter.ListClickListener {
 
     private val objectivesRepository: ObjectivesRepository? by instance()
     private val collectionsRepository: CollectionsRepository? by instance()
@@ -272,7 +272,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         view?.findViewById<RecyclerView>(2131363095)?.isNestedScrollingEnabled = false
         view?.findViewById<RecyclerView>(2131363095)?.adapter = specialEventAdapter
         // Each card click records two analytics events before the presenter handles it.
-        specialEventAdapter.setClickListener {
+        specialEventAdapter.subscribeToClicks {
             ContentAdjustEvent(it.title, 2).track()
             ResetStatisticsEvent(it.title).track()
             presenter?.onSpecialEventCardClick(it)

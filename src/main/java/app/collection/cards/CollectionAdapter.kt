@@ -1,6 +1,6 @@
 package app.collection.cards
 
-import adapters.BaseListAdapter
+import base.BaseListAdapter
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +35,7 @@ class CollectionAdapter(
         private val fetchCollectionMeditationsDoneAmountUseCase: MeditationCollectionCounter
 
 
-) : BaseListAdapter<Collection>() {
+) : BaseListAdapter<Collection, RecyclerView.ViewHolder>() {
     interface OnItemClickListener {
         fun onItemClick(collection: Collection)
     }

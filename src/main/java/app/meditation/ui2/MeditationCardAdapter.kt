@@ -8,12 +8,13 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import adapter.BaseListAdapter
+import base.BaseListAdapter
+import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
 
 class MeditationCardAdapter(private var listener: CardClickListener, private val compact: Boolean) :
-    BaseListAdapter<Meditation>() {
+    BaseListAdapter<Meditation, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates CardViewHolder instances.
@@ -40,19 +41,19 @@ class MeditationCardAdapter(private var listener: CardClickListener, private val
         fun bind(meditation: Meditation) {
             if (!compact) {
                 ObjectiveStyle.fromId(meditation.objectiveId, itemView.context).let { objective ->
-                    (container.background as? GradientDrawable)?.apply {
+                    (container?.background as? GradientDrawable)?.apply {
                         setColor(ContextCompat.getColor(itemView.context, objective.color))
                     }
                     (container as? CardView)?.apply {
                         setCardBackgroundColor(ContextCompat.getColor(itemView.context, objective.color))
                     }
                 }
-                meditationName.text = meditation.name
-                collectionName.text = meditation.collectionTitle
+                meditationName?.text = meditation.name
+                collectionName?.text = meditation.collectionTitle
             }
             // This is outside the compact check so every layout stays clickable, and rebinding
             // replaces the previous listener.
-            container.setOnClickListener { listener.onMeditationClick(meditation) }
+            container?.setOnClickListener { listener.onMeditationClick(meditation) }
         }
     }
 

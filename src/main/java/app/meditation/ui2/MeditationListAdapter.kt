@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import adapter.BaseListAdapter
+import base.BaseListAdapter
+import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
 
 class MeditationListAdapter(private var listener: ListClickListener, private val compact: Boolean) :
-    BaseListAdapter<Meditation>() {
+    BaseListAdapter<Meditation, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only creates ListViewHolder instances.
@@ -41,13 +42,13 @@ class MeditationListAdapter(private var listener: ListClickListener, private val
         fun bind(meditation: Meditation) {
             if (!compact) {
                 ObjectiveStyle.fromId(meditation.objectiveId, itemView.context).let { objective ->
-                    (container.background as? GradientDrawable)?.apply {
+                    (container?.background as? GradientDrawable)?.apply {
                         setColor(ContextCompat.getColor(itemView.context, objective.color))
                     }
-                    meditationName.text = meditation.name
+                    meditationName?.text = meditation.name
                     // Text is set inside the objective block, so compact rows keep the layout's
                     // defaults.
-                    collectionName.text = meditation.collectionTitle
+                    collectionName?.text = meditation.collectionTitle
                     // The duration text takes the objective colour, while its background uses a
                     // fixed list colour.
                     durationView?.setTextColor(ContextCompat.getColor(itemView.context, objective.color))
@@ -57,7 +58,7 @@ class MeditationListAdapter(private var listener: ListClickListener, private val
                 }
             }
             // This is outside the compact check so compact rows are still clickable.
-            container.setOnClickListener { listener.onMeditationClick(meditation) }
+            container?.setOnClickListener { listener.onMeditationClick(meditation) }
         }
     }
 

@@ -1,0 +1,20 @@
+package base
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A RecyclerView adapter over one list of items. setItems replaces the whole list and redraws;
+ * subclasses read and change data directly and notify the rows they touch.
+ */
+abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
+
+    protected val data: MutableList<T> = ArrayList()
+
+    open fun setItems(items: List<T>) {
+        data.clear()
+        data.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = data.size
+}
