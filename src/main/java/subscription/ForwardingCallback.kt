@@ -47,7 +47,7 @@ internal class ForwardingCallback private constructor(
     SingleOnSubscribe<Any>,
     PlayRestoreSubscriptionListener,
     CompletableOnSubscribe,
-    OnCompleteListener<Any?>,
+    OnCompleteListener<Boolean>,
     ObservableOnSubscribe<Objective>,
     BiFunction<List<*>, List<*>, Any>,
     Predicate<Objective> {
@@ -110,7 +110,7 @@ internal class ForwardingCallback private constructor(
      * On success, both the fetched result and any exception message are logged, with an empty
      * string when there is none. On failure, only a fixed message is logged.
      */
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<Boolean>) {
         val appApplication = target as AppApplication
         if (task.isSuccessful) {
             Log.i(LogTagProvider.tagFor(appApplication), "Remote config fetched")

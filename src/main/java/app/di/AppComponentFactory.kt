@@ -2,15 +2,16 @@ package app.di
 
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
+import org.kodein.di.direct
 
 import app.logging.CrashlyticsLogger
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
-import app.meditation.usecases.DefaultPlanUseCase
+import app.meditation.usecases.IsAndroidGreaterThanOreoUseCase
 import app.meditation.usecases.MeditationCollectionCounter
 import app.meditation.usecases.DalroDexUseCase
 import app.meditation.usecases.SessionUseCase
-import app.meditation.usecases.ThemeSettingsUseCase
+import app.meditation.usecases.ShouldDisplayDalroDexOnHomeUseCase
 import app.subscription.AppContentStateRepository
 import app.subscription.MsisdnPhoneSync
 import app.subscription.RestoreSubscriptionRepository
@@ -115,13 +116,13 @@ object AppComponentFactory {
     fun meditationCollectionCounter(): MeditationCollectionCounter {
         // The anonymous subclass carries the MeditationCollectionCounter type. Needs
         // AppApplication.kodeinInstance at call time, and the cast throws on a mismatch.
-        return ProviderResolverFactory.resolverFor(AppApplication.kodeinInstance).Instance(TT(object : TypeReference<MeditationCollectionCounter>() {}), null) as MeditationCollectionCounter
+        return AppApplication.kodeinInstance.direct.Instance(TT(object : TypeReference<MeditationCollectionCounter>() {}), null) as MeditationCollectionCounter
     }
 
-    fun themeSettingsUseCase(appSettingsRepository: SettingsRepository): ThemeSettingsUseCase {
+    fun themeSettingsUseCase(appSettingsRepository: SettingsRepository): ShouldDisplayDalroDexOnHomeUseCase {
         // The settings repository goes only to DalroDexUseCase. This IntWrapper starts at 1.
-        return ThemeSettingsUseCase(
-            DefaultPlanUseCase(),
+        return ShouldDisplayDalroDexOnHomeUseCase(
+            IsAndroidGreaterThanOreoUseCase(),
             IntWrapper(1),
             DalroDexUseCase(appSettingsRepository)
         )

@@ -185,7 +185,7 @@ class SplashPresenter(
 
                     }catch (e:Exception){
                         Log.e(
-                            tag,
+                            logTag(),
                             "Error parsing Deep link URI",
                             e
                         )

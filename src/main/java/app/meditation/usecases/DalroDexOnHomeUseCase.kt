@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import io.reactivex.Single
-import repositories.SamsungDialogStore
+import app.domain.SamsungDialogStore
 
 class DalroDexOnHomeUseCase(
     private val fetchShouldDisplayDalroDexOnHomeUseCase: ShouldDisplayDalroDexOnHomeUseCase,
@@ -12,7 +12,7 @@ class DalroDexOnHomeUseCase(
         return fetchShouldDisplayDalroDexOnHomeUseCase.execute()
                 .flatMap { shouldDisplayDialogOnHome ->
                     if (shouldDisplayDialogOnHome) {
-                        samsungRepository.wasDalroDexAlreadyDisplayedToday()
+                        samsungRepository.isDialogDisplayedToday()
                                 .map(NotDalroDexShownPredicate::apply)
                     } else {
                         Single.just(false)

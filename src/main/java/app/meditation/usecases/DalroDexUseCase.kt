@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import repository.SamsungDialogStore
+import app.domain.SamsungDialogStore
 import app.repository.SettingsRepository
 import io.reactivex.Single
 
@@ -21,10 +21,10 @@ class DalroDexUseCase {
 
     fun observeDalroDexEnabled(): Single<Boolean> {
         // The flag is read once, at call time, not at subscription.
-        return Single.just((repository as SettingsRepository).isDalroDexEnabled())
+        return Single.just(!(repository as SettingsRepository).isDalroDexDisabledForSamsungUsers())
     }
 
     fun dismissDalroDex() {
-        (repository as SamsungDialogStore).dismissDialog()
+        (repository as SamsungDialogStore).saveDisplayedToday()
     }
 }

@@ -3,7 +3,7 @@ package app.meditation.usecases
 import app.subscription.UserPreferences
 import com.drabeza.meditation.vivo.domain.model.Collection
 
-internal class MeditationCollectionCounter(
+class MeditationCollectionCounter(
     private val preferencesRepository: UserPreferences
 ) {
 

@@ -8,7 +8,7 @@ import util2.IntWrapper
 class ShouldDisplayDalroDexOnHomeUseCase(
     private val isAndroidGreaterThanOreoUseCase: IsAndroidGreaterThanOreoUseCase,
     private val isSamsungDeviceUseCase: IntWrapper,
-    private val isDalroDexEnabledUseCase: IsDalroDexEnabledUseCase
+    private val isDalroDexEnabledUseCase: DalroDexUseCase
 ) {
 
     private fun executeIsAndroidGreaterThanOreo(): Single<Boolean> {
@@ -28,7 +28,7 @@ class ShouldDisplayDalroDexOnHomeUseCase(
     }
 
     fun execute(): Single<Boolean> {
-        return isDalroDexEnabledUseCase.execute()
+        return isDalroDexEnabledUseCase.observeDalroDexEnabled()
                                             .setupCommonSchedulers()
                                             .flatMap { isDalroDexEnabled ->
                                                 if (isDalroDexEnabled) {

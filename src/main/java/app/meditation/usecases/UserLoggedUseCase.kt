@@ -1,6 +1,6 @@
 package app.meditation.usecases
 
-import repository.AuthGateway
+import app.domain.AuthGateway
 import io.reactivex.Single
 
 /**

@@ -5,6 +5,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
+import org.kodein.di.TypeToken
 import org.kodein.di.bindings.Singleton
 
 import android.app.Application
@@ -76,21 +77,21 @@ class AppApplication : Application(), KodeinAware {
         import(AppModules.repositoriesModule())
         import(AppModules.useCasesModule())
 
-        Bind(TT(object : TypeReference<SharedPreferences>() {}.superType), null, null)
-            with(Singleton(scope, contextType, TT(object : TypeReference<SharedPreferences>() {}.superType), null, true, SharedPreferencesProvider(this@AppApplication)))
+        Bind(TT(object : TypeReference<SharedPreferences>() {}.superType) as TypeToken<Any>, null, null)
+            .with(Singleton(scope, contextType, TT(object : TypeReference<SharedPreferences>() {}.superType) as TypeToken<Any>, null, true, SharedPreferencesProvider(this@AppApplication)))
 
         // Callers asking for NetworkStatus get a ConnectivityNetworkStatus built by
         // AnalyticsClientProvider.
-        Bind(TT(object : TypeReference<NetworkStatus>() {}.superType), null, null)
-            with(Singleton(scope, contextType, TT(object : TypeReference<ConnectivityNetworkStatus>() {}.superType), null, true, AnalyticsClientProvider(this@AppApplication)))
+        Bind(TT(object : TypeReference<NetworkStatus>() {}.superType) as TypeToken<Any>, null, null)
+            .with(Singleton(scope, contextType, TT(object : TypeReference<ConnectivityNetworkStatus>() {}.superType) as TypeToken<Any>, null, true, AnalyticsClientProvider(this@AppApplication)))
 
         // Callers asking for DownloadRepository get a MeditationDownloadRepository built by
         // AppInfoProvider.
-        Bind(TT(object : TypeReference<DownloadRepository>() {}.superType), null, null)
-            with(Singleton(scope, contextType, TT(object : TypeReference<MeditationDownloadRepository>() {}.superType), null, true, AppInfoProvider(this@AppApplication)))
+        Bind(TT(object : TypeReference<DownloadRepository>() {}.superType) as TypeToken<Any>, null, null)
+            .with(Singleton(scope, contextType, TT(object : TypeReference<MeditationDownloadRepository>() {}.superType) as TypeToken<Any>, null, true, AppInfoProvider(this@AppApplication)))
 
-        Bind(TT(object : TypeReference<UserPreferences>() {}.superType), null, null)
-            with(Singleton(scope, contextType, TT(object : TypeReference<UserPreferences>() {}.superType), null, true, PreferencesRepositoryProvider))
+        Bind(TT(object : TypeReference<UserPreferences>() {}.superType) as TypeToken<Any>, null, null)
+            .with(Singleton(scope, contextType, TT(object : TypeReference<UserPreferences>() {}.superType) as TypeToken<Any>, null, true, PreferencesRepositoryProvider))
     }
 
     override fun attachBaseContext(base: Context?) {

@@ -149,7 +149,7 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
         startActivity(NavigationActivity.createIntent(this, bundle))
     }
 
-    override fun showError(objectiveId: String?) {
+    override fun showError(objectiveId: String) {
         val bundle = Bundle()
         bundle.putBoolean(DeeplinkParams.DEEP_LINK_OBJECTIVE.flowIdentifier, true)
         bundle.putString(DeeplinkParams.DEEP_LINK_OBJECTIVE.firstParam, objectiveId)
@@ -159,14 +159,14 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
     /**
      * If any id is missing, nothing is opened. Nothing is reported either.
      */
-    override fun showDialog(objectiveId: String?, collectionId: String?, meditationId: String?) {
+    override fun showDialog(objectiveId: String, collectionId: String, meditationId: String) {
         collectionId ?: return
         meditationId ?: return
         objectiveId ?: return
         startActivity(Intent(this, CollectionActivity::class.java).putExtra("OBJECTIVE_ID", objectiveId).putExtra("COLLECTION_ID", collectionId).putExtra("MEDITATION_ID", meditationId))
     }
 
-    override fun openLink(objectiveId: String?, collectionId: String?) {
+    override fun openLink(objectiveId: String, collectionId: String) {
         val bundle = Bundle()
         bundle.putBoolean(DeeplinkParams.DEEP_LINK_COLLECTION.flowIdentifier, true)
         bundle.putString(DeeplinkParams.DEEP_LINK_COLLECTION.firstParam, objectiveId)
