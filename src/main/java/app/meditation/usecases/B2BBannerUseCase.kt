@@ -9,7 +9,7 @@ import io.reactivex.Single
 class B2BBannerUseCase internal constructor(
     private val wasB2BBannerClosedByUserUseCase: B2BBannerClosedUseCase,
     private val isB2BBannerEnabledUseCase: IsB2BBannerEnabledUseCase,
-    private val fetchSubscriptionOriginUseCase: FetchSubscriptionOriginUseCase,
+    private val fetchSubscriptionOriginUseCase: AccountExtraInfoUseCase,
     private val fetchCompanyInfoForSubscriptionOriginUseCase: FetchCompanyInfoUseCase
 ) {
 
@@ -52,7 +52,7 @@ class B2BBannerUseCase internal constructor(
     ): Single<BannerDisplayMode> =
         if (isEnabled) {
             fetchSubscriptionOriginUseCase
-                .execute()
+                .fetchExtraInfo()
                 // ...then display the banner based on the company data fetched.
                 .flatMap(::displayBannerForSubscriptionOrigin)
         } else {

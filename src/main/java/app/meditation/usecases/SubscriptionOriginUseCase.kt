@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import app.repository.UserPropertyRepository
 
 class SubscriptionOriginUseCase(private val userPropertyRepository: UserPropertyRepository,
-                                private val fetchSubscriptionOriginUseCase: FetchSubscriptionOriginUseCase,
+                                private val fetchSubscriptionOriginUseCase: AccountExtraInfoUseCase,
                                 private val crashTracker: Logger) {
 
     private fun saveSubscriptionOrigin(subscriptionOrigin: String) : Completable {
@@ -24,7 +24,7 @@ class SubscriptionOriginUseCase(private val userPropertyRepository: UserProperty
     }
 
     fun execute() : Completable {
-        return fetchSubscriptionOriginUseCase.execute()
+        return fetchSubscriptionOriginUseCase.fetchExtraInfo()
                                             .flatMapCompletable(::saveSubscriptionOrigin)
                                             .onErrorResumeNext(::handleError)
     }
