@@ -1,6 +1,6 @@
 package app.subscription;
 
-import billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.tasks.OnCompleteListener;

@@ -1,7 +1,6 @@
 package app.subscription
 
 import app.analytics.events2.GenericScreenEvent
-import app.callbacks.DispatchingConsumer
 import com.drabeza.kiwi.sdk.api.model.SubscriptionStatus
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.CarrierBillingOperationCallbackListener
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.ResponseStatus
@@ -99,7 +98,7 @@ class RestoreSubscriptionCallback(
                         emitter,
                         restoreSubscriptionResponse,
                         requestTime
-                    ), DispatchingConsumer(manager)
+                    ), { manager.billingLoggerRestore.logSbsSubscriptionOnSuccessErrorOnLink(it) }
                 )
 
         } else if (restoreSubscriptionResponse.subscription?.subscriptionStatus == SubscriptionStatus.EXPIRED) {
