@@ -11,7 +11,9 @@ import androidx.core.content.pm.PackageInfoCompat
 import android.content.SharedPreferences
 import app.meditation.usecases.FetchNewContentUseCase
 import app.meditation.usecases.FetchNewMeditationsUseCase
+import app.meditation.usecases.EmbeddedApkUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
+import com.drabeza.meditation.vivo.ServiceTypeRef
 import app.subscription.FirestoreObjectiveRepository
 import app.subscription.SharedPreferencesApkSettings
 import app.logging.CrashlyticsLogger
@@ -79,6 +81,14 @@ object AppModules {
         provider(object : TypeReference<FetchNewMeditationsUseCase>() {}, FetchNewMeditationsUseCaseBinding)
         provider(FundamentalsCollectionUseCaseProvider(), FundamentalsCollectionUseCaseBinding)
         provider(MeditationWithDurationTypeReference(), MeditationWithDurationProvider)
+        provider(AppContentStateUseCaseProvider()) { AppComponentFactory.appContentStateUseCase() }
+        provider(ServiceTypeRef()) {
+            EmbeddedApkUseCase(
+                it.dkodein.Instance(TT(AnalyticsTypeRef()), null),
+                it.dkodein.Instance(TT(PackageManagerProvider()), null),
+                AppComponentFactory.userPropertyRepository()
+            )
+        }
         provider(ShouldForceUpdateAppTypeReference()) {
             val context: Context = it.dkodein.Instance(TT(ContextProvider()), null)
             ShouldForceUpdateAppUseCase(
