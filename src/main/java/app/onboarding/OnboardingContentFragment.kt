@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.drabeza.blockbuilder.billing.flow.chooseGooglePlayPlan.view.DispatchingClickListener
+import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingActivity
 import meditation.base.PresenterNavFragment

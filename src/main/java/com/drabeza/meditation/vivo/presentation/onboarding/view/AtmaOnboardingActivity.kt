@@ -5,9 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import app.onboarding.OnboardingContentFragment
 import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
@@ -17,6 +19,10 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
  * Paged onboarding whose last page, or the skip link, opens AtmaOnboardingPlayerActivity.
  */
 class AtmaOnboardingActivity : PresenterActivity() {
+
+    companion object {
+        const val DEFAULT_PAGE = 0
+    }
 
     override fun getLayoutResId(): Int = R.layout.activity_antm_onboarding
 
@@ -32,7 +38,7 @@ class AtmaOnboardingActivity : PresenterActivity() {
             viewPager.adapter = pagerAdapter
 
             // dots indicator
-            findViewById<DotsIndicator>(R.id.onboarding_dots_indicator)?.p(findViewById<ViewPager2>(R.id.atma_onboarding_pager))
+            findViewById<DotsIndicator>(R.id.onboarding_dots_indicator)?.setViewPager2(findViewById<ViewPager2>(R.id.atma_onboarding_pager))
 
             // next button
             findViewById<Button>(R.id.onboarding_next_button)?.setOnClickListener {
@@ -57,6 +63,10 @@ class AtmaOnboardingActivity : PresenterActivity() {
          * The page count follows OnboardingStep, so adding an enum entry adds a page.
          */
         override fun getItemCount(): Int = OnboardingStep.values().size
+
+        override fun createFragment(position: Int): Fragment = OnboardingContentFragment().apply {
+            arguments = Bundle().apply { putSerializable("ARGUMENT_CONTENT", OnboardingStep.values()[position]) }
+        }
     }
 
     class OnboardingPresenter : BasePresenter2()

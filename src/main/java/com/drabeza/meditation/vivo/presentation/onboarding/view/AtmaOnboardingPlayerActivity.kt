@@ -27,19 +27,19 @@ class AtmaOnboardingPlayerActivity : PresenterActivity() {
 
         val videoUrl = getString(R.string.url_onboarding_video)
 
-        // Seeking and skip controls are off, so the viewer cannot jump through the video; play and
-        // pause stay available.
+        // Opened as the onboarding video (screen name "onboarding_video"); neither play-video
+        // event is tracked.
         replaceFragment(
             VideoPlayerFragment.newInstance(
-                placeholderUrl = "",
-                spec = VideoContentSpec.NonEncryptedContentSpec(videoUrl),
+                videoTitle = "",
+                contentSpec = VideoContentSpec.NonEncryptedContentSpec(videoUrl),
                 analyticsParameters = VideoAnalyticsParameters(
                     true,
                     emptyMap()
                 ),
-                allowSeek = false,
-                showPlayPauseButton = true,
-                showSkipControls = false
+                shouldTrackPlayVideoEvent = false,
+                isInFragment = true,
+                shouldTrackPlayVideoEventV2 = false
             ),
             R.id.player_container,
             null
