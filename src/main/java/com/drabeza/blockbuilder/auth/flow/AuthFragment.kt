@@ -41,12 +41,12 @@ class AuthFragment : BaseFlowFragment() {
 
     private fun displayChooseAuthOptionFragment() {
         val fragment = ChooseAuthOptionFragment.newInstance()
-        navigateTo(fragment, addToBackStack = true)
+        navigateTo(fragment, skipBackStack = true)
     }
 
-    private fun displayFacebookAuthFragment(addToBackStack: Boolean = false) {
+    private fun displayFacebookAuthFragment(skipBackStack: Boolean = false) {
         val fragment = FacebookAuthFragment.newInstance()
-        navigateTo(fragment, addToBackStack)
+        navigateTo(fragment, skipBackStack)
     }
 
     private fun displayHiddenEmailAuthFragment() {
@@ -54,9 +54,9 @@ class AuthFragment : BaseFlowFragment() {
         navigateTo(fragment)
     }
 
-    private fun displayInputMsisdnAuthFragment(addToBackStack: Boolean = false) {
+    private fun displayInputMsisdnAuthFragment(skipBackStack: Boolean = false) {
         val fragment = InputMsisdnAuthFragment.newInstance()
-        navigateTo(fragment, addToBackStack)
+        navigateTo(fragment, skipBackStack)
     }
 
     private fun displayInputPincodeAuthFragment(msisdn: Long) {

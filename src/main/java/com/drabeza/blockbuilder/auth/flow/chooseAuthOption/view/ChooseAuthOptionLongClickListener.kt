@@ -1,12 +1,12 @@
 package com.drabeza.blockbuilder.auth.flow.chooseAuthOption.view
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.Toast
 import com.drabeza.blockbuilder.core.injection.provideRxKiwiAccountManagement
-import com.drabeza.meditation.vivo.presentation.settings.view.SecurityActivity
 import org.json.JSONObject
 
 /**
@@ -23,7 +23,8 @@ class ChooseAuthOptionLongClickListener: View.OnLongClickListener {
         this.target = fragment
     }
 
-    constructor(activity: SecurityActivity) : super() {
+    // The settings security screen's long press (SecurityActivity); only its Activity is used.
+    constructor(activity: Activity) : super() {
         this.kind = 1
         this.target = activity
     }
@@ -35,7 +36,7 @@ class ChooseAuthOptionLongClickListener: View.OnLongClickListener {
             }
             else -> {
                 // Copies the local account context to the clipboard and shows it
-                val target = this.target as SecurityActivity
+                val target = this.target as Activity
                 // blockingGet waits on the calling thread and rethrows any retrieval error.
                 val account = provideRxKiwiAccountManagement().retrieveLocalAccountProfile().blockingGet()
                 // Throws ClassCastException if context is not a Map; otherwise its entries become

@@ -182,7 +182,7 @@ internal class PrivacyConsentPresenter(
                     consentType = state
                     state?.let { initView(it) }
                 }, { error ->
-                    Log.e(LogTagProvider.getTag(this), "Error migrating consent", error)
+                    Log.e(LogTagProvider.tagFor(this), "Error migrating consent", error)
                 })
         )
     }

@@ -17,11 +17,11 @@ import com.drabeza.blockbuilder.privacy.flow.consent.providePrivacyConsentPresen
 
 class PrivacyConsentFragment : StageFragment(), PrivacyConsentView {
 
-    private val presenter: PrivacyConsentPresenter by lazy { providePrivacyConsentPresenter() }
+    private val presenter: PrivacyConsentPresenter by lazy { providePrivacyConsentPresenter(this) }
 
     override val analyticsScreenName: String = "privacy_consent"
 
-    override fun getLayoutResId(): Int = R.layout.privacy_consent_stage_skin
+    override val layoutResId: Int = R.layout.privacy_consent_stage_skin
 
     /**
      * The presenter is started here rather than in onCreate because initView looks up views, and

@@ -37,7 +37,7 @@ class DeepLinkGiftCardSuccessfullyRedeemedFragment: BillingTrackingStageFragment
      */
     private val continueButton: View? by lazy { view?.findViewById<View>(R.id.subscription_created_continue) }
 
-    private val analyticsScreenName: String = "deeplink_gifcard_redeem_success"
+    override val analyticsScreenName: String = "deeplink_gifcard_redeem_success"
 
     /**
      * Reports completion with NEXT_SCREEN set to Navigation.NULL.
@@ -50,9 +50,7 @@ class DeepLinkGiftCardSuccessfullyRedeemedFragment: BillingTrackingStageFragment
         notifyFinishedState(result)
     }
 
-    override fun getAnalyticsScreenName(): String = analyticsScreenName
-
-    override fun getLayoutResId(): Int = R.layout.deep_link_gift_card_successfully_redeemed_stage_skin
+    override val layoutResId: Int = R.layout.deep_link_gift_card_successfully_redeemed_stage_skin
 
     override fun initializeListeners() {
         continueButton?.setOnClickListener { presenter.onContinueClick() }
@@ -70,13 +68,13 @@ class DeepLinkGiftCardSuccessfullyRedeemedFragment: BillingTrackingStageFragment
     }
 
     /**
-     * The standard layout comes from the no-argument getLayoutResId overload.
+     * The standard layout comes from layoutResId.
      */
     private fun getLayoutResId(useAlternateFlow: Boolean): Int =
         if (useAlternateFlow)
             R.layout.deep_link_gift_card_successfully_redeemed_stage_skin_alternate
         else
-            getLayoutResId()
+            layoutResId
 
     override fun onDestroy() {
         super.onDestroy()
