@@ -33,6 +33,8 @@ class Download(
     @Volatile var etaInMilliSeconds: Long = -1
     @Volatile var error: Error? = null
     val isCompleted: Boolean get() = total > 0 && downloaded == total
+    /** Percent downloaded, -1 while the size is unknown. */
+    val progress: Int get() = if (total > 0) (downloaded * 100 / total).toInt() else -1
 }
 
 interface FetchListener {

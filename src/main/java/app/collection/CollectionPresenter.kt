@@ -3,11 +3,11 @@ package app.collection
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.analytics.CollectionScreenEvent
-import app.connection.InternetConnectionVerifier
-import app.contract.CollectionView
+import app.analytics.events2.GenericScreenEvent
+import network.NetworkStatus
+import app.collection.view.CollectionView
 import logging.logTag
-import app.preferences.PreferencesRepository
+import app.subscription.UserPreferences
 import app.repository.CollectionsRepository
 import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
@@ -15,7 +15,7 @@ import app.repository.ObjectivesRepository
 import app.logging.Logger
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.FetchNewContentUseCase
-import app.usecase.InvalidateAppContentStateCacheUseCase
+import app.meditation.usecases.ClearAppContentStateUseCase
 import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseScreenEvent
 import com.drabeza.blockbuilder.core.extensions.lowercaseReplaceSpacesWithDash
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
@@ -45,10 +45,10 @@ class CollectionPresenter constructor(
     private val collectionsRepository: CollectionsRepository,
     private val meditationsRepository: MeditationsRepository,
     private val fileManagerRepository: FileManagerRepository,
-    private val preferencesRepository: PreferencesRepository,
-    private val internetConnectionVerifier: InternetConnectionVerifier,
+    private val preferencesRepository: UserPreferences,
+    private val internetConnectionVerifier: NetworkStatus,
     private val fetchAppContentStateUseCase: AppContentStateUseCase,
-    private val invalidateAppContentStateCacheUseCase: InvalidateAppContentStateCacheUseCase,
+    private val invalidateAppContentStateCacheUseCase: ClearAppContentStateUseCase,
     private val fetchNewContentUseCase: FetchNewContentUseCase,
     private val crashTracker: Logger,
 ) : BasePresenter2() {
@@ -75,10 +75,10 @@ class CollectionPresenter constructor(
     private fun updateLoadingState(appContentState: AppContentState) {
         // States other than the three listed leave the view unchanged.
         when (appContentState) {
-            AppContentState.FREE -> view.showContentAccess(false)
+            AppContentState.FREE -> view.setLocked(true)
 
             AppContentState.LITE,
-            AppContentState.FULL -> view.showContentAccess(true)
+            AppContentState.FULL -> view.setLocked(false)
 
             else -> {}
         }
@@ -88,7 +88,7 @@ class CollectionPresenter constructor(
      * A failed check is shown as no access.
      */
     private fun hideLoading(throwable: Throwable) {
-        view.showContentAccess(false)
+        view.setLocked(true)
     }
 
     fun resetSubscriptionFlag() {
@@ -128,7 +128,7 @@ class CollectionPresenter constructor(
         openedFromWeekly = openFromWeeklyMeditation
         skipAccessCheck = skipAccessVerification
 
-        view.setSubscriber(isSubscription)
+        view.setSubscribe(isSubscription)
         view.showCollection(collection)
 
         // Created before the loads start so onMeditationLoaded can attach it when downloads are
@@ -184,7 +184,7 @@ class CollectionPresenter constructor(
                 }
 
                 startedCollections.collectionIds.add(collection.id)
-                preferencesRepository.saveStartedCollections(startedCollections)
+                preferencesRepository.setStartedCollections(startedCollections)
             }
     }
 
@@ -248,13 +248,13 @@ class CollectionPresenter constructor(
             }
 
             view.hideProgress()
-            view.showContent()
-            view.onMeditationsReady()
+            view.showRecyclerView()
+            view.reloadProgress()
 
             publishMeditations()
 
             if (fileManagerRepository.hasActiveDownloads()) {
-                downloadListener?.also { fileManagerRepository.addListener(it, true, true) }
+                downloadListener?.also { fileManagerRepository.addListenerWithFlags(it, true, true) }
             }
         }
     }
@@ -270,11 +270,11 @@ class CollectionPresenter constructor(
         // below a positive O(), so a zero O() leaves both flags false.
         fun updateFileProgress(index: Int, meditation: Meditation, collection: Collection, download: Download) {
             with(meditation.files[index]) {
-                filePath = download.V0()
-                isDownloaded = download.O() == download.f0() && download.O() > 0L
-                isDownloading = download.f0() < download.O() && download.O() > 0L
-                downloadSize = download.O().toInt()
-                downloadProgress = download.f0().toInt()
+                filePath = download.file
+                isDownloaded = download.total == download.downloaded && download.total > 0L
+                isDownloading = download.downloaded < download.total && download.total > 0L
+                downloadSize = download.total.toInt()
+                downloadProgress = download.downloaded.toInt()
             }
 
             onMeditationLoaded(meditation, collection.count)
@@ -288,7 +288,7 @@ class CollectionPresenter constructor(
                 // One lookup per audio, keyed by the audio's position as a Duration, so a
                 // meditation with two audios reaches onMeditationLoaded twice.
                 meditation.audios.forEachIndexed { index, _ ->
-                    val disposable = fileManagerRepository.getDownload(Duration.fromPosition(index), collection.id, meditation.id)
+                    val disposable = fileManagerRepository.getFile2(Duration.fromPosition(index), collection.id, meditation.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -347,8 +347,8 @@ class CollectionPresenter constructor(
                             file.downloadProgress = 0
                         }
 
-                        view.onDownloadDeleted()
-                        view.updateMeditation(loadedMeditation)
+                        view.showInfoSnackbar()
+                        view.updateDialogMeditation(loadedMeditation)
                         publishMeditations()
                     },
                     { }
@@ -378,7 +378,7 @@ class CollectionPresenter constructor(
         // The first connection type asks the user before downloading when the preference is set
         when (internetConnectionVerifier.getConnectionType().ordinal) {
             0 -> {
-                if (preferencesRepository.isDownloadOnlyOnWifi()) {
+                if (preferencesRepository.isDownloadsWithWifiOnly()) {
                     view.showWifiOnlyWarning()
                 } else {
                     downloadAllFiles(meditations)
@@ -395,12 +395,12 @@ class CollectionPresenter constructor(
     private fun downloadAllFiles(meditations: List<Meditation>) {
         // Nothing is enqueued until configure has created the listener.
         downloadListener?.also { listener ->
-            fileManagerRepository.addListener(listener, true, true)
+            fileManagerRepository.addListenerWithFlags(listener, true, true)
 
             for (meditation in meditations) {
                 meditation.files.forEachIndexed { index, _ ->
                     pendingDisposables.add(
-                        fileManagerRepository.enqueueDownload(
+                        fileManagerRepository.enqueueMeditation(
                             if (meditation.audios.isNotEmpty() && (meditation.audios.size > index)) {
                                 Duration.fromPosition(index)
                             } else {
@@ -441,7 +441,7 @@ class CollectionPresenter constructor(
             // The first connection type asks the user before downloading when the preference is set
             when (internetConnectionVerifier.getConnectionType().ordinal) {
                 0 -> {
-                    if (preferencesRepository.isDownloadOnlyOnWifi()) {
+                    if (preferencesRepository.isDownloadsWithWifiOnly()) {
                         view.showWifiOnlyWarning()
                     } else {
                         startDownload(meditation, duration)
@@ -464,8 +464,8 @@ class CollectionPresenter constructor(
         }
 
         downloadListener?.also { listener ->
-            fileManagerRepository.addListener(listener, true, true)
-            fileManagerRepository.enqueueDownload(duration, meditation, collection.objectiveTitle)
+            fileManagerRepository.addListenerWithFlags(listener, true, true)
+            fileManagerRepository.enqueueMeditation(duration, meditation, collection.objectiveTitle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { onDownloadError(it) })
@@ -486,7 +486,7 @@ class CollectionPresenter constructor(
                 // A null state is treated like FREE.
                 when (appContentState) {
                     AppContentState.FREE,
-                    null -> view.showSubscriptionRequired()
+                    null -> view.showSubscriptionDialog()
 
                     AppContentState.LITE,
                     AppContentState.FULL -> playMeditation(meditation)
@@ -515,31 +515,35 @@ class CollectionPresenter constructor(
             collection.name == "S.O.S." && !skipAccessCheck -> playFile(meditation, meditation.files[0], Duration.SHORT)
             collection.collectionDuration == null && !skipAccessCheck -> playFile(meditation, meditation.files[0], Duration.SHORT)
 
-            else -> view.showDurationPicker(meditation, collection.collectionDuration?.asIntList() ?: listOf())
+            else -> view.showDownloadDialog(meditation, collection.collectionDuration?.asIntList() ?: listOf())
         }
 
         // The skip flag applies to one play only.
         skipAccessCheck = false
     }
 
+    fun activateSubscription() {
+        view.openBilling()
+    }
+
     fun invalidateAppContentStateCache() {
-        invalidateAppContentStateCacheUseCase.invalidate()
+        invalidateAppContentStateCacheUseCase.clearAppContentState()
     }
 
     private fun showEmptyState(throwable: Throwable) {
-        view.showSubscriptionRequired()
+        view.showSubscriptionDialog()
     }
 
     private fun showCollectionError(throwable: Throwable) {
         throwable.run {
-            view.showError()
+            view.showErrorSnackbar()
         }
     }
 
     fun trackCollectionScreen() {
         // Empty until configure sets the name, so tracking before that only logs.
         if (!TextUtils.isEmpty(collectionName)) {
-            CollectionScreenEvent(collectionName, 8).track()
+            GenericScreenEvent(collectionName, 8).track()
             FirebaseScreenEvent("vivomeditacao:colecao-${collectionName.lowercaseReplaceSpacesWithDash()}:lista-completa").track()
         } else {
             Log.e(logTag(), "Error tracking sn collection presenter")
@@ -547,11 +551,11 @@ class CollectionPresenter constructor(
     }
 
     private fun publishMeditations() {
-        view.showMeditations(loadedMeditations)
+        view.updateMeditations(loadedMeditations)
 
         // Each publish triggers a new-content fetch.
         val disposable = fetchNewContentUseCase
-            .fetch()
+            .fetchNewContent()
             .setupCommonSchedulers()
             .onErrorReturn { NewContentData() }
             .subscribe(::onNewContentFetched)
@@ -566,14 +570,14 @@ class CollectionPresenter constructor(
             ?: false
 
         if (fetchedNewCollectionFile) {
-            view.showNewCollection(collection.objectiveId)
+            view.showObjectiveLabel(collection.objectiveId)
         }
 
         newContentData
             .meditations
             ?.filter { meditationFile -> meditationFile.collectionId == collectionId }
             ?.forEach { newMeditationData ->
-                newMeditationData.meditationId?.also { meditationId -> view.showNewMeditation(meditationId) }
+                newMeditationData.meditationId?.also { meditationId -> view.showNewBadge(meditationId) }
             }
     }
 
@@ -588,7 +592,7 @@ class CollectionPresenter constructor(
 
     private fun showFetchError(throwable: Throwable) {
         throwable.run {
-            view.showError()
+            view.showErrorSnackbar()
         }
     }
 
@@ -599,7 +603,7 @@ class CollectionPresenter constructor(
     private class DownloadListener(
         private val view: CollectionView,
         private val context: Context,
-        preferencesRepository: PreferencesRepository,
+        preferencesRepository: UserPreferences,
         private val objectiveId: String,
     ) : FetchListener {
 
@@ -627,11 +631,11 @@ class CollectionPresenter constructor(
             handleDownloadProgress(download)
         }
 
-        override fun e(download: Download) {
+        override fun onAdded(download: Download) {
             handleDownloadProgress(download)
         }
 
-        override fun f(download: Download) {
+        override fun onCancelled(download: Download) {
             handleDownloadProgress(download)
         }
 
@@ -639,44 +643,44 @@ class CollectionPresenter constructor(
             handleDownloadProgress(download)
         }
 
-        override fun h(download: Download) {
+        override fun onCompleted(download: Download) {
             handleDownloadProgress(download)
         }
 
-        override fun i(download: Download) {
+        override fun onDeleted(download: Download) {
             handleDownloadProgress(download)
         }
 
-        override fun j(download: Download) {
+        override fun onPaused(download: Download) {
             handleDownloadProgress(download)
         }
 
-        override fun k(download: Download) {
+        override fun onRemoved(download: Download) {
             handleDownloadProgress(download)
         }
 
-        override fun l(download: Download) {
+        override fun onResumed(download: Download) {
             handleDownloadProgress(download)
         }
 
-        override fun m(download: Download) {
+        override fun onWaitingNetwork(download: Download) {
             handleDownloadProgress(download)
         }
 
         private fun handleDownloadProgress(download: Download) {
             with(download) {
-                view.updateDownloadProgress(
-                    V0(),
+                view.updateDownloadState(
+                    file,
                     Duration.fromText(extras.getString("duration", Duration.NONE.text)),
-                    Y(),
-                    O() == f0() && O() > 0L,
-                    if (O() == f0())
+                    progress.toLong(),
+                    total == downloaded && total > 0L,
+                    if (total == downloaded)
                         ObjectiveStyle.fromId(objectiveId, context).color
                     else
                         2131099860,
-                    f0() < O() && O() > 0L,
-                    O().toInt(),
-                    f0().toInt()
+                    downloaded < total && total > 0L,
+                    total.toInt(),
+                    downloaded.toInt()
                 )
             }
         }

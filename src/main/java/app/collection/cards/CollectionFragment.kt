@@ -168,7 +168,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                 val collectionId = getString("EXTRA_COLLECTION_ID") ?: return
                 val meditationId = getString("EXTRA_MEDITATION_ID") ?: return
 
-                presenter?.loadCollection(objectiveId, collectionId, meditationId)
+                presenter?.loadCollectionInfo(objectiveId, collectionId, meditationId)
             } else if (containsKey("EXTRA_COLLECTION")) {
                 // containsKey was checked, but a stored null would still make this non-null cast
                 // throw.
@@ -179,7 +179,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
 
                 // The last argument is true only when a meditation to play was passed in.
                 collection?.let {
-                    presenter?.setupCollection(
+                    presenter?.configure(
                         it,
                         meditationToPlay,
                         subscribe,
@@ -391,6 +391,24 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
         }
     }
 
+    override fun showWifiOnlyWarning() {
+        recyclerView?.let { recyclerView ->
+            ViewAndHttpUtils.displayLongSnackbar(recyclerView, R.string.snackbar_download_wifi_only)
+        }
+    }
+
+    override fun showWifiRequired() {
+        recyclerView?.let { recyclerView ->
+            ViewAndHttpUtils.displayLongSnackbar(recyclerView, R.string.snackbar_download_needs_wifi)
+        }
+    }
+
+    override fun showDownloadAlreadyExists() {
+        recyclerView?.let { recyclerView ->
+            ViewAndHttpUtils.displayLongSnackbar(recyclerView, R.string.snackbar_download_already_exists)
+        }
+    }
+
     override fun showCollection(collection: Collection) {
         applyCollectionTheme(collection)
 
@@ -452,7 +470,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                                 .setMessage(R.string.dialog_cancel_collection_download_description)
                                 .setPositiveButton(R.string.dialog_cancel_collection_download_ok) { dialog, _ ->
                                     a_2.f(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
-                                        presenter?.cancelCollectionDownload(safeContext, safeCollection)
+                                        presenter?.checkCollectionDownloads(safeContext, safeCollection)
                                     }
                                     dialog.dismiss()
                                 }
@@ -466,7 +484,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                                 .setMessage(R.string.dialog_remove_collection_download_description)
                                 .setPositiveButton(R.string.dialog_remove_collection_download_ok) { dialog, _ ->
                                     a_2.f(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
-                                        presenter?.removeCollectionDownload(safeContext, safeCollection)
+                                        presenter?.checkCollectionDownloads(safeContext, safeCollection)
                                     }
                                     dialog.dismiss()
                                 }
