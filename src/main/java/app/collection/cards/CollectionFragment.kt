@@ -16,7 +16,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
-import androidx.media.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.collection.CollectionBackClickEvent
@@ -36,6 +35,7 @@ import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.repository.ObjectivesRepository
 import app.util.ViewAndHttpUtils
+import app.util.safeLet
 import billing.BillingIntentFactory
 import com.drabeza.blockbuilder.billing.flow.BillingActivity
 import com.drabeza.meditation.vivo.AppApplication
@@ -145,8 +145,8 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
             favoritesUseCase,
             AppContextHolder.getUserPreferences(),
             contentUseCase,
-            AppComponentFactory.provideFetchAppContentStateUseCase(),
-            AppComponentFactory.provideClearAppContentStateUseCase(),
+            AppComponentFactory.appContentStateUseCase(),
+            AppComponentFactory.clearAppContentStateUseCase(),
             settingsUseCase,
             AppApplication.kodeinInstance.direct.instance()
         )
@@ -212,7 +212,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
      * in showCollection. That keeps the label naming the action a tap will take.
      */
     private fun updateSubscriptionButton() {
-        a_2.f(context, objectiveAdapter) { context: Context, objectiveMeditationAdapter: MeditationAdapter ->
+        safeLet(context, objectiveAdapter) { context: Context, objectiveMeditationAdapter: MeditationAdapter ->
             when {
                 objectiveMeditationAdapter.anyFileDownloading() && objectiveMeditationAdapter.allFilesStarted() -> {
                     view?.findViewById<TextView?>(R.id.collection_status)?.text =
@@ -316,7 +316,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     private fun applyCollectionTheme(collection: Collection?) {
-        a_2.f(activity, collection, ApplyCollectionThemeAction)
+        safeLet(activity, collection, ApplyCollectionThemeAction)
     }
 
     override fun applyTheme() {
@@ -469,7 +469,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                                 .setTitle(R.string.dialog_cancel_collection_download_title)
                                 .setMessage(R.string.dialog_cancel_collection_download_description)
                                 .setPositiveButton(R.string.dialog_cancel_collection_download_ok) { dialog, _ ->
-                                    a_2.f(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
+                                    safeLet(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
                                         presenter?.checkCollectionDownloads(safeContext, safeCollection)
                                     }
                                     dialog.dismiss()
@@ -483,7 +483,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                                 .setTitle(R.string.dialog_remove_collection_download_title)
                                 .setMessage(R.string.dialog_remove_collection_download_description)
                                 .setPositiveButton(R.string.dialog_remove_collection_download_ok) { dialog, _ ->
-                                    a_2.f(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
+                                    safeLet(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
                                         presenter?.checkCollectionDownloads(safeContext, safeCollection)
                                     }
                                     dialog.dismiss()
@@ -548,7 +548,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                             presenter?.loadMeditationDownloads(c, m, Duration.MEDIUM)
                             presenter?.loadMeditationDownloads(c, m, Duration.LONG)
                         }
-                    } ?: a_2.f(context, collection) { safeContext: Context, safeCollection: Collection ->
+                    } ?: safeLet(context, collection) { safeContext: Context, safeCollection: Collection ->
                         presenter?.checkCollectionDownloads(safeContext, safeCollection)
                     }
                 }
