@@ -174,6 +174,10 @@ class UserPreferences(private val persistenceModule: AccountContextPersistenceMo
         persistenceModule.setValue("DISMISS_ONBOARDING", enabled)
     }
 
+    fun setSubscriptionFlag(enabled: Boolean) {
+        persistenceModule.setValue("SUBSCRIPTION_FLAG", enabled)
+    }
+
     fun setDownloadsWithWifiOnly(enabled: Boolean) {
         persistenceModule.setValue("DOWNLOADS_WITH_WIFI_ONLY", enabled)
     }
