@@ -49,12 +49,10 @@ class PersonalDataDownloadRequestFragment : StageFragment(), PersonalDataDownloa
 
     override val adjustAnalyticsScreenToken: String = "ADJUST_DOWNLOAD_SCREEN_TOKEN"
 
-    override val firebaseAnalyticsScreenName: String? =
+    override val firebaseAnalyticsScreenName: String =
         "sampleapp:assinantes:configuracoes:seguranca:obter-copia-dos-dados"
 
-    override fun getLayoutResId(): Int {
-        return R.layout.personal_data_download_request_skin
-    }
+    override val layoutResId: Int = R.layout.personal_data_download_request_skin
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

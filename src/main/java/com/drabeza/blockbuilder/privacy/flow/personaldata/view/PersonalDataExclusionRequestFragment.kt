@@ -49,12 +49,10 @@ class PersonalDataExclusionRequestFragment : StageFragment(), PersonalDataExclus
 
     override val adjustAnalyticsScreenToken: String = "ADJUST_EXCLUSION_SCREEN_TOKEN"
 
-    override val firebaseAnalyticsScreenName: String? =
+    override val firebaseAnalyticsScreenName: String =
         "sampleapp:assinantes:configuracoes:seguranca:excluir-conta-e-apagar-dados"
 
-    override fun getLayoutResId(): Int {
-        return R.layout.personal_data_exclusion_request_skin
-    }
+    override val layoutResId: Int = R.layout.personal_data_exclusion_request_skin
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -64,7 +64,7 @@ class NavigationActivity : PresenterActivity(), LoadingView, StateHolderView, Ko
         resetTabIcons()
         setActiveTab(Tab.HOME_ACTIVE)
 
-        val texts = listOf(
+        val texts = listOfNotNull(
             findViewById<TextView>(R.id.tvLabelHome),
             findViewById<TextView>(R.id.tvLabelExplore),
             findViewById<TextView>(R.id.tvLabelProfile)

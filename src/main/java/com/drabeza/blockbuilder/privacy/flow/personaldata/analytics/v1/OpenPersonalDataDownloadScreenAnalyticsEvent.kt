@@ -7,5 +7,5 @@ import com.drabeza.blockbuilder.auth.analytics.events.v1.IdentifiedUserAnalytics
  */
 class OpenPersonalDataDownloadScreenAnalyticsEvent : IdentifiedUserAnalyticsEvent() {
   override var name: String = "open_personal_data_download_screen"
-  override var params: MutableMap<String, String> = LinkedHashMap()
+  override var params: Map<String, String> = LinkedHashMap()
 }

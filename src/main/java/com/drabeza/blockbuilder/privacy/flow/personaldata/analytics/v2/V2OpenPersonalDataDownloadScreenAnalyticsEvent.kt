@@ -7,5 +7,5 @@ import com.drabeza.blockbuilder.auth.analytics.events.v2.V2IdentifiedUserAnalyti
  */
 class V2OpenPersonalDataDownloadScreenAnalyticsEvent : V2IdentifiedUserAnalyticsEvent() {
   override var name: String = "open_personal_data_download_screen"
-  override var params: MutableMap<String, String> = LinkedHashMap()
+  override var params: Map<String, String> = LinkedHashMap()
 }

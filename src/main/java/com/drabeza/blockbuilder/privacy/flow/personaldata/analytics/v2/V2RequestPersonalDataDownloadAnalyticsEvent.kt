@@ -7,5 +7,5 @@ import com.drabeza.blockbuilder.auth.analytics.events.v2.V2IdentifiedUserAnalyti
  */
 class V2RequestPersonalDataDownloadAnalyticsEvent : V2IdentifiedUserAnalyticsEvent() {
   override var name: String = "request_personal_data_download"
-  override var params: MutableMap<String, String> = LinkedHashMap()
+  override var params: Map<String, String> = LinkedHashMap()
 }
