@@ -10,6 +10,6 @@ object ConfigProvider : (NoArgBindingKodein<*>) -> Any {
         // A null lookup result fails the cast, so ClearAppContentStateUseCase is never built
         // without a repository.
         val repository = builder.dkodein.Instance(TT(ConfigTypeReference()), null) as AppContentStateRepository
-        return ClearAppContentStateUseCase(repository = repository)
+        return ClearAppContentStateUseCase(appContentStateRepository = repository)
     }
 }

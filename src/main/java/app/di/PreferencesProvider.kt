@@ -10,6 +10,6 @@ object PreferencesProvider : (NoArgSimpleBindingKodein<*>) -> Any {
         // SharedPreferences must resolve under SharedPreferencesTypeReference, otherwise the cast
         // throws during construction.
         val preferences = builder.dkodein.Instance(TT(SharedPreferencesTypeReference()), null) as SharedPreferences
-        return SharedPreferencesApkSettings(preferences = preferences)
+        return SharedPreferencesApkSettings(sharedPreferences = preferences)
     }
 }

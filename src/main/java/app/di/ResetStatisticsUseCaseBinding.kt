@@ -15,7 +15,7 @@ object ResetStatisticsUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
         val userPreferences =
             provider.dkodein.Instance(TT(UserPreferencesProvider()), null) as UserPreferences
         return ResetStatisticsUseCase(
-            userPreferences = userPreferences
+            preferencesRepository = userPreferences
         )
     }
 }
