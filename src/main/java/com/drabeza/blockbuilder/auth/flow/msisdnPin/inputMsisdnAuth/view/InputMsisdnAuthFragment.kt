@@ -45,6 +45,10 @@ class InputMsisdnAuthFragment : AuthTrackingStageFragment(), InputMsisdnAuthView
 
         fun newInstance() = InputMsisdnAuthFragment()
 
+        /** The send button's click, as ViewClickListener dispatches it: the typed number to the presenter. */
+        @JvmStatic
+        fun sendSmsClick(fragment: InputMsisdnAuthFragment, msisdnInput: EditText, view: View?) =
+            fragment.presenter.onSendSmsClick(msisdnInput.text?.toString())
     }
 
     override val analyticsScreenName: String = "login_msisdn"

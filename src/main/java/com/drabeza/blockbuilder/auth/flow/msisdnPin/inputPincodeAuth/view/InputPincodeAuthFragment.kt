@@ -250,6 +250,11 @@ class InputPincodeAuthFragment : AuthTrackingStageFragment(), InputPincodeAuthVi
     companion object {
         private const val EXTRA_MSISDN = "EXTRA_MSISDN"
 
+        /** The confirm button's click, as ViewClickListener dispatches it: the typed PIN to the presenter. */
+        @JvmStatic
+        fun handleConfirmClick(fragment: InputPincodeAuthFragment, pincodeInput: EditText, view: View?) =
+            fragment.presenter.onConfirmClick(pincodeInput.text?.toString())
+
         /**
          * Only entry point that stores the MSISDN under EXTRA_MSISDN.
          */
