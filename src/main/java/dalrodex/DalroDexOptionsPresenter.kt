@@ -2,7 +2,7 @@ package dalrodex
 
 import analytics.DalroDexAnalyticsEvent
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import samsungdialogview.DalroDexOptionsView
+import dalrodex.view.DalroDexOptionsView
 import app.meditation.usecases.ClearRepositoryUseCase
 
 class DalroDexOptionsPresenter(
@@ -32,7 +32,7 @@ class DalroDexOptionsPresenter(
         3
     ).track()
 
-    view.close()
+    view.finishView()
   }
 
   fun onDismiss() {
@@ -45,7 +45,7 @@ class DalroDexOptionsPresenter(
         4
     ).track()
 
-    view.closeWithCancel()
+    view.finishView()
   }
 
   fun onInitialize() {
@@ -54,9 +54,9 @@ class DalroDexOptionsPresenter(
 
     // Visibility is fixed by showDialog at construction.
     if (showDialog) {
-      view.showDalroDex()
+      view.showOptOut()
     } else {
-      view.hideDalroDex()
+      view.hideOptOut()
     }
   }
 }

@@ -2,7 +2,7 @@ package dalrodex
 
 import analytics.DalroDexAnalyticsEvent
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import samsungdialogview.DalroDexView
+import dalrodex.view.DalroDexView
 import app.meditation.usecases.ClearRepositoryUseCase
 
 class DisableDalroDexPresenter(
@@ -31,7 +31,7 @@ class DisableDalroDexPresenter(
         1
     ).track()
 
-    view.close()
+    view.finishView()
   }
 
   fun onDismiss() {
@@ -44,10 +44,10 @@ class DisableDalroDexPresenter(
         2
     ).track()
 
-    view.closeWithCancel()
+    view.dismissView()
   }
 
   fun onInitialize() {
-    view.showDisabled(disabled)
+    view.initViewPermission(disabled)
   }
 }

@@ -17,7 +17,7 @@ public class CollectionDownloadPresenter(
     // Repository work runs on the io scheduler; results return to the main thread because every
     // callback touches the view.
     val disposable = fileManagerRepository
-        .getDownloadsList()
+        .getDownloadInfos()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe { view.showLoading() }
@@ -35,7 +35,7 @@ public class CollectionDownloadPresenter(
                 view.showProgress(0L)
               }
             },
-            view::showError
+            view::showLoadError
         )
 
     // Tracked with the presenter's other pending subscriptions.
@@ -45,7 +45,7 @@ public class CollectionDownloadPresenter(
   public fun loadTotalSize() {
 
     val disposable = fileManagerRepository
-        .getCollectionDownloads()
+        .deleteAllDownloads()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe { view.showLoading() }
@@ -58,7 +58,7 @@ public class CollectionDownloadPresenter(
               view.showProgress(0L)
               view.hideLoading()
             },
-            view::showError
+            view::showLoadError
         )
 
     pendingDisposables.add(disposable)
@@ -68,7 +68,7 @@ public class CollectionDownloadPresenter(
 
     // On success the list is reloaded, so shown downloads and total size reflect the removal.
     val disposable = fileManagerRepository
-        .removeSingleFile(downloadInfo)
+        .deleteDownload(downloadInfo)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe { view.showLoading() }
@@ -76,7 +76,7 @@ public class CollectionDownloadPresenter(
         .doOnError { view.hideLoading() }
         .subscribe(
             { loadDownloadsList() },
-            view::displayErrorOnClearingDownload
+            view::showDeleteError
         )
 
     pendingDisposables.add(disposable)

@@ -48,4 +48,12 @@ class RxFetchImpl(
         Convertible(Observable.fromCallable {
             fetchHandler.getDownloads().firstOrNull { it.id == id } ?: throw NoSuchElementException("No download $id")
         })
+
+    fun delete(id: Int): Convertible<Download> =
+        Convertible(Observable.fromCallable {
+            fetchHandler.delete(listOf(id)).firstOrNull() ?: throw NoSuchElementException("No download $id")
+        })
+
+    fun delete(ids: List<Int>): Convertible<List<Download>> =
+        Convertible(Observable.fromCallable { fetchHandler.delete(ids) })
 }

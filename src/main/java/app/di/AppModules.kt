@@ -5,6 +5,13 @@ import app.favorites.StatisticsUseCaseTypeRef
 import app.favorites.UserNameUseCaseTypeRef
 import app.meditation.usecases.StatisticsUseCase
 import app.meditation.usecases.UserNameUseCase
+import app.meditation.usecases.ClearAppContentStateUseCase
+import app.meditation.usecases.LinkEmailAccountUseCase
+import app.meditation.usecases.LogoutUseCase2
+import app.meditation.usecases.ResetStatisticsUseCase
+import app.meditation.usecases.ZendeskPrivacyInfoProvider
+import com.drabeza.blockbuilder.auth.provideAuthModule
+import com.drabeza.blockbuilder.core.injection.provideKiwiSdk
 import android.app.Application
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
@@ -100,6 +107,13 @@ object AppModules {
         // The explore tab's (FavoritesFragment) lookups
         provider(StatisticsUseCaseTypeRef()) { StatisticsUseCase(AppContextHolder.getUserPreferences()) }
         provider(UserNameUseCaseTypeRef()) { UserNameUseCase(AppContextHolder.getUserPreferences()) }
+        // The profile tab's screens: settings, security, link credentials
+        provider(PlanRef()) { LogoutUseCase2(provideKiwiSdk().auth(), provideAuthModule()) }
+        provider(FeatureTypeRef()) { ResetStatisticsUseCase(AppContextHolder.getUserPreferences()) }
+        provider(object : TypeReference<ClearAppContentStateUseCase>() {}) { AppComponentFactory.clearAppContentStateUseCase() }
+        provider(PrivacyModuleTypeReference(), PrivacyModuleProvider)
+        provider(LinkEmailAccountUseCaseProvider()) { LinkEmailAccountUseCase(provideAuthModule()) }
+        provider(object : TypeReference<ZendeskPrivacyInfoProvider>() {}, WrapperProvider)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

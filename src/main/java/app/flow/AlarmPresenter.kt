@@ -57,10 +57,10 @@ internal class AlarmPresenter(
             scheduledTime.add(Calendar.DAY_OF_MONTH, 1)
         }
         JobRequest.Builder("AlarmMeditationJob").apply {
-            F(true)
+            setUpdateCurrent(true)
             // Passed the delay in milliseconds from now to the scheduled time.
-            x(scheduledTime.timeInMillis - currentTime)
-        }.w().D()
+            setExact(scheduledTime.timeInMillis - currentTime)
+        }.build().schedule()
 
         preferencesRepository.setScheduledMeditation(scheduleTime)
 

@@ -40,6 +40,12 @@ interface FileManagerRepository {
     /** The meditations downloaded, background sounds left out. */
     fun getDownloadInfos(): Observable<List<CollectionDownloadInfo>>
 
+    /** Deletes one downloaded meditation and its file. */
+    fun deleteDownload(downloadInfo: CollectionDownloadInfo): Single<Download>
+
+    /** Deletes every downloaded meditation and its file; background sounds stay. */
+    fun deleteAllDownloads(): Observable<List<Download>>
+
     fun getFile2(duration: Duration, collectionId: String, identifier: String): Observable<Download>
 
     fun getDownloadsInGroup(duration: Duration, collectionId: String): Observable<List<Download>>

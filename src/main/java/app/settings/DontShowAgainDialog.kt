@@ -48,7 +48,7 @@ class DontShowAgainDialog : PresenterFragment<BasePresenter2>(), DalroDexOptions
         }
 
         private fun onCheckedChanged(dialog: DontShowAgainDialog, buttonView: CompoundButton, isChecked: Boolean) {
-            (dialog.presenter as DalroDexOptionsPresenter?)?.onClearRepositoryUpdated(isChecked)
+            (dialog.presenter as DalroDexOptionsPresenter?)?.setDisabled(isChecked)
         }
 
     }

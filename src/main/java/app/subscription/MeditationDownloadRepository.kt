@@ -316,6 +316,14 @@ class MeditationDownloadRepository constructor(
         }
     }
 
+    override fun deleteDownload(downloadInfo: CollectionDownloadInfo): Single<Download> =
+        getFileForDownloadInfo(downloadInfo).flatMap { rxFetch.delete(it.id).observable.singleOrError() }
+
+    override fun deleteAllDownloads(): Observable<List<Download>> =
+        rxFetch.getDownloads().observable.flatMap { downloads ->
+            rxFetch.delete(downloads.filter { it.extras.getString("trackName", "").isBlank() }.map { it.id }).observable
+        }
+
     override fun getFile2(
         duration: Duration,
         collectionId: String,

@@ -98,6 +98,16 @@ class FetchHandler(
         handlerWrapper.post(Runnable { run(download) })
     }
 
+    /** Forgets the downloads and deletes their files; unknown ids are skipped. */
+    fun delete(ids: List<Int>): List<Download> {
+        val deleted = synchronized(this) { ids.mapNotNull { downloads.remove(it) }.also { save() } }
+        deleted.forEach { download ->
+            File(download.file).delete()
+            listenerCoordinator.dispatch { it.onDeleted(download) }
+        }
+        return deleted
+    }
+
     private fun run(download: Download) {
         val started = System.currentTimeMillis()
         try {

@@ -5,9 +5,10 @@ import app.repository.SettingsRepository
 class ClearRepositoryUseCase(private val repository: SettingsRepository) {
 
     /**
-     * Clears everything in the repository, not just the settings.
+     * The Samsung tip's opt-out (the DalroDex presenters' disable use case): the tip is not shown
+     * again.
      */
     fun clear() {
-        repository.clearAll()
+        repository.disableDalroDexForSamsungUsers()
     }
 }

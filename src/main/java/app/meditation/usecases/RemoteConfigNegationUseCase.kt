@@ -1,6 +1,7 @@
 package app.meditation.usecases
 
 import app.subscription.RemoteConfigRepository
+import io.reactivex.Single
 
 /**
  * Inverts the repository flag, for callers that branch on remote config being off.
@@ -11,4 +12,9 @@ class RemoteConfigNegationUseCase constructor(private val remoteConfigRepository
      */
     val isRemoteConfigDisabled: Boolean
         get() = !remoteConfigRepository.isZendeskActive()
+
+    /**
+     * The same flag for the Rx callers (ZendeskPrivacyInfoProvider), read when subscribed.
+     */
+    fun execute(): Single<Boolean> = Single.fromCallable { isRemoteConfigDisabled }
 }

@@ -21,24 +21,24 @@ class ZendeskPrivacyInfoProvider(private val isLegacyZendeskActiveUseCase: Remot
      */
     private fun fallbackPrivacyInfo( throwable: Throwable): ZendeskPrivacyInfo {
         return ZendeskPrivacyInfo(
-            privacyInfoRes = R.string.str_privacy_info,
-            fullAccessInfoRes = R.string.str_full_access_info,
-            legacyAccessInfoRes = R.string.str_legacy_access_info
+            zendeskUrlRes = R.string.str_privacy_info,
+            zendeskAppIdRes = R.string.str_full_access_info,
+            zendeskClientIdRes = R.string.str_legacy_access_info
         )
     }
 
     private fun toPrivacyInfo(isLegacyZendeskActive: Boolean): ZendeskPrivacyInfo {
         // A true flag selects the "_old" string set; false selects the current set.
         return if (isLegacyZendeskActive) ZendeskPrivacyInfo(
-            privacyInfoRes = R.string.str_privacy_info_old,
-            fullAccessInfoRes = R.string.str_full_access_info_old,
-            legacyAccessInfoRes = R.string.str_legacy_access_info_old
+            zendeskUrlRes = R.string.str_privacy_info_old,
+            zendeskAppIdRes = R.string.str_full_access_info_old,
+            zendeskClientIdRes = R.string.str_legacy_access_info_old
         )
         else
             ZendeskPrivacyInfo(
-                privacyInfoRes = R.string.str_privacy_info,
-                fullAccessInfoRes = R.string.str_full_access_info,
-                legacyAccessInfoRes = R.string.str_legacy_access_info
+                zendeskUrlRes = R.string.str_privacy_info,
+                zendeskAppIdRes = R.string.str_full_access_info,
+                zendeskClientIdRes = R.string.str_legacy_access_info
             )
     }
 }

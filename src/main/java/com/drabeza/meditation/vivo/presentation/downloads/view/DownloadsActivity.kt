@@ -18,14 +18,14 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.CollectionDownloadInfo
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import downloads.CollectionDownloadPresenter
-import downloadsevents.DownloadDeleteEvent
+import app.analytics.events.DownloadsDeleteEvent
 import app.downloads.DownloadsAdapter
 import app.downloads.DownloadsClickListener
 import app.downloads.DownloadsView
-import injection.DirectResolver
+import org.kodein.di.DKodein
 import org.kodein.di.TypeReference
-import injection.direct
-import injection.typeToken
+import org.kodein.di.direct
+import org.kodein.di.TT
 import app.repository.FileManagerRepository
 
 class DownloadsActivity : PresenterActivity(),
@@ -36,6 +36,11 @@ class DownloadsActivity : PresenterActivity(),
         fun getPresenter(activity: DownloadsActivity): CollectionDownloadPresenter {
             return activity.presenter as CollectionDownloadPresenter
         }
+
+        // The static form that PersonalDataDialogListener calls for the delete-all confirmation.
+        @JvmStatic
+        fun onConfirmDeleteAll(activity: DownloadsActivity, dialog: DialogInterface, which: Int) =
+            activity.onConfirmDeleteAll(dialog, which)
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_downloads
@@ -47,9 +52,9 @@ class DownloadsActivity : PresenterActivity(),
      * createPresenter turns into a Throwable.
      */
     private val dependencies by lazy {
-        val resolver: DirectResolver = direct(AppApplication.kodeinInstance)
+        val resolver: DKodein = AppApplication.kodeinInstance.direct
         val typeReference = object : TypeReference<FileManagerRepository>() {}
-        resolver.instance(typeToken(typeReference.superType), null) as FileManagerRepository?
+        resolver.InstanceOrNull(TT(typeReference), null)
     }
     private val settingsKey = "settings_downloaded_meditations"
     private val adjustScreenToken = "fwkvgl"
@@ -90,7 +95,7 @@ class DownloadsActivity : PresenterActivity(),
     }
 
     fun onConfirmDeleteAll(dialog: DialogInterface, which: Int) {
-        DownloadDeleteEvent(0).track()
+        DownloadsDeleteEvent(0).track()
         getPresenter(this).loadTotalSize()
     }
 
@@ -118,7 +123,7 @@ class DownloadsActivity : PresenterActivity(),
     override fun showProgress(totalBytes: Long) {
         // This lookup is not null-safe, so the layout must contain tvDownloadsTitle. The byte
         // count is formatted as a locale-aware size string.
-        findViewById<TextView>(R.id.tvDownloadsTitle).text = getString(
+        findViewById<TextView>(R.id.tvDownloadsTitle)!!.text = getString(
             R.string.downloads_title_progress,
             Formatter.formatFileSize(this, totalBytes)
         )

@@ -22,6 +22,12 @@ import app.meditation.usecases.LinkEmailAccountUseCase
  */
 class LinkCredentialsActivity : PresenterActivity(), LoadingView {
 
+    companion object {
+        // The static form that DispatchingClickListener calls for the submit button.
+        @JvmStatic
+        fun onSubmitClicked(activity: LinkCredentialsActivity, view: View) = activity.onSubmitClicked(view)
+    }
+
     override fun getLayoutResId(): Int = R.layout.activity_link_credentials
 
     override fun createPresenter(context: Context): BasePresenter2 {

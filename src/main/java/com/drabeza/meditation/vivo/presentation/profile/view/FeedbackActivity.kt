@@ -25,6 +25,10 @@ class FeedbackActivity : PresenterActivity(), FeedbackView {
         fun createIntent(context: Context): Intent {
             return Intent(context, FeedbackActivity::class.java)
         }
+
+        // The static form that DispatchingClickListener calls for the back icon.
+        @JvmStatic
+        fun onBackClicked(activity: FeedbackActivity, view: View) = activity.onBackClicked(view)
     }
 
     fun onBackClicked(view: View) {

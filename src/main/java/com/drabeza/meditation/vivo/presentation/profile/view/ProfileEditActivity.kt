@@ -24,7 +24,7 @@ class ProfileEditActivity : PresenterActivity(), ProfileUpdateListener {
 
     override fun createPresenter(context: Context): BasePresenter2 {
         // The repository comes from the app-wide holder, not from the passed context.
-        return ProfileEditPresenter(this, AppContextHolder.provideProfileRepository())
+        return ProfileEditPresenter(this, AppContextHolder.getUserPreferences())
     }
 
     companion object {
@@ -50,10 +50,10 @@ class ProfileEditActivity : PresenterActivity(), ProfileUpdateListener {
 
         // Clear-icon clicks dispatch to the input container view, not to this activity.
         findViewById<View>(R.id.input_about_you)?.findViewById<ImageView>(R.id.clear_text_icon)?.setOnClickListener(
-                DispatchingClickListener(findViewById<View>(R.id.input_about_you))
+                DispatchingClickListener(findViewById<View>(R.id.input_about_you)!!)
         )
         // Attached before the prefill below, so the setText call there also shows the clear icon.
-        findViewById<View>(R.id.input_about_you)?.findViewById<EditText>(R.id.text_input_edit)?.addTextChangedListener(ClearIconWatcher(findViewById(R.id.input_about_you)))
+        findViewById<View>(R.id.input_about_you)?.findViewById<EditText>(R.id.text_input_edit)?.addTextChangedListener(ClearIconWatcher(findViewById<View>(R.id.input_about_you)!!))
 
         // The cast relies on createPresenter returning a ProfileEditPresenter.
         val userProfile = (presenter as ProfileEditPresenter).getProfile()
@@ -78,7 +78,7 @@ class ProfileEditActivity : PresenterActivity(), ProfileUpdateListener {
         // A missing field or empty text goes to the error branch; a name of only spaces counts as
         // non-empty.
         if (findViewById<View>(R.id.input_about_you)?.findViewById<EditText>(R.id.text_input_edit)?.text?.toString()?.isEmpty() == false) {
-            (presenter as ProfileEditPresenter).updateProfile(findViewById<View>(R.id.input_about_you).findViewById<EditText>(R.id.text_input_edit).text.toString())
+            (presenter as ProfileEditPresenter).updateProfile(findViewById<View>(R.id.input_about_you)!!.findViewById<EditText>(R.id.text_input_edit)!!.text.toString())
         } else {
             // The error is shown on the field and the screen stays open.
             findViewById<View>(R.id.input_about_you)?.findViewById<EditText>(R.id.text_input_edit)?.error = getString(R.string.error_empty_profile_name)

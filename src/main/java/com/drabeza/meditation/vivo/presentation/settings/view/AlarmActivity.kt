@@ -28,8 +28,8 @@ class AlarmActivity : PresenterActivity(), AlarmView {
     /**
      * Each access runs findViewById again; nothing is cached.
      */
-    private val hour get() = findViewById<EditText>(R.id.hour)
-    private val minute get() = findViewById<EditText>(R.id.minute)
+    private val hour get() = findViewById<EditText>(R.id.hour)!!
+    private val minute get() = findViewById<EditText>(R.id.minute)!!
     private val close get() = findViewById<ImageView>(R.id.close)
     private val save get() = findViewById<Button>(R.id.save)
 

@@ -14,7 +14,7 @@ class HourInputWatcher(private val activity: AlarmActivity) : TextWatcher {
         // Empty text is left alone. The setText call fires this watcher again with "23", which
         // passes the check, so it stops there.
         if (s.toString().isNotEmpty() && s.toString().toInt() > 23) {
-            activity.findViewById<EditText>(R.id.et_hour).setText("23")
+            activity.findViewById<EditText>(R.id.hour)?.setText("23")
         }
     }
 

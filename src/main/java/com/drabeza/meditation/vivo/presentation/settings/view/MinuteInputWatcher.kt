@@ -14,7 +14,7 @@ class MinuteInputWatcher(private val activity: AlarmActivity) : TextWatcher {
         // Empty text is left alone. The setText call fires this watcher again with "59", which
         // passes the check, so it stops there.
         if (s.toString().isNotEmpty() && s.toString().toInt() > 59) {
-            activity.findViewById<EditText>(R.id.et_minutes).setText("59")
+            activity.findViewById<EditText>(R.id.minute)?.setText("59")
         }
     }
 

@@ -8,7 +8,7 @@ import app.di.AppComponentFactory
 import org.kodein.di.generic.instance
 import app.logging.Logger
 import app.subscription.UserPreferences
-import repository.BillingRepository
+import app.repository.BillingRepository
 import app.subscription.RemoteConfigRepository
 import app.meditation.usecases.ClearAppContentStateUseCase
 import app.meditation.usecases.LogoutUseCase2
@@ -32,7 +32,7 @@ class PresenterProvider internal constructor(private val activity: SettingsActiv
         builder.getRemoteConfigRepository(),
         builder.getPrivacyModule(),
         builder.getLogoutUseCase(),
-        AppComponentFactory.provideAppContentStateUseCase(),
+        AppComponentFactory.appContentStateUseCase(),
         getSubscriptionActiveUseCase(),
         builder.getResetStatisticsUseCase(),
         builder.getLogger(),
@@ -49,7 +49,7 @@ class PresenterProvider internal constructor(private val activity: SettingsActiv
         SubscriptionActiveUseCase(getBillingRepository())
 
     private fun getBillingRepository(): BillingRepository =
-        AppComponentFactory.provideBillingRepository()
+        AppComponentFactory.billingRepository()
 
     /**
      * These helpers resolve from the activity's extended container, so bindings defined in the

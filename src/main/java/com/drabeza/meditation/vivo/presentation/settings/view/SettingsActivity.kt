@@ -12,9 +12,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import meditation.base.PresenterActivity
 import com.google.android.material.snackbar.Snackbar
@@ -155,6 +152,7 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_REDEEM_GIFT_CARD) onActivityResultOk(resultCode)
     }
 
     /**
@@ -209,9 +207,9 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
         startService(stopServiceIntent)
         val tag = LogTagProvider.tagFor(this)
         // blockingGet waits on the main thread for the auth module, only to build this log line.
-        Log.e(logTag(), "returnToOnboardingScreen(), isUserLogged = ${provideAuthModule().isUserLogged().blockingGet()}")
+        Log.e(tag, "returnToOnboardingScreen(), isUserLogged = ${provideAuthModule().isUserLogged().blockingGet()}")
         finish()
-        startActivity(IntroActivity.create(this))
+        startActivity(IntroActivity.createIntent(this))
     }
 
     override fun showAccountSection() {
@@ -236,7 +234,7 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
 
     private fun onContactRowClick(view: View?) {
         TokenAdjustEvent(9).track()
-        WelcomeEvent(1).track()
+        WelcomeEvent(true).track()
         currentPresenter.onContactClicked()
     }
 
@@ -322,18 +320,15 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
     }
 
     /**
-     * Activity result launchers must be registered before the activity starts. Initialising this
-     * as a property meets that rule.
+     * The gift card flow's result comes back through onActivityResult under this request code
+     * (the Activity Result API needs androidx.activity 1.2, whose resources this build's aapt
+     * can't compile).
      */
-    private val redeemGiftCardLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        onActivityResultOk(result)
-    }
+    private val REQUEST_REDEEM_GIFT_CARD = 4001
 
     private fun onLogoutRowClick(view: View?) {
         TokenAdjustEvent(8).track()
-        LogoutEvent().track()
+        LogoutEvent(1).track()
         currentPresenter.onLogoutClicked()
     }
 
@@ -348,14 +343,14 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
             this,
             BillingFragment.BillingMode.ONLY_GIFT_CARD
         )
-        redeemGiftCardLauncher.launch(intent)
+        startActivityForResult(intent, REQUEST_REDEEM_GIFT_CARD)
     }
 
     /**
      * Only RESULT_OK reaches the presenter. A cancelled or failed redeem is ignored.
      */
-    private fun onActivityResultOk(result: ActivityResult) {
-        if (result.resultCode == Activity.RESULT_OK) {
+    private fun onActivityResultOk(resultCode: Int) {
+        if (resultCode == Activity.RESULT_OK) {
             currentPresenter.onRedeemGiftCardResultOk()
         }
     }
@@ -414,5 +409,10 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
         currentPresenter.onYesClicked()
     }
 
-    companion object
+    companion object {
+        // The static form that PersonalDataDialogListener calls for the reset confirmation.
+        @JvmStatic
+        fun onDialogConfirm(activity: SettingsActivity, dialog: DialogInterface, which: Int) =
+            activity.onDialogConfirm(dialog, which)
+    }
 }

@@ -1,7 +1,7 @@
 package com.drabeza.meditation.vivo.presentation.settings.view
 
 import com.drabeza.meditation.vivo.presentation.profile.view.components.ProfileToggleItem
-import events.FavoriteToggleEvent
+import app.analytics.events.WelcomeEvent
 
 /**
  * Listener for the favourite toggle on SettingsActivity.
@@ -11,7 +11,7 @@ class ToggleChangeListener internal constructor(private val activity: SettingsAc
     /** Triggered when checked status changed. */
     override fun invoke(toggle: ProfileToggleItem, checked: Boolean) {
         // The new state is tracked before it is passed to the activity's presenter.
-        FavoriteToggleEvent(checked).track()
+        WelcomeEvent(checked).track()
         activity.currentPresenter.onFavoriteToggled(checked)
     }
 }

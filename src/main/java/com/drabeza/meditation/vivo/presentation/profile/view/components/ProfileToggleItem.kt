@@ -3,6 +3,7 @@ package com.drabeza.meditation.vivo.presentation.profile.view.components
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -50,7 +51,7 @@ open class ProfileToggleItem(context: Context, attrs: AttributeSet) : Constraint
     }
 
     fun setChecked(checked: Boolean) {
-        switch.isChecked = checked
+        switch?.isChecked = checked
     }
 
     /**
@@ -77,5 +78,11 @@ open class ProfileToggleItem(context: Context, attrs: AttributeSet) : Constraint
 
     private fun onRowClick() {
         switch?.toggle()
+    }
+
+    companion object {
+        // The static form that DispatchingClickListener calls for a row click.
+        @JvmStatic
+        fun onRowClick(item: ProfileToggleItem, v: View) = item.onRowClick()
     }
 }

@@ -1,0 +1,9 @@
+package core
+
+/**
+ * The contact screen, as FeedbackPresenter drives it.
+ */
+interface FeedbackView {
+    fun bindToolbar()
+    fun finishWithResult()
+}

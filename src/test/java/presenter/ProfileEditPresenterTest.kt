@@ -1,0 +1,84 @@
+package presenter
+
+import android.Manifest
+import android.os.Looper
+import app.core.AppContextHolder
+import app.rating.ProfileUpdateListener
+import com.drabeza.blockbuilder.auth.provideAuthModule
+import com.drabeza.blockbuilder.core.BlockBuilderStart
+import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
+import com.drabeza.meditation.vivo.domain.model.UserProfile
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import kiwi.KiwiServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The profile edit screen saves the user's name into the signed-in account's preferences (Kiwi
+ * stand-in server).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditPresenterTest {
+
+    companion object {
+        private lateinit var server: KiwiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    /** The SDK answers on the main looper: run it while waiting. */
+    private fun <T> Single<T>.await(): T {
+        val observer = subscribeOn(Schedulers.io()).test()
+        val deadline = System.currentTimeMillis() + 20000
+        while (observer.valueCount() == 0 && observer.errorCount() == 0) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        observer.assertNoErrors()
+        return observer.values()[0]
+    }
+
+    private fun signIn(msisdn: Long) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+            Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
+        BlockBuilderStart.once()
+        val pin = provideAuthModule().msisdnPinAuth
+        pin.requestPincode(msisdn).await()
+        pin.signUp(msisdn, server.lastPincodeSentTo(msisdn)).await()
+        pin.signIn(msisdn, server.lastPincodeSentTo(msisdn)).await()
+        Single.fromCallable { provideAccountContextPersistenceModule().initialize().blockingAwait() }.await()
+    }
+
+    @Test
+    fun anEditedNameIsStoredWithTheAvatarKeptAndHandedBack() {
+        signIn(5511911130002L)
+        val updated = mutableListOf<UserProfile>()
+        val listener = object : ProfileUpdateListener {
+            override fun onProfileUpdated(newProfile: UserProfile) { updated += newProfile }
+        }
+
+        val stored = Single.fromCallable {
+            AppContextHolder.getUserPreferences().setUserProfile(UserProfile("", "monge"))
+            ProfileEditPresenter(listener, AppContextHolder.getUserPreferences()).updateProfile("Ana")
+            AppContextHolder.getUserPreferences().getUserProfile()
+        }.await()
+
+        assertEquals(UserProfile("Ana", "monge"), stored)
+        assertEquals(listOf(stored), updated)
+    }
+}
