@@ -11,9 +11,9 @@ class CollectionSelectionListener(private val fragment: ObjectiveFragment) :
         // With no objective set, an empty name is used, so both events are still tracked before
         // the presenter handles the click.
         val objectiveName = fragment.objective?.name.orEmpty()
-        ContentAdjustEvent(objectiveName, collection.name).track()
+        ContentAdjustEvent(objectiveName, collection.name, 0).track()
         ObjectiveEvent(objectiveName, collection.name, 0).track()
-        fragment.presenter?.onCollectionClicked(
+        fragment.objectivePresenter?.onCollectionClicked(
             collection
         )
     }

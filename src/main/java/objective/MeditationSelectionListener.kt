@@ -10,20 +10,20 @@ class MeditationSelectionListener(
     private val fragment: ObjectiveFragment
 ) : SosAdapter.OnSosClickListener {
     override fun onSosClick(meditation: Meditation) {
-        ContentAdjustEvent(contentName = meditation.name).track()
+        ContentAdjustEvent(meditation.name, 0).track()
 
         fragment.objective?.let { objective ->
             PlanSelectionEvent(objective.name, meditation.name, 0)
         }
 
         // Without a presenter, only the Adjust event is sent and no meditation opens.
-        fragment.presenter?.let { presenter ->
+        fragment.objectivePresenter?.let { presenter ->
             val safeIsSubscribed = fragment.isSubscribed
 
             // The last flag is true for meditations that are not free.
             val objectiveMeditationEvent = ObjectiveMeditationEvent(
-                presenter.getObjective().name,
-                presenter.getObjective().id,
+                presenter.objective.name,
+                presenter.objective.id,
                 meditation.name,
                 meditation.id,
                 !meditation.isFree

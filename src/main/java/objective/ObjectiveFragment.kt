@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.base.MeditationPlaybackEvent
 import app.collection.cards.CollectionAdapter
 import app.collection.cards.CollectionFragment
-import app.di.fetchAppContentStateUseCase
-import app.di.fetchCollectionMeditationsDoneAmountUseCase
+import app.di.AppComponentFactory
+import app.util.safeLet
 import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.meditation.usecases.FetchNewContentUseCase
@@ -71,7 +71,8 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
 
     private var populars: MeditationAdapter? = null
     private var sosAdapter: SosAdapter? = null
-    private var objective: Objective? = null
+    var objective: Objective? = null
+        private set
     private var subscribed: Boolean = false
     private var playerDialog: MeditationDownloadDialog? = null
     private var collectionsAdapter: CollectionAdapter? = null
@@ -100,9 +101,9 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         val ref: TypeReference<FileManagerRepository> = object : TypeReference<FileManagerRepository>() {}
         resolver.Instance(TT(ref), null) as FileManagerRepository?
     }
-    private val fetchNewContentUseCase: FetchNewContentUseCase?
+    val fetchNewContentUseCase: FetchNewContentUseCase?
         get() = fetchNewContentUseCaseLazy.value
-    private val objectivePresenter get() = presenter as ObjectivePresenter?
+    val objectivePresenter get() = presenter as ObjectivePresenter?
     private var startTimeNanos: Long = 0L
     private var stopTimeNanos: Long = 0L
 
@@ -117,7 +118,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         activity?.onBackPressed()
     }
 
-    private val isSubscribed: Boolean
+    val isSubscribed: Boolean
         get() = subscribed
 
     val objectiveId: String?
@@ -140,7 +141,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
 
     /**
      * This changes the shared activity window. For that reason it runs again whenever this screen
-     * returns: on resume, when it is unhidden, and in loadContent.
+     * returns: on resume, when it is unhidden, and in showGenericError.
      */
     private fun applyStatusBarTheme() {
         activity?.let { activity ->
@@ -154,7 +155,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         }
     }
 
-    override fun loadContent() {
+    override fun showGenericError() {
         applyStatusBarTheme()
         objective?.let {
             objectivePresenter?.loadCollectionsStatus(it.collections, false)
@@ -183,7 +184,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         // The presenter needs all three dependencies. If any is null, or the factory returns null,
         // this throws instead of returning, so the fragment never runs without a presenter.
         return (if (fileManagerRepository != null && meditationsRepository != null && networkStatus != null) {
-            ObjectivePresenterFactory(this, context).create(
+            ObjectivePresenterFactory(this, context).invoke(
                 fileManagerRepository,
                 meditationsRepository,
                 networkStatus
@@ -199,7 +200,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         val args = arguments
         // Setup runs only when both "EXTRA_OBJECTIVE" and "EXTRA_SUBSCRIBE" are present. Without
         // them, objective stays null, no adapters are attached, and the lifecycle events and
-        // loadContent do nothing.
+        // showGenericError do nothing.
         if (args != null && args.containsKey("EXTRA_OBJECTIVE")
             && args.containsKey("EXTRA_SUBSCRIBE")) {
             // A missing or non-Objective value under this key makes the cast throw.
@@ -208,8 +209,8 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
             objective?.let {
                 applyStatusBarTheme()
                 collectionsAdapter = CollectionAdapter(
-                    fetchAppContentStateUseCase,
-                    fetchCollectionMeditationsDoneAmountUseCase
+                    AppComponentFactory.appContentStateUseCase(),
+                    AppComponentFactory.meditationCollectionCounter()
                 )
                 rvCollections?.layoutManager = LinearLayoutManager(
                     activity,
@@ -239,8 +240,8 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
                 )
                 rvSOS?.layoutManager = layoutManager
                 rvSOS?.adapter = sosAdapter
-                sosAdapter?.setListener(MeditationSelectionListener(this))
-                androidx.media.a_2.f(activity, objective, ObjectiveViewBinder(this))
+                sosAdapter?.setOnItemClickListener(MeditationSelectionListener(this))
+                safeLet(activity, objective, ObjectiveViewBinder(this))
                 objectivePresenter?.start(it)
             }
         }
@@ -399,7 +400,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         }
     }
 
-    override fun showDownloadDialog(meditation: Meditation, meditationDurations: List<Int>) {
+    override fun showMeditationWithTags(meditation: Meditation, meditationDurations: List<Int>) {
         activity?.let { activity ->
             // Falls back to 10, 20 and 30 when the list has fewer durations
             val shortDuration = meditationDurations.getOrElse(0) { 10 }
@@ -411,25 +412,25 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
                 shortDuration,
                 mediumDuration,
                 longDuration,
-                object : MeditationDownloadDialog.Listener {
-                    override fun onFileSelected(meditation: Meditation, file: File, duration: Duration) {
-                        objectivePresenter?.downloadFile(meditation, file, duration)
+                object : MeditationDownloadDialog.DownloadDialogListener {
+                    override fun onDurationSelected(meditation: Meditation, file: File, duration: Duration) {
+                        objectivePresenter?.playOrDownload(meditation, file, duration)
                     }
 
-                    override fun onDownloadAll(meditation: Meditation?) {
-                        // All three durations are requested, one after another, for the same
-                        // meditation.
-                        androidx.media.a_2.f(context, meditation) { safeContext: Context, safeMeditation: Meditation ->
-                            objectivePresenter?.downloadMeditation(safeContext, safeMeditation, Duration.SHORT)
-                            objectivePresenter?.downloadMeditation(safeContext, safeMeditation, Duration.MEDIUM)
-                            objectivePresenter?.downloadMeditation(safeContext, safeMeditation, Duration.LONG)
+                    override fun onRemoveDownload(meditation: Meditation?) {
+                        // The downloads of all three durations are removed, one after another, for
+                        // the same meditation.
+                        safeLet(context, meditation) { safeContext: Context, safeMeditation: Meditation ->
+                            objectivePresenter?.prepareMeditationFile(safeContext, safeMeditation, Duration.SHORT)
+                            objectivePresenter?.prepareMeditationFile(safeContext, safeMeditation, Duration.MEDIUM)
+                            objectivePresenter?.prepareMeditationFile(safeContext, safeMeditation, Duration.LONG)
                         }
                     }
 
-                    override fun onDurationSelected(duration: Duration) {
+                    override fun onDurationDownload(duration: Duration) {
                     }
                 },
-                fileManagerRepositoryLazy.value
+                fileManagerRepositoryLazy.value!!
             )
             // Kept so that showMeditationDetail and showPlayer can update this dialog while it is
             // open.
@@ -495,13 +496,13 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         collection_progress.visibility = View.GONE
     }
 
-    override fun hidePopularsProgress() {
+    override fun closeScreen() {
         pbPopulars?.visibility = View.GONE
     }
 
     override fun showNoConnection() {
         tvError?.visibility = View.GONE
-        Snackbar.make(rvPopulars, R.string.error_no_connection, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(rvPopulars!!, R.string.error_no_connection, Snackbar.LENGTH_LONG).show()
     }
 
     override fun showEmptyState() {

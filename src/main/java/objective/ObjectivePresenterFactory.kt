@@ -6,7 +6,7 @@ import org.kodein.di.direct
 
 import android.content.Context
 import app.core.AppContextHolder
-import factory.UseCaseFactory
+import app.di.AppComponentFactory
 import app.logging.Logger
 import app.objective.presenter.ObjectivePresenter
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
@@ -40,13 +40,13 @@ class ObjectivePresenterFactory(
             safeMeditationsRepository,
             AppContextHolder.getUserPreferences(),
             safeInternetConnectionVerifier,
-            UseCaseFactory.provideFetchAppContentStateUseCase(),
-            UseCaseFactory.provideClearAppContentStateUseCase(),
-            fragment.billingHelper,
+            AppComponentFactory.appContentStateUseCase(),
+            AppComponentFactory.clearAppContentStateUseCase(),
+            fragment.fetchNewContentUseCase!!,
             (AppApplication.kodeinInstance.direct as DKodein)
-                .b(TT(ConfigRef()), null) as FetchMeditationsWithDurationUseCase,
+                .Instance(TT(ConfigRef()), null) as FetchMeditationsWithDurationUseCase,
             (AppApplication.kodeinInstance.direct as DKodein)
-                .b(TT(ReminderStoreRef()), null) as Logger
+                .Instance(TT(ReminderStoreRef()), null) as Logger
         )
     }
 }

@@ -59,7 +59,7 @@ class ObjectiveViewBinder(private val fragment: ObjectiveFragment) : (FragmentAc
             )
         }
 
-        if (fragment.presenter?.isObjectiveStarted(safeObjective) == true) {
+        if (fragment.objectivePresenter?.isObjectiveStarted(safeObjective) == true) {
         } else {
         }
     }

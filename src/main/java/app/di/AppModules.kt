@@ -10,6 +10,7 @@ import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import android.content.SharedPreferences
 import app.meditation.usecases.FetchNewContentUseCase
+import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 import app.meditation.usecases.FetchNewMeditationsUseCase
 import app.meditation.usecases.EmbeddedApkUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
@@ -100,6 +101,8 @@ object AppModules {
         // The explore tab's (FavoritesFragment) lookups
         provider(StatisticsUseCaseTypeRef()) { StatisticsUseCase(AppContextHolder.getUserPreferences()) }
         provider(UserNameUseCaseTypeRef()) { UserNameUseCase(AppContextHolder.getUserPreferences()) }
+        // The objective screen's (ObjectivePresenterFactory) lookup
+        provider(object : TypeReference<FetchMeditationsWithDurationUseCase>() {}, PairStateProvider)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

@@ -12,7 +12,7 @@ object PairStateProvider : (NoArgBindingKodein<*>) -> Any {
         // before the second lookup runs.
         val repository = builder.dkodein.Instance(TT(MeditationsRepositoryTypeReference()), null) as MeditationsRepository
         val meditation = builder.dkodein.Instance(TT(MeditationWithDurationTypeReference()), null) as FetchMeditationWithDurationUseCase
-        // The single-item use case is passed in as fetchMeditation.
-        return FetchMeditationsWithDurationUseCase(repository = repository, fetchMeditation = meditation)
+        // The single-item use case is passed in as fetchDurationForMeditationUseCase.
+        return FetchMeditationsWithDurationUseCase(meditationsRepository = repository, fetchDurationForMeditationUseCase = meditation)
     }
 }

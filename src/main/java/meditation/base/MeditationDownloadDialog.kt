@@ -11,18 +11,19 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.analytics.events.ProfileDownloadsEvent
-import app.callbacks.DispatchingConsumer
+import android.util.Log
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.File
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
-import downloader.Download
+import com.tonyodev.fetch2.Download
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import actions.DownloadCompleteAction
 import app.repository.FileManagerRepository
+import logging.LogTagProvider
 
 /**
  * This AlertDialog builder also owns the duration rows, which show per-file download state. Its
@@ -111,17 +112,17 @@ class MeditationDownloadDialog(
         index: Int, meditation: Meditation,
         download: Download
     ) {
-        meditation.files[index].filePath = download.path
+        meditation.files[index].filePath = download.file
         // A file counts as downloaded only when every byte has arrived and the total is positive.
         // A zero or unknown total leaves both flags false. For example, 400 of 1000 bytes means
         // downloading, 1000 of 1000 means downloaded, and 0 of 0 means neither.
         meditation.files[index].isDownloaded =
-            download.totalBytes == download.downloadedBytes && download.totalBytes > 0
+            download.total == download.downloaded && download.total > 0
         meditation.files[index].isDownloading =
-            download.downloadedBytes < download.totalBytes && download.totalBytes > 0
+            download.downloaded < download.total && download.total > 0
         // The byte counts are narrowed to Int so they fit the ProgressBar max and progress.
-        meditation.files[index].downloadSize = download.totalBytes.toInt()
-        meditation.files[index].downloadProgress = download.downloadedBytes.toInt()
+        meditation.files[index].downloadSize = download.total.toInt()
+        meditation.files[index].downloadProgress = download.downloaded.toInt()
 
         refreshDurations()
     }
@@ -313,37 +314,37 @@ class MeditationDownloadDialog(
         rootView = view
         setView(view)
 
-        containerTenMinutes = view.findViewById(R.id.ten_min)
-        containerTwentyMinutes = view.findViewById(R.id.twenty_min)
-        containerThirtyMinutes = view.findViewById(R.id.thirty_min)
+        containerTenMinutes = view.findViewById(R.id.ten_min)!!
+        containerTwentyMinutes = view.findViewById(R.id.twenty_min)!!
+        containerThirtyMinutes = view.findViewById(R.id.thirty_min)!!
 
-        textViewSmallDuration = view.findViewById(R.id.ten_min_text_view)
-        textViewMediumDuration = view.findViewById(R.id.twenty_min_text_view)
-        textViewLongDuration = view.findViewById(R.id.thirty_min_text_view)
+        textViewSmallDuration = view.findViewById(R.id.ten_min_text_view)!!
+        textViewMediumDuration = view.findViewById(R.id.twenty_min_text_view)!!
+        textViewLongDuration = view.findViewById(R.id.thirty_min_text_view)!!
 
-        containerTenMinutesDownload = view.findViewById(R.id.ten_min_download_container)
-        containerTwentyMinutesDownload = view.findViewById(R.id.twenty_min_download_container)
-        containerThirtyMinutesDownload = view.findViewById(R.id.thirty_min_download_container)
+        containerTenMinutesDownload = view.findViewById(R.id.ten_min_download_container)!!
+        containerTwentyMinutesDownload = view.findViewById(R.id.twenty_min_download_container)!!
+        containerThirtyMinutesDownload = view.findViewById(R.id.thirty_min_download_container)!!
 
-        textViewTenMinutesDownload = view.findViewById(R.id.ten_min_download_text_view)
-        textViewTwentyMinutesDownload = view.findViewById(R.id.twenty_min_download_text_view)
-        textViewThirtyMinutesDownload = view.findViewById(R.id.thirty_min_download_text_view)
+        textViewTenMinutesDownload = view.findViewById(R.id.ten_min_download_text_view)!!
+        textViewTwentyMinutesDownload = view.findViewById(R.id.twenty_min_download_text_view)!!
+        textViewThirtyMinutesDownload = view.findViewById(R.id.thirty_min_download_text_view)!!
 
-        imageViewTenMinutesDownload = view.findViewById(R.id.ten_min_download_image_view)
-        imageViewTwentyMinutesDownload = view.findViewById(R.id.twenty_min_download_image_view)
-        imageViewThirtyMinutesDownload = view.findViewById(R.id.thirty_min_download_image_view)
+        imageViewTenMinutesDownload = view.findViewById(R.id.ten_min_download_image_view)!!
+        imageViewTwentyMinutesDownload = view.findViewById(R.id.twenty_min_download_image_view)!!
+        imageViewThirtyMinutesDownload = view.findViewById(R.id.thirty_min_download_image_view)!!
 
-        progressBarTenMinutesDownload = view.findViewById(R.id.ten_min_download_progress_bar)
-        progressBarTwentyMinutesDownload = view.findViewById(R.id.twenty_min_download_progress_bar)
-        progressBarThirtyMinutesDownload = view.findViewById(R.id.thirty_min_download_progress_bar)
+        progressBarTenMinutesDownload = view.findViewById(R.id.ten_min_download_progress_bar)!!
+        progressBarTwentyMinutesDownload = view.findViewById(R.id.twenty_min_download_progress_bar)!!
+        progressBarThirtyMinutesDownload = view.findViewById(R.id.thirty_min_download_progress_bar)!!
 
-        containerTenMinutesDownloaded = view.findViewById(R.id.ten_min_downloaded_container)
-        containerTwentyMinutesDownloaded = view.findViewById(R.id.twenty_min_downloaded_container)
-        containerThirtyMinutesDownloaded = view.findViewById(R.id.thirty_min_downloaded_container)
+        containerTenMinutesDownloaded = view.findViewById(R.id.ten_min_downloaded_container)!!
+        containerTwentyMinutesDownloaded = view.findViewById(R.id.twenty_min_downloaded_container)!!
+        containerThirtyMinutesDownloaded = view.findViewById(R.id.thirty_min_downloaded_container)!!
 
-        textViewRemoveDownload = view.findViewById(R.id.remove_download)
+        textViewRemoveDownload = view.findViewById(R.id.remove_download)!!
 
-        val titleTextView = view.findViewById<TextView>(R.id.textViewTitle)
+        val titleTextView = view.findViewById<TextView>(R.id.textViewTitle)!!
 
         // A null meditation puts the dialog in download-all mode. The duration clicks then call
         // onDurationDownload instead of onDurationSelected.
@@ -432,7 +433,7 @@ class MeditationDownloadDialog(
             // Duration. Results are delivered on the main thread because onDownloadProgress
             // updates views.
             it.audios.forEachIndexed { index, audio ->
-                fileManagerRepository.observeDownload(
+                fileManagerRepository.getFile2(
                     Duration.fromPosition(index),
                     it.collectionId,
                     it.id
@@ -441,7 +442,7 @@ class MeditationDownloadDialog(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { download -> onDownloadProgress(index, it, download) },
-                        DispatchingConsumer(this),
+                        { t -> Log.e(LogTagProvider.tagFor(this), "Error when fetching download info", t) },
                         DownloadCompleteAction(this)
                     )
             }

@@ -30,7 +30,7 @@ interface MeditationView {
     fun showCollectionSummary(collection: Collection)
 
     // meditation
-    fun showMeditationDetail(meditationLite: Meditation)
+    fun showMeditationDetail(meditationLite: Meditation?)
 
     /**
      * Tags arrive as Int values alongside the meditation, not inside it.
@@ -49,10 +49,10 @@ interface MeditationView {
     fun showSubtitle(subtitle: String)
     fun showTitle(title: String)
     /**
-     * Only subtitle is nullable, so every call passes the full player state: position, duration,
-     * loop and collection controls together.
+     * Every call passes the full player state: position, duration, loop and collection controls
+     * together.
      */
-    fun showPlayer(isPlaying: Boolean, subtitle: String?, currentDuration: Duration, progress: Long, loop: Boolean,
+    fun showPlayer(isPlaying: Boolean, subtitle: String, currentDuration: Duration, progress: Long, loop: Boolean,
                    currentMeditationPosition: Int, shouldCollectionControlsEnabled: Boolean, collectionDuration: Int, meditationCount: Int)
 
     fun showNoConnection()

@@ -9,6 +9,10 @@ import app.meditation.usecases.ClearAppContentStateUseCase
 import app.logging.Logger
 import app.subscription.UserPreferences
 import tracking.JourneyTracker
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2core.DownloadBlock
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.R
@@ -89,7 +93,7 @@ class ObjectivePresenter(
             view.showSubscriptionFlow()
             if (fileManagerRepository.hasActiveDownloads()) {
                 downloadListener?.let {
-                    fileManagerRepository.addListener(it, true, true)
+                    fileManagerRepository.addListenerWithFlags(it, true, true)
                 }
             }
         }
@@ -97,7 +101,7 @@ class ObjectivePresenter(
 
     private fun loadNewContent() {
         addDisposable {
-            fetchNewContentUseCase.execute()
+            fetchNewContentUseCase.fetchNewContent()
                 .setupCommonSchedulers()
                 .onErrorReturn { NewContentData() }
                 .subscribe {
@@ -109,7 +113,7 @@ class ObjectivePresenter(
     private fun loadPopularMeditations(objective: Objective) {
         addDisposable {
             fetchPopularMeditationsWithDurationUseCase
-                .execute(objective.id)
+                .fetchMeditationsWithDuration(objective.id)
                 .subscribeOn(Schedulers.from(AppApplication.singleThreadExecutor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .toList()
@@ -122,11 +126,11 @@ class ObjectivePresenter(
 
     private fun downloadMeditation(meditation: Meditation, duration: Duration) {
         downloadListener?.let { listener ->
-            fileManagerRepository.addListener(listener, true, true)
+            fileManagerRepository.addListenerWithFlags(listener, true, true)
             // Only reached when a listener is set; before start, a download request is silently
             // dropped.
             pendingDisposables.add(
-                fileManagerRepository.enqueueDownload(duration, meditation, objective.name)
+                fileManagerRepository.enqueueMeditation(duration, meditation, objective.name)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -140,16 +144,16 @@ class ObjectivePresenter(
     private fun handleMeditationDownloadData(
         meditation: Meditation,
         duration: Duration,
-        download: g7.a_2
+        download: Download
     ): Meditation {
         // duration.position indexes files, so the meditation must have a file at that position.
-        meditation.files[duration.position].filePath = download.V0()
+        meditation.files[duration.position].filePath = download.file
         meditation.files[duration.position].isDownloaded =
-                download.O() == download.f0() && download.O() > 0L
+                download.total == download.downloaded && download.total > 0L
         meditation.files[duration.position].isDownloading =
-                download.f0() < download.O() && download.O() > 0L
-        meditation.files[duration.position].downloadSize = download.O().toInt()
-        meditation.files[duration.position].downloadProgress = download.f0().toInt()
+                download.downloaded < download.total && download.total > 0L
+        meditation.files[duration.position].downloadSize = download.total.toInt()
+        meditation.files[duration.position].downloadProgress = download.downloaded.toInt()
         return meditation
     }
 
@@ -158,7 +162,7 @@ class ObjectivePresenter(
         // Stops at the first match. The flag is only ever set to true here, never cleared.
         for (id in startedCollections.meditationsIds) {
             if (id == meditation.id) {
-                meditation.viewed = true
+                meditation.isViewed = true
                 break
             }
         }
@@ -177,100 +181,100 @@ class ObjectivePresenter(
     private class DownloadListener constructor(
         private val view: MeditationView,
         private val context: Context
-    ) : g7.g_2 {
+    ) : FetchListener {
 
-        private fun notifyDownloadStatus(download: g7.a_2) {
+        private fun notifyDownloadStatus(download: Download) {
             val meditationIsSOS: Boolean =
-                java.lang.Boolean.parseBoolean(download.extras.d("meditationIsSOS", "false"))
-            val file: String = download.V0()
+                java.lang.Boolean.parseBoolean(download.extras.getString("meditationIsSOS", "false"))
+            val file: String = download.file
             val duration: Duration =
-                Duration.fromText(download.extras.d("duration", Duration.NONE.text))
-            val statusCode: Long = download.Y()
-            val completed: Boolean = download.O() == download.f0() && download.O() > 0L
-            val collectionId: String = download.extras.d("collectionId", "")
-            // The colour check needs only download.O() equal to download.f0(), with no positive
-            // test. So O()=0 and f0()=0 gives completed false but still picks the objective colour
+                Duration.fromText(download.extras.getString("duration", Duration.NONE.text))
+            val statusCode: Long = download.identifier
+            val completed: Boolean = download.total == download.downloaded && download.total > 0L
+            val collectionId: String = download.extras.getString("collectionId", "")
+            // The colour check needs only download.total equal to download.downloaded, with no positive
+            // test. So total=0 and downloaded=0 gives completed false but still picks the objective colour
             // over R.color.manatee.
-            val style: Int = if (download.O() == download.f0()) {
+            val style: Int = if (download.total == download.downloaded) {
                 ObjectiveStyle.fromId(collectionId, context).color
             } else {
                 R.color.manatee
             }
 
-            view.showMeditationHeader(
+            view.showPlayer(
                 meditationIsSOS,
                 file,
                 duration,
                 statusCode,
                 completed,
                 style,
-                download.f0() < download.O() && download.O() > 0L,
-                download.O().toInt(),
-                download.f0().toInt()
+                download.downloaded < download.total && download.total > 0L,
+                download.total.toInt(),
+                download.downloaded.toInt()
             )
         }
 
-        override fun a(
-            download: g7.a_2,
-            downloadBlock: p7.c_2,
+        override fun onDownloadBlockUpdated(
+            download: Download,
+            downloadBlock: DownloadBlock,
             totalBlocks: Int
         ) {
             notifyDownloadStatus(download)
         }
 
-        override fun b(download: g7.a_2, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+        override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
             notifyDownloadStatus(download)
         }
 
-        override fun c(
-            download: g7.a_2,
-            downloadBlocks: List<p7.c_2>,
+        override fun onStarted(
+            download: Download,
+            downloadBlocks: List<DownloadBlock>,
             totalBlocks: Int
         ) {
             notifyDownloadStatus(download)
         }
 
-        override fun d(
-            download: g7.a_2,
-            error: com.tonyodev.fetch2.b_2,
+        override fun onError(
+            download: Download,
+            error: Error,
             throwable: Throwable?
         ) {
             notifyDownloadStatus(download)
         }
 
-        override fun e(download: g7.a_2) {
+        override fun onAdded(download: Download) {
             notifyDownloadStatus(download)
         }
 
-        override fun f(download: g7.a_2) {
+        override fun onWaitingNetwork(download: Download) {
             notifyDownloadStatus(download)
         }
 
-        override fun g(download: g7.a_2, waitingOnNetwork: Boolean) {
+        override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
             notifyDownloadStatus(download)
         }
 
-        override fun h(download: g7.a_2) {
+        override fun onCompleted(download: Download) {
             notifyDownloadStatus(download)
         }
 
-        override fun i(download: g7.a_2) {
+        override fun onPaused(download: Download) {
             notifyDownloadStatus(download)
         }
 
-        override fun j(download: g7.a_2) {
+        override fun onResumed(download: Download) {
             notifyDownloadStatus(download)
         }
 
-        override fun k(download: g7.a_2) {
+        override fun onCancelled(download: Download) {
             notifyDownloadStatus(download)
         }
 
-        override fun l(download: g7.a_2) {
+        override fun onRemoved(download: Download) {
             notifyDownloadStatus(download)
         }
 
-        override fun m(download: g7.a_2) {
+        override fun onDeleted(download: Download) {
             notifyDownloadStatus(download)
         }
 
@@ -286,15 +290,15 @@ class ObjectivePresenter(
             }
         }
         updatedCollections.collectionIds.add(collectionToAdd.id)
-        preferencesRepository.saveStartedCollections(updatedCollections)
+        preferencesRepository.setStartedCollections(updatedCollections)
     }
 
     fun clearStartedFlag() {
-        preferencesRepository.setStartedFlag(false)
+        preferencesRepository.setDownloadsWithWifiOnly(false)
     }
 
     fun isObjectiveStarted(objectiveToCheck: Objective): Boolean {
-        val startedObjectives = preferencesRepository.getStartedObjectives()
+        val startedObjectives = preferencesRepository.getFollowingObjectives()
         for (objectiveId in startedObjectives.objectiveIds) {
             if (objectiveId == objectiveToCheck.id) {
                 return true
@@ -329,17 +333,17 @@ class ObjectivePresenter(
         // both completion and error.
         collections.map { collection ->
             pendingDisposables.add(
-                fileManagerRepository.getDownloadedMeditations(Duration.SHORT, collection.id)
+                fileManagerRepository.getDownloadsInGroup(Duration.SHORT, collection.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .mergeWith(
-                        fileManagerRepository.getDownloadedMeditations(
+                        fileManagerRepository.getDownloadsInGroup(
                             Duration.MEDIUM,
                             collection.id
                         )
                     )
                     .mergeWith(
-                        fileManagerRepository.getDownloadedMeditations(
+                        fileManagerRepository.getDownloadsInGroup(
                             Duration.LONG,
                             collection.id
                         )
@@ -373,7 +377,7 @@ class ObjectivePresenter(
             // Any ordinal other than 0, 1 or 2 does nothing. Reordering the connection-type enum
             // changes which branch runs.
             0 -> {
-                if (preferencesRepository.isDownloadWarningEnabled()) {
+                if (preferencesRepository.isDownloadsWithWifiOnly()) {
                     view.showMeditationDuration(meditation, duration)
                 } else {
                     downloadMeditation(meditation, duration)
@@ -438,7 +442,7 @@ class ObjectivePresenter(
             // entry unchanged, so every index reaches addPopularMeditation either way.
             files.forEachIndexed { index, file ->
                 fileManagerRepository
-                    .getDownload(
+                    .getFile2(
                         Duration.fromPosition(index),
                         meditationWithDuration.meditation.collectionId,
                         meditationWithDuration.meditation.id
@@ -499,7 +503,7 @@ class ObjectivePresenter(
     }
 
     fun invalidateAppContentStateCache() {
-        invalidateAppContentStateCacheUseCase.execute()
+        invalidateAppContentStateCacheUseCase.clearAppContentState()
     }
 
     fun loadSubscription() {
@@ -519,7 +523,7 @@ class ObjectivePresenter(
             presenter: ObjectivePresenter,
             meditation: Meditation,
             duration: Duration,
-            download: g7.a_2
+            download: Download
         ) {
             val updatedMeditation = presenter.handleMeditationDownloadData(meditation, duration, download)
             emitter.onSuccess(updatedMeditation)
@@ -536,7 +540,7 @@ class ObjectivePresenter(
             // meditation, so one missing download never fails the merged list.
             presenter
                 .fileManagerRepository
-                .getDownload(Duration.SHORT, meditation.collectionId, meditation.id)
+                .getFile2(Duration.SHORT, meditation.collectionId, meditation.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
@@ -597,7 +601,7 @@ class ObjectivePresenter(
             presenter: ObjectivePresenter,
             it: Throwable
         ) {
-            presenter.view.showError()
+            presenter.view.showNoConnection()
         }
 
         private fun onDownloadError(presenter: ObjectivePresenter, error: Throwable?) {
@@ -619,9 +623,9 @@ class ObjectivePresenter(
             presenter: ObjectivePresenter,
             isHeader: Boolean,
             collection: Collection,
-            meditations: List<Meditation>
+            downloads: List<Download>
         ) {
-            collection.downloadCount = meditations.size
+            collection.downloadCount = downloads.size
             if (presenter.objective.isNotSosCollection(collection.id)) {
                 if (isHeader) {
                     presenter.view.showCollectionSummary(collection)
@@ -636,7 +640,7 @@ class ObjectivePresenter(
             meditationWithDuration: MeditationWithDuration,
             presetIndex: Int,
             totalCount: Int,
-            download: g7.a_2
+            download: Download
         ) {
             val meditation = meditationWithDuration.meditation
             presenter.handleMeditationDownloadData(
@@ -652,7 +656,7 @@ class ObjectivePresenter(
         private fun onMeditationRemoved(
             presenter: ObjectivePresenter,
             meditation: Meditation,
-            download: g7.a_2
+            download: Download
         ) {
             // Files are reset in place on the shared loaded object. If the id is not loaded,
             // showMeditationDetail receives null.
@@ -684,7 +688,7 @@ class ObjectivePresenter(
             meditations.forEach {
                 it.isSOS = true
                 it.collectionId = sosCollectionId
-                presenter.view.showSosMeditation(it)
+                presenter.view.showMeditationHeader(it)
             }
             presenter.view.showEmptyState()
             presenter.view.showGenericError()

@@ -130,13 +130,13 @@ class MeditationAdapter(
 
     inner class MeditationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val clickableLayout: ViewGroup = itemView.findViewById(R.id.item_objective_meditation_layout)
-        private val title: TextView = itemView.findViewById(R.id.title)
-        private val collection: TextView = itemView.findViewById(R.id.collection)
-        private val lockedImage: ImageView = itemView.findViewById(R.id.locked_img)
-        private val progressBar: ProgressBar = itemView.findViewById(R.id.collection_download_progress_bar)
-        private val downloadFlag: ImageView = itemView.findViewById(R.id.download_flag)
-        private val viewedFlag: ImageView = itemView.findViewById(R.id.collection_viewed_flag)
+        private val clickableLayout: ViewGroup = itemView.findViewById(R.id.item_objective_meditation_layout)!!
+        private val title: TextView = itemView.findViewById(R.id.title)!!
+        private val collection: TextView = itemView.findViewById(R.id.collection)!!
+        private val lockedImage: ImageView = itemView.findViewById(R.id.locked_img)!!
+        private val progressBar: ProgressBar = itemView.findViewById(R.id.collection_download_progress_bar)!!
+        private val downloadFlag: ImageView = itemView.findViewById(R.id.download_flag)!!
+        private val viewedFlag: ImageView = itemView.findViewById(R.id.collection_viewed_flag)!!
         private var style: ObjectiveStyle? = null
 
         fun bind(meditation: Meditation) {

@@ -68,6 +68,14 @@ class SosAdapter(private val objective: Objective, private var locked: Boolean) 
         }
     }
 
+    /**
+     * Adds one S.O.S. meditation at the end of the row, as the presenter hands them over one by one.
+     */
+    fun setHeader(meditation: Meditation) {
+        data.add(meditation)
+        notifyItemInserted(data.size - 1)
+    }
+
     fun setLocked(locked: Boolean) {
         this.locked = locked
         notifyDataSetChanged()
@@ -86,11 +94,11 @@ class SosAdapter(private val objective: Objective, private var locked: Boolean) 
 
     inner class SosViewHolder(private val container: View) : RecyclerView.ViewHolder(container) {
 
-        private val title: TextView = container.findViewById(R.id.title)
-        private val lockedImage: ImageView = container.findViewById(R.id.locked_img)
-        private val sosBackground: View = container.findViewById(R.id.sos_background)
-        private val progressBar: ProgressBar = container.findViewById(R.id.progress)
-        private val downloadFlag: View = container.findViewById(R.id.download_flag)
+        private val title: TextView = container.findViewById(R.id.title)!!
+        private val lockedImage: ImageView = container.findViewById(R.id.locked_img)!!
+        private val sosBackground: View = container.findViewById(R.id.sos_background)!!
+        private val progressBar: ProgressBar = container.findViewById(R.id.progress)!!
+        private val downloadFlag: View = container.findViewById(R.id.download_flag)!!
 
         private fun hasDownloadingFile(meditation: Meditation) =
             meditation.files.any { it.isDownloading }

@@ -17,7 +17,7 @@ data class Collection(
     var downloadCount: Int = 0,
     var objectiveTitle: String,
     val freeQuantity: Int,
-    var meditationsDone: List<String> = emptyList<String>().toMutableList(),
+    var meditationsDone: MutableList<String> = emptyList<String>().toMutableList(),
     val meditationIds: List<String> = emptyList(),
     val freeMeditationIds: List<String> = emptyList(),
     var order: Int,

@@ -1,0 +1,61 @@
+package objective
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The home tab lists the objectives of the shipped catalogue; a tap on one opens its screen, which
+ * shows the objective's S.O.S. meditations and its popular meditations.
+ */
+@RunWith(AppTestRunner::class)
+class ObjectiveFragmentTest {
+
+    private fun <T : Any> waitFor(what: String, find: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    private fun RecyclerView.texts(): List<String> =
+        all().filterIsInstance<TextView>().filter { it.id == R.id.title }.map { it.text.toString() }
+
+    @Test
+    fun aTappedObjectiveOpensItsScreen() {
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        val card = waitFor("the objective cards") {
+            activity.window.decorView.all().firstOrNull {
+                it.id == R.id.objective_card && it.findViewById<TextView>(R.id.title).text == "Dormir melhor"
+            }
+        }
+
+        card.performClick()
+
+        val screen = waitFor("the objective's screen") {
+            activity.supportFragmentManager.fragments.filterIsInstance<ObjectiveFragment>().firstOrNull()?.view
+        }
+        assertEquals("Dormir melhor", screen.findViewById<TextView>(R.id.objective_detail_title).text.toString())
+        val populars = screen.findViewById<RecyclerView>(R.id.rvPopulars)
+        assertTrue(waitFor("the popular meditations") { populars.texts().takeIf { it.isNotEmpty() } }
+            .contains("Aquietar a mente"))
+        val sos = screen.findViewById<RecyclerView>(R.id.rvSOS)
+        assertEquals(listOf("Respiração da noite"), waitFor("the S.O.S. meditations") { sos.texts().takeIf { it.isNotEmpty() } })
+    }
+}
