@@ -17,6 +17,7 @@ import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import android.content.SharedPreferences
 import app.meditation.usecases.FetchNewContentUseCase
+import app.meditation.usecases.FetchMeditationsWithDurationUseCase
 import app.meditation.usecases.FetchNewMeditationsUseCase
 import app.meditation.usecases.EmbeddedApkUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
@@ -114,6 +115,8 @@ object AppModules {
         provider(PrivacyModuleTypeReference(), PrivacyModuleProvider)
         provider(LinkEmailAccountUseCaseProvider()) { LinkEmailAccountUseCase(provideAuthModule()) }
         provider(object : TypeReference<ZendeskPrivacyInfoProvider>() {}, WrapperProvider)
+        // The objective screen's (ObjectivePresenterFactory) lookup
+        provider(object : TypeReference<FetchMeditationsWithDurationUseCase>() {}, PairStateProvider)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {
