@@ -1,7 +1,7 @@
 package app.di
 
 import org.kodein.di.TypeReference
-import app.account.AccountContextWrapper
+import app.subscription.AccountContextWrapper
 
 /**
  * Keeps AccountContextWrapper in the superclass signature so superType can report it.

@@ -2,7 +2,7 @@ package app.di
 
 import org.kodein.di.TypeReference
 
-import app.account.AccountContextWrapper
+import app.subscription.AccountContextWrapper
 
 /**
  * Type token for AccountContextWrapper, with the same type argument as

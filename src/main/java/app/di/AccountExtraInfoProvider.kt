@@ -1,6 +1,6 @@
 package app.di
 
-import app.account.AccountContextWrapper
+import app.subscription.AccountContextWrapper
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 import app.meditation.usecases.AccountExtraInfoUseCase

@@ -1,9 +1,9 @@
 package app.di
 
 import org.kodein.di.TypeReference
-import app.meditation.usecases.BannerStateUseCase
+import app.meditation.usecases.B2BBannerClosedUseCase
 
 /**
- * Subclassing records BannerStateUseCase in the superclass signature for superType.
+ * Subclassing records B2BBannerClosedUseCase in the superclass signature for superType.
  */
-class BannerStateTypeReferenceThree : TypeReference<BannerStateUseCase>()
+class BannerStateTypeReferenceThree : TypeReference<B2BBannerClosedUseCase>()

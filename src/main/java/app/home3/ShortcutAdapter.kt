@@ -24,7 +24,7 @@ class ShortcutAdapter(private val onItemClick: (Shortcut) -> Unit) : RecyclerVie
      * are therefore read once per adapter.
      */
     private val catalog by lazy {
-        AppApplication.kodeinInstance.direct.instance<RemoteConfigRepository>()
+        AppApplication.kodeinInstance.direct.instance<RemoteConfigRepository>().getHomeHighlightsMeditationsCount()
     }
 
     /**
@@ -39,7 +39,7 @@ class ShortcutAdapter(private val onItemClick: (Shortcut) -> Unit) : RecyclerVie
             subtitle = R.string.exercises_subtitle,
             backgroundCardDrawable = R.drawable.exercises_background,
             shortcutColor = R.color.inmeow,
-            meditationsCount = catalog.config.meditationConcepts
+            meditationsCount = catalog.meditationConcepts
         ),
         Shortcut(
             id = "925fddcd-b300-422c-bec5-59aaf68f1cd7",
@@ -48,7 +48,7 @@ class ShortcutAdapter(private val onItemClick: (Shortcut) -> Unit) : RecyclerVie
             subtitle = R.string.fundamentals_subtitle,
             backgroundCardDrawable = R.drawable.fundamentals_background,
             shortcutColor = R.color.meow,
-            meditationsCount = catalog.config.fundamentals
+            meditationsCount = catalog.fundamentals
         ),
         Shortcut(
             id = "eec9bf2e-ece4-4b47-9185-612b6562f46a",
@@ -57,7 +57,7 @@ class ShortcutAdapter(private val onItemClick: (Shortcut) -> Unit) : RecyclerVie
             subtitle = R.string.no_guide_subtitle,
             backgroundCardDrawable = R.drawable.sounds_background,
             shortcutColor = R.color.micatt_2,
-            meditationsCount = catalog.config.unguidedMeditations
+            meditationsCount = catalog.unguidedMeditations
         ),
         Shortcut(
             id = "5b03975e-b7e5-4418-aa5d-8ea3fdfea2f1",
@@ -66,7 +66,7 @@ class ShortcutAdapter(private val onItemClick: (Shortcut) -> Unit) : RecyclerVie
             subtitle = R.string.short_meditation_subtitle,
             backgroundCardDrawable = R.drawable.shorts_background,
             shortcutColor = R.color.tmedtn,
-            meditationsCount = catalog.config.shortMeditations
+            meditationsCount = catalog.shortMeditations
         )
     )
 

@@ -5,7 +5,7 @@ import android.util.Log
 import app.analytics.events2.GenericScreenEvent
 import app.meditation.list.MeditationView
 import app.meditation.usecases.AppContentStateUseCase
-import app.meditation.usecases.FetchSpecialEventMeditationInfoUseCase
+import app.meditation.usecases.SpecialEventMeditationsUseCase
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.domain.model.SpecialEvent
 import com.drabeza.meditation.vivo.domain.model.SpecialEventMeditationFullInfo
@@ -16,7 +16,7 @@ import logging.logTag
 
 class SpecialEventPresenter(private val view: MeditationView,
                             private val fetchAppContentStateUseCase: AppContentStateUseCase,
-                            private val fetchSpecialEventMeditationInfoUseCase: FetchSpecialEventMeditationInfoUseCase) : BasePresenter2() {
+                            private val fetchSpecialEventMeditationInfoUseCase: SpecialEventMeditationsUseCase) : BasePresenter2() {
 
    private var specialEvent: SpecialEvent? = null
 
@@ -57,7 +57,7 @@ class SpecialEventPresenter(private val view: MeditationView,
             loadedCount++
             infos.add(info)
          }, { throwable: Throwable ->
-            Log.e(this.logTag, "Error fetching collections and meditations", throwable)
+            Log.e(logTag(), "Error fetching collections and meditations", throwable)
             // On error nothing collected in infos is shown.
             view.hideEmptyState()
          }, {
@@ -88,7 +88,7 @@ class SpecialEventPresenter(private val view: MeditationView,
          AppContentState.LITE -> specialEvent.liteUserAccessMeditationList
          AppContentState.FREE -> specialEvent.fullUserAccessMeditationList
       }
-      .let { fetchSpecialEventMeditationInfoUseCase.fetchMeditationInfo(it, appContentState) }
+      .let { fetchSpecialEventMeditationInfoUseCase.execute(it, appContentState) }
 
    fun onMeditationSelected(info: SpecialEventMeditationFullInfo) {
       view.updateMeditationLock(info, hasFullAccess)
@@ -102,6 +102,10 @@ class SpecialEventPresenter(private val view: MeditationView,
          GenericScreenEvent(title, "", "").track()
       }
       view.showCollectionTitle(event.title)
+   }
+
+   fun onCloseClicked() {
+      view.close()
    }
 
    fun onVideoClicked() {

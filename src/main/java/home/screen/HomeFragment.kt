@@ -416,7 +416,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         } else {
             VideoActivity.Origin.HOME_CARD
         }
-        startActivity(VideoActivity.newIntent(context, origin))
+        startActivity(VideoActivity.createIntent(context, origin))
     }
 
     override fun showCollections(collections: List<Collection>) {
@@ -636,7 +636,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
 
     override fun hideSettings() {
         context?.let {
-            startActivity(IntroActivity.newIntent(it))
+            startActivity(IntroActivity.createIntent(it))
         }
     }
 

@@ -77,12 +77,12 @@ internal class HomePresenterFactory(
                 preferencesRepository = AppContextHolder.getUserPreferences(),
                 collectionsRepository = safeCollectionsRepository,
                 objectivesRepository = safeObjectivesRepository,
-                appContentStateUseCase = appContentStateUseCase
+                fetchAppContentStateUseCase = appContentStateUseCase
             ),
             fetchObjectivesByAppContentState = FetchObjectivesByAppContentStateUseCase(
                 preferencesRepository = AppContextHolder.getUserPreferences(),
                 objectivesRepository = safeObjectivesRepository,
-                appContentStateUseCase = appContentStateUseCase
+                fetchAppContentStateUseCase = appContentStateUseCase
             ),
             fetchAppContentStateUseCase = appContentStateUseCase,
             clearAppContentState = AppComponentFactory.clearAppContentStateUseCase(),

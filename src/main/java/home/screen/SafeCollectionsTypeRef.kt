@@ -2,9 +2,9 @@ package home.screen
 
 import org.kodein.di.TypeReference
 
-import app.meditation.usecases.SafeCollectionsRepository
+import app.repository.CollectionsRepository
 
 /**
- * Subclass carrying SafeCollectionsRepository as its type argument for a container lookup.
+ * Subclass carrying CollectionsRepository as its type argument for a container lookup.
  */
-class SafeCollectionsTypeRef : TypeReference<SafeCollectionsRepository>()
+class SafeCollectionsTypeRef : TypeReference<CollectionsRepository>()

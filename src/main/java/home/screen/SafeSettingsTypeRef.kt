@@ -2,7 +2,7 @@ package home.screen
 
 import org.kodein.di.TypeReference
 
-import app.meditation.usecases.SettingsRepository
+import app.repository.SettingsRepository
 
 /**
  * Subclass carrying SettingsRepository as its type argument for a container lookup.

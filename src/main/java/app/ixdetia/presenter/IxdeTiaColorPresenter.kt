@@ -18,13 +18,13 @@ internal class IxdeTiaColorPresenter(
 ) : BasePresenter2() {
 
     fun onInitialize() {
-        view.setSoundEnabled(preferencesRepository.isIxdeTiaBellEnabled)
+        view.setSoundEnabled(preferencesRepository.isIxdeTiaBellEnabled())
 
-        view.setSelectedColor(preferencesRepository.ixdeTiaColor)
+        view.setSelectedColor(preferencesRepository.getIxdeTiaColor())
 
         // The stored value is a resource id, so rows match on colorResource, not on the enum
         // itself.
-        val selectedColor = preferencesRepository.ixdeTiaColor
+        val selectedColor = preferencesRepository.getIxdeTiaColor()
 
         // If no entry's resource equals the stored id, no row is marked selected.
         val colors = IxdeTiaColor.values().map {
@@ -39,8 +39,8 @@ internal class IxdeTiaColorPresenter(
 
     fun onColorSelected(color: IxdeTiaColor) {
         // The selection is read back from preferences, so the view shows what was stored.
-        preferencesRepository.ixdeTiaColor = color.colorResource
-        view.setSelectedColor(preferencesRepository.ixdeTiaColor)
+        preferencesRepository.setIxdeTiaColor(color.colorResource)
+        view.setSelectedColor(preferencesRepository.getIxdeTiaColor())
         view.hideSoundSection()
         view.showColorPicker()
         view.hideColorPicker()
@@ -55,7 +55,7 @@ internal class IxdeTiaColorPresenter(
     }
 
     fun setSoundEnabled(enabled: Boolean) {
-        preferencesRepository.isIxdeTiaBellEnabled = enabled
+        preferencesRepository.setIxdeTiaBellEnabled(enabled)
     }
 
     fun dismissView() {
@@ -74,10 +74,10 @@ internal class IxdeTiaColorPresenter(
         // The unlimited flag takes precedence: when set, the fixed title replaces the duration
         // label.
         val isUnlimited =
-            preferencesRepository.ixdeTiaUnlimitedTimeEnabled
+            preferencesRepository.isIxdeTiaUnlimitedTimeEnabled()
         // fromDuration runs even when unlimited, so the stored duration is always resolved.
         val selectedTime = IxdeTiaTime.fromDuration(
-            preferencesRepository.ixdeTiaTime
+            preferencesRepository.getIxdeTiaTime()
         )
 
         if (isUnlimited) {

@@ -14,7 +14,7 @@ internal class IxdeTiaDurationPresenter(
         // The label comes from the stored duration, so a caller must refresh it after that value
         // changes.
         val selectedTime = IxdeTiaTime.fromDuration(
-            preferencesRepository.ixdeTiaTime
+            preferencesRepository.getIxdeTiaTime()
         )
 
         view.showTimeLabel(
@@ -26,7 +26,7 @@ internal class IxdeTiaDurationPresenter(
         refreshTimeLabel()
 
         val isUnlimited =
-            preferencesRepository.ixdeTiaUnlimitedTimeEnabled
+            preferencesRepository.isIxdeTiaUnlimitedTimeEnabled()
 
         // The switch and the section visibility both follow the stored unlimited flag.
         view.setSwitchChecked(isUnlimited)
@@ -45,7 +45,7 @@ internal class IxdeTiaDurationPresenter(
     fun setTimerEnabled(isEnabled: Boolean) {
         // The flag is stored before the view changes, so a later onInitialize restores the same
         // state.
-        preferencesRepository.ixdeTiaUnlimitedTimeEnabled = isEnabled
+        preferencesRepository.setIxdeTiaUnlimitedTimeEnabled(isEnabled)
 
         if (isEnabled) {
             view.showTimerSection()

@@ -18,7 +18,7 @@ internal class IxdeTiaTimeOptionsPresenter(
     fun onTimeSelected(time: IxdeTiaTime) {
         // Only the minutes are stored; the list is rebuilt from preferences, not from the tapped
         // entry.
-        preferencesRepository.ixdeTiaTime = time.durationInMinutes
+        preferencesRepository.setIxdeTiaTime(time.durationInMinutes)
 
         showTimeOptions()
     }
@@ -26,7 +26,7 @@ internal class IxdeTiaTimeOptionsPresenter(
     private fun showTimeOptions() {
         // A row is checked when its minutes equal the stored value; a value with no matching entry
         // checks none.
-        val selectedDuration = preferencesRepository.ixdeTiaTime
+        val selectedDuration = preferencesRepository.getIxdeTiaTime()
 
         view.showTimes(
             IxdeTiaTime.values().map {

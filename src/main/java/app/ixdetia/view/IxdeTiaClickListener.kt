@@ -19,31 +19,31 @@ internal class IxdeTiaClickListener(
             }
 
             1 -> {
-                IxdeTiaActivity.onStartClick(activity, v)
+                activity.onStartClick(v)
             }
 
             2 -> {
-                IxdeTiaActivity.onCancelClick(activity, v)
+                activity.onCancelClick(v)
             }
 
             3 -> {
-                IxdeTiaActivity.onDurationClick(activity, v)
+                activity.onDurationClick(v)
             }
 
             4 -> {
-                IxdeTiaActivity.onCloseClick(activity, v)
+                activity.onCloseClick(v)
             }
 
             5 -> {
-                IxdeTiaActivity.onPrimaryClick(activity, v)
+                activity.onPrimaryClick(v)
             }
 
             6 -> {
-                IxdeTiaActivity.onSecondaryClick(activity, v)
+                activity.onSecondaryClick(v)
             }
 
             else -> {
-                IxdeTiaActivity.onTertiaryClick(activity, v)
+                activity.onTertiaryClick(v)
             }
         }
     }

@@ -17,11 +17,11 @@ internal class TimeOptionsClickListener(
             }
 
             1 -> {
-                IxdeTiaTimeOptionsActivity.onSecondaryClick(activity, v)
+                activity.onSecondaryClick(v)
             }
 
             else -> {
-                IxdeTiaTimeOptionsActivity.onPrimaryClick(activity, v)
+                activity.onPrimaryClick(v)
             }
         }
     }

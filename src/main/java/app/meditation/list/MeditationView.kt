@@ -32,4 +32,6 @@ interface MeditationView {
     fun hideEmptyState()
 
     fun showError(error : String)
+
+    fun close()
 }

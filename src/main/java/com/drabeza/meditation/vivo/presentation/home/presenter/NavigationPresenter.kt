@@ -5,7 +5,6 @@ import com.drabeza.meditation.vivo.data.model.NewContentData
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.meditation.usecases.AppContentStateUseCase
-import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.FetchNewContentUseCase
 import app.catalog.view.LoadingView
 

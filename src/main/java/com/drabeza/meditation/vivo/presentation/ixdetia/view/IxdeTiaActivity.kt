@@ -23,11 +23,11 @@ import com.drabeza.meditation.vivo.domain.model.SelectableIxdeTiaColor
 import com.drabeza.meditation.vivo.domain.model.IxdeTiaColor
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
-import data.RepositoryProvider
+import app.core.AppContextHolder
 import listeners.AutoPlayCheckedListener
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import tracking.ScreenTracking.ContentType
+import app.analytics.base.MeditationPlaybackEvent.ContentType
 import app.ixdetia.presenter.IxdeTiaColorPresenter
 import app.ixdetia.view.ColorPickerView
 import app.ixdetia.view.ColorSelectionListener
@@ -92,7 +92,7 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
 
     override fun createPresenter(context: Context): BasePresenter2 = IxdeTiaColorPresenter(
         this,
-        RepositoryProvider.providePreferencesRepository()
+        AppContextHolder.getUserPreferences()
     )
 
     override val kodein: Kodein
@@ -108,7 +108,7 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
         findViewById<ImageView>(R.id.img_color_picker)?.visibility = View.VISIBLE
     }
 
-    override fun showHomeButton() {
+    override fun hideHomeButton() {
         findViewById<ImageView>(R.id.img_color_picker)?.visibility = View.INVISIBLE
     }
 

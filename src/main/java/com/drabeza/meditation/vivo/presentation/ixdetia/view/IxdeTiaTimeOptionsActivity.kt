@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group
 import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import data.RepositoryProvider
+import app.core.AppContextHolder
 import listeners.AutoPlayCheckedListener
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -38,7 +38,7 @@ class IxdeTiaTimeOptionsActivity : PresenterActivity(), KodeinAware, TimeOptions
 
     override fun createPresenter(context: Context): BasePresenter2 = IxdeTiaDurationPresenter(
         this,
-        RepositoryProvider.providePreferencesRepository()
+        AppContextHolder.getUserPreferences()
     )
 
     override val kodein: Kodein

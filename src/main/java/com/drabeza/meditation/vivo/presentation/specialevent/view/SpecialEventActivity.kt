@@ -17,6 +17,8 @@ import com.drabeza.meditation.vivo.domain.model.SpecialEvent
 import com.drabeza.meditation.vivo.domain.model.SpecialEventMeditationFullInfo
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.collection.view.CollectionActivity
+import app.meditation.list.MeditationListAdapter
+import app.meditation.list.MeditationView
 import app.specialevent.SpecialEventPresenter
 import com.drabeza.meditation.vivo.presentation.videoplayer.VideoPlayerActivity
 import kotlinx.android.synthetic.main.activity_special_event.*
@@ -46,7 +48,7 @@ class SpecialEventActivity : PresenterActivity(), KodeinAware, MeditationView {
      * this presenter.
      */
     private val specialEventPresenter: SpecialEventPresenter by instance()
-    private val adapter: SpecialEventAdapter by instance()
+    private val adapter: MeditationListAdapter by instance()
 
     override val analyticsScreenName: String = "special_event"
 
@@ -208,6 +210,10 @@ class SpecialEventActivity : PresenterActivity(), KodeinAware, MeditationView {
         tv_empty_state?.visibility = View.VISIBLE
         progress_bar?.visibility = View.GONE
         recyclerview?.visibility = View.GONE
+    }
+
+    override fun hideEmptyState() {
+        tv_empty_state?.visibility = View.GONE
     }
 
     override fun showMeditationDetails(specialEventMeditationFullInfo: SpecialEventMeditationFullInfo) {

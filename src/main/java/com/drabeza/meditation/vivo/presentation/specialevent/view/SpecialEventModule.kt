@@ -1,6 +1,8 @@
 package com.drabeza.meditation.vivo.presentation.specialevent.view
 
 import com.drabeza.meditation.vivo.domain.model.SpecialEventMeditationFullInfo
+import app.meditation.list.MeditationListAdapter
+import app.meditation.list.MeditationView
 import app.specialevent.SpecialEventPresenter
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -16,7 +18,7 @@ fun specialEventModule(
         SpecialEventPresenter(view, instance(), instance())
     }
     // The adapter forwards item clicks to the given action.
-    bind<SpecialEventAdapter>() with provider {
-        SpecialEventAdapter(onMeditationClickAction)
+    bind<MeditationListAdapter>() with provider {
+        MeditationListAdapter(onMeditationClickAction)
     }
 }
