@@ -18,6 +18,20 @@ import app.subscription.FirestoreObjectiveRepository
 import app.subscription.SharedPreferencesApkSettings
 import app.logging.CrashlyticsLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.domain.PreferencesIdsMigrator
+import app.meditation.usecases.AccountExtraInfoUseCase
+import app.meditation.usecases.B2BBannerClosedUseCase
+import app.meditation.usecases.FetchObjectiveByIdUseCase
+import app.meditation.usecases.FetchObjectivesUseCase
+import app.meditation.usecases.SpecialEventMeditationsUseCase
+import app.meditation.usecases.SubscriptionOriginUseCase
+import app.subscription.AccountContextWrapper
+import app.subscription.CarrierDetector2
+import com.drabeza.blockbuilder.core.injection.provideKiwiSdk
+import com.drabeza.blockbuilder.core.injection.provideRxKiwiAccountManagement
+import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPhoneProviderImpl
+import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
+import home.screen.SubscriptionTypeRef
 import org.kodein.di.Kodein
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
@@ -100,6 +114,40 @@ object AppModules {
         // The explore tab's (FavoritesFragment) lookups
         provider(StatisticsUseCaseTypeRef()) { StatisticsUseCase(AppContextHolder.getUserPreferences()) }
         provider(UserNameUseCaseTypeRef()) { UserNameUseCase(AppContextHolder.getUserPreferences()) }
+        // The home tab's (HomeFragment, HomePresenterFactory, SpecialEventActivity) lookups
+        singleton(object : TypeReference<PreferencesIdsMigrator>() {}, ConfigProviderSingleton)
+        provider(AccountContextTypeReference()) { AccountContextWrapper(provideRxKiwiAccountManagement()) }
+        provider(AccountExtraInfoTypeReferenceTwo(), AccountExtraInfoProvider)
+        provider(BannerStateTypeReferenceTwo()) {
+            B2BBannerClosedUseCase(it.dkodein.Instance(TT(SettingsRepositoryProvider()), null))
+        }
+        provider(B2BBannerTypeReference(), B2BBannerProvider)
+        provider(object : TypeReference<SubscriptionOriginUseCase>() {}) {
+            SubscriptionOriginUseCase(
+                AppComponentFactory.userPropertyRepository(),
+                it.dkodein.Instance(TT(AccountExtraInfoTypeReferenceTwo()), null),
+                it.dkodein.Instance(TT(Logger2Provider()), null)
+            )
+        }
+        provider(CarrierLookupProvider()) {
+            CarrierDetector2(KiwiPhoneProviderImpl.getInstance(it.dkodein.Instance(TT(ContextProvider()), null), provideKiwiSdk()))
+        }
+        provider(UserCarrierUseCaseProvider(), UserCarrierProviderBinding)
+        provider(UserPropertyRepositoryProvider()) { AppComponentFactory.userPropertyRepository() }
+        provider(UseCaseTypeRef(), SaveUserCarrierUseCaseBinding)
+        provider(SubscriptionTypeRef()) {
+            val context: Context = it.dkodein.Instance(TT(ContextProvider()), null)
+            FetchObjectiveByIdUseCase(
+                FetchObjectivesUseCase(it.dkodein.Instance(TT(ObjectivesRepositoryProvider()), null)),
+                context.getString(ObjectiveStyle.LEARN_MORE_ABOUT_MEDITATION.id)
+            )
+        }
+        provider(object : TypeReference<SpecialEventMeditationsUseCase>() {}) {
+            SpecialEventMeditationsUseCase(
+                it.dkodein.Instance(TT(CollectionsRepositoryProvider()), null),
+                it.dkodein.Instance(TT(MeditationsRepositoryProvider()), null)
+            )
+        }
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

@@ -6,7 +6,7 @@ import app.subscription.PreferencesIdsMigration
 
 object ConfigProviderSingleton : (NoArgSimpleBindingKodein<*>) -> Any {
     override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
-        // The context comes from AppContextHolder. The builder and container are unused.
-        return PreferencesIdsMigration(context = AppContextHolder.getContext())
+        // The preferences come from AppContextHolder. The builder and container are unused.
+        return PreferencesIdsMigration(preferencesRepository = AppContextHolder.getUserPreferences())
     }
 }

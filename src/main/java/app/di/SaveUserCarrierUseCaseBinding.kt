@@ -22,8 +22,8 @@ object SaveUserCarrierUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
         val userPropertyRepository =
             provider.dkodein.Instance(TT(UserPropertyRepositoryProvider()), null) as UserPropertyRepository
         return SaveUserCarrierUseCase(
-            userCarrierProvider = userCarrierProvider,
-            sessionUseCase = sessionUseCase,
+            fetchUserCarrierUseCase = userCarrierProvider,
+            fetchUserMsisdnUseCase = sessionUseCase,
             userPropertyRepository = userPropertyRepository
         )
     }
