@@ -11,6 +11,6 @@ import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
  */
 class CollectionClickHandler(private val homeFragment: HomeFragment) : CollectionAdapter.OnItemClickListener {
   override fun onItemClick(collection: Collection) {
-    (homeFragment.activity as NavigationActivity).addFragment(CollectionFragment.newInstance(collection, homeFragment.premiumUser, null, failIfNotAuthorized = false))
+    (homeFragment.activity as NavigationActivity).addFragment(CollectionFragment.newInstance(collection, homeFragment.premiumUser, null, fromWeeklyMeditation = false))
   }
 }

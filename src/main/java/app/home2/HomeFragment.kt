@@ -13,7 +13,6 @@ import android.widget.ProgressBar
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
-import androidx.media.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -31,6 +30,7 @@ import app.repository.FileManagerRepository
 import app.repository.ObjectivesRepository
 import app.repository.SettingsRepository
 import app.search.presenter.SearchPresenter
+import app.util.safeLet
 import app.home2.filter.TagFilterController
 
 import billing.BillingIntentFactory
@@ -93,13 +93,13 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
   internal fun selectTag(tag: TagData.TagDataObject) {
     // Marks the matching tag as selected; the adapter is only refreshed when the tag was found
     val adapter = tagsAdapter.getData().find { tag.name == it.name }?.let {
-      tagsAdapter.getData()[tagsAdapter.getData().indexOf(it)].setSelected(true)
+      tagsAdapter.getData()[tagsAdapter.getData().indexOf(it)].selected = true
       tagsAdapter
     }
 
     // Deselects every other tag, so only one tag stays selected.
     adapter?.run {
-      getData()?.forEach { t ->
+      getData().forEach { t ->
         if (t.name != tag.name) t.selected = false
       }
     }
@@ -109,16 +109,16 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
     // Shows the spinner and hides both the empty and content areas until the search result
     // arrives.
     requireView().apply {
-      findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-      findViewById<View>(R.id.emptyScroll).visibility = View.GONE
-      findViewById<NestedScrollView>(R.id.contentScroll).visibility = View.GONE
+      findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
+      findViewById<View>(R.id.emptyScroll)?.visibility = View.GONE
+      findViewById<NestedScrollView>(R.id.contentScroll)?.visibility = View.GONE
     }
     // A tag with no name searches with an empty string.
     searchPresenter()?.search(name ?: "")
   }
 
-  override fun showMeditationList(meditations: MutableList<Meditation>) {
-    meditationsAdapter.setData(meditations)
+  override fun showMeditationList(meditations: List<Meditation>) {
+    meditationsAdapter.setItems(meditations)
   }
 
   override fun createPresenter(context: Context): BasePresenter2 {
@@ -151,35 +151,35 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
    */
   override fun setProgressVisible(premiumUser: Boolean) {
     this.premiumUser = premiumUser
-    meditationsAdapter.isLocked = premiumUser
+    meditationsAdapter.setLocked(premiumUser)
     collectionAdapter.notifyDataSetChanged()
   }
 
   /**
    * Both adapters are filled before visibility is set, so the sections never show old rows.
    */
-  override fun showCollections(collections: MutableList<Collection>, meditations: MutableList<Meditation>) {
-    collectionAdapter?.setData(collections)
-    meditationsAdapter?.setData(meditations)
+  override fun showCollections(collections: List<Collection>, meditations: List<Meditation>) {
+    collectionAdapter.setItems(collections)
+    meditationsAdapter.setItems(meditations)
 
     requireView().apply {
-      findViewById<View>(R.id.emptyScroll).visibility = View.GONE
-      findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+      findViewById<View>(R.id.emptyScroll)?.visibility = View.GONE
+      findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
 
       // When both lists are empty, neither the content nor the empty state is shown.
       if (collections.isEmpty() && meditations.isEmpty()) {
-        findViewById<NestedScrollView>(R.id.contentScroll).visibility = View.GONE
+        findViewById<NestedScrollView>(R.id.contentScroll)?.visibility = View.GONE
       } else {
-        findViewById<NestedScrollView>(R.id.contentScroll).visibility = View.VISIBLE
+        findViewById<NestedScrollView>(R.id.contentScroll)?.visibility = View.VISIBLE
         if (collections.isEmpty()) {
-          findViewById<LinearLayout>(R.id.collectionsLayout).visibility = View.GONE
+          findViewById<LinearLayout>(R.id.collectionsLayout)?.visibility = View.GONE
         } else {
-          findViewById<LinearLayout>(R.id.collectionsLayout).visibility = View.VISIBLE
+          findViewById<LinearLayout>(R.id.collectionsLayout)?.visibility = View.VISIBLE
         }
         if (meditations.isEmpty()) {
-          findViewById<LinearLayout>(R.id.meditationsLayout).visibility = View.GONE
+          findViewById<LinearLayout>(R.id.meditationsLayout)?.visibility = View.GONE
         } else {
-          findViewById<LinearLayout>(R.id.meditationsLayout).visibility = View.VISIBLE
+          findViewById<LinearLayout>(R.id.meditationsLayout)?.visibility = View.VISIBLE
         }
       }
     }
@@ -207,7 +207,7 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
    * Missing durations fall back to 10, 20 and 30. For example, [5] gives 5, 20, 30, and an empty
    * list gives 10, 20, 30.
    */
-  override fun setMeditationDurations(meditation: Meditation, meditationDurations: MutableList<Int>) {
+  override fun setMeditationDurations(meditation: Meditation, meditationDurations: List<Int>) {
     activity?.apply {
       val d0 = meditationDurations.getOrElse(0) { 10 }; val d1 = meditationDurations.getOrElse(1) { 20 }; val d2 = meditationDurations.getOrElse(2) { 30 }
 
@@ -222,10 +222,10 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
             }
             override fun onDurationDownload(duration: Duration) {
             }
-            override fun onRemoveDownload(meditation: Meditation) {
+            override fun onRemoveDownload(meditation: Meditation?) {
               meditation.apply {
                 // Prepares files again for all three durations once the removal has run.
-                a_2.f(context, meditation) { safeContext, safeMeditation ->
+                safeLet(context, meditation) { safeContext, safeMeditation ->
                   searchPresenter()?.prepareMeditationFiles(safeContext, safeMeditation, Duration.SHORT)
                   searchPresenter()?.prepareMeditationFiles(safeContext, safeMeditation, Duration.MEDIUM)
                   searchPresenter()?.prepareMeditationFiles(safeContext, safeMeditation, Duration.LONG)
@@ -249,7 +249,7 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
     searchPresenter()?.getObjective(meditation.objectiveId)?.also {
       navigationVisible = false
       activity?.apply {
-        this@HomeFragment.startActivity(PlayerActivity.intentFactory.createIntent(this, meditation, file, it,
+        this@HomeFragment.startActivity(PlayerActivity.createIntent(this, meditation, file, it,
             MeditationPlaybackEvent.ContentType.MEDITATION))
       }
     }
@@ -336,8 +336,8 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
       }
     }
 
-    collectionAdapter = CollectionAdapter(AppComponentFactory.collectionPrimaryDependency(),
-        AppComponentFactory.collectionSecondaryDependency())
+    collectionAdapter = CollectionAdapter(AppComponentFactory.appContentStateUseCase(),
+        AppComponentFactory.meditationCollectionCounter())
 
     this.view?.findViewById<RecyclerView>(R.id.recyclerCollections).apply {
       if (this != null) {
@@ -368,9 +368,9 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
 
   override fun showEmptyState() {
     requireView().apply {
-      findViewById<View>(R.id.emptyScroll).visibility = View.VISIBLE
-      findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-      findViewById<NestedScrollView>(R.id.contentScroll).visibility = View.GONE
+      findViewById<View>(R.id.emptyScroll)?.visibility = View.VISIBLE
+      findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
+      findViewById<NestedScrollView>(R.id.contentScroll)?.visibility = View.GONE
 
     }
   }
@@ -383,7 +383,7 @@ class  HomeFragment : PresenterNavFragment<BasePresenter2>(),
     searchPresenter()?.requestMeditation(meditation, premiumUser)
   }
 
-  override fun showTags(tags: MutableList<TagData.TagDataObject>) {
+  override fun showTags(tags: List<TagData.TagDataObject>) {
     tagsAdapter.setData(tags)
   }
 

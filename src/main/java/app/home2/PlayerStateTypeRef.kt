@@ -2,9 +2,9 @@ package app.home2
 
 import org.kodein.di.TypeReference
 
-import app.meditation.usecases.FetchSearchMeditationsWithDurationUseCase
+import app.meditation.usecases.SearchMeditationsWithDurationUseCase
 
 /**
- * Keeps FetchSearchMeditationsWithDurationUseCase as TypeReference's type argument in its class signature.
+ * Keeps SearchMeditationsWithDurationUseCase as TypeReference's type argument in its class signature.
  */
-internal class PlayerStateTypeRef : TypeReference<FetchSearchMeditationsWithDurationUseCase>()
+internal class PlayerStateTypeRef : TypeReference<SearchMeditationsWithDurationUseCase>()

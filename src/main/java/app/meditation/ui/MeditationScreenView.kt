@@ -13,15 +13,15 @@ import com.drabeza.meditation.vivo.presentation.base.model.Duration
  */
 interface MeditationScreenView {
 
-    fun showMeditationList(meditation: List<Meditation?>?)
+    fun showMeditationList(meditation: List<Meditation>)
     fun setProgressVisible(visible: Boolean)
-    fun showCollections(collections: List<Collection?>?, meditations: List<Meditation?>?)
+    fun showCollections(collections: List<Collection>, meditations: List<Meditation>)
     fun hideError()
-    fun showMeditationDetails(meditation: Meditation?)
-    fun setMeditationDurations(meditation: Meditation?, durations: List<Int>?)
-    fun setMeditationFile(meditation: Meditation?, file: File?)
+    fun showMeditationDetails(meditation: Meditation)
+    fun setMeditationDurations(meditation: Meditation, durations: List<Int>)
+    fun setMeditationFile(meditation: Meditation, file: File)
     fun startPlayer(header: String, duration: Duration, meditationId: Long, autoLoop: Boolean, lastPositionMillis: Int, byteCPU: Boolean, byteOpenGL: Int, modBandwidth: Int)
-    fun notifyMeditationChanged(meditation: Meditation?)
+    fun notifyMeditationChanged(meditation: Meditation)
     fun hideProgress()
     fun showEmptyState()
     fun showTags(tags: List<TagData.TagDataObject>)

@@ -6,7 +6,7 @@ import app.meditation.ui.MeditationScreenView
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
 import app.meditation.usecases.FetchCollectionsUseCase
-import app.meditation.usecases.FetchSearchMeditationsWithDurationUseCase
+import app.meditation.usecases.SearchMeditationsWithDurationUseCase
 import app.meditation.usecases.MeditationPlaybackCoordinator
 import app.subscription.UserPreferences
 import network.ConnectivityNetworkStatus
@@ -35,7 +35,7 @@ class SearchPresenter(
     private val preferencesRepository: UserPreferences,
     private val fileManagerRepository: FileManagerRepository,
     private val view: MeditationScreenView,
-    private val fetchSearchMeditationsWithDurationUseCase: FetchSearchMeditationsWithDurationUseCase,
+    private val fetchSearchMeditationsWithDurationUseCase: SearchMeditationsWithDurationUseCase,
     private val searchFetchCollectionsUseCase: FetchCollectionsUseCase,
     private val fetchAppContentStateUseCase: AppContentStateUseCase,
     private val invalidateAppContentStateCacheUseCase: ClearAppContentStateUseCase,
@@ -161,7 +161,7 @@ class SearchPresenter(
         if (file.isDownloaded) {
             view.setMeditationFile(meditation, file)
         } else {
-            val context = view.getContext()
+            val context = view.getContext2()
             // Without a context, nothing is started and the view gets no callback.
             if (context != null) {
                 // Replaces any earlier coordinator. onDestroy clears only the latest one.
@@ -187,7 +187,7 @@ class SearchPresenter(
         meditation: Meditation,
         meditationDuration: Duration
     ) {
-        val file: Disposable = fileManagerRepository.getMeditationFiles(meditationDuration, meditation)
+        val file: Disposable = fileManagerRepository.getMeditationFile(meditationDuration, meditation)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ _ ->
