@@ -10,9 +10,18 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
 
     protected val data: MutableList<T> = ArrayList()
 
+    val items: List<T> get() = data
+
+    val isEmpty: Boolean get() = data.isEmpty()
+
     open fun setItems(items: List<T>) {
         data.clear()
         data.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    fun addItem(item: T) {
+        data.add(item)
         notifyDataSetChanged()
     }
 

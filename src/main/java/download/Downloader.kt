@@ -4,6 +4,7 @@ import android.net.Uri
 import java.io.Closeable
 import java.io.IOException
 import java.io.InputStream
+import com.tonyodev.fetch2core.Extras
 
 /**
  * The interface which defines a downloader.

@@ -1,17 +1,19 @@
 package download
 
-import X7.m_2
-import X7.u_2
-import a8.H_2
+import kotlin.jvm.internal.KTypeBase
+import kotlin.reflect.KType
+import kotlin.reflect.javaType
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import java.lang.reflect.Type
 
-internal fun m_2.javaType(): Type {
-    // Uses i() when it is not null and falls back to u_2.f otherwise; the cast throws
-    // ClassCastException when the receiver is not an H_2.
-    return (this as H_2).i() ?: u_2.f(this)
+@OptIn(ExperimentalStdlibApi::class)
+internal fun KType.javaType(): Type {
+    // Uses the type's own Java type when it is not null and computes it otherwise; the cast throws
+    // ClassCastException when the receiver is not a KTypeBase.
+    val type: KType = this
+    return (this as KTypeBase).javaType ?: type.javaType
 }
 
 internal fun Context.isNetworkConnected(): Boolean {

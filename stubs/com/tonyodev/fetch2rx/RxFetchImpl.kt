@@ -26,6 +26,10 @@ class RxFetchImpl(
 ) {
     val isClosed: Boolean get() = handlerWrapper.isClosed
 
+    /** A download is active until it completes or fails. */
+    val hasActiveDownloads: Boolean
+        get() = fetchHandler.getDownloads().any { !it.isCompleted && it.error == null }
+
     fun addListener(listener: FetchListener) = addListener(listener, false, false)
 
     /** notify: the listener hears at once where each known download stands. autoStart: downloads
@@ -34,6 +38,8 @@ class RxFetchImpl(
         listenerCoordinator.addListener(listener)
         if (notify) fetchHandler.getDownloads().forEach { listenerCoordinator.notifyState(it, listener) }
     }
+
+    fun removeListener(listener: FetchListener) = listenerCoordinator.removeListener(listener)
 
     fun enqueue(request: Request): Convertible<Request> =
         Convertible(Observable.fromCallable { fetchHandler.enqueue(request); request })
@@ -48,4 +54,12 @@ class RxFetchImpl(
         Convertible(Observable.fromCallable {
             fetchHandler.getDownloads().firstOrNull { it.id == id } ?: throw NoSuchElementException("No download $id")
         })
+
+    fun delete(id: Int): Convertible<Download> =
+        Convertible(Observable.fromCallable {
+            fetchHandler.delete(listOf(id)).firstOrNull() ?: throw NoSuchElementException("No download $id")
+        })
+
+    fun delete(ids: List<Int>): Convertible<List<Download>> =
+        Convertible(Observable.fromCallable { fetchHandler.delete(ids) })
 }

@@ -166,7 +166,7 @@ class CollectionPresenter constructor(
         configure(
             collectionInfo.collection,
             collectionInfo.meditation,
-            collectionInfo.isSubscriber,
+            collectionInfo.subscriber,
             collectionInfo.meditation != null,
             false
         )
@@ -312,7 +312,7 @@ class CollectionPresenter constructor(
         )
     }
 
-    private fun onMeditationsLoaded(meditations: List<Meditation>) {
+    private fun onMeditationsLoaded(meditations: List<Download>) {
         // Only reads both sizes; nothing is updated here
         loadedMeditations.size
         meditations.size
@@ -360,7 +360,7 @@ class CollectionPresenter constructor(
      * Clears the file state of every loaded meditation, not only those passed in, since all
      * durations were deleted.
      */
-    private fun resetDownloads(meditations: List<Meditation>) {
+    private fun resetDownloads(meditations: List<Download>) {
         for (meditation in loadedMeditations) {
             for (file in meditation.files) {
                 file.filePath = ""
@@ -672,7 +672,7 @@ class CollectionPresenter constructor(
                 view.updateDownloadState(
                     file,
                     Duration.fromText(extras.getString("duration", Duration.NONE.text)),
-                    progress.toLong(),
+                    identifier,
                     total == downloaded && total > 0L,
                     if (total == downloaded)
                         ObjectiveStyle.fromId(objectiveId, context).color
@@ -684,6 +684,13 @@ class CollectionPresenter constructor(
                 )
             }
         }
+    }
+
+    companion object {
+        /** The audio lookup of loadMeditations, for DispatchConsumer's callback. */
+        @JvmStatic
+        fun loadMeditationAudios(presenter: CollectionPresenter, collection: Collection, meditations: List<Meditation>) =
+            presenter.loadMeditationAudios(collection, meditations)
     }
 
     /**
@@ -698,9 +705,9 @@ class CollectionPresenter constructor(
     /**
      * Holds the zipped result of loadCollectionInfo until configure runs.
      */
-    private data class CollectionInfo(
+    data class CollectionInfo(
         val collection: Collection,
         val meditation: Meditation,
-        val isSubscriber: Boolean,
+        val subscriber: Boolean,
     )
 }

@@ -3,6 +3,10 @@ package app.di
 import app.core.AppContextHolder
 import app.favorites.StatisticsUseCaseTypeRef
 import app.favorites.UserNameUseCaseTypeRef
+import app.favorites.CollectionsUseCaseTypeRef
+import app.collection.cards.AnalyticsEventsHolder
+import app.subscription.MeditationDownloadRepository
+import network.ConnectivityNetworkStatus
 import app.meditation.usecases.StatisticsUseCase
 import app.meditation.usecases.UserNameUseCase
 import android.app.Application
@@ -100,6 +104,12 @@ object AppModules {
         // The explore tab's (FavoritesFragment) lookups
         provider(StatisticsUseCaseTypeRef()) { StatisticsUseCase(AppContextHolder.getUserPreferences()) }
         provider(UserNameUseCaseTypeRef()) { UserNameUseCase(AppContextHolder.getUserPreferences()) }
+        provider(CollectionsUseCaseTypeRef(), CollectionsWithObjectivesUseCaseBinding)
+        // The collection screen's (CollectionFragment) lookups
+        singleton(FileManagerRepositoryProvider()) {
+            MeditationDownloadRepository(AppContextHolder.getUserPreferences(), it.dkodein.Instance(TT(ContextProvider()), null))
+        }
+        provider(AnalyticsEventsHolder()) { ConnectivityNetworkStatus(it.dkodein.Instance(TT(ContextProvider()), null)) }
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

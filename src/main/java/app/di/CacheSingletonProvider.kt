@@ -6,7 +6,7 @@ import app.subscription.PreferencesFavoritesRepository
 
 object CacheSingletonProvider : (NoArgSimpleBindingKodein<*>) -> Any {
     override fun invoke(builder: NoArgSimpleBindingKodein<*>): Any {
-        // Context is taken from AppContextHolder. Nothing is read from the container.
-        return PreferencesFavoritesRepository(context = AppContextHolder.getContext())
+        // The preferences are taken from AppContextHolder. Nothing is read from the container.
+        return PreferencesFavoritesRepository(AppContextHolder.getUserPreferences())
     }
 }

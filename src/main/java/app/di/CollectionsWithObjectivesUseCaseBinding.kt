@@ -24,10 +24,10 @@ object CollectionsWithObjectivesUseCaseBinding : (NoArgBindingKodein<*>) -> Any 
         val appContentState =
             provider.dkodein.Instance(TT(AppContentStateUseCaseProvider()), null) as AppContentStateUseCase
         return CollectionsWithObjectivesUseCase(
-            userPreferences = userPreferences,
+            preferencesRepository = userPreferences,
             collectionsRepository = collectionsRepository,
             objectivesRepository = objectivesRepository,
-            appContentState = appContentState
+            fetchAppContentStateUseCase = appContentState
         )
     }
 }

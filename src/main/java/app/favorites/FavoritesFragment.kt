@@ -42,6 +42,12 @@ class FavoritesFragment : PresenterNavFragment<BasePresenter2>(), FavoritesView 
     internal var adapter: CollectionAdapter? = null
         private set
 
+    companion object {
+        /** The favourites button's click, as DispatchingClickListener dispatches it. */
+        @JvmStatic
+        fun onFavoritesButtonClick(fragment: FavoritesFragment, v: View) = fragment.onFavoritesButtonClick(v)
+    }
+
     private fun onFavoritesButtonClick(v: View) {
         (presenter as HomePresenter2?)?.onFavoritesClick()
     }

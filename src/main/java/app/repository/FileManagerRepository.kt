@@ -20,6 +20,11 @@ interface FileManagerRepository {
 
     fun addListenerWithFlags(listener: FetchListener, lifecycleAttached: Boolean, notifyAllDownloadsOnAttach: Boolean)
 
+    fun removeListener(listener: FetchListener)
+
+    /** Whether any download is still queued or running. */
+    fun hasActiveDownloads(): Boolean
+
     fun isFetchReady(): Boolean
 
     /** Null for embedded sounds and while the sound is not downloaded. */
@@ -34,6 +39,15 @@ interface FileManagerRepository {
     fun enqueueMeditation(duration: Duration, meditation: Meditation, objectiveTitle: String): Observable<Request>
 
     fun getMeditationFile(duration: Duration, meditation: Meditation): Single<Download>
+
+    /** Deletes the meditation's download at that duration and its file. */
+    fun deleteDownload(duration: Duration, meditation: Meditation): Single<Download>
+
+    /** Deletes the collection's downloads at that duration and their files. */
+    fun deleteDownloads(duration: Duration, collection: Collection): Observable<List<Download>>
+
+    fun getDownloads(duration: Duration, collectionId: String): Observable<List<Download>> =
+        getDownloadsInGroup(duration, collectionId)
 
     fun getFileForDownloadInfo(downloadInfo: CollectionDownloadInfo): Single<Download>
 

@@ -69,6 +69,14 @@ class MeditationDownloadRepository constructor(
         rxFetch.addListener(listener, lifecycleAttached, notifyAllDownloadsOnAttach)
     }
 
+    override fun removeListener(listener: FetchListener) {
+        rxFetch.removeListener(listener)
+    }
+
+    override fun hasActiveDownloads(): Boolean {
+        return rxFetch.hasActiveDownloads
+    }
+
     override fun isFetchReady(): Boolean {
         return rxFetch.isClosed
     }
@@ -149,6 +157,14 @@ class MeditationDownloadRepository constructor(
                 })
         }
     }
+
+    override fun deleteDownloads(duration: Duration, collection: Collection): Observable<List<Download>> =
+        getDownloadsInCollection(duration, collection).flatMap { downloads ->
+            rxFetch.delete(downloads.map { it.id }).observable
+        }
+
+    override fun deleteDownload(duration: Duration, meditation: Meditation): Single<Download> =
+        getMeditationFile(duration, meditation).flatMap { rxFetch.delete(it.id).observable.singleOrError() }
 
     override fun getAllDownloads(): Observable<List<Download>> {
         return Observable.create { emitter -> getAllDownloadsAndReport(this, emitter) }

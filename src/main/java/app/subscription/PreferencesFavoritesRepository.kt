@@ -13,23 +13,23 @@ class PreferencesFavoritesRepository(private val preferencesRepository: UserPref
     override fun getFavorites(): Single<List<FavoritedMeditation>> {
         // Reads the preferences when subscribed, not when this Single is created.
         return Single.create {
-            it.onSuccess(preferencesRepository.favoritedMeditations.favorites)
+            it.onSuccess(preferencesRepository.getFavoritedMeditations().favorites)
         }
     }
 
     override fun removeFavorite(favoritedMeditation: FavoritedMeditation): Completable {
         return Completable.fromCallable {
-            val list = preferencesRepository.favoritedMeditations
+            val list = preferencesRepository.getFavoritedMeditations()
             list.favorites.remove(favoritedMeditation)
             // Assigning the object back is what stores the change; editing the list alone does
             // not.
-            preferencesRepository.favoritedMeditations = list
+            preferencesRepository.setFavoritedMeditations(list)
         }
     }
 
     override fun isFavorite(favoritedMeditation: FavoritedMeditation): Single<Boolean> {
         return Single.fromCallable {
-            preferencesRepository.favoritedMeditations.favorites.contains(
+            preferencesRepository.getFavoritedMeditations().favorites.contains(
                 favoritedMeditation
             )
         }
@@ -37,9 +37,9 @@ class PreferencesFavoritesRepository(private val preferencesRepository: UserPref
 
     override fun addFavorite(favoritedMeditation: FavoritedMeditation): Completable {
         return Completable.fromCallable {
-            val list = preferencesRepository.favoritedMeditations
+            val list = preferencesRepository.getFavoritedMeditations()
             list.favorites.add(favoritedMeditation)
-            preferencesRepository.favoritedMeditations = list
+            preferencesRepository.setFavoritedMeditations(list)
         }
     }
 

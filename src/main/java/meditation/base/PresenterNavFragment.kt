@@ -20,7 +20,7 @@ abstract class PresenterNavFragment<Presenter : BasePresenter2> : MultiAnalytics
 
   protected val parentKodein: Kodein by closestKodein()
 
-  protected var presenter: Presenter? = null
+  var presenter: Presenter? = null
     private set
 
   @LayoutRes abstract fun getLayoutResId(): Int

@@ -52,6 +52,8 @@ class ListenerCoordinator(private val uiHandler: Handler) {
 
     @Synchronized fun addListener(listener: FetchListener) { listeners.add(listener) }
 
+    @Synchronized fun removeListener(listener: FetchListener) { listeners.remove(listener) }
+
     fun dispatch(event: (FetchListener) -> Unit) {
         val current = synchronized(this) { listeners.toList() }
         uiHandler.post { current.forEach(event) }
@@ -96,6 +98,16 @@ class FetchHandler(
         listenerCoordinator.dispatch { it.onAdded(download) }
         listenerCoordinator.dispatch { it.onQueued(download, false) }
         handlerWrapper.post(Runnable { run(download) })
+    }
+
+    /** Forgets the downloads and deletes their files; unknown ids are skipped. */
+    fun delete(ids: List<Int>): List<Download> {
+        val deleted = synchronized(this) { ids.mapNotNull { downloads.remove(it) }.also { save() } }
+        deleted.forEach { download ->
+            File(download.file).delete()
+            listenerCoordinator.dispatch { it.onDeleted(download) }
+        }
+        return deleted
     }
 
     private fun run(download: Download) {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.CacheLookupCallable
 import app.meditation.usecases.AppContentStateUseCase
@@ -24,7 +25,6 @@ import com.drabeza.meditation.vivo.domain.model.Collection
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
 import io.reactivex.Single
 import java.util.Comparator
-import w.e_2
 
 /**
  * Each bind starts two asynchronous lookups: the done-meditations count and the app content state.
@@ -38,6 +38,12 @@ class CollectionAdapter(
 ) : BaseListAdapter<Collection, RecyclerView.ViewHolder>() {
     interface OnItemClickListener {
         fun onItemClick(collection: Collection)
+    }
+
+    companion object {
+        /** The click listener, for ViewClickListener's card clicks; null until one is set. */
+        @JvmStatic
+        fun getListener(adapter: CollectionAdapter): OnItemClickListener? = adapter.onItemClickListener
     }
 
     private var onItemClickListener: OnItemClickListener? = null
@@ -59,7 +65,7 @@ class CollectionAdapter(
      * The list is re-sorted by order after every insert. sortWith is stable, so equal orders keep
      * their insertion order.
      */
-    override fun setCollection(collection: Collection) {
+    fun setCollection(collection: Collection) {
         addItem(collection)
 
         data.sortWith(OrderComparator())
@@ -152,7 +158,7 @@ class CollectionAdapter(
             // The progress drawable comes from the objective style, not from the collection's own
             // style.
             container.findViewById<ProgressBar?>(R.id.progressBarCollectionCard)?.progressDrawable =
-                    e_2.b(
+                    ResourcesCompat.getDrawable(
                             container.context.resources,
                             style.collectionCardProgressBackground,
                             null
@@ -222,7 +228,7 @@ class CollectionAdapter(
 
             // If the content state lookup fails, the card is treated as FREE.
             fetchAppContentStateUseCase
-                    .execute()
+                    .getContentState()
                     .onErrorReturn(ErrorToFreeStateFunction)
                     .subscribe(DispatchConsumer(
                             container,

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.collection.CollectionBackClickEvent
 import app.analytics.collection.CollectionButtonClickEvent
 import app.analytics.collection.CollectionOpenEvent
+import app.analytics.base.MeditationPlaybackEvent
 import app.analytics.collection.CollectionTimeEvent
 import app.analytics.events.CollectionDownloadEvent
 import app.analytics.events.CollectionListEvent
@@ -38,6 +39,7 @@ import app.util.ViewAndHttpUtils
 import app.util.safeLet
 import billing.BillingIntentFactory
 import com.drabeza.blockbuilder.billing.flow.BillingActivity
+import com.drabeza.blockbuilder.auth.flow.msisdnPin.inputMsisdnAuth.view.ViewClickListener
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.Collection
@@ -55,7 +57,6 @@ import meditation.base.PresenterNavFragment
 import meditation.objective.ui.MeditationAdapter
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import player.PlayerSource
 
 class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), CollectionView, MeditationAdapter.OnMeditationClickListener, FragmentManager.OnBackStackChangedListener {
 
@@ -110,6 +111,11 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     companion object {
+
+        /** The collection button's click, as ViewClickListener dispatches it. */
+        @JvmStatic
+        fun onCollectionButtonClick(collection: Collection, fragment: CollectionFragment, v: View?) =
+            fragment.onCollectionButtonClick(collection)
 
         /**
          * The collection and meditation are stored as Serializable arguments so they survive
@@ -343,7 +349,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     override fun updateDialogMeditation(meditation: Meditation?) {
-        meditationDialog?.updateMeditation(meditation)
+        meditationDialog?.setMeditation(meditation)
     }
 
     override fun setSubscribe(subscribe: Boolean) {
@@ -445,7 +451,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
 
         // A new adapter is built on each call, using the subscribe value at that moment. Later
         // setSubscribe calls do not reach it.
-        objectiveAdapter = MeditationAdapter(this, subscribe, showObjectivesName = true)
+        objectiveAdapter = MeditationAdapter(this, subscribe, true)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = objectiveAdapter
         recyclerView?.isNestedScrollingEnabled = false
@@ -454,50 +460,52 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
         view?.findViewById<Button?>(R.id.collection_button)?.visibility =
                 if (subscribe) View.VISIBLE else View.INVISIBLE
         view?.findViewById<Button?>(R.id.collection_button)
-            ?.setOnClickListener {
-                CollectionButtonClickEvent(collection.name, collection.id).track()
+            ?.setOnClickListener(ViewClickListener(collection, this))
+    }
 
-                CollectionDownloadEvent(collection.name, 0).track()
+    private fun onCollectionButtonClick(collection: Collection) {
+        CollectionButtonClickEvent(collection.name, collection.id).track()
 
-                objectiveAdapter?.apply {
-                    when {
-                        // Branch order matches updateSubscriptionButton, so the dialog shown
-                        // agrees with the label on screen.
-                        allFilesStarted() && anyFileDownloading() -> activity?.let { activity ->
-                            AlertDialog
-                                .Builder(activity)
-                                .setTitle(R.string.dialog_cancel_collection_download_title)
-                                .setMessage(R.string.dialog_cancel_collection_download_description)
-                                .setPositiveButton(R.string.dialog_cancel_collection_download_ok) { dialog, _ ->
-                                    safeLet(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
-                                        presenter?.checkCollectionDownloads(safeContext, safeCollection)
-                                    }
-                                    dialog.dismiss()
-                                }
-                                .setNegativeButton(R.string.dialog_cancel_collection_download_cancel, null)
-                                .show()
+        CollectionDownloadEvent(collection.name, 0).track()
+
+        objectiveAdapter?.apply {
+            when {
+                // Branch order matches updateSubscriptionButton, so the dialog shown
+                // agrees with the label on screen.
+                allFilesStarted() && anyFileDownloading() -> activity?.let { activity ->
+                    AlertDialog
+                        .Builder(activity)
+                        .setTitle(R.string.dialog_cancel_collection_download_title)
+                        .setMessage(R.string.dialog_cancel_collection_download_description)
+                        .setPositiveButton(R.string.dialog_cancel_collection_download_ok) { dialog, _ ->
+                            safeLet(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
+                                presenter?.checkCollectionDownloads(safeContext, safeCollection)
+                            }
+                            dialog.dismiss()
                         }
-                        allFilesDownloaded() -> activity?.let { activity ->
-                            AlertDialog
-                                .Builder(activity)
-                                .setTitle(R.string.dialog_remove_collection_download_title)
-                                .setMessage(R.string.dialog_remove_collection_download_description)
-                                .setPositiveButton(R.string.dialog_remove_collection_download_ok) { dialog, _ ->
-                                    safeLet(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
-                                        presenter?.checkCollectionDownloads(safeContext, safeCollection)
-                                    }
-                                    dialog.dismiss()
-                                }
-                                .setNegativeButton(R.string.dialog_remove_collection_download_cancel, null)
-                                .show()
+                        .setNegativeButton(R.string.dialog_cancel_collection_download_cancel, null)
+                        .show()
+                }
+                allFilesDownloaded() -> activity?.let { activity ->
+                    AlertDialog
+                        .Builder(activity)
+                        .setTitle(R.string.dialog_remove_collection_download_title)
+                        .setMessage(R.string.dialog_remove_collection_download_description)
+                        .setPositiveButton(R.string.dialog_remove_collection_download_ok) { dialog, _ ->
+                            safeLet(context, this@CollectionFragment.collection) { safeContext: Context, safeCollection: Collection ->
+                                presenter?.checkCollectionDownloads(safeContext, safeCollection)
+                            }
+                            dialog.dismiss()
                         }
-                        else -> context?.let { context ->
-                            presenter?.downloadMeditations(context, data)
-                            updateSubscriptionButton()
-                        }
-                    }
+                        .setNegativeButton(R.string.dialog_remove_collection_download_cancel, null)
+                        .show()
+                }
+                else -> context?.let { context ->
+                    presenter?.downloadMeditations(context, items)
+                    updateSubscriptionButton()
                 }
             }
+        }
     }
 
     override fun showObjectiveLabel(objectiveId: String) {
@@ -667,7 +675,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
                 meditation,
                 file,
                 objective,
-                PlayerSource.Type.MEDITATION
+                MeditationPlaybackEvent.ContentType.MEDITATION
             )
         )
     }

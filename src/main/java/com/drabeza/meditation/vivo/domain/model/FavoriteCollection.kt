@@ -5,6 +5,6 @@ package com.drabeza.meditation.vivo.domain.model
  */
 data class FavoriteCollection(
     val collectionTitle: String,
-    val favoriteMeditations: List<FavoriteMeditation>,
+    val favoriteMeditations: MutableList<FavoriteMeditation>,
     val originalCollection: Collection
 )

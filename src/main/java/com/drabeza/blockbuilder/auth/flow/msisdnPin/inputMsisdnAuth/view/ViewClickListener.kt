@@ -136,7 +136,7 @@ class ViewClickListener private constructor(
                 // If the adapter has no listener set, the click is ignored.
                 if (CollectionAdapter.getListener(adapter) != null) {
                     val listener = CollectionAdapter.getListener(adapter)
-                    listener!!.onCollectionClicked(collection)
+                    listener!!.onItemClick(collection)
                 }
             }
             3 ->

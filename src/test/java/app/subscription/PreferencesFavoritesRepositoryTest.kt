@@ -1,0 +1,90 @@
+package app.subscription
+
+import android.Manifest
+import android.os.Looper
+import com.drabeza.blockbuilder.auth.provideAuthModule
+import com.drabeza.blockbuilder.core.BlockBuilderStart
+import com.drabeza.blockbuilder.core.injection.provideRxKiwiAccountManagement
+import com.drabeza.blockbuilder.persistence.data.AccountContextPersistenceModule
+import com.drabeza.meditation.vivo.domain.model.FavoritedMeditation
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import kiwi.KiwiServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The favourites store: kept in the signed-in user's account context on the Kiwi stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PreferencesFavoritesRepositoryTest {
+
+    companion object {
+        private lateinit var server: KiwiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    /** The SDK answers on the main looper: run it while waiting. */
+    private fun <T> Single<T>.await(): T {
+        val observer = subscribeOn(Schedulers.io()).test()
+        val deadline = System.currentTimeMillis() + 20000
+        while (observer.valueCount() == 0 && observer.errorCount() == 0) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        observer.assertNoErrors()
+        return observer.values()[0]
+    }
+
+    private fun Completable.await() = toSingleDefault(Unit).await()
+
+    /** A repository over a store of its own, as a new process would have. */
+    private fun repository() = PreferencesFavoritesRepository(UserPreferences(
+        AccountContextPersistenceModule(provideRxKiwiAccountManagement(), provideAuthModule())
+            .also { store -> Completable.defer { store.initialize() }.await() }))
+
+    @Test
+    fun aFavouriteAddedIsStoredForTheUserAndARemovedOneIsGone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+            Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
+        BlockBuilderStart.once()
+        val auth = provideAuthModule()
+        val msisdn = 5511911120077L
+        auth.msisdnPinAuth.requestPincode(msisdn).await()
+        val pin = server.lastPincodeSentTo(msisdn)
+        auth.msisdnPinAuth.signUp(msisdn, pin).await()
+        auth.msisdnPinAuth.signIn(msisdn, pin).await()
+
+        val calm = FavoritedMeditation("objective-1", "collection-1", "meditation-1")
+        val sleep = FavoritedMeditation("objective-2", "collection-2", "meditation-2")
+        val first = repository()
+        assertEquals(emptyList<FavoritedMeditation>(), first.getFavorites().await())
+        first.addFavorite(calm).await()
+        first.addFavorite(sleep).await()
+
+        val second = repository()
+        assertEquals(listOf(calm, sleep), second.getFavorites().await())
+        assertTrue(second.isFavorite(calm).await())
+        // The same meditation under another collection is another favourite.
+        assertFalse(second.isFavorite(calm.copy(collection_id = "collection-2")).await())
+
+        second.removeFavorite(calm).await()
+        assertEquals(listOf(sleep), repository().getFavorites().await())
+        auth.logout().await()
+    }
+}
