@@ -3,6 +3,10 @@ package app.di
 import app.core.AppContextHolder
 import app.favorites.StatisticsUseCaseTypeRef
 import app.favorites.UserNameUseCaseTypeRef
+import app.favorites.CollectionsUseCaseTypeRef
+import app.collection.cards.AnalyticsEventsHolder
+import app.subscription.MeditationDownloadRepository
+import network.ConnectivityNetworkStatus
 import app.meditation.usecases.StatisticsUseCase
 import app.meditation.usecases.UserNameUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
@@ -165,6 +169,12 @@ object AppModules {
                 it.dkodein.Instance(TT(MeditationsRepositoryProvider()), null)
             )
         }
+        provider(CollectionsUseCaseTypeRef(), CollectionsWithObjectivesUseCaseBinding)
+        // The collection screen's (CollectionFragment) lookups
+        singleton(FileManagerRepositoryProvider()) {
+            MeditationDownloadRepository(AppContextHolder.getUserPreferences(), it.dkodein.Instance(TT(ContextProvider()), null))
+        }
+        provider(AnalyticsEventsHolder()) { ConnectivityNetworkStatus(it.dkodein.Instance(TT(ContextProvider()), null)) }
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

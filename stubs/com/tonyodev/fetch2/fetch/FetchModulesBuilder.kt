@@ -52,6 +52,8 @@ class ListenerCoordinator(private val uiHandler: Handler) {
 
     @Synchronized fun addListener(listener: FetchListener) { listeners.add(listener) }
 
+    @Synchronized fun removeListener(listener: FetchListener) { listeners.remove(listener) }
+
     fun dispatch(event: (FetchListener) -> Unit) {
         val current = synchronized(this) { listeners.toList() }
         uiHandler.post { current.forEach(event) }
