@@ -1,6 +1,6 @@
 package datasource
 
-import X1.i_2
+import com.google.android.exoplayer2.upstream.DataSource
 import app.crypto.CipherProvider
 
 /**
@@ -9,9 +9,9 @@ import app.crypto.CipherProvider
 class EncryptedDataSourceFactory(
     private val cipherSpec: CipherProvider,
     private val userAgent: String
-) : i_2.a_2 {
+) : DataSource.Factory {
     /**
      * Each call builds a new instance, so instances never share a source choice.
      */
-    override fun a(): i_2 = EncryptedDataSource(cipherSpec, userAgent)
+    override fun createDataSource(): DataSource = EncryptedDataSource(cipherSpec, userAgent)
 }

@@ -23,8 +23,8 @@ import com.drabeza.blockbuilder.billing.flow.chooseGooglePlayPlan.view.Dispatchi
 import com.drabeza.meditation.vivo.R
 import app.subscription.UserPreferences
 import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
-import com.drabeza.meditation.vivo.domain.usecase.BackgroundTrackDownloadUseCase
-import com.drabeza.meditation.vivo.domain.usecase.FetchBackgroundTracksUseCase
+import app.meditation.usecases.BackgroundTrackUseCase
+import app.meditation.usecases.BackgroundTracksLoader
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
 import meditation.base.PresenterBottomSheet
@@ -48,8 +48,8 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet<BasePresenter2>(), Ko
 
     private var adapter: BackgroundTrackAdapter? = null
 
-    private val fetchBackgroundTracksUseCase: FetchBackgroundTracksUseCase by instance()
-    private val backgroundTrackDownloadUseCase: BackgroundTrackDownloadUseCase by instance()
+    private val fetchBackgroundTracksUseCase: BackgroundTracksLoader by instance()
+    private val backgroundTrackDownloadUseCase: BackgroundTrackUseCase by instance()
     private val preferencesRepository: UserPreferences by instance()
 
     override fun createPresenter(context: Context): BasePresenter2 {
@@ -68,7 +68,7 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet<BasePresenter2>(), Ko
      * Does nothing unless the host is PlayerActivity.
      */
     override fun playTrack(track: BackgroundTrack) {
-        (activity as? PlayerActivity)?.onTrackSelected(track)
+        (activity as? PlayerActivity)?.onBackgroundTrackSelected(track)
     }
 
     override fun updateTrack(track: BackgroundTrack) {
@@ -78,11 +78,11 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet<BasePresenter2>(), Ko
     override fun openBilling() {
         val activity = activity ?: return
         // Request code 935 must match the check in onActivityResult.
-        startActivityForResult(BillingIntentFactory.createSubscriptionIntent(BillingActivity, activity), 935)
+        startActivityForResult(with(BillingIntentFactory) { BillingActivity.createSubscriptionIntent(activity) }, 935)
     }
 
     override fun seekPlayer(progress: Int) {
-        (activity as? PlayerActivity)?.onProgressChanged(progress)
+        (activity as? PlayerActivity)?.onDurationSelected(progress)
     }
 
     override fun setTracks(tracks: List<BackgroundTrack>) {
@@ -118,7 +118,7 @@ class BackgroundTrackDialogFragment : PresenterBottomSheet<BasePresenter2>(), Ko
         // Only a successful purchase notifies the player and closes the sheet. A cancel leaves it
         // open.
         if (requestCode == 935 && resultCode == Activity.RESULT_OK) {
-            (activity as PlayerActivity?)?.onSubscriptionSuccess()
+            (activity as PlayerActivity?)?.onReplayRequested()
             dismiss()
         }
     }

@@ -19,7 +19,7 @@ class PlayerNotificationAdapter(
     /**
      * CLEAR_TOP reuses a PlayerActivity already in the task and closes activities above it.
      */
-    override fun createCurrentContentIntent(player: Player?): PendingIntent? {
+    override fun createCurrentContentIntent(player: Player): PendingIntent? {
         return Intent(context, PlayerActivity::class.java).let { intent ->
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // FLAG_UPDATE_CURRENT with request code 0 updates any existing matching PendingIntent
@@ -28,11 +28,11 @@ class PlayerNotificationAdapter(
         }
     }
 
-    override fun getCurrentContentTitle(player: Player?): String {
+    override fun getCurrentContentTitle(player: Player): String {
         return title
     }
 
-    override fun getCurrentLargeIcon(player: Player?, callback: PlayerNotificationManager.BitmapCallback?): Bitmap? {
+    override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
         // The artwork is loaded asynchronously and delivered through the callback
         if (!imageUrl.isBlank()) {
             try {
@@ -47,7 +47,7 @@ class PlayerNotificationAdapter(
         return null
     }
 
-    override fun getCurrentContentText(player: Player?): String? {
+    override fun getCurrentContentText(player: Player): String? {
         // Null leaves the notification without a text line under the title.
         return null
     }

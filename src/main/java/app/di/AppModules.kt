@@ -16,6 +16,8 @@ import app.meditation.usecases.ShouldForceUpdateAppUseCase
 import com.drabeza.meditation.vivo.ServiceTypeRef
 import app.subscription.FirestoreObjectiveRepository
 import app.subscription.SharedPreferencesApkSettings
+import app.subscription.PreferencesFavoritesRepository
+import app.repository.FavoritesRepository
 import app.logging.CrashlyticsLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.kodein.di.Kodein
@@ -68,6 +70,11 @@ object AppModules {
                 it.dkodein.Instance(TT(CollectionsRepositoryProvider()), null)
             )
         }
+        // The player's lookups (MeditationAudioService, PlayerActivity's favourite use cases)
+        provider(UserPreferencesProvider()) { AppContextHolder.getUserPreferences() }
+        singleton(object : TypeReference<FavoritesRepository>() {}) {
+            PreferencesFavoritesRepository(AppContextHolder.getUserPreferences())
+        }
     }
 
     fun useCasesModule() = Kodein.Module("useCases") {
@@ -100,6 +107,9 @@ object AppModules {
         // The explore tab's (FavoritesFragment) lookups
         provider(StatisticsUseCaseTypeRef()) { StatisticsUseCase(AppContextHolder.getUserPreferences()) }
         provider(UserNameUseCaseTypeRef()) { UserNameUseCase(AppContextHolder.getUserPreferences()) }
+        // The player's background sounds sheet (BackgroundTrackDialogFragment)
+        provider(PurchaseRef(), PurchaseProvider)
+        provider(ConsentWrapperRef(), ConsentWrapperProvider)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

@@ -1,17 +1,18 @@
 package app.network
 
-import X1.j_2
-import X1.k_2
-import X1.u_2
-import X1.z_2
-import Y1.B_2
-import Y1.q_2
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.upstream.DataSourceException
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.TransferListener
+import com.google.android.exoplayer2.util.Util
+import com.google.common.base.Predicate
+import com.google.common.io.ByteStreams
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
 import app.crypto.CipherProvider
 import app.crypto2.CachedCipherInputStream
-import e.g_2
 import java.io.EOFException
 import java.io.IOException
 import java.io.InputStream
@@ -30,19 +31,19 @@ import java.util.regex.Pattern
 class EncryptedHttpDataSource(
         private val cipherSpec: CipherProvider,
         private val userAgent: String,
-        contentTypePredicate: q_2<String>?,
+        contentTypePredicate: Predicate<String>?,
         private val connectTimeoutMillis: Int = 8000,
         private val readTimeoutMillis: Int = 8000,
         followRedirects: Boolean = false,
-        defaultRequestProperties: u_2.e_2?
-) : u_2 {
+        defaultRequestProperties: HttpDataSource.RequestProperties?
+) : HttpDataSource {
 
-    private val contentTypePredicate: q_2<String>? = null
-    private val defaultRequestProperties: u_2.e_2? = null
-    private val requestProperties: u_2.e_2 = u_2.e_2()
+    private val contentTypePredicate: Predicate<String>? = null
+    private val defaultRequestProperties: HttpDataSource.RequestProperties? = null
+    private val requestProperties: HttpDataSource.RequestProperties = HttpDataSource.RequestProperties()
     private val followRedirects: Boolean = followRedirects
 
-    private var currentSpec: k_2? = null
+    private var currentSpec: DataSpec? = null
     private var connection: HttpURLConnection? = null
     private var inputStream: InputStream? = null
     private var isOpen: Boolean = false
@@ -69,13 +70,21 @@ class EncryptedHttpDataSource(
         }
     }
 
-    override fun c(): MutableMap<String, MutableList<String>>? {
-        return connection?.headerFields
+    override fun getResponseHeaders(): Map<String, List<String>> {
+        return connection?.headerFields ?: emptyMap()
     }
+
+    override fun setRequestProperty(name: String, value: String) = requestProperties.set(name, value)
+
+    override fun clearRequestProperty(name: String) = requestProperties.remove(name)
+
+    override fun clearAllRequestProperties() = requestProperties.clear()
+
+    override fun getResponseCode(): Int = connection?.responseCode ?: -1
 
     /**
      * Example with blockSize 16 and rangeStart 100: the request began at byte 80. Bytes 80–95 seed
-     * rebaseCipher, then g_2.e gets remainder 4 to move from 96 to 100. Any failure is logged and
+     * rebaseCipher, then skipFully gets remainder 4 to move from 96 to 100. Any failure is logged and
      * gives null.
      */
     private fun createCipherStream(rangeStart: Long, stream: InputStream?): CachedCipherInputStream? {
@@ -87,7 +96,7 @@ class EncryptedHttpDataSource(
                 val bytes = ByteArray(blockSize.toInt())
                 stream!!.read(bytes, 0, blockSize.toInt())
                 cipherStream = CachedCipherInputStream(stream, cipherSpec.rebaseCipher(bytes))
-                g_2.e(cipherStream, remainder)
+                ByteStreams.skipFully(cipherStream, remainder)
             } else {
                 cipherStream = CachedCipherInputStream(stream!!, cipherSpec.initialCipher)
             }
@@ -98,12 +107,12 @@ class EncryptedHttpDataSource(
         return null
     }
 
-    private fun openWithRedirects(dataSpec: k_2): HttpURLConnection {
-        var url = URL(dataSpec.a.toString())
-        var httpBody = dataSpec.d
-        var httpMethod = dataSpec.f
-        var httpBodyLength = dataSpec.g
-        var allowGzip = dataSpec.b(1)
+    private fun openWithRedirects(dataSpec: DataSpec): HttpURLConnection {
+        var url = URL(dataSpec.uri.toString())
+        var httpBody = dataSpec.httpBody
+        var httpMethod = dataSpec.position
+        var httpBodyLength = dataSpec.length
+        var allowGzip = dataSpec.isFlagSet(DataSpec.FLAG_ALLOW_GZIP)
 
         if (!followRedirects) {
             return openSingleConnection(url, httpBody, httpMethod, httpBodyLength, allowGzip, followRedirects = true)
@@ -148,14 +157,14 @@ class EncryptedHttpDataSource(
         connection.setReadTimeout(readTimeoutMillis)
 
         defaultRequestProperties?.let {
-            val defaultRequestProperties = it.a()
+            val defaultRequestProperties = it.snapshot
             for (entry in defaultRequestProperties.entries) {
                 connection.setRequestProperty(entry.key, entry.value)
             }
         }
 
         // These are set after the defaults, so a key in both takes this value.
-        val requestProperties = requestProperties.a()
+        val requestProperties = requestProperties.snapshot
         for (entry in requestProperties.entries) {
             connection.setRequestProperty(entry.key, entry.value)
         }
@@ -165,7 +174,7 @@ class EncryptedHttpDataSource(
             val spec = currentSpec
 
             // start one block early so the previous block can seed the cipher
-            val blockStart = spec!!.f / blockSize - 1
+            val blockStart = spec!!.position / blockSize - 1
             // Example with blockSize 16 and dataSpec position 100: blockStart is 5, giving
             // "bytes=80-". With httpBodyLength 50 the end is 100 + 50 - 1, giving "bytes=80-149".
             var rangeHeader = "bytes=" + blockStart * blockSize + "-"
@@ -221,8 +230,8 @@ class EncryptedHttpDataSource(
         EncryptedHttpDataSource.skipBuffer.set(skipBuffer)
     }
 
-    @Throws(u_2.b_2::class)
-    override fun b(dataSpec: k_2): Long {
+    @Throws(HttpDataSource.HttpDataSourceException::class)
+    override fun open(dataSpec: DataSpec): Long {
         // Counters are reset before connecting so a reopened source starts from zero.
         this.currentSpec = dataSpec
         this.totalBytesRead = 0L
@@ -231,7 +240,7 @@ class EncryptedHttpDataSource(
         connection = try {
             openWithRedirects(dataSpec)
         } catch (e: IOException) {
-            throw u_2.b_2("Unable to connect to ${dataSpec.a}",
+            throw HttpDataSource.HttpDataSourceException("Unable to connect to ${dataSpec.uri}",
                     e, dataSpec, 1)
         }
 
@@ -240,39 +249,39 @@ class EncryptedHttpDataSource(
             responseCode = connection!!.responseCode
         } catch (e: IOException) {
             disconnect()
-            throw u_2.b_2("Unable to connect to ${dataSpec.a}",
+            throw HttpDataSource.HttpDataSourceException("Unable to connect to ${dataSpec.uri}",
                     e, dataSpec, 1)
         }
 
         if (responseCode < 200 || responseCode > 299) {
             val headers = connection!!.headerFields
             disconnect()
-            val cause = u_2.d_2(responseCode, headers, dataSpec)
+            val cause = HttpDataSource.InvalidResponseCodeException(responseCode, null, null, headers, dataSpec, ByteArray(0))
 
-            // 416 gets j_2(0) as its cause, so callers can tell it from other bad statuses.
+            // 416 gets a position-out-of-range DataSourceException as its cause, so callers can tell it from other bad statuses.
             if (responseCode == 416) {
-                cause.initCause(j_2(0))
+                cause.initCause(DataSourceException(PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE))
             }
             throw cause
         }
 
         val contentType = connection!!.contentType
-        if (contentTypePredicate != null && !contentTypePredicate.a(contentType)) {
+        if (contentTypePredicate != null && !contentTypePredicate.apply(contentType)) {
             disconnect()
-            throw u_2.c_2(contentType, dataSpec)
+            throw HttpDataSource.InvalidContentTypeException(contentType, dataSpec)
         }
 
         // A 200 for a nonzero position means the whole body came back, not the range; read() then
         // skips startOffset bytes of plaintext first.
-        startOffset = if (responseCode == 200 && dataSpec.f != 0L)
-            dataSpec.f
+        startOffset = if (responseCode == 200 && dataSpec.position != 0L)
+            dataSpec.position
         else
             0L
 
         // When flag 1 is set (also allowGzip), the given length is used as is, even -1.
-        if (!dataSpec.b(1)) {
-            if (dataSpec.g != -1L) {
-                contentLength = dataSpec.g
+        if (!dataSpec.isFlagSet(DataSpec.FLAG_ALLOW_GZIP)) {
+            if (dataSpec.length != -1L) {
+                contentLength = dataSpec.length
             } else {
                 val connection = connection
                 if (connection != null) {
@@ -314,15 +323,15 @@ class EncryptedHttpDataSource(
                 }
             }
         } else {
-            this.contentLength = dataSpec.g
+            this.contentLength = dataSpec.length
         }
 
         try {
             this.inputStream = connection!!.inputStream
-            this.cipherStream = createCipherStream(dataSpec.f, inputStream)
+            this.cipherStream = createCipherStream(dataSpec.position, inputStream)
         } catch (e: IOException) {
             disconnect()
-            throw u_2.b_2(e, dataSpec,
+            throw HttpDataSource.HttpDataSourceException(e, dataSpec,
                     1)
         }
 
@@ -331,26 +340,26 @@ class EncryptedHttpDataSource(
         return contentLength
     }
 
-    @Throws(u_2.b_2::class)
+    @Throws(HttpDataSource.HttpDataSourceException::class)
     override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
         try {
             // Returns at once after the first call has reached startOffset.
             skipToOffset()
             return readInternal(buffer, offset, readLength)
         } catch (e: IOException) {
-            throw u_2.b_2(e, currentSpec, 2)
+            throw HttpDataSource.HttpDataSourceException(e, currentSpec!!, 2)
         }
 
     }
 
-    override fun d(): Uri? {
+    override fun getUri(): Uri? {
         return if (connection != null)
             Uri.parse(connection!!.url.toString())
         else
             null
     }
 
-    @Throws(u_2.b_2::class)
+    @Throws(HttpDataSource.HttpDataSourceException::class)
     override fun close() {
         try {
             if (inputStream != null) {
@@ -359,7 +368,7 @@ class EncryptedHttpDataSource(
                 try {
                     inputStream!!.close()
                 } catch (e: IOException) {
-                    throw u_2.b_2(e, currentSpec,
+                    throw HttpDataSource.HttpDataSourceException(e, currentSpec!!,
                             3)
                 }
 
@@ -419,7 +428,7 @@ class EncryptedHttpDataSource(
     /**
      * Transfer listeners are ignored.
      */
-    override fun a(transferListener: z_2?) {
+    override fun addTransferListener(transferListener: TransferListener) {
 
     }
 
@@ -437,7 +446,7 @@ class EncryptedHttpDataSource(
 
         // on API 19 and 20 forces the platform stream to drop the connection instead of draining it
         fun drainConnection(connection: HttpURLConnection?, bytesRemaining: Long) {
-            if (B_2.a != 19 && B_2.a != 20)
+            if (Util.SDK_INT != 19 && Util.SDK_INT != 20)
                 return
 
             try {

@@ -1,35 +1,34 @@
 package crypto.datasource
 
-import X1.h_2
-import X1.i_2
-import X1.k_2
-import X1.z_2
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.TransferListener
+import com.google.common.io.ByteStreams
 import android.net.Uri
 import android.util.Log
 import app.crypto.CipherProvider
 import app.crypto2.CachedCipherInputStream
-import e.g_2
 import java.io.EOFException
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 
-class CipherDataSource(private val cipherSpec : CipherProvider) : i_2 {
+class CipherDataSource(private val cipherSpec : CipherProvider) : DataSource {
     private var cipherStream: CachedCipherInputStream? = null
     private var bytesRemaining: Long = 0
     private var uri: Uri? = null
 
-    override fun b(dataSpec: k_2): Long {
-        this.uri = dataSpec.a
+    override fun open(dataSpec: DataSpec): Long {
+        this.uri = dataSpec.uri
         try {
-            cipherStream = createCipherStream(dataSpec.f, FileInputStream(File(dataSpec.a.path)))
+            cipherStream = createCipherStream(dataSpec.position, FileInputStream(File(dataSpec.uri.path)))
             // A spec length of -1 means unset; the stream's available() count is used instead.
-            bytesRemaining = if (dataSpec.g != -1L) dataSpec.g else
+            bytesRemaining = if (dataSpec.length != -1L) dataSpec.length else
                 if(cipherStream != null) cipherStream!!.available().toLong() else -99
             // With an unset length, zero available becomes -1, which read() treats as unbounded,
             // not ended.
-            if (dataSpec.g == -1L && bytesRemaining == 0L) bytesRemaining = -1L
+            if (dataSpec.length == -1L && bytesRemaining == 0L) bytesRemaining = -1L
         } catch (e: Exception) {
             // Open failures are logged, not thrown; the previous bytesRemaining is returned.
             Log.e("KipherLogger", "Unexpected exception while opening local file", e)
@@ -50,13 +49,13 @@ class CipherDataSource(private val cipherSpec : CipherProvider) : i_2 {
                 // The block before position becomes the IV. E.g. block 16, position 40: skip 16
                 // bytes, read bytes 16–31 as IV, then skip 8 decrypted bytes.
                 val blockRemainder = (position / blockSize.toLong()) - 1 // skip ahead to the position minus 1 block, then we can create the cipher
-                g_2.e(inputStream, blockRemainder * blockSize)
+                ByteStreams.skipFully(inputStream, blockRemainder * blockSize)
                 val initVector = ByteArray(blockSize)
                 inputStream.read(initVector, 0, blockSize)
 
                 // we can now continue decoding
                 val cipherInputStream = CachedCipherInputStream(inputStream, cipherSpec.rebaseCipher(initVector))
-                g_2.e(cipherInputStream, position % blockSize.toLong()) // skip the extra bytes to the exact start point
+                ByteStreams.skipFully(cipherInputStream, position % blockSize.toLong()) // skip the extra bytes to the exact start point
 
                 return cipherInputStream
             }
@@ -94,13 +93,13 @@ class CipherDataSource(private val cipherSpec : CipherProvider) : i_2 {
         }
     }
 
-    override fun a(transferListener: z_2?) {}
+    override fun addTransferListener(transferListener: TransferListener) {}
 
-    override fun d(): Uri? {
+    override fun getUri(): Uri? {
         return this.uri
     }
 
-    override fun c(): Map<String, List<String?>> {
-        return h_2.a(this)
+    override fun getResponseHeaders(): Map<String, List<String>> {
+        return super.getResponseHeaders()
     }
 }

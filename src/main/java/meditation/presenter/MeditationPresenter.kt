@@ -5,7 +5,7 @@ import app.repository.MeditationsRepository
 import app.repository.ObjectivesRepository
 import app.meditation.usecases.AppContentStateUseCase
 import logging.logTag
-import meditation.screen.MeditationPresenterView
+import videoview.VideoView
 
 import android.util.Log
 
@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
  * the meditations of the video collection after the first load.
  */
 class MeditationPresenter(
-        private val view: MeditationPresenterView,
+        private val view: VideoView,
         private val collectionsRepository: CollectionsRepository,
         private val meditationsRepository: MeditationsRepository,
         private val objectivesRepository: ObjectivesRepository,
@@ -121,7 +121,7 @@ class MeditationPresenter(
         private fun onSubscriptionStateForPlay(presenter: MeditationPresenter, meditation: Meditation, contentState: AppContentState?) {
             when (contentState) {
                 AppContentState.FULL, AppContentState.LITE -> presenter.navigateToPlayer(meditation)
-                AppContentState.FREE, null -> presenter.view.openSubscriptionFlow()
+                AppContentState.FREE, null -> presenter.view.openBilling()
             }
         }
 
@@ -129,10 +129,10 @@ class MeditationPresenter(
             // A meditation with no non-video collection still opens the player, with a null
             // objective.
             if (error is CollectionNotFoundException) {
-                presenter.view.navigateToPlayerScreen(meditation, null)
+                presenter.view.openPlayer(meditation, null)
             } else {
                 Log.e(presenter.logTag(), "Error navigating to player screen", error)
-                presenter.view.displayGenericError()
+                presenter.view.showError()
             }
         }
 
@@ -142,7 +142,7 @@ class MeditationPresenter(
         }
 
         private fun onFetchCollectionsError(presenter: MeditationPresenter, error: Throwable) {
-            presenter.view.displayGenericError()
+            presenter.view.showError()
         }
 
         // Picks the first collection that is not the video collection
@@ -156,8 +156,8 @@ class MeditationPresenter(
 
         private fun onAppContentState(presenter: MeditationPresenter, contentState: AppContentState) {
             when (contentState) {
-                AppContentState.FULL, AppContentState.LITE -> presenter.view.closeSubscriptionFlow()
-                AppContentState.FREE -> presenter.view.showSubscriptionPrompt()
+                AppContentState.FULL, AppContentState.LITE -> presenter.view.showSubscribed()
+                AppContentState.FREE -> presenter.view.showUnsubscribed()
             }
             // After the first load, later content-state results reuse the cached list.
             if (presenter.meditations.isEmpty()) {
@@ -179,24 +179,24 @@ class MeditationPresenter(
          * A failed state load shows the prompt, as FREE does, and does not load meditations.
          */
         private fun onSubscriptionLoadError(presenter: MeditationPresenter, error: Throwable) {
-            presenter.view.showSubscriptionPrompt()
+            presenter.view.showUnsubscribed()
         }
 
         private fun onLoadError(presenter: MeditationPresenter, error: Throwable) {
-            presenter.view.displayGenericError()
+            presenter.view.showError()
         }
 
         private fun onObjectivesLoaded(presenter: MeditationPresenter, meditation: Meditation, objectives: List<Objective>) {
             // Only the first objective is used. With an empty list, no navigation happens.
             if (objectives.isNotEmpty()) {
-                presenter.view.navigateToPlayerScreen(meditation, objectives[0])
+                presenter.view.openPlayer(meditation, objectives[0])
             }
         }
 
         /**
          * If the state cannot be fetched, playback is withheld and the subscription flow opens.
          */
-        private fun onSubscriptionStateError(presenter: MeditationPresenter, error: Throwable) = presenter.view.openSubscriptionFlow()
+        private fun onSubscriptionStateError(presenter: MeditationPresenter, error: Throwable) = presenter.view.openBilling()
     }
 
     class CollectionNotFoundException : Exception()

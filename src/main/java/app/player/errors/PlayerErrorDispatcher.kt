@@ -1,14 +1,14 @@
 package app.player.errors
 
-import G1.A_2
-import X1.u_2
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException
+import com.google.android.exoplayer2.upstream.HttpDataSource
 import android.util.Log
 import logging.LogTagProvider
 import java.io.EOFException
 import java.io.FileNotFoundException
 import java.net.UnknownHostException
-import n1.h_2
-import n1.x_2
 
 class PlayerErrorDispatcher(
     private val onNetworkError: () -> Unit,
@@ -17,16 +17,16 @@ class PlayerErrorDispatcher(
     private val onUnrecognizedInputError: () -> Unit,
     private val onGeneralError: () -> Unit,
     private val onEofError: () -> Unit,
-) : x_2.a_2() {
+) : Player.Listener {
 
-    override fun onPlayerError(error: h_2?) {
-        // The error followed by its whole cause chain; empty when there is no error
+    override fun onPlayerError(error: PlaybackException) {
+        // The error followed by its whole cause chain
         val throwables = generateSequence<Throwable>(error) { it.cause }
 
         // Checked first, so a network cause anywhere in the chain wins even when file or input
         // errors also appear in it.
         val networkError = throwables.any { throwable ->
-            (throwable is u_2.b_2) || (throwable is UnknownHostException)
+            (throwable is HttpDataSource.HttpDataSourceException) || (throwable is UnknownHostException)
         }
         when {
             networkError -> {
@@ -53,7 +53,7 @@ class PlayerErrorDispatcher(
 
             // Branch order sets priority when the chain holds several matching causes. The first
             // match wins and runs its single callback.
-            throwables.any { throwable -> throwable is A_2 } -> {
+            throwables.any { throwable -> throwable is UnrecognizedInputFormatException } -> {
                 onUnrecognizedInputError();
                 Log.e(LogTagProvider.tagFor(this), "Unrecognized Input", error)
             }
@@ -64,8 +64,7 @@ class PlayerErrorDispatcher(
             }
 
             else -> {
-                // Also reached when error is null, because the chain is then empty. This is the
-                // only branch that logs without the throwable.
+                // This is the only branch that logs without the throwable.
                 Log.e(LogTagProvider.tagFor(this), "General error"); onGeneralError()
             }
         }

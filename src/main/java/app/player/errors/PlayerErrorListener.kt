@@ -1,10 +1,15 @@
 package app.player.errors
 
-import n1.x_2
+import com.google.android.exoplayer2.Player
 
 interface PlayerErrorListener {
     /**
      * Implemented by code reacting to a playback failure of mediaPlayer.
      */
-    fun onPlaybackError(mediaPlayer: x_2)
+    fun onPlaybackError(mediaPlayer: Player?)
+
+    /**
+     * Called by the finished-meditation dialog when it closes.
+     */
+    fun hideLoading() {}
 }

@@ -10,7 +10,7 @@ import app.meditation.usecases.AddFavoriteUseCase
 import app.meditation.usecases.AppContentStateUseCase
 import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase
 import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase.DisplayMode
-import app.meditation.usecases.FetchShouldDisplayDalroDexOnPlayerUseCase
+import app.meditation.usecases.DalroDexOnHomeUseCase
 import app.meditation.usecases.DalroDexUseCase
 import app.meditation.usecases.SaveFavoriteUseCase
 import app.meditation.usecases.SetFavoriteMeditationUseCase
@@ -29,17 +29,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import meditation.MeditationView
-import n1.MediaPlayer
+import com.google.android.exoplayer2.Player
 import logging.LogTagProvider
 
 /**
  * Presenter for the meditation player screen. The id and name fields are filled by loadMeditation
  * or setMeditation. Every subscription it starts is added to pendingDisposables.
  */
-class MeditationPlayerPresenter(
+internal class MeditationPlayerPresenter(
     private val view: MeditationView,
     private val preferencesRepository: UserPreferences,
-    private val fetchShouldDisplayDalroDexOnPlayerUseCase: FetchShouldDisplayDalroDexOnPlayerUseCase,
+    private val fetchShouldDisplayDalroDexOnPlayerUseCase: DalroDexOnHomeUseCase,
     private val saveDalroDexAlreadyDisplayedTodayUseCase: DalroDexUseCase,
     private val isMeditationFavoritedUseCase: SetFavoriteMeditationUseCase,
     private val addMeditationToFavoritesUseCase: SaveFavoriteUseCase,
@@ -81,7 +81,7 @@ class MeditationPlayerPresenter(
     fun onShouldDisplayDalroDexResponseReceived(shouldDisplay: Boolean) {
         if (shouldDisplay) {
             with(view) {
-                onStart2()
+                onScreenStarted()
             }
             saveDalroDexAlreadyDisplayedTodayUseCase.dismissDalroDex()
         }
@@ -144,9 +144,9 @@ class MeditationPlayerPresenter(
     // endregion
 
     // region Public Methods
-    fun recordMeditationTime(player: MediaPlayer) {
+    fun recordMeditationTime(player: Player) {
         // Truncates to whole seconds: a position of 90500 ms adds 90.
-        val seconds = TimeUnit.MILLISECONDS.toSeconds(player.getPosition())
+        val seconds = TimeUnit.MILLISECONDS.toSeconds(player.currentPosition)
         with(preferencesRepository.getUserStatistics()) {
             increaseTimeMeditatingBy(seconds.toInt())
             preferencesRepository.setUserStatistics(this)
@@ -326,7 +326,7 @@ class MeditationPlayerPresenter(
                 meditationName,
                 "",
                 "",
-                ShareMeditationEvent.Source.PLAYER
+                ShareMeditationEvent.ShareOrigin.PLAYER
             ).track()
         }
     }
@@ -348,11 +348,11 @@ class MeditationPlayerPresenter(
     fun setSoundType(type: MeditationSoundType) {
         preferencesRepository.setSelectedSound(type.selectedSoundName)
         view.setSoundType(type)
-        // NO_SOUND takes the empty and onStop2 path. Every other type shows the intro and menu.
+        // NO_SOUND takes the empty and onSessionEnded path. Every other type shows the intro and menu.
         when (type) {
             MeditationSoundType.NO_SOUND -> {
                 view.showEmpty()
-                view.onStop2()
+                view.onSessionEnded(0)
             }
             else -> {
                 view.showIntro()

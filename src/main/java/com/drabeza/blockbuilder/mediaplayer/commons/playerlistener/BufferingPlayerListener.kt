@@ -1,16 +1,15 @@
 package com.drabeza.blockbuilder.mediaplayer.commons.playerlistener
 
-import G1.TrackGroupArray
-import U1.TrackSelectionArray
-import n1.ExoPlaybackException
-import n1.PlaybackParameters
-import n1.Player
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
 
 internal class BufferingPlayerListener(
     private val onPlayerBuffering: () -> Unit,
     private val onPlayerReady: () -> Unit,
     private val onPlayerEnded: () -> Unit
-) : Player.DefaultEventListener() {
+) : Player.Listener {
 
     // Codes match the player's playback state values
     private enum class PlayerState(private val playerStateCode: Int) {
@@ -34,7 +33,7 @@ internal class BufferingPlayerListener(
     override fun onLoadingChanged(isLoading: Boolean) {
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -48,10 +47,10 @@ internal class BufferingPlayerListener(
         }
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+    override fun onTracksChanged(tracks: Tracks) {
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: PlaybackException) {
     }
 
     override fun onPositionDiscontinuity(reason: Int) {
@@ -61,8 +60,5 @@ internal class BufferingPlayerListener(
     }
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
-    }
-
-    override fun onSeekProcessed() {
     }
 }

@@ -1,17 +1,16 @@
 package com.drabeza.blockbuilder.mediaplayer.commons.playerlistener
 
-import G1.TrackGroupArray
-import G1.UnrecognizedInputFormatException
-import U1.TrackSelectionArray
-import X1.HttpDataSource
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException
+import com.google.android.exoplayer2.upstream.HttpDataSource
 import android.util.Log
 import com.drabeza.blockbuilder.mediaplayer.commons.extension.forEachExceptionCauseElement
 import java.io.FileNotFoundException
 import java.net.UnknownHostException
-import n1.ExoPlaybackException
-import n1.PlaybackParameters
-import n1.Player
-import z4.tagFor
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
+import logging.LogTagProvider
 
 internal class ErrorHandlerPlayerListener(
     private val onNetworkError: () -> Unit,
@@ -19,22 +18,22 @@ internal class ErrorHandlerPlayerListener(
     private val onPermissionDeniedError: () -> Unit,
     private val onUnrecognizedInputError: () -> Unit,
     private val onGeneralError: () -> Unit
-) : Player.DefaultEventListener() {
+) : Player.Listener {
 
-    override fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         when {
-            isNetworkError(error)                    -> Log.e(tagFor(), "Network Error", error)
-            isPermissionDeniedException(error)       -> Log.e(tagFor(), "Permission denied error", error)
-            isFileNotFoundException(error)           -> Log.e(tagFor(), "File not found error", error)
-            isUnrecognizedInputFormatException(error)-> Log.e(tagFor(), "Unrecognized Input", error)
+            isNetworkError(error)                    -> Log.e(LogTagProvider.tagFor(this), "Network Error", error)
+            isPermissionDeniedException(error)       -> Log.e(LogTagProvider.tagFor(this), "Permission denied error", error)
+            isFileNotFoundException(error)           -> Log.e(LogTagProvider.tagFor(this), "File not found error", error)
+            isUnrecognizedInputFormatException(error)-> Log.e(LogTagProvider.tagFor(this), "Unrecognized Input", error)
             else                                     -> {
-                Log.e(tagFor(), "General error")
+                Log.e(LogTagProvider.tagFor(this), "General error")
                 onGeneralError()
             }
         }
     }
 
-    private fun isNetworkError(error: ExoPlaybackException?): Boolean {
+    private fun isNetworkError(error: PlaybackException?): Boolean {
         error?.forEachExceptionCauseElement(
             breakCondition = { it is HttpDataSource.HttpDataSourceException || it is UnknownHostException },
             onBreakAction = {
@@ -47,7 +46,7 @@ internal class ErrorHandlerPlayerListener(
         return false
     }
 
-    private fun isFileNotFoundException(error: ExoPlaybackException?): Boolean {
+    private fun isFileNotFoundException(error: PlaybackException?): Boolean {
         error?.forEachExceptionCauseElement(
             breakCondition = { it is FileNotFoundException },
             onBreakAction = {
@@ -60,7 +59,7 @@ internal class ErrorHandlerPlayerListener(
         return false
     }
 
-    private fun isPermissionDeniedException(error: ExoPlaybackException?): Boolean {
+    private fun isPermissionDeniedException(error: PlaybackException?): Boolean {
         error?.forEachExceptionCauseElement(
             breakCondition = { it is FileNotFoundException && it.message?.contains("Permission denied", true) == true },
             onBreakAction = {
@@ -73,7 +72,7 @@ internal class ErrorHandlerPlayerListener(
         return false
     }
 
-    private fun isUnrecognizedInputFormatException(error: ExoPlaybackException?): Boolean {
+    private fun isUnrecognizedInputFormatException(error: PlaybackException?): Boolean {
         error?.forEachExceptionCauseElement(
             breakCondition = { it is UnrecognizedInputFormatException },
             onBreakAction = {
@@ -89,13 +88,13 @@ internal class ErrorHandlerPlayerListener(
     override fun onLoadingChanged(isLoading: Boolean) {
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+    override fun onTracksChanged(tracks: Tracks) {
     }
 
     override fun onPositionDiscontinuity(reason: Int) {
@@ -105,8 +104,5 @@ internal class ErrorHandlerPlayerListener(
     }
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
-    }
-
-    override fun onSeekProcessed() {
     }
 }

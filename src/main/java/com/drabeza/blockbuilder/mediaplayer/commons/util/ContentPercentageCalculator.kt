@@ -1,18 +1,18 @@
 package com.drabeza.blockbuilder.mediaplayer.commons.util
 
-import player.MediaPlayer
+import com.google.android.exoplayer2.Player
 
 object ContentPercentageCalculator {
 
     /**
      * toInt truncates toward zero, so 99.9 percent is reported as 99.
      */
-    fun calculate(mediaPlayer: MediaPlayer?) = calculatePrecisely(mediaPlayer).toInt()
+    fun calculate(mediaPlayer: Player?) = calculatePrecisely(mediaPlayer).toInt()
 
     fun calculate(currentPosition: Long?, duration: Long?) =
         calculatePrecisely(currentPosition = currentPosition, duration = duration).toInt()
 
-    private fun calculatePrecisely(mediaPlayer: MediaPlayer?) =
+    private fun calculatePrecisely(mediaPlayer: Player?) =
         calculatePrecisely(currentPosition = mediaPlayer?.currentPosition, duration = mediaPlayer?.duration)
 
     /**

@@ -18,7 +18,7 @@ import app.settings.DontShowAgainDialog
 import app.share2.ShareOptionsDialog
 import meditation.MeditationView
 import meditation.base.PresenterActivity
-import n1.x_2
+import com.google.android.exoplayer2.Player
 import billing.BillingIntentFactory
 import org.kodein.di.AnyKodeinContext
 import org.kodein.di.Kodein
@@ -48,10 +48,10 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.Objective
 import com.drabeza.meditation.vivo.domain.model.Statistics
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
-import com.drabeza.meditation.vivo.presentation.analytics.base.BasePlayAnalyticsEvent
+import app.analytics.base.MeditationPlaybackEvent
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import com.drabeza.meditation.vivo.presentation.player.presenter.PlayerPresenter
+import app.presenter.background.MeditationPlayerPresenter
 import com.drabeza.meditation.vivo.presentation.player.view.audioPlayer.AudioPlayerFragment
 import android.content.Context
 import android.content.Intent
@@ -81,7 +81,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
             meditation: Meditation,
             file: File,
             objective: Objective?,
-            screenName: BasePlayAnalyticsEvent.ScreenName,
+            screenName: MeditationPlaybackEvent.ContentType,
             playVideoEvent: Boolean = false
         ): Intent {
             // The extra keys must match those read in onCreate, initialize, onStart and
@@ -104,7 +104,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                 FavoriteEvent(objectiveName, collectionName, meditationName).track()
             }
 
-            (playerActivity.presenter as PlayerPresenter).replay()
+            (playerActivity.presenter as MeditationPlayerPresenter).toggleFavorite()
         }
 
         @JvmStatic
@@ -113,7 +113,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                 MeditationSettingsEvent(objectiveName, collectionName, meditationName).track()
             }
 
-            (playerActivity.presenter as PlayerPresenter).requestTogglePlay()
+            (playerActivity.presenter as MeditationPlayerPresenter).updateFullAccessUi()
         }
 
         @JvmStatic
@@ -124,16 +124,16 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                 SubscriptionOptionsEvent(objectiveName, collectionName, meditationName).track()
             }
 
-            (playerActivity.presenter as PlayerPresenter).skip()
+            (playerActivity.presenter as MeditationPlayerPresenter).onPlayerStarted()
         }
 
     }
 
     override val analyticsScreenName: String get() {
         return if (isUnguided) {
-            BasePlayAnalyticsEvent.ScreenName.UNGUIDED_MEDITATION.value
+            MeditationPlaybackEvent.ContentType.UNGUIDED_MEDITATION.value
         } else {
-            BasePlayAnalyticsEvent.ScreenName.MEDITATION.value
+            MeditationPlaybackEvent.ContentType.MEDITATION.value
         }
     }
 
@@ -152,11 +152,11 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
     private var objective: Objective? = null
     private var meditation: Meditation? = null
     private var file: File? = null
-    private var screenName: BasePlayAnalyticsEvent.ScreenName? = null
+    private var screenName: MeditationPlaybackEvent.ContentType? = null
 
     private var isUnguided = false
     private var audioStarted: Boolean = false
-    private val playerPresenter: PlayerPresenter by instance()
+    private val playerPresenter: MeditationPlayerPresenter by instance()
 
     /**
      * Bindings resolve lazily on first use. They extend kodein2 and add a module built around this
@@ -164,7 +164,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(Kodein.Module("playerModule", init = PlayerModuleInitializer(this@PlayerActivity)))
+        import(Kodein.Module("playerModule", init = PlayerModuleDefinition(this@PlayerActivity)))
     }
 
     override fun hideMenu() {
@@ -181,9 +181,9 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         findViewById<ConstraintLayout>(R.id.player_audio)?.visibility = View.VISIBLE
 
         val contentSpec = AudioContentSpec.EncryptedContentSpec(
-            audioUrl,
+            audioUrl.orEmpty(),
             "",
-            collectionTitle
+            collectionTitle.orEmpty()
         )
         val bundle = Bundle()
         bundle.putSerializable("CONTENT_SPEC", contentSpec)
@@ -255,7 +255,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         )
 
         val contentSpec = VideoContentSpec.EncryptedContentSpec(
-            filePath, true, ""
+            filePath.orEmpty(), true, ""
         )
         val analytics = VideoAnalyticsParameters(isStream, HashMap<String, String>())
         // The flag is false when the extra or the intent is absent.
@@ -269,7 +269,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
 
     private fun applySoundType(soundType: MeditationSoundType?) {
         val screenComponent =
-            if (isUnguided) BasePlayAnalyticsEvent.ScreenName.UNGUIDED_MEDITATION else BasePlayAnalyticsEvent.ScreenName.MEDITATION
+            if (isUnguided) MeditationPlaybackEvent.ContentType.UNGUIDED_MEDITATION else MeditationPlaybackEvent.ContentType.MEDITATION
         // A null sound type throws here. Any type not listed explicitly is reported as MUSIC.
         val soundTypeComponent = when (soundType!!) {
             MeditationSoundType.NO_SOUND -> SoundTypeEvent.SoundType.DISABLED
@@ -284,16 +284,16 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         // setSoundType.
         SoundTypeEvent(soundTypeComponent, screenComponent).track()
         if (this.soundType != soundType) {
-            (presenter as PlayerPresenter).changeSoundType(soundType)
+            (presenter as MeditationPlayerPresenter).setSoundType(soundType)
             // This is skipped when no audio fragment exists, as for video meditations.
-            audioPlayerFragment?.changeSoundType(soundType)
+            audioPlayerFragment?.setSoundType(soundType)
         }
     }
 
     // Runs only once per screen, even when reached from both the finished dialog and finish()
     private fun startAudioPlayback() {
         if (!audioStarted) {
-            audioPlayerFragment?.trackPlayback(
+            audioPlayerFragment?.trackMeditationCompleted(
                 objective,
                 meditation,
                 file,
@@ -377,12 +377,12 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         try {
             showRatingDialog()
         } catch (e: Exception) {
-            (presenter as PlayerPresenter).onRatingDialogError(e)
+            (presenter as MeditationPlayerPresenter).onErrorDisplayingFinishedRatingDialog(e)
         }
     }
 
     override fun onDismissed() {
-        (presenter as PlayerPresenter).onFinishedDialogDismissed()
+        (presenter as MeditationPlayerPresenter).refreshFavoriteState()
     }
 
     override fun showError() {
@@ -406,7 +406,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
             transaction.add(dialog, "FEEDBACK_DIALOG_FLAG")
             transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
-            (presenter as PlayerPresenter).onFeedbackDialogError(e)
+            (presenter as MeditationPlayerPresenter).onErrorDisplayingFeedbackRatingDialog(e)
         }
     }
 
@@ -414,7 +414,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         findViewById<ImageView>(R.id.player_menu_arrow)?.setImageResource(R.drawable.playerbutton_session_skip)
     }
 
-    override fun pauseAudio() {
+    override fun onFaqRequested() {
         audioPlayerFragment?.pausePlayer()
     }
 
@@ -434,7 +434,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         Toast.makeText(this, R.string.session_updated, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showUnguidedSessionSummary(statistics: Statistics, color: Int) {
+    override fun showStatistics(statistics: Statistics, color: Int) {
         showSessionSummary(statistics, getString(R.string.unguided_meditation_title), color)
     }
 
@@ -461,7 +461,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
     override fun showMessage(meditationId: String, meditationName: String) {
         val objective = intent?.getSerializableExtra("EXTRA_OBJECTIVE") as? Objective
         val companion = ShareOptionsDialog
-        val dialog = companion.create(
+        val dialog = companion.newInstance(
             meditationId,
             meditationName,
             false,
@@ -490,7 +490,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
     }
 
     override fun hideEmpty() {
-        audioPlayerFragment?.resumePlayer()
+        audioPlayerFragment?.resumePlayback()
     }
 
     /**
@@ -500,7 +500,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         try {
             showFinishedMeditationDialog()
         } catch (e: Exception) {
-            (presenter as PlayerPresenter).onFinishedDialogError(e)
+            (presenter as MeditationPlayerPresenter).onErrorDisplayingFinishedMeditationDialog(e)
         }
     }
 
@@ -508,7 +508,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
      * The request code must match the one checked in onActivityResult.
      */
     override fun showProgress() = startActivityForResult(
-        BillingIntentFactory.createSubscriptionIntent(BillingActivity, this),
+        with(BillingIntentFactory) { BillingActivity.createSubscriptionIntent(this@PlayerActivity) },
         8334
     )
 
@@ -545,17 +545,17 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
     }
 
     fun onDurationSelected(duration: Int) {
-        (presenter as PlayerPresenter).updateDuration(duration)
+        (presenter as MeditationPlayerPresenter).setBackgroundVolume(duration)
     }
 
     fun onReplayRequested() {
-        (presenter as PlayerPresenter).restartMeditation()
+        (presenter as MeditationPlayerPresenter).fetchAppContentState()
     }
 
     /**
      * The analytics screen event and the dialog are issued on every start, not just the first.
      */
-    override fun onScreenStarted() {
+    public override fun onScreenStarted() {
         ScreenEvent(ScreenEvent.Screen.PLAYER).track()
         val dialogFragment = DontShowAgainDialog()
         val arguments = Bundle()
@@ -564,20 +564,20 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         dialogFragment.show(supportFragmentManager, DontShowAgainDialog::class.java.simpleName)
     }
 
-    override fun onSessionEnded(duration: Long) {
+    public override fun onSessionEnded(duration: Long) {
         findViewById<TextView>(R.id.player_menu_text)?.visibility = View.VISIBLE
     }
 
     override fun initialize() {
-        applySoundType((presenter as PlayerPresenter).currentSoundType())
+        applySoundType((presenter as MeditationPlayerPresenter).getSelectedSoundType())
         // screenName stays null when the intent carries no screen name.
         if (intent.hasExtra("EXTRA_SCREEN_NAME")) {
-            screenName = intent.getSerializableExtra("EXTRA_SCREEN_NAME") as BasePlayAnalyticsEvent.ScreenName
+            screenName = intent.getSerializableExtra("EXTRA_SCREEN_NAME") as MeditationPlaybackEvent.ContentType
         }
         // The unguided flow loads a fixed id and title from resources and never reads the
         // meditation extras.
         if (isUnguided) {
-            (presenter as PlayerPresenter).loadIxdeTia(
+            (presenter as MeditationPlayerPresenter).setMeditation(
                 getString(R.string.unguided_meditation_id),
                 getString(R.string.unguided_meditation_title)
             )
@@ -588,7 +588,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         if (intent.hasExtra("EXTRA_MEDITATION") && intent.hasExtra("EXTRA_FILE")) {
             meditation = intent.getSerializableExtra("EXTRA_MEDITATION") as Meditation
             file = intent.getSerializableExtra("EXTRA_FILE") as File
-            findViewById<TextView>(R.id.player_title).text = meditation!!.name
+            findViewById<TextView>(R.id.player_title)?.text = meditation!!.name
             objective = intent.getSerializableExtra("EXTRA_OBJECTIVE") as? Objective
             // Video meditations are shown without an objective. Audio ones finish the screen when
             // the objective is missing.
@@ -619,11 +619,11 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
      */
     override fun finish() {
         audioPlayerFragment?.let {
-            it.stopPlayer()
+            it.stopService()
             startAudioPlayback()
         }
         videoFragment?.view?.findViewById<PlayerView>(R.id.video_player_view)?.let { playerView ->
-            val player = playerView.q()
+            val player = playerView.player
             val payloadObjective = objective
             val payloadMeditation = meditation
             val soundType = soundType
@@ -632,7 +632,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                 val screenName = screenName!!
                 // Position and duration are whole seconds, truncated. A position of 90500 ms and a
                 // duration of 600000 ms give 90 and 600.
-                val currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player.D())
+                val currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player.currentPosition)
                 val totalSeconds = TimeUnit.MILLISECONDS.toSeconds(player.duration)
                 // blockingGet waits for both the subscription check and the login lookup before
                 // the event is built.
@@ -675,7 +675,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                         ).track()
                     }
                 }
-                (presenter as PlayerPresenter).onPlayerReleased(player)
+                (presenter as MeditationPlayerPresenter).recordMeditationTime(player)
             }
         }
         // This runs on every path, including when neither player fragment exists.
@@ -687,11 +687,11 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         // Only the result of the subscription screen started in showProgress reaches the
         // presenter.
         if (requestCode == 8334) {
-            (presenter as PlayerPresenter).onBillingResult()
+            (presenter as MeditationPlayerPresenter).onPlayerDismissed()
         }
     }
 
-    override fun onPlaybackError(player: x_2?) {
+    override fun onPlaybackError(player: Player?) {
         // A session is registered for unguided meditations and for any playback that passes a
         // player. Unguided length comes from the last selected minutes, so 10 becomes 600 seconds.
         // Otherwise the player's duration in milliseconds is converted to seconds.
@@ -699,14 +699,14 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
             val meditation = intent.getSerializableExtra("EXTRA_MEDITATION") as? Meditation
             val currentSeconds = if (isUnguided) {
                 TimeUnit.MINUTES
-                    .toSeconds(AppContextHolder.keyValueProvider().getUnguidedLastSelectedDuration())
+                    .toSeconds(AppContextHolder.getUserPreferences().getIxdeTiaTime().toLong())
             } else {
                 TimeUnit.MILLISECONDS.toSeconds(player?.duration ?: 0L)
             }
 
-            (presenter as PlayerPresenter).registerSession(meditation?.id, currentSeconds)
+            (presenter as MeditationPlayerPresenter).onMeditationCompleted(meditation?.id, currentSeconds)
         }
-        (presenter as PlayerPresenter).onPlaybackEnded()
+        (presenter as MeditationPlayerPresenter).checkSubscriptionScreenDisplay()
     }
 
 
@@ -727,7 +727,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                 else -> findViewById<ImageView>(R.id.player_next)
             }
         }.onEach { view ->
-            view.setOnClickListener(DispatchingClickListener(this))
+            view?.setOnClickListener(DispatchingClickListener(this))
         }
 
         // The menu arrow goes to onReplayClick, the replay button to onSkipClick, and the menu to
@@ -747,12 +747,12 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
         // An absent extra means a guided meditation.
         isUnguided = intent?.getBooleanExtra("EXTRA_IS_UNGUIDED_MEDITATION", false) ?: false
         if (isUnguided) {
-            (presenter as PlayerPresenter).startIxdeTia()
+            (presenter as MeditationPlayerPresenter).loadIxdeTiaColor()
         } else {
             // A missing extra, or one that is not a Meditation, finishes the screen.
             intent?.getSerializableExtra("EXTRA_MEDITATION").let {
                 when (it) {
-                    is Meditation -> (presenter as PlayerPresenter).startMeditation(it)
+                    is Meditation -> (presenter as MeditationPlayerPresenter).loadMeditation(it)
                     else -> finish()
                 }
             }

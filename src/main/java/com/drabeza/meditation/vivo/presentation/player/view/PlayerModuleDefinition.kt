@@ -7,18 +7,22 @@ import org.kodein.di.bindings.Provider
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.drabeza.blockbuilder.core.injection.provideCacheModule
-import datasource.CacheDataSource
-import factory.provideAppSettingsUseCase
+import app.core.AppContextHolder
+import app.di.AppComponentFactory
+import app.di.AppContentStateUseCaseProvider
+import app.di.RemoteConfigRepositoryProvider
+import app.di.SettingsRepositoryProvider
 import app.logging.CrashlyticsLogger
+import app.meditation.usecases.AppContentStateUseCase
+import app.meditation.usecases.DalroDexOnHomeUseCase
+import app.meditation.usecases.DalroDexUseCase
+import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase
 import app.presenter.background.MeditationPlayerPresenter
-import provider.providePlayerDataSource
-import repository.AppSettingsRepository
 import app.repository.FavoritesRepository
+import app.repository.SettingsRepository
+import app.subscription.DalroDexRepository
+import app.subscription.RemoteConfigRepository
 import app.meditation.usecases.AddFavoriteUseCase
-import usecase.CacheMeditationUseCase
-import usecase.GetMeditationSettingsUseCase
-import usecase.GetMeditationUseCase
-import usecase.GetUserUseCase
 import app.meditation.usecases.SaveFavoriteUseCase
 import app.meditation.usecases.SetFavoriteMeditationUseCase
 
@@ -27,82 +31,76 @@ import app.meditation.usecases.SetFavoriteMeditationUseCase
  */
 internal class PlayerModuleDefinition(
     private val activity: PlayerActivity
-) : (Kodein.a_2) -> Unit {
+) : (Kodein.Builder) -> Unit {
     /**
      * The presenter block resolves the three favorite use cases with the same key expressions used
      * to register them above, so renaming or retyping one of those use cases means changing both
      * its registration and its lookup.
      */
-    override fun invoke(builder: Kodein.a_2) {
-        builder.a(TT(object : TypeReference<SetFavoriteMeditationUseCase>() {}), null, null).a(
-            Provider(builder.d(), TT(object : TypeReference<SetFavoriteMeditationUseCase>() {})) {
+    override fun invoke(builder: Kodein.Builder) {
+        builder.Bind(TT(object : TypeReference<SetFavoriteMeditationUseCase>() {}), null, null).with(
+            Provider(builder.contextType, TT(object : TypeReference<SetFavoriteMeditationUseCase>() {})) {
                 SetFavoriteMeditationUseCase(
-                    a().Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
+                    dkodein.Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
                 )
             }
         )
-        builder.a(TT(object : TypeReference<SaveFavoriteUseCase>() {}), null, null).a(
-            Provider(builder.d(), TT(object : TypeReference<SaveFavoriteUseCase>() {})) {
+        builder.Bind(TT(object : TypeReference<SaveFavoriteUseCase>() {}), null, null).with(
+            Provider(builder.contextType, TT(object : TypeReference<SaveFavoriteUseCase>() {})) {
                 SaveFavoriteUseCase(
-                    a().Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
+                    dkodein.Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
                 )
             }
         )
-        builder.a(TT(object : TypeReference<AddFavoriteUseCase>() {}), null, null).a(
-            Provider(builder.d(), TT(object : TypeReference<AddFavoriteUseCase>() {})) {
+        builder.Bind(TT(object : TypeReference<AddFavoriteUseCase>() {}), null, null).with(
+            Provider(builder.contextType, TT(object : TypeReference<AddFavoriteUseCase>() {})) {
                 AddFavoriteUseCase(
-                    a().Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
+                    dkodein.Instance(TT(object : TypeReference<FavoritesRepository>() {}), null) as FavoritesRepository
                 )
             }
         )
-        builder.a(TT(object : TypeReference<MeditationPlayerPresenter>() {}), null, null).a(
-            Provider(builder.d(), TT(object : TypeReference<MeditationPlayerPresenter>() {})) {
-                val playerDataSource = providePlayerDataSource()
-                val appSettingsRepository =
-                    a().Instance(TT(object : TypeReference<AppSettingsRepository>() {}), null) as AppSettingsRepository
-                // This use case and the cache use case below each get their own CacheDataSource
-                // instance; neither is shared through the lookups.
-                val meditationSettingsUseCase = GetMeditationSettingsUseCase(
-                    provideAppSettingsUseCase(appSettingsRepository),
-                    CacheDataSource(provideCacheModule())
-                )
-                val cacheMeditationUseCase = CacheMeditationUseCase(CacheDataSource(provideCacheModule()))
+        builder.Bind(TT(object : TypeReference<MeditationPlayerPresenter>() {}), null, null).with(
+            Provider(builder.contextType, TT(object : TypeReference<MeditationPlayerPresenter>() {})) {
+                val settingsRepository =
+                    dkodein.Instance(TT(SettingsRepositoryProvider()), null) as SettingsRepository
+                // The Samsung dialog's state lives in the blockbuilder cache.
+                val dalroDexRepository = DalroDexRepository(provideCacheModule())
                 // Each lookup result is cast with `as`; if the resolved instance is not of the
                 // named type, the cast throws ClassCastException when this block runs.
-                val setFavoriteMeditationUseCase = a().b(
+                val setFavoriteMeditationUseCase = dkodein.Instance(
                     TT(object : TypeReference<SetFavoriteMeditationUseCase>() {}),
                     null
                 ) as SetFavoriteMeditationUseCase
-                val saveFavoriteUseCase = a().b(
+                val saveFavoriteUseCase = dkodein.Instance(
                     TT(object : TypeReference<SaveFavoriteUseCase>() {}),
                     null
                 ) as SaveFavoriteUseCase
-                val addFavoriteUseCase = a().b(
+                val addFavoriteUseCase = dkodein.Instance(
                     TT(object : TypeReference<AddFavoriteUseCase>() {}),
                     null
                 ) as AddFavoriteUseCase
-                val getMeditationUseCase = a().b(
-                    TT(object : TypeReference<GetMeditationUseCase>() {}),
+                val appContentStateUseCase = dkodein.Instance(
+                    TT(AppContentStateUseCaseProvider()),
                     null
-                ) as GetMeditationUseCase
-                val getUserUseCase = a().b(
-                    TT(object : TypeReference<GetUserUseCase>() {}),
+                ) as AppContentStateUseCase
+                val remoteConfigRepository = dkodein.Instance(
+                    TT(RemoteConfigRepositoryProvider()),
                     null
-                ) as GetUserUseCase
+                ) as RemoteConfigRepository
                 // Crash logging goes through the default FirebaseCrashlytics instance.
                 val crashlyticsLogger = CrashlyticsLogger(FirebaseCrashlytics.getInstance())
                 // The presenter receives the activity this definition was constructed with, so
                 // each PlayerModuleDefinition ties its presenter to one PlayerActivity.
                 MeditationPlayerPresenter(
                     activity,
-                    playerDataSource,
-                    meditationSettingsUseCase,
-                    cacheMeditationUseCase,
+                    AppContextHolder.getUserPreferences(),
+                    DalroDexOnHomeUseCase(AppComponentFactory.themeSettingsUseCase(settingsRepository), dalroDexRepository),
+                    DalroDexUseCase(dalroDexRepository),
                     setFavoriteMeditationUseCase,
                     saveFavoriteUseCase,
                     addFavoriteUseCase,
-                    getMeditationUseCase,
-                    getUserUseCase,
+                    appContentStateUseCase,
+                    FetchPostMeditationDisplayModeUseCase(remoteConfigRepository),
                     crashlyticsLogger
                 )
             }

@@ -1,6 +1,8 @@
 package com.drabeza.meditation.vivo.presentation.player.view.audioPlayer
 
 import app.analytics.base.MeditationPlaybackEvent
+import app.analytics.events2.VideoPlayEvent
+import app.player.errors.PlayerErrorListener
 import android.content.ComponentName
 import android.content.Context
 import android.content.ServiceConnection
@@ -17,6 +19,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.github.lzyzsd.circleprogress.DonutProgress
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.drabeza.blockbuilder.audioplayer.AudioContentSpec
 import com.drabeza.blockbuilder.auth.domain.entities.AuthPlatform
@@ -31,7 +34,6 @@ import com.drabeza.meditation.vivo.domain.model.Objective
 import com.drabeza.meditation.vivo.domain.model.Statistics
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
-import com.drabeza.meditation.vivo.presentation.player.view.commons.PlayerFragmentListener
 import dialog.DialogHelper
 import app.core.AppContextHolder
 import io.reactivex.Observable
@@ -40,17 +42,15 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.Formatter
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import n1.x_2
 import player.PlayerListener
 import app.player.seek.CircularSeekCallback
 import app.player.seek.CircularSeekTouchHandler
-import tracking.PlaybackEvent
 
 class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
 
     private var audioContentSpec: AudioContentSpec? = null
     private var isIxdeTia: Boolean = false
-    private var currentPlayer: x_2? = null
+    private var currentPlayer: Player? = null
 
     private var meditationAudioService: MeditationAudioService? = null
 
@@ -58,7 +58,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
     private var duration: Long = 0
     private var isSeeking: Boolean = false
 
-    private var playerFragmentListener: PlayerFragmentListener? = null
+    private var playerFragmentListener: PlayerErrorListener? = null
     private val disposables = CompositeDisposable()
     private var meditationSoundType = MeditationSoundType.NO_SOUND
     private val isServiceBound = AtomicBoolean(false)
@@ -81,15 +81,15 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         val max = duration
         val remainingTime = max - currentPosition
 
-        progress?.e(max.toInt())
-        progress?.f(remainingTime.toFloat())
+        progress?.max = max.toInt()
+        progress?.progress = remainingTime.toFloat()
         progressView?.text = formatTime(currentPosition)
     }
 
-    fun updatePlayerProgress(player: x_2?, progress: DonutProgress?, progressView: TextView?, value: Long?) {
+    fun updatePlayerProgress(player: Player?, progress: DonutProgress?, progressView: TextView?, value: Long?) {
 
         val max = player?.duration
-        val currentPosition = player?.D()
+        val currentPosition = player?.currentPosition
         if (max == null || currentPosition == null) return
 
         // Interval streams from earlier players keep ticking, so only the player most recently
@@ -98,8 +98,8 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
 
         Log.d("AUDIO PLAYER", "PLAYER PROGRESS = $currentPosition, instance = ${hashCode()}, player = ${player.hashCode()}")
 
-        progress?.e(max.toInt())
-        progress?.f(currentPosition.toFloat())
+        progress?.max = max.toInt()
+        progress?.progress = currentPosition.toFloat()
 
         // The text counts down: 600000 ms total at 150000 ms played shows 450000 ms, "07:30".
         val remainingTime = max - currentPosition
@@ -119,13 +119,13 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         // service.
         meditationAudioService?.setServiceListener(this)
         val intent =
-                MeditationAudioService.createIntent(activity, contentSpec, isIxdeTia)
+                MeditationAudioService.newIntent(activity, contentSpec, isIxdeTia)
         intent.putExtra("TRACK_RESOURCE", meditationSoundType)
         // Starting as well as binding keeps the service running after onDetach unbinds;
         // stopService ends it.
         activity.startService(intent)
 
-        val player = meditationAudioService?.getContentPlayer()
+        val player = meditationAudioService?.contentPlayer
         attachViewToPlayer(player)
 
 
@@ -153,23 +153,19 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         }
     }
 
-    private fun attachViewToPlayer(player: x_2?) {
+    private fun attachViewToPlayer(player: Player?) {
         // Set before the polling starts so the identity check in updatePlayerProgress accepts this
         // player's ticks.
         currentPlayer = player
-        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.R(currentPlayer)
+        // The controls drive the player through MeditationTrackingListener, which tracks play and
+        // pause.
+        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.player =
+                currentPlayer?.let { MeditationTrackingListener(this).wrap(it) }
         view?.findViewById<TextView>(R.id.playerTitle)?.text = audioContentSpec?.audioTitle ?: ""
         loadPlayerImage()
 
-        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.T(0)
-        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.S(15000)
-        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.Q(15000)
-
-        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.P(
-                MeditationTrackingListener(
-                        this
-                )
-        )
+        // The 15 s forward and rewind steps are set on the player by MeditationAudioService.
+        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.setShowTimeoutMs(0)
 
         val progress = view?.findViewById<DonutProgress>(R.id.progress)
         val progressView = view?.findViewById<TextView>(R.id.progress_text)
@@ -225,7 +221,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         // Without a content spec the service is neither bound nor started.
         val contentSpec = audioContentSpec ?: return
         val intent =
-                MeditationAudioService.createIntent(activity, contentSpec, isIxdeTia)
+                MeditationAudioService.newIntent(activity, contentSpec, isIxdeTia)
         // Only binds here; the service is started from onServiceConnected once a reference to it
         // exists.
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
@@ -238,9 +234,9 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         // to implement the listener if it does not care.
         val parentFragment = parentFragment
         // A parent fragment takes precedence over the host activity.
-        if (parentFragment is PlayerFragmentListener) {
+        if (parentFragment is PlayerErrorListener) {
             playerFragmentListener = parentFragment
-        } else if (context is PlayerFragmentListener) {
+        } else if (context is PlayerErrorListener) {
             playerFragmentListener = context
         } else {
             BlockBuilderLogger.w(
@@ -286,8 +282,8 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
 
     override fun onPlayerReady() {
         val progress = view?.findViewById<DonutProgress>(R.id.progress) ?: return
-        val contentPlayer = meditationAudioService?.getContentPlayer() ?: return
-        progress.e(contentPlayer.duration.toInt())
+        val contentPlayer = meditationAudioService?.contentPlayer ?: return
+        progress.max = contentPlayer.duration.toInt()
     }
 
     override fun onPlayerPlaying() {
@@ -299,15 +295,14 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
     }
 
     fun pausePlayer() {
-        currentPlayer?.n(false)
+        currentPlayer?.playWhenReady = false
     }
 
     fun resumePlayback() {
-        meditationAudioService?.updateSoundVolume()
+        meditationAudioService?.updateSoundVolumeOnSoundPlayer()
     }
 
-    override val center: Point
-        get() {
+    override fun getCenter(): Point {
             val touchLayout = view?.findViewById<ViewGroup>(R.id.player_progress_container)
             return touchLayout?.let {
                 // left and top are relative to the parent, so this is the centre in parent
@@ -317,9 +312,9 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
                 val y = touchLayout.top + touchLayout.height / 2
                 Point(x, y)
             } ?: Point(0, 0)
-        }
+    }
 
-    override fun onPlayerChanged(player: x_2?) {
+    override fun onPlayerChanged(player: Player?) {
         attachViewToPlayer(player)
     }
 
@@ -331,13 +326,13 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         }
 
         if (isIxdeTia) {
-            progress.f(angle * progress.a())
+            progress.progress = angle * progress.max
         } else {
-            val contentPlayer = meditationAudioService?.getContentPlayer() ?: return
-            progress.f(progress.a() * angle)
+            val contentPlayer = meditationAudioService?.contentPlayer ?: return
+            progress.progress = progress.max * angle
             // Angle times 100 times a hundredth of the duration gives the seek target; e.g. angle
             // 0.25 with duration 600000 ms gives 25 * 6000 = 150000 ms.
-            contentPlayer.l(((angle * 100) * (contentPlayer.duration / 100)).toLong())
+            contentPlayer.seekTo(((angle * 100) * (contentPlayer.duration / 100)).toLong())
         }
     }
 
@@ -350,7 +345,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
 
     override fun onProgress(progress: Long, seeking: Boolean) {
         val progressView = view?.findViewById<DonutProgress>(R.id.progress) ?: return
-        progressView.e(progress.toInt())
+        progressView.max = progress.toInt()
 
         isSeeking = seeking
         duration = progress
@@ -376,10 +371,10 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
             // playback.
             meditationAudioService?.setSleepTimerProgress(primaryProgress)
         } else {
-            val contentPlayer = meditationAudioService?.getContentPlayer() ?: return
+            val contentPlayer = meditationAudioService?.contentPlayer ?: return
             // primaryProgress is applied as a percentage of the duration: 40 * (600000 / 100) =
             // 240000 ms; the integer division drops up to 99 ms.
-            contentPlayer.l((primaryProgress * (contentPlayer.duration / 100)).toLong())
+            contentPlayer.seekTo((primaryProgress * (contentPlayer.duration / 100)).toLong())
         }
     }
 
@@ -400,8 +395,8 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         meditationAudioService?.stopSelf()
     }
 
-    override fun onTrackLoaded(player: x_2?) {
-        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.R(player)
+    override fun onTrackLoaded(player: Player?) {
+        view?.findViewById<PlayerControlView>(R.id.playbackControl)?.player = player
     }
 
     fun trackMeditationCompleted(
@@ -415,13 +410,13 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
                     currentPosition
             )
         } else {
-            val contentPlayer = meditationAudioService?.getContentPlayer()
-            TimeUnit.MILLISECONDS.toSeconds(contentPlayer?.D() ?: 0)
+            val contentPlayer = meditationAudioService?.contentPlayer
+            TimeUnit.MILLISECONDS.toSeconds(contentPlayer?.currentPosition ?: 0)
         }
         val totalTimeSeconds = if (isIxdeTia) {
             TimeUnit.MILLISECONDS.toSeconds(duration)
         } else {
-            val contentPlayer = meditationAudioService?.getContentPlayer()
+            val contentPlayer = meditationAudioService?.contentPlayer
             TimeUnit.MILLISECONDS.toSeconds(contentPlayer?.duration ?: 0)
         }
         // Both calls block this thread until billing and auth answer, and they run before any of
@@ -445,7 +440,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         // Computed in float, then truncated; e.g. 199 of 600 s gives 33, 300 of 600 s gives 50.
         val watchRate = (100f * listenedTimeSeconds / totalTimeSeconds).toInt()
         val contentType =
-                if (isIxdeTia) PlaybackEvent.ContentType.UNGUIDED_MEDITATION else PlaybackEvent.ContentType.MEDITATION
+                if (isIxdeTia) MeditationPlaybackEvent.ContentType.UNGUIDED_MEDITATION else MeditationPlaybackEvent.ContentType.MEDITATION
         val contentId =
                 if (isIxdeTia) getString(R.string.unguided_meditation_id)
                 else meditation?.id ?: ""
@@ -458,43 +453,43 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
             return
         }
 
-        MeditationPlaybackEvent(
+        VideoPlayEvent(
                 contentType,
-                objectiveTitle = objective?.name ?: "",
-                objectiveId = objective?.id ?: "",
-                isFavoriteObjective = objective?.following ?: false,
+                goalName = objective?.name ?: "",
+                goalId = objective?.id ?: "",
+                followingGoal = objective?.following ?: false,
                 collectionName = meditation?.collectionTitle ?: "",
                 collectionId = meditation?.collectionId ?: "",
-                contentTitle = contentTitle,
-                contentId = contentId,
-                isFreeContent = meditation?.isFree ?: false,
-                isSos = meditation?.isSOS ?: false,
-                isCompletedContent = listenedTimeSeconds == totalTimeSeconds,
-                listenedTime = listenedTimeSeconds.toInt(),
-                contentSpec = totalTimeSeconds.toInt(),
-                watchRate = watchRate,
-                soundType = getString(backgroundTrack?.textResource ?: R.string.track_no_sound),
+                meditationName = contentTitle,
+                meditationId = contentId,
+                freeMeditation = meditation?.isFree ?: false,
+                sosMeditation = meditation?.isSOS ?: false,
+                completed = listenedTimeSeconds == totalTimeSeconds,
+                userContentDurationSeconds = listenedTimeSeconds.toInt(),
+                contentDurationSeconds = totalTimeSeconds.toInt(),
+                cp = watchRate,
+                backgroundSoundName = getString(backgroundTrack?.textResource ?: R.string.track_no_sound),
                 msisdn = platformAuth,
-                isOfflinePlayback = file?.isDownloaded?.not() ?: false,
-                isSubscriber = isSubscriber,
-                isAssociatedToWeeklyMeditation = meditation?.openedFromWeeklyMeditation ?: false,
-                0
+                streaming = file?.isDownloaded?.not() ?: false,
+                isUserSubscriber = isSubscriber,
+                weeklyMeditation = meditation?.openedFromWeeklyMeditation ?: false,
+                VideoPlayEvent.TYPE_AUDIO
         ).track()
 
         val preferences = AppContextHolder.getUserPreferences()
         // Statistics are updated only for unguided sessions with unlimited time enabled.
-        if (!isIxdeTia || !preferences.isIxdeTiaUnlimitedTimeEnabled) {
+        if (!isIxdeTia || !preferences.isIxdeTiaUnlimitedTimeEnabled()) {
             return
         }
 
         // Sessions under 180 s add time meditated but neither count as a meditation nor change the
         // mean.
         if (listenedTimeSeconds < 180) {
-            val statistics = preferences.userStatistics
-            statistics.increaseTimeMeditatingBy(meditationTime = listenedTimeSeconds.toInt())
-            preferences.userStatistics = statistics
+            val statistics = preferences.getUserStatistics()
+            statistics.increaseTimeMeditatingBy(listenedTimeSeconds.toInt())
+            preferences.setUserStatistics(statistics)
         } else {
-            val statistics = preferences.userStatistics
+            val statistics = preferences.getUserStatistics()
             // The new count is computed first so the mean uses it, but it is stored only after the
             // mean is calculated from the old statistics.
             val count = statistics.meditationsCount + 1
@@ -505,8 +500,8 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
                             count
                     )
             statistics.meditationsCount = count
-            statistics.increaseTimeMeditatingBy(meditationTime = listenedTimeSeconds.toInt())
-            preferences.userStatistics = statistics
+            statistics.increaseTimeMeditatingBy(listenedTimeSeconds.toInt())
+            preferences.setUserStatistics(statistics)
         }
     }
 

@@ -11,9 +11,8 @@ import android.os.IBinder
 import android.util.Log
 import app.player.errors.PlayerErrorDispatcher
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.Player.EventListener
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor
@@ -74,7 +73,7 @@ class MeditationAudioService : Service(), KodeinAware {
   private val crashTracker by instance<Logger>()
   private val preferencesRepository by instance<UserPreferences>()
 
-  private var playerListeners: List<Player.DefaultEventListener> = emptyList()
+  private var playerListeners: List<Player.Listener> = emptyList()
 
   var contentPlayer: SimpleExoPlayer? = null
     private set
@@ -86,7 +85,8 @@ class MeditationAudioService : Service(), KodeinAware {
   private var trackType: MeditationSoundType? = null
 
   private var playerNotificationManager: PlayerNotificationManager? = null
-  private var serviceListener: PlayerListener? = null
+  internal var serviceListener: PlayerListener? = null
+    private set
   private var isIxdeTia = false
 
   private var sleepTimer: SleepTimer? = null
@@ -96,14 +96,16 @@ class MeditationAudioService : Service(), KodeinAware {
   private val reportedMinutes = arrayListOf<Long>()
 
   private val notificationListener = object : PlayerNotificationManager.NotificationListener {
-    override fun onNotificationCancelled(notificationId: Int) {
+    override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
+      // A manager already released by releaseNotification reaches nothing here.
+      if (playerNotificationManager == null) return
       // Passing true also removes the notification.
       stopForeground(true)
       serviceListener?.onPlayerCompleted()
     }
 
     // Posting the notification promotes the service to the foreground.
-    override fun onNotificationStarted(notificationId: Int, notification: Notification) {
+    override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
       startForeground(notificationId, notification)
     }
   }
@@ -118,15 +120,32 @@ class MeditationAudioService : Service(), KodeinAware {
   }
 
   private fun releaseNotification() {
-    // The listener is detached before the player, so teardown does not reach
-    // onNotificationCancelled, stopForeground or onPlayerCompleted.
-    playerNotificationManager?.setNotificationListener(null)
-    playerNotificationManager?.setPlayer(null)
+    // The manager is dropped before its player is, so teardown does not reach
+    // onNotificationCancelled's stopForeground or onPlayerCompleted.
+    val manager = playerNotificationManager
     playerNotificationManager = null
+    manager?.setPlayer(null)
   }
 
+  /**
+   * Reports a playback error once the notification is gone.
+   */
+  fun runAfterNotificationRelease(callback: () -> Unit) {
+    releaseNotification()
+    stopForeground(true)
+    callback()
+  }
+
+  // The builder takes the track selector and the 15 s steps that the controls and the
+  // notification use.
+  private fun newSimpleInstance(): SimpleExoPlayer = SimpleExoPlayer.Builder(this)
+    .setTrackSelector(DefaultTrackSelector(this))
+    .setSeekForwardIncrementMs(FORWARD_INCREMENT_MS)
+    .setSeekBackIncrementMs(REWIND_INCREMENT_MS)
+    .build()
+
   private fun releaseContentPlayer() {
-    contentPlayer?.stop(false)
+    contentPlayer?.stop()
     releaseNotification()
     // These are the same listeners added in onStartCommand. playerListeners must be replaced
     // together with the player so this removes the right ones.
@@ -138,14 +157,14 @@ class MeditationAudioService : Service(), KodeinAware {
   }
 
   private fun releaseSoundPlayer() {
-    soundPlayer?.stop(false)
+    soundPlayer?.stop()
     soundPlayer?.release()
     soundPlayer = null
 
   }
 
   private fun releaseUnguidedPlayer() {
-    unguidedPlayer?.stop(false)
+    unguidedPlayer?.stop()
     unguidedPlayer?.release()
     unguidedPlayer = null
   }
@@ -154,10 +173,12 @@ class MeditationAudioService : Service(), KodeinAware {
     serviceListener = null
   }
 
-  inner class LocalBinder : Binder()
+  inner class MeditationAudioServiceBinder : Binder() {
+    val service: MeditationAudioService get() = this@MeditationAudioService
+  }
 
   override fun onBind(intent: Intent?): IBinder? {
-    return LocalBinder()
+    return MeditationAudioServiceBinder()
   }
 
   fun updateSoundVolumeOnSoundPlayer() {
@@ -182,16 +203,15 @@ class MeditationAudioService : Service(), KodeinAware {
     releaseSoundPlayer()
 
     trackType?.let {
-      val soundPlayer = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+      val soundPlayer = newSimpleInstance()
       val mediaSource = if (it.isEmbedded) {
         // Embedded types must carry a soundResource; a null one throws here.
         createRawResourceSource(it.soundResource!!)
       } else {
-        fileManagerRepository.getFilePath(it)?.let { filePath ->
+        fileManagerRepository.getLocalBackgroundPath(it)?.let { filePath ->
           val dataSourceFactory = DefaultDataSourceFactory(this, "exoplayer")
-          val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
-            .setExtractorsFactory(Mp3Extractor.FACTORY)
-            .createMediaSource(Uri.parse(filePath))
+          val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory, Mp3Extractor.FACTORY)
+            .createMediaSource(MediaItem.fromUri(Uri.parse(filePath)))
           mediaSourceFactory
         } ?: run {
           // A downloaded sound with no file path falls back to the NO_SOUND resource.
@@ -209,16 +229,11 @@ class MeditationAudioService : Service(), KodeinAware {
       // drives the sleep timer. In guided mode it starts here only if content is already playing;
       // otherwise PlaybackStateListener starts it.
       if (isIxdeTia) {
-        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(
-          this,
-          CHANNEL_ID,
-          R.string.meditation_player_notification_channel_name,
-          NOTIFICATION_ID,
-          PlayerNotificationAdapter(this, getString(R.string.unguided_meditation_title), "")
-        ).apply {
-          setNotificationListener(notificationListener)
-          setFastForwardIncrementMs(FORWARD_INCREMENT_MS)
-          setRewindIncrementMs(REWIND_INCREMENT_MS)
+        playerNotificationManager = PlayerNotificationManager.Builder(this, NOTIFICATION_ID, CHANNEL_ID)
+          .setChannelNameResourceId(R.string.meditation_player_notification_channel_name)
+          .setMediaDescriptionAdapter(PlayerNotificationAdapter(this, getString(R.string.unguided_meditation_title), ""))
+          .setNotificationListener(notificationListener)
+          .build().apply {
           setUseStopAction(false)
           try {
             setPlayer(soundPlayer)
@@ -264,11 +279,11 @@ class MeditationAudioService : Service(), KodeinAware {
     if (isIxdeTia) {
       val duration = when {
         // Unlimited time is a 24-hour timer. Otherwise 20 minutes gives 1200000 ms.
-        preferencesRepository.getIxdeTiaUnlimitedTimeEnabled() -> TimeUnit.HOURS.toMillis(24)
+        preferencesRepository.isIxdeTiaUnlimitedTimeEnabled() -> TimeUnit.HOURS.toMillis(24)
         else -> TimeUnit.MINUTES.toMillis(preferencesRepository.getIxdeTiaTime().toLong())
       }
 
-      val soundPlayer = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+      val soundPlayer = newSimpleInstance()
 
       val rawResourceFileUri = RawResourceDataSource.buildRawResourceUri(R.raw.sound_meditation_bell_in)
       val dataSpec = DataSpec(rawResourceFileUri)
@@ -278,7 +293,7 @@ class MeditationAudioService : Service(), KodeinAware {
       dataSource.open(dataSpec)
 
       val dataSourceFactory = DataSource.Factory { dataSource }
-      val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).setExtractorsFactory(Mp3Extractor.FACTORY).createMediaSource(dataSource.uri)
+      val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, Mp3Extractor.FACTORY).createMediaSource(MediaItem.fromUri(dataSource.uri!!))
 
       soundPlayer.prepare(mediaSource)
       soundPlayer.playWhenReady = false
@@ -290,7 +305,7 @@ class MeditationAudioService : Service(), KodeinAware {
       if (preferencesRepository.isIxdeTiaBellEnabled()) unguidedPlayer?.playWhenReady = true
 
       sleepTimer = SleepTimer(duration, 1000L)
-      serviceListener?.onProgress(duration, preferencesRepository.getIxdeTiaUnlimitedTimeEnabled())
+      serviceListener?.onProgress(duration, preferencesRepository.isIxdeTiaUnlimitedTimeEnabled())
     } else {
       val spec = intent?.getSerializableExtra(CONTENT_SPEC) as? AudioContentSpec
       // Comparison goes through equals, which decides whether a repeated start keeps the current
@@ -317,7 +332,7 @@ class MeditationAudioService : Service(), KodeinAware {
         is AudioContentSpec.NonEncryptedContentSpec -> {
           val contentUri = spec.contentUrl
           ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name))))
-            .createMediaSource(Uri.parse(contentUri))
+            .createMediaSource(MediaItem.fromUri(Uri.parse(contentUri)))
         }
 
         is AudioContentSpec.EncryptedContentSpec -> {
@@ -325,7 +340,7 @@ class MeditationAudioService : Service(), KodeinAware {
           val dataSourceFactory = EncryptedDataSourceFactory(DefaultCipherSpec(), Util.getUserAgent(this, getString(R.string.app_name)))
 
           ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(Uri.parse(contentUri))
+            .createMediaSource(MediaItem.fromUri(Uri.parse(contentUri)))
         }
       }
 
@@ -350,7 +365,7 @@ class MeditationAudioService : Service(), KodeinAware {
         PlaybackStateListener()
       )
 
-      ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector()).apply {
+      newSimpleInstance().apply {
         // Setting playWhenReady before prepare makes playback begin as soon as the source is
         // ready.
         playWhenReady = true
@@ -363,16 +378,11 @@ class MeditationAudioService : Service(), KodeinAware {
       playerListeners.forEach { contentPlayer?.addListener(it) }
       soundPlayer?.playWhenReady = true
 
-      playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(
-        this,
-        CHANNEL_ID,
-        R.string.meditation_player_notification_channel_name,
-        NOTIFICATION_ID,
-        PlayerNotificationAdapter(this, contentSpec?.audioTitle ?: "", contentSpec?.audioImageUrl ?: "")
-      ).apply {
-        setNotificationListener(notificationListener)
-        setFastForwardIncrementMs(FORWARD_INCREMENT_MS)
-        setRewindIncrementMs(REWIND_INCREMENT_MS)
+      playerNotificationManager = PlayerNotificationManager.Builder(this, NOTIFICATION_ID, CHANNEL_ID)
+        .setChannelNameResourceId(R.string.meditation_player_notification_channel_name)
+        .setMediaDescriptionAdapter(PlayerNotificationAdapter(this, contentSpec?.audioTitle ?: "", contentSpec?.audioImageUrl ?: ""))
+        .setNotificationListener(notificationListener)
+        .build().apply {
 
         try {
           setPlayer(contentPlayer)
@@ -420,7 +430,7 @@ class MeditationAudioService : Service(), KodeinAware {
 
     // the factory hands out the already opened raw resource source
     val dataSourceFactory = DataSource.Factory { dataSource }
-    return ProgressiveMediaSource.Factory(dataSourceFactory).setExtractorsFactory(OggExtractor.FACTORY).createMediaSource(dataSource.uri)
+    return ProgressiveMediaSource.Factory(dataSourceFactory, OggExtractor.FACTORY).createMediaSource(MediaItem.fromUri(dataSource.uri!!))
   }
 
   fun setSleepTimerProgress(progress: Int) {
@@ -517,7 +527,7 @@ class MeditationAudioService : Service(), KodeinAware {
   }
 
   //Handles the end of the whole session of Unguided Meditation
-  inner class UnguidedFinishListener : EventListener {
+  inner class UnguidedFinishListener : Player.Listener {
 
     override fun onPlayerStateChanged(
       playWhenReady: Boolean,
@@ -539,7 +549,7 @@ class MeditationAudioService : Service(), KodeinAware {
   }
 
   //Handles the end of each audio loaded in the player
-  inner class EndOfMediaListener : Player.DefaultEventListener() {
+  inner class EndOfMediaListener : Player.Listener {
 
     override fun onPlayerStateChanged(
       playWhenReady: Boolean,
@@ -553,7 +563,7 @@ class MeditationAudioService : Service(), KodeinAware {
     }
   }
 
-  inner class TimerPlaybackListener : EventListener {
+  inner class TimerPlaybackListener : Player.Listener {
     override fun onPlayerStateChanged(
       playWhenReady: Boolean,
       playbackState: Int
@@ -571,7 +581,7 @@ class MeditationAudioService : Service(), KodeinAware {
 
   }
 
-  inner class PlaybackStateListener : Player.DefaultEventListener() {
+  inner class PlaybackStateListener : Player.Listener {
 
     override fun onPlayerStateChanged(
       playWhenReady: Boolean,

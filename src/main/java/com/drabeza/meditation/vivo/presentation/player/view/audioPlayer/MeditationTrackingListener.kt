@@ -2,15 +2,29 @@ package com.drabeza.meditation.vivo.presentation.player.view.audioPlayer
 
 import app.analytics.events.MeditationOptionsEvent
 import app.analytics.events.MeditationPauseEvent
-import n1.d_2
-import n1.x_2
+import com.google.android.exoplayer2.ForwardingPlayer
+import com.google.android.exoplayer2.Player
 import java.util.concurrent.TimeUnit
 
+/**
+ * Tracks play and pause from the player controls. The controls reach it through the player that
+ * [wrap] returns, since they call play and pause on the player they are given.
+ */
 class MeditationTrackingListener internal constructor(
     private val audioPlayerFragment: AudioPlayerFragment
-) : d_2() {
+) {
 
-    override fun d(mediaPlayer: x_2?, isPlaying: Boolean): Boolean {
+    fun wrap(player: Player): Player = object : ForwardingPlayer(player) {
+        override fun play() {
+            dispatchSetPlayWhenReady(wrappedPlayer, true)
+        }
+
+        override fun pause() {
+            dispatchSetPlayWhenReady(wrappedPlayer, false)
+        }
+    }
+
+    fun dispatchSetPlayWhenReady(mediaPlayer: Player?, isPlaying: Boolean): Boolean {
         // A missing key or a null arguments Bundle yields an empty name rather than null.
         val objectiveName = audioPlayerFragment.arguments?.getString("OBJECTIVE_NAME", "").orEmpty()
         val collectionName = audioPlayerFragment.arguments?.getString("COLLECTION_NAME", "").orEmpty()
@@ -35,7 +49,7 @@ class MeditationTrackingListener internal constructor(
             ).track()
         }
 
-        mediaPlayer!!.n(isPlaying)
+        mediaPlayer!!.playWhenReady = isPlaying
 
         return true
     }
