@@ -28,6 +28,8 @@ import app.meditation.usecases.ShouldForceUpdateAppUseCase
 import com.drabeza.meditation.vivo.ServiceTypeRef
 import app.subscription.FirestoreObjectiveRepository
 import app.subscription.SharedPreferencesApkSettings
+import app.subscription.PreferencesFavoritesRepository
+import app.repository.FavoritesRepository
 import app.logging.CrashlyticsLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.domain.PreferencesIdsMigrator
@@ -93,6 +95,11 @@ object AppModules {
                 it.dkodein.Instance(TT(FirestoreTypeReference()), null),
                 it.dkodein.Instance(TT(CollectionsRepositoryProvider()), null)
             )
+        }
+        // The player's lookups (MeditationAudioService, PlayerActivity's favourite use cases)
+        provider(UserPreferencesProvider()) { AppContextHolder.getUserPreferences() }
+        singleton(object : TypeReference<FavoritesRepository>() {}) {
+            PreferencesFavoritesRepository(AppContextHolder.getUserPreferences())
         }
     }
 
@@ -175,6 +182,9 @@ object AppModules {
             MeditationDownloadRepository(AppContextHolder.getUserPreferences(), it.dkodein.Instance(TT(ContextProvider()), null))
         }
         provider(AnalyticsEventsHolder()) { ConnectivityNetworkStatus(it.dkodein.Instance(TT(ContextProvider()), null)) }
+        // The player's background sounds sheet (BackgroundTrackDialogFragment)
+        provider(PurchaseRef(), PurchaseProvider)
+        provider(ConsentWrapperRef(), ConsentWrapperProvider)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {
