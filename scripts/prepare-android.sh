@@ -17,7 +17,7 @@ packages=(com.drabeza.blockbuilder.auth.flow com.drabeza.blockbuilder.billing co
   com.drabeza.blockbuilder.billing.flow com.drabeza.blockbuilder.core
   com.drabeza.blockbuilder.deeplink.giftcard.flow com.drabeza.blockbuilder.pincode.reports
   com.drabeza.blockbuilder.privacy com.drabeza.blockbuilder.privacy.flow com.drabeza.blockbuilder.push.sdk
-  com.drabeza.blockbuilder.ui com.drabeza.standards)
+  com.drabeza.blockbuilder.ui com.drabeza.standards com.drabeza.android.feedback_controller_android)
 for aar in $T/aars/*.aar; do
   dir=$T/aar/$(basename "$aar" .aar)
   if [ ! -d "$dir" ]; then

@@ -10,6 +10,7 @@ import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import android.content.SharedPreferences
 import app.meditation.usecases.FetchNewContentUseCase
+import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase
 import app.meditation.usecases.FetchNewMeditationsUseCase
 import app.meditation.usecases.EmbeddedApkUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
@@ -100,6 +101,13 @@ object AppModules {
         // The explore tab's (FavoritesFragment) lookups
         provider(StatisticsUseCaseTypeRef()) { StatisticsUseCase(AppContextHolder.getUserPreferences()) }
         provider(UserNameUseCaseTypeRef()) { UserNameUseCase(AppContextHolder.getUserPreferences()) }
+        // The after-meditation dialogs' lookups (RatingDialogFragment, FinishedMeditationDialogFragment,
+        // ShareOptionsDialog)
+        provider(PostMeditationDisplayModeTypeReference()) {
+            FetchPostMeditationDisplayModeUseCase(it.dkodein.Instance(TT(RemoteConfigRepositoryProvider()), null))
+        }
+        singleton(SessionTypeReference(), PackageManagerBinding)
+        provider(PackageInstalledUseCaseProvider(), SessionProvider2)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

@@ -10,6 +10,6 @@ object SessionProvider2 : (NoArgBindingKodein<*>) -> Any {
         // Resolved through SessionTypeReference. The cast throws rather than passing null into
         // PackageInstalledUseCase.
         val repository = builder.dkodein.Instance(TT(SessionTypeReference()), null) as PackageStatusSource
-        return PackageInstalledUseCase(repository = repository)
+        return PackageInstalledUseCase(systemRepository = repository)
     }
 }

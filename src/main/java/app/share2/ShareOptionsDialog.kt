@@ -24,7 +24,7 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import meditation.base.PresenterFragment
 import meditation.share.ShareMenuPresenter
-import shareview.ShareView
+import meditation.shareview.ShareView
 import util.ViewUtils
 
 class ShareOptionsDialog : PresenterFragment<BasePresenter2>(), ShareView, KodeinAware {
@@ -33,19 +33,19 @@ class ShareOptionsDialog : PresenterFragment<BasePresenter2>(), ShareView, Kodei
         get() = "share_options_dialog"
 
     // Extends the parent container and imports this dialog's own bindings
-    private val module: Kodein = Kodein.b_2.a(Kodein.d, false, { kodein: Kodein.e_2 ->
-        Kodein.e_2.g(kodein, getModule(), false, null, 6)
-        Kodein.a_2.f(kodein, moduleInfo, false, 2, null)
-    }, 1)
+    private val module: Kodein = Kodein.lazy {
+        extend(parentKodein)
+        import(moduleInfo)
+    }
 
     /**
      * PresenterFactory receives this dialog, so each presenter it builds keeps a reference to this
      * fragment.
      */
-    private val moduleInfo: Kodein.f_2 = Kodein.f_2("Share Options Module", false, null, { registerCallback: Kodein.a_2 ->
-        val binder = registerCallback.a(TT(ModulePresenterRef()), null, null)
-        binder.a(Provider(registerCallback.d(), TT(ScreenPresenterRef()), PresenterFactory(this)))
-    }, 6)
+    private val moduleInfo: Kodein.Module = Kodein.Module("Share Options Module") {
+        val binder = Bind(TT(ModulePresenterRef()), null, null)
+        binder with Provider(contextType, TT(ScreenPresenterRef()), PresenterFactory(this@ShareOptionsDialog))
+    }
 
     /**
      * createPresenter hands out this same delegated instance.

@@ -113,6 +113,34 @@ class RemoteConfigRepository(
     }
 
     /**
+     * The last rating and feedback prompts are campaign timestamps (epoch millis) set in Remote
+     * Config; unset reads 0, which puts the last prompt far in the past.
+     */
+    fun getTimeSinceLastRatingPromptMillis(): Long {
+        return System.currentTimeMillis() - firebaseRemoteConfig.getLong(ANDROID_LAST_RATING_PROMPT_MILLIS)
+    }
+
+    fun getTimeSinceLastFeedbackPromptMillis(): Long {
+        return System.currentTimeMillis() - firebaseRemoteConfig.getLong(ANDROID_LAST_FEEDBACK_PROMPT_MILLIS)
+    }
+
+    fun isRatingEnabledForEmbedded(): Boolean {
+        return firebaseRemoteConfig.getBoolean(ANDROID_IS_RATING_ENABLED_EMBEDDED)
+    }
+
+    fun isRatingEnabledForStore(): Boolean {
+        return firebaseRemoteConfig.getBoolean(ANDROID_IS_RATING_ENABLED_STORE)
+    }
+
+    fun isFeedbackEnabledForEmbedded(): Boolean {
+        return firebaseRemoteConfig.getBoolean(ANDROID_IS_FEEDBACK_ENABLED_EMBEDDED)
+    }
+
+    fun isFeedbackEnabledForStore(): Boolean {
+        return firebaseRemoteConfig.getBoolean(ANDROID_IS_FEEDBACK_ENABLED_STORE)
+    }
+
+    /**
      * The values are the Remote Config parameter names and must match the configured keys exactly.
      * A constant's Kotlin name does not always spell out its value.
      */
@@ -139,5 +167,11 @@ class RemoteConfigRepository(
         const val ANDROID_ENABLED_SPECIAL_EVENT_LIST = "android_enabled_special_event_list"
         const val ANDROID_B2B_BANNER_ENABLED = "android_b2b_banner_enabled"
         const val ANDROID_B2B_BANNER_COMPANY_LIST = "android_b2b_banner_company_list"
+        const val ANDROID_LAST_RATING_PROMPT_MILLIS = "android_last_rating_prompt_millis"
+        const val ANDROID_LAST_FEEDBACK_PROMPT_MILLIS = "android_last_feedback_prompt_millis"
+        const val ANDROID_IS_RATING_ENABLED_EMBEDDED = "android_is_rating_enabled_embedded"
+        const val ANDROID_IS_RATING_ENABLED_STORE = "android_is_rating_enabled_store"
+        const val ANDROID_IS_FEEDBACK_ENABLED_EMBEDDED = "android_is_feedback_enabled_embedded"
+        const val ANDROID_IS_FEEDBACK_ENABLED_STORE = "android_is_feedback_enabled_store"
     }
 }

@@ -64,7 +64,7 @@ public class PostMeditationPresenter(
             return
         }
 
-        val rateMeditationList = preferencesRepository.ratedMeditations
+        val rateMeditationList = preferencesRepository.getRatedMeditations()
         // Entries are matched by meditation id alone, and find returns the first match.
         val meditationCollectionRatingDate = rateMeditationList.ratedMeditations.find { it.meditationId == meditationId }
 
@@ -107,15 +107,15 @@ public class PostMeditationPresenter(
         pendingDisposables.add(disposable)
 
         view.showStatistics(
-            preferencesRepository.userStatistics,
-            preferencesRepository.startedCollections.meditationsIds.size,
+            preferencesRepository.getUserStatistics(),
+            preferencesRepository.getStartedCollections().meditationsIds.size,
         )
         val objectiveStyle = ObjectiveStyle.fromIdWithoutContext(objectiveId)
         view.showProgress(objectiveStyle.color)
         view.showTitle(meditation.name)
-        view.updateStatistics(
-            preferencesRepository.userStatistics,
-            preferencesRepository.startedCollections.meditationsIds.size,
+        view.showOverallStatistics(
+            preferencesRepository.getUserStatistics(),
+            preferencesRepository.getStartedCollections().meditationsIds.size,
         )
     }
 
@@ -129,15 +129,15 @@ public class PostMeditationPresenter(
 
         view.showEmpty()
         view.showStatistics(
-            preferencesRepository.userStatistics,
-            preferencesRepository.startedCollections.meditationsIds.size,
+            preferencesRepository.getUserStatistics(),
+            preferencesRepository.getStartedCollections().meditationsIds.size,
         )
-        val color = preferencesRepository.ixdeTiaColor
+        val color = preferencesRepository.getIxdeTiaColor()
         view.showProgress(color)
         view.showTitle(meditationName)
-        view.updateStatistics(
-            preferencesRepository.userStatistics,
-            preferencesRepository.startedCollections.meditationsIds.size,
+        view.showOverallStatistics(
+            preferencesRepository.getUserStatistics(),
+            preferencesRepository.getStartedCollections().meditationsIds.size,
         )
     }
 

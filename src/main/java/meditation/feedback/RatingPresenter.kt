@@ -30,7 +30,7 @@ public class RatingPresenter(
      * that moment.
      */
     private fun scheduleRatingReminder(meditationId: String) {
-        val rateMeditationList = preferencesRepository.ratedMeditations
+        val rateMeditationList = preferencesRepository.getRatedMeditations()
         val meditationCollectionRatingDate = rateMeditationList.ratedMeditations.find { it.meditationId == meditationId }
         if (meditationCollectionRatingDate == null) {
             val calendar = Calendar.getInstance()
@@ -85,13 +85,13 @@ public class RatingPresenter(
             meditation?.let { mTemp ->
                 objective?.let { oTemp ->
                     MeditationRatingEvent(
-                        contentTitle = mTemp.name,
-                        contentId = mTemp.id,
-                        collectionTitle = mTemp.collectionTitle,
+                        meditationName = mTemp.name,
+                        meditationId = mTemp.id,
+                        collectionName = mTemp.collectionTitle,
                         collectionId = mTemp.collectionId,
-                        objectiveTitle = oTemp.name,
+                        objectiveName = oTemp.name,
                         objectiveId = oTemp.id,
-                        starsNumber = rating,
+                        rating = rating,
                     ).track()
                 }
             }
@@ -100,13 +100,13 @@ public class RatingPresenter(
                 val should5StarRatingPromptBeDisplayed: Boolean
 
                 // An empty stored date means the review prompt has never been shown.
-                if (preferencesRepository.lastStoreReviewDate == "") {
+                if (preferencesRepository.getLastStoreReviewDate() == "") {
                     // Primeira vez usuário vê a tela de review
                     should5StarRatingPromptBeDisplayed = true
                 } else {
                     var finalDate: Date?
                     try {
-                        val textDate = preferencesRepository.lastStoreReviewDate
+                        val textDate = preferencesRepository.getLastStoreReviewDate()
                         val locale = Locale("pt", "BR")
                         // The date is stored as day-only text, so it parses to midnight of that
                         // day.
@@ -152,13 +152,13 @@ public class RatingPresenter(
                 var should3StarRatingPromptBeDisplayed: Boolean
 
                 // An empty stored date means the RateLater prompt has never been shown.
-                if (preferencesRepository.lastFeedbackDate == "") {
+                if (preferencesRepository.getLastFeedbackDate() == "") {
                     // Primeira vez usuário vê a tela de RateLater
                     should3StarRatingPromptBeDisplayed = true
                 } else {
                     var finalDate: Date?
                     try {
-                        val textDate = preferencesRepository.lastFeedbackDate
+                        val textDate = preferencesRepository.getLastFeedbackDate()
                         val locale = Locale("pt", "BR")
                         val textFormat = SimpleDateFormat("dd/MM/yyyy", locale)
                         finalDate = textFormat.parse(textDate)

@@ -28,10 +28,10 @@ class ShareMenuPresenter(
         this.meditationName = meditationName
         this.origin = origin
 
-        view.showTitle(meditationName)
+        view.setupShareButtons(meditationName)
 
         if (!isUserPremium) {
-            view.showUpgradePrompt()
+            view.setStoryDescription()
         }
 
         // blockingGet blocks the calling thread until each package check returns a result.
@@ -41,27 +41,27 @@ class ShareMenuPresenter(
             isAppInstalledUseCase.isPackageInstalled("com.instagram.android").blockingGet()
 
         if (!isWhatsappInstalled) {
-            view.showWhatsappMissing()
+            view.hideTertiaryOption()
         }
         if (!isInstagramInstalled) {
-            view.showInstagramMissing()
+            view.hidePrimaryOption()
         }
         // With neither app installed, the view gets both missing calls and then
         // showNoShareOptions.
         if (!isWhatsappInstalled && !isInstagramInstalled) {
-            view.showNoShareOptions()
+            view.setInstagramStoriesLabel()
         }
     }
 
     fun shareWhatsapp() {
-        view.launchWhatsapp(meditationId, meditationName, origin)
+        view.shareOnWhatsapp(meditationId, meditationName, origin)
     }
 
     fun shareInstagram() {
-        view.launchInstagram(meditationId, meditationName, origin)
+        view.shareOnInstagram(meditationId, meditationName, origin)
     }
 
     fun shareOther() {
-        view.launchOther(meditationId, meditationName, origin)
+        view.shareOnOther(meditationId, meditationName, origin)
     }
 }

@@ -11,7 +11,7 @@ interface MeditationView {
     fun showProgress(progress: Int)
     fun showStatistics(statistics: Statistics, completionXpFactor: Int)
     fun showTitle(cleanTitle: String)
-    fun showDetails(statistics: Statistics, totalXp: Int)
+    fun showOverallStatistics(statistics: Statistics, totalXp: Int)
     fun showLoading()
     fun hideLoading()
     fun showError()

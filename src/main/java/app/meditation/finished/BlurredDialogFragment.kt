@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
-import blur.Blur
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
+import jp.wasabeef.blurry.Blurry
 import meditation.base.PresenterFragment
 
 /**
@@ -42,11 +42,11 @@ abstract class BlurredDialogFragment<Presenter : BasePresenter2> : PresenterFrag
         blurImage = ImageView(activity)
 
         // Renders a blurred snapshot of the activity's root into blurImage
-        val blurBuilder = Blur.BlurBuilder(activity)
+        val blurBuilder = Blurry.Composer(activity)
         blurBuilder.radius(25)
         blurBuilder.sampling(2)
         blurBuilder
-            .from(rootContainer)
+            .capture(rootContainer)
             .into(blurImage)
         return view
     }

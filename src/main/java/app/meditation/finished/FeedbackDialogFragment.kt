@@ -26,7 +26,7 @@ class FeedbackDialogFragment : BlurredDialogFragment<BasePresenter2>(), RetryVie
     override fun createPresenter(context: Context): BasePresenter2 {
         return RateLaterPresenter(
                 view = this,
-                userPreferences = AppContextHolder.getUserPreferences()
+                preferencesRepository = AppContextHolder.getUserPreferences()
         )
     }
 

@@ -33,13 +33,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import meditation.ui.FinishedMeditationPresenter
-import meditation.ui.FinishedMeditationPresenterImpl
 import meditation.ui.MeditationView
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.provider
 
 class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditationPresenter>(), MeditationView, KodeinAware {
 
@@ -49,15 +46,11 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
 
     /**
      * Resolved lazily and layered on the parent graph. The provider binding builds a new
-     * FinishedMeditationPresenterImpl, with this fragment as its view, on each lookup.
+     * PostMeditationPresenter, with this fragment as its view, on each lookup.
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(Kodein.Module("Finished Meditation Dialog Module") {
-            bind<FinishedMeditationPresenter>() with provider {
-                FinishedMeditationPresenterImpl(this@FinishedMeditationDialogFragment, instance(), instance(), instance())
-            }
-        })
+        import(Kodein.Module("Finished Meditation Dialog Module", init = PresenterRegistrationBlock(this@FinishedMeditationDialogFragment)))
     }
 
     private fun animateFloating() {
@@ -65,18 +58,18 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
         // 1000 ms, for a net shift of zero. The 2000 ms interval in onPlayClicked therefore chains
         // these cycles end to end.
         view?.findViewById<ImageView>(R.id.fmDialogBottomSphereImage)?.animate()?.translationYBy(8f)?.setDuration(1000)?.setInterpolator(AccelerateDecelerateInterpolator())?.setListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Float back down once the upward movement ends
                 view?.findViewById<ImageView>(R.id.fmDialogBottomSphereImage)?.animate()?.translationYBy(-8f)?.setDuration(1000)?.setInterpolator(AccelerateDecelerateInterpolator())?.setListener(null)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
         })
@@ -167,7 +160,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
         // Falls back to "" when there are no arguments or the key is absent.
         val origin = arguments?.getString(OBJECTIVE_NAME, "") ?: ""
         ShareOptionsDialog
-            .shareMeditation(
+            .newInstance(
                 meditationId,
                 meditationName,
                 true,
@@ -215,7 +208,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { animateFloating() }
         disposables.add(obs)
-        view?.findViewById<ImageView>(R.id.fmClosePlayer)?.setOnClickListener { presenter?.c() }
+        view?.findViewById<ImageView>(R.id.fmClosePlayer)?.setOnClickListener { presenter?.onResume() }
         view?.findViewById<ImageView>(R.id.fmClosePlayer)?.isClickable = true
     }
 
@@ -245,18 +238,18 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        view?.findViewById<Button>(R.id.fmDialogMeditateAgainButton)?.setOnClickListener { presenter?.f() }
-        view?.findViewById<Button>(R.id.fmDialogShareButton)?.setOnClickListener { presenter?.d() }
+        view?.findViewById<Button>(R.id.fmDialogMeditateAgainButton)?.setOnClickListener { presenter?.onAddToFavorites() }
+        view?.findViewById<Button>(R.id.fmDialogShareButton)?.setOnClickListener { presenter?.onMeditationEnded() }
 
         // An unguided session takes its title and id from string resources. Otherwise a missing or
         // non-Meditation MEDITATION argument returns before the presenter is called, and a missing
         // OBJECTIVE_ID becomes "".
         if (arguments?.getBoolean(IS_UNGUIDED_MEDITATION) == true) {
-            presenter?.b(getString(R.string.unguided_meditation_title), getString(R.string.unguided_meditation_id))
+            presenter?.startUnguided(getString(R.string.unguided_meditation_title), getString(R.string.unguided_meditation_id))
         } else {
             val meditationId = arguments?.getString(OBJECTIVE_ID) ?: ""
             val meditation = arguments?.getSerializable(MEDITATION) as? Meditation ?: return
-            presenter?.a(meditationId, meditation)
+            presenter?.start(meditationId, meditation)
         }
     }
 
@@ -279,7 +272,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
         // resultCode is not checked: any return from the REQUEST_BILLING activity reaches the
         // presenter.
         if (requestCode == REQUEST_BILLING) {
-            presenter?.e()
+            presenter?.onRatingRequested()
         }
     }
 

@@ -22,12 +22,12 @@ internal class PresenterRegistrationBlock(private val scope: FinishedMeditationD
                 // The three instance() arguments are resolved from the container every time the
                 // provider runs.
                 PostMeditationPresenter(
-                    scope,
+                    this@PresenterRegistrationBlock.scope,
                     AppContextHolder.getUserPreferences(),
                     instance(),
                     instance(),
                     instance(),
-                    AppComponentFactory.provideAppContentStateUseCase(),
+                    AppComponentFactory.appContentStateUseCase(),
                 )
             }
         }

@@ -50,9 +50,9 @@ class RatingDialogFragment : BlurredDialogFragment<BasePresenter2>(),
         val fetchPostMeditationScreenSubscriptionDisplayModeUseCase: FetchPostMeditationDisplayModeUseCase by instance()
         return RatingPresenter(
                 view = this,
-                userPreferences = AppContextHolder.getUserPreferences(),
-                appContentStateUseCase = AppComponentFactory.provideAppContentStateUseCase(),
-                fetchPostMeditationDisplayModeUseCase = fetchPostMeditationScreenSubscriptionDisplayModeUseCase
+                preferencesRepository = AppContextHolder.getUserPreferences(),
+                fetchAppContentStateUseCase = AppComponentFactory.appContentStateUseCase(),
+                fetchPostMeditationScreenSubscriptionDisplayModeUseCase = fetchPostMeditationScreenSubscriptionDisplayModeUseCase
         )
     }
 
@@ -82,8 +82,8 @@ class RatingDialogFragment : BlurredDialogFragment<BasePresenter2>(),
             // willSkipFeedback mirrors the submit button's enabled state, which navigateBack sets
             // to true. A missing button counts as false.
             (presenter as MeditationPlayerPresenter?)?.updateState(
-                    rate = rate,
-                    willSkipFeedback = view?.findViewById<Button>(R.id.meditation_player_content_submit_button)?.isEnabled
+                    current = rate,
+                    isInitialization = view?.findViewById<Button>(R.id.meditation_player_content_submit_button)?.isEnabled
                             ?: false
             )
         }

@@ -14,19 +14,19 @@ class ViewRemovingListener(private val fragment: FinishedMeditationDialogFragmen
 
     Animator.AnimatorListener {
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             // Only the end of the animation removes the copy; cancel leaves it in place. If the
             // fragment's view is gone, nothing is removed.
             fragment.view?.findViewById<ConstraintLayout>(R.id.fmDialogContentBox)?.removeView(overlayImage)
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
         }
 
     }

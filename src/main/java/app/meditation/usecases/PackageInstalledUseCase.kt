@@ -1,9 +1,9 @@
 package app.meditation.usecases
 
 import io.reactivex.Single
-import repository.PackageStatusSource
+import app.repository.PackageStatusSource
 
-internal class PackageInstalledUseCase(
+class PackageInstalledUseCase(
     private val systemRepository: PackageStatusSource
 ) {
 
@@ -12,5 +12,5 @@ internal class PackageInstalledUseCase(
      */
     fun isPackageInstalled(packageName: String): Single<Boolean> =
         systemRepository
-            .isPackageInstalled(packageName)
+            .isPackageEnabled(packageName)
 }

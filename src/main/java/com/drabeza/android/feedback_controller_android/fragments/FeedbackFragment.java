@@ -1,7 +1,5 @@
 package com.drabeza.android.feedback_controller_android.fragments;
 
-import broadcast.ChooseCarrierPlanClickListener;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.drabeza.android.feedback_controller_android.R;
 import com.drabeza.android.feedback_controller_android.analytics.BaseAnalyticsEvent;
@@ -253,7 +252,7 @@ public class FeedbackFragment extends Fragment
 		feedbackIntent.putExtra(RECOMMEND_KEY, recommendValue);
 		feedbackIntent.putExtra(ABOUT_KEY, aboutValue);
 
-		ChooseCarrierPlanClickListener.getInstance(context).sendBroadcast(feedbackIntent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(feedbackIntent);
 	}
 
 	/**
@@ -476,7 +475,7 @@ public class FeedbackFragment extends Fragment
 			AppCompatActivity activity = AppCompatActivity.class.cast(context);
 			ActionBar actionBar = activity.getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.s(R.string.feedback);
+				actionBar.setTitle(R.string.feedback);
 			}
 		}
 		super.onStart();

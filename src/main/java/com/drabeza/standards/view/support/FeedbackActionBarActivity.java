@@ -19,7 +19,7 @@ public class FeedbackActionBarActivity extends BaseWebActivity {
      * sent, so repeated exits never resend.
      */
     private void sendFeedbackWithExtraInfo(String extraInfo) {
-        Fragment fragment = getSupportFragmentManager().a0(FragmentTags.tag(1));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTags.tag(1));
 
         if (fragment instanceof FeedbackFragment) {
             FeedbackFragment feedbackFragment = (FeedbackFragment) fragment;
@@ -55,9 +55,9 @@ public class FeedbackActionBarActivity extends BaseWebActivity {
         setContentView(contentContainer, new FrameLayout.LayoutParams(-1,-1));
 
         FeedbackFragment mHomeFragment = new FeedbackFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.c(android.R.id.content, mHomeFragment, FragmentTags.tag(1));
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(android.R.id.content, mHomeFragment, FragmentTags.tag(1));
+        transaction.commit();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class WebViewActionBarActivity extends BaseWebActivity {
     @Override
     public void onBackPressed() {
         // The tag must match the one used when the fragment is added in onCreate.
-        Fragment fragment = getSupportFragmentManager().a0("TAG_WEB_VIEW_FRAGMENT");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("TAG_WEB_VIEW_FRAGMENT");
         if (fragment instanceof BackPressFragment) {
             BackPressFragment backPressFragment = BackPressFragment.class.cast(fragment);
             // The fragment gets the first chance at back; the activity handles it only when
@@ -56,9 +56,9 @@ public class WebViewActionBarActivity extends BaseWebActivity {
             args.putBoolean("ARGUMENT_FULLSCREEN_VIDEO_ONLY_LANDSCAPE",false);
             fragment.setArguments(args);
 
-            FragmentTransaction transaction = getSupportFragmentManager().j();
-            transaction.c(R.id.fragment_container, fragment, "TAG_WEB_VIEW_FRAGMENT");
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment, "TAG_WEB_VIEW_FRAGMENT");
+            transaction.commit();
         }
     }
 }

@@ -57,6 +57,6 @@ class Card50 @JvmOverloads constructor(
         setBookmarkIcon(model)
         // Unlike the lookups above, this one is not null-safe, so the layout must contain
         // likes_count.
-        findViewById<TextView>(R.id.likes_count).text = model.likesCount
+        findViewById<TextView>(R.id.likes_count)!!.text = model.likesCount
     }
 }

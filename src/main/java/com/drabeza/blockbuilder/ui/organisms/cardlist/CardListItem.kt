@@ -26,7 +26,7 @@ class CardListItem @JvmOverloads constructor(
      * a listener.
      */
     override fun callOnClick(): Boolean {
-        return findViewById<TextView>(R.id.action_button_text).callOnClick()
+        return findViewById<TextView>(R.id.action_button_text)!!.callOnClick()
     }
 
     // Clicks are handled by the action button rather than the whole card.
@@ -69,6 +69,6 @@ class CardListItem @JvmOverloads constructor(
         findViewById<TextView>(R.id.card_list_date)?.text = model.date
         setBookmarkIcon(model)
         // This lookup is not null-safe, so the layout must contain likes_count.
-        findViewById<TextView>(R.id.likes_count).text = model.likesCount
+        findViewById<TextView>(R.id.likes_count)!!.text = model.likesCount
     }
 }

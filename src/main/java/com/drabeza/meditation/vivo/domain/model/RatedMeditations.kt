@@ -7,5 +7,5 @@ import java.io.Serializable
  * Defaults to an empty list, so a new instance holds no ratings.
  */
 data class RatedMeditations(
-    val ratedMeditations: List<RatedMeditation> = arrayListOf()
+    val ratedMeditations: MutableList<RatedMeditation> = arrayListOf()
 ) : Serializable, BasePersistenceModel

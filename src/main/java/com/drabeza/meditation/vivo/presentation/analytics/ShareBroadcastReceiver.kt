@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import app.analytics.events2.GenericScreenEvent
 import app.analytics.events2.ShareMeditationEvent
-import strings.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 class ShareBroadcastReceiver : BroadcastReceiver() {
 
