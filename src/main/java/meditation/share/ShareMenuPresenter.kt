@@ -31,7 +31,7 @@ class ShareMenuPresenter(
         view.setupShareButtons(meditationName)
 
         if (!isUserPremium) {
-            view.setStoryDescription()
+            view.hideTertiaryOption()
         }
 
         // blockingGet blocks the calling thread until each package check returns a result.
@@ -41,13 +41,13 @@ class ShareMenuPresenter(
             isAppInstalledUseCase.isPackageInstalled("com.instagram.android").blockingGet()
 
         if (!isWhatsappInstalled) {
-            view.hideTertiaryOption()
+            view.setStoryDescription()
         }
         if (!isInstagramInstalled) {
             view.hidePrimaryOption()
         }
         // With neither app installed, the view gets both missing calls and then
-        // showNoShareOptions.
+        // setInstagramStoriesLabel.
         if (!isWhatsappInstalled && !isInstagramInstalled) {
             view.setInstagramStoriesLabel()
         }
