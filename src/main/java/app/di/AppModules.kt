@@ -22,6 +22,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import android.content.SharedPreferences
 import app.meditation.usecases.FetchNewContentUseCase
 import app.meditation.usecases.FetchMeditationsWithDurationUseCase
+import app.meditation.usecases.FetchPostMeditationDisplayModeUseCase
 import app.meditation.usecases.FetchNewMeditationsUseCase
 import app.meditation.usecases.EmbeddedApkUseCase
 import app.meditation.usecases.ShouldForceUpdateAppUseCase
@@ -185,6 +186,13 @@ object AppModules {
         // The player's background sounds sheet (BackgroundTrackDialogFragment)
         provider(PurchaseRef(), PurchaseProvider)
         provider(ConsentWrapperRef(), ConsentWrapperProvider)
+        // The after-meditation dialogs' lookups (RatingDialogFragment, FinishedMeditationDialogFragment,
+        // ShareOptionsDialog)
+        provider(PostMeditationDisplayModeTypeReference()) {
+            FetchPostMeditationDisplayModeUseCase(it.dkodein.Instance(TT(RemoteConfigRepositoryProvider()), null))
+        }
+        singleton(SessionTypeReference(), PackageManagerBinding)
+        provider(PackageInstalledUseCaseProvider(), SessionProvider2)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {
