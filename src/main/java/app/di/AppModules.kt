@@ -68,6 +68,8 @@ object AppModules {
                 it.dkodein.Instance(TT(CollectionsRepositoryProvider()), null)
             )
         }
+        // The Google Play subscription screens' Play billing client
+        singleton(GooglePlayBillingRepositoryProvider(), PurchaseManagerSingleton)
     }
 
     fun useCasesModule() = Kodein.Module("useCases") {
@@ -100,6 +102,11 @@ object AppModules {
         // The explore tab's (FavoritesFragment) lookups
         provider(StatisticsUseCaseTypeRef()) { StatisticsUseCase(AppContextHolder.getUserPreferences()) }
         provider(UserNameUseCaseTypeRef()) { UserNameUseCase(AppContextHolder.getUserPreferences()) }
+        // The Google Play subscription screens' presenter (GooglePlaySubscriptionPresenter) lookups
+        provider(BillingModuleRef(), BillingModuleProvider)
+        provider(GooglePlayBillingManagementProvider(), GooglePlayProvider)
+        provider(GooglePlayPlanPriceUseCaseProvider(), GooglePlayPlanPriceUseCaseBinding)
+        provider(PurchaseSubscriptionUseCaseProvider(), BillingManagementProvider)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {

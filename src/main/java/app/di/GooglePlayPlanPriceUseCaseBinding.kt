@@ -12,6 +12,6 @@ object GooglePlayPlanPriceUseCaseBinding : (NoArgBindingKodein<*>) -> Any {
         // another type is registered.
         val repository =
             provider.dkodein.Instance(TT(GooglePlayBillingRepositoryProvider()), null) as GooglePlayBillingRepository
-        return GooglePlayPlanPriceUseCase(repository = repository)
+        return GooglePlayPlanPriceUseCase(googlePlayBillingRepository = repository)
     }
 }

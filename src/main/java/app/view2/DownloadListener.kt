@@ -1,9 +1,9 @@
 package app.view2
 
-import presenters.SubscriptionPresenter
-import types.TypeReference
+import presenter.GooglePlaySubscriptionPresenter
+import org.kodein.di.TypeReference
 
 /**
- * Subclassing keeps SubscriptionPresenter? recorded in the generic superclass.
+ * Subclassing keeps GooglePlaySubscriptionPresenter? recorded in the generic superclass.
  */
-class DownloadListener : TypeReference<SubscriptionPresenter?>()
+class DownloadListener : TypeReference<GooglePlaySubscriptionPresenter?>()

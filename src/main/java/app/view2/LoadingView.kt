@@ -17,17 +17,17 @@ interface LoadingView {
     /**
      * Show information message.
      */
-    fun showInfoMessage(message: String?)
+    fun showInfoMessage(message: String)
 
     /**
      * Show error message.
      */
-    fun showErrorMessage(message: String?)
+    fun showErrorMessage(message: String)
 
     /**
      * Show pin error message.
      */
-    fun showPinError(message: String?)
+    fun showPinError(message: String)
 
     /**
      * Show pin input.

@@ -1,7 +1,7 @@
 package app.view2
 
 import app.meditation.usecases.PurchaseSubscriptionUseCase
-import types.TypeReference
+import org.kodein.di.TypeReference
 
 /**
  * Subclassing keeps PurchaseSubscriptionUseCase? recorded in the generic superclass.

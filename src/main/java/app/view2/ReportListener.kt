@@ -1,7 +1,7 @@
 package app.view2
 
 import app.meditation.usecases.GooglePlayPlanPriceUseCase
-import types.TypeReference
+import org.kodein.di.TypeReference
 
 /**
  * Subclassing keeps GooglePlayPlanPriceUseCase? recorded in the generic superclass.

@@ -6,7 +6,7 @@ import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.domain.model.billing.RestoreWithAuthenticationResponse
 import com.drabeza.meditation.vivo.domain.model.billing.RestoreWithPincodeResponse
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
-import textutils.StringUtils
+import org.apache.commons.lang3.StringUtils
 import authevents.AuthAnalyticsEvent
 
 class PincodeRestorePresenter(

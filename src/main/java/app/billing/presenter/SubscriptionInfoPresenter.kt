@@ -8,10 +8,10 @@ import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import detailsevents.DetailsClickedEvent
 import downloadevents.DownloadDeleteEvent
 import java.util.Calendar
-import subscriptioninfo.SubscriptionInfoView
+import subscriptionview.SubscriptionView
 
 class SubscriptionInfoPresenter(
-    private val view: SubscriptionInfoView,
+    private val view: SubscriptionView,
     private val billingRepository: BillingRepository,
     private val invalidateAppContentStateCacheUseCase: ClearAppContentStateUseCase
 ) : BasePresenter2() {
@@ -58,24 +58,24 @@ class SubscriptionInfoPresenter(
             // Only calendar years are compared. If the current year is N, any expiry in N+3
             // triggers the notice, while any day in N+2 does not.
             if (expirationYear > currentYear + 2) {
-                view.showLongTermExpiry()
+                view.hideDetails()
             }
         }
     }
 
     private fun handleFetchActiveSubscriptionInfoError(e: Throwable) {
-        view.showError()
+        view.showExpiredState()
     }
 
     fun onDetailsClicked() {
         DetailsClickedEvent().track()
-        view.showDetails()
+        view.navigateToRestore()
     }
 
     fun onDismissClicked() {
 
         DownloadDeleteEvent(2).track()
-        view.close()
+        view.startBilling()
     }
 
 }

@@ -38,6 +38,14 @@ class CloseBillingFlowButton @JvmOverloads constructor(
         activity.finishWithResult(Activity.RESULT_CANCELED)
     }
 
+    companion object {
+        /** The shared click listener's (DispatchingClickListener) form of the close tap. */
+        fun handleCloseClick(button: CloseBillingFlowButton, view: android.view.View) {
+            button.finishBillingActivity()
+            button.trackClickAnalyticsEvent()
+        }
+    }
+
     private fun trackClickAnalyticsEvent() {
         val activity = context as? BillingActivity ?: return
         val currentSalesFragment = activity.billingFragment?.currentFragment ?: return

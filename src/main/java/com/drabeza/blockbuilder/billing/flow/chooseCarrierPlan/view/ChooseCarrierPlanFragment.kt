@@ -27,7 +27,7 @@ import logging.logTag
  */
 class ChooseCarrierPlanFragment : BillingTrackingStageFragment(), ChooseCarrierPlanView, ChooseCarrierPlanSkuGroupAdapter.Listener {
 
-    private val presenter by lazy { provideChooseCarrierPlanPresenter() }
+    private val presenter by lazy { provideChooseCarrierPlanPresenter(this) }
 
     /**
      * Each lookup runs once, on first access. Access must come after the view exists, because a

@@ -31,7 +31,7 @@ internal class ChooseGooglePlayPlanFragment :
      * The presenter is created on first use, which is no earlier than onActivityCreated or a
      * listener callback.
      */
-    private val presenter: ChooseGooglePlayPlanPresenter by lazy { provideChooseGooglePlayPlanPresenter() }
+    private val presenter: ChooseGooglePlayPlanPresenter by lazy { provideChooseGooglePlayPlanPresenter(this) }
     /**
      * A lazy value keeps its first result, even null. These layouts must first be read after the
      * view exists, or they stay null.
@@ -41,7 +41,7 @@ internal class ChooseGooglePlayPlanFragment :
 
     override val analyticsScreenName: String = "subscribe_google_play"
     override val alternativeAnalyticsScreenName: String = "screen_subscribe_google"
-    override fun getLayoutResId() = R.layout.choose_google_play_plan_skin
+    override val layoutResId = R.layout.choose_google_play_plan_skin
 
     override fun displayInitializationInfo(
         googlePlayPlans: List<BillingConfigurationGooglePlaySkuPlan>,
@@ -63,7 +63,7 @@ internal class ChooseGooglePlayPlanFragment :
             ChooseGooglePlayPlanAdapter(
                 listener = this,
                 activity = activity!!,
-                plans = googlePlayPlans,
+                itemList = googlePlayPlans,
                 isGooglePlayPlanColorEnabled = isGooglePlayPlanColorEnabled
             )
     }
@@ -131,5 +131,8 @@ internal class ChooseGooglePlayPlanFragment :
     companion object {
 
         fun newInstance() = ChooseGooglePlayPlanFragment()
+
+        /** The shared click listener's (DispatchingClickListener) form of the FAQ tap. */
+        fun onFaqClick(fragment: ChooseGooglePlayPlanFragment, view: View) = fragment.presenter.openFaqPage()
     }
 }

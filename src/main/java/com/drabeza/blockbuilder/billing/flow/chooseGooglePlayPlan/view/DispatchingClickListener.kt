@@ -44,13 +44,13 @@ class DispatchingClickListener private constructor(@JvmField val kind: Int, @Jvm
      * match the onClick branch that casts to the same type, or the cast there throws
      * ClassCastException.
      */
-    constructor(target: ChooseGooglePlayPlanFragment) : this(0, target)
+    internal constructor(target: ChooseGooglePlayPlanFragment) : this(0, target)
     constructor(target: CloseBillingFlowButton) : this(1, target)
     constructor(target: RedeemGiftCardFragment) : this(2, target)
     constructor(target: SubscriptionCreatedSuccessfullyFragment) : this(3, target)
     constructor(target: DeepLinkGiftCardSuccessfullyRedeemedFragment) : this(4, target)
-    constructor(target: DeepLinkRedeemGiftCardFragment) : this(5, target)
-    constructor(target: PincodeReportDialog) : this(6, target)
+    internal constructor(target: DeepLinkRedeemGiftCardFragment) : this(5, target)
+    internal constructor(target: PincodeReportDialog) : this(6, target)
     constructor(target: PrivacyConsentFragment) : this(7, target)
     constructor(target: PersonalDataDownloadRequestFragment) : this(8, target)
     constructor(target: PersonalDataExclusionRequestFragment) : this(9, target)

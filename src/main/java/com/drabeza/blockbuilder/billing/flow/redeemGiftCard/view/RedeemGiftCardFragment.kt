@@ -19,7 +19,7 @@ import com.drabeza.blockbuilder.core.extensions.getColorCompat
 import com.drabeza.blockbuilder.core.extensions.getDrawableCompat
 import com.drabeza.blockbuilder.core.extensions.showAlertDialog
 
-import edittext.onTextChanged
+import extensions.afterTextHasChanged
 
 /**
  * Views are looked up on first use and the result is kept, so each lookup must first run after the
@@ -43,6 +43,9 @@ class RedeemGiftCardFragment : BillingTrackingStageFragment(), RedeemGiftCardVie
 
     companion object {
         fun newInstance() = RedeemGiftCardFragment()
+
+        /** The shared click listener's (DispatchingClickListener) form of the confirm tap: the confirm button's own handler. */
+        fun handleConfirmClick(fragment: RedeemGiftCardFragment, view: View) = fragment.redeemGiftCardConfirm?.callOnClick()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -52,7 +55,7 @@ class RedeemGiftCardFragment : BillingTrackingStageFragment(), RedeemGiftCardVie
     }
 
 
-    override fun getLayoutResId() = R.layout.redeem_gift_card_stage_skin
+    override val layoutResId = R.layout.redeem_gift_card_stage_skin
 
     override val adjustAnalyticsScreenToken = "oslotc"
 
@@ -78,7 +81,7 @@ class RedeemGiftCardFragment : BillingTrackingStageFragment(), RedeemGiftCardVie
         // GiftCardTextWatcher has handled it.
         redeemGiftCardEdit?.let { editText ->
             editText.addTextChangedListener(GiftCardTextWatcher(editText))
-            editText.onTextChanged {
+            editText.afterTextHasChanged {
                 val giftCard: String = editText.text?.toString() ?: ""
                 presenter.onGiftCardTextChanged(giftCard)
             }

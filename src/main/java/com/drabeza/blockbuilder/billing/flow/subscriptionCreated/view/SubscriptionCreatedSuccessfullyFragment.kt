@@ -22,6 +22,9 @@ class SubscriptionCreatedSuccessfullyFragment : BillingTrackingStageFragment(), 
 
     companion object {
         fun newInstance() = SubscriptionCreatedSuccessfullyFragment()
+
+        /** The shared click listener's (DispatchingClickListener) form of the continue tap. */
+        fun handleContinueClick(fragment: SubscriptionCreatedSuccessfullyFragment, view: View) = fragment.presenter.onContinueClick()
     }
 
     override fun finishSubscriptionFlow() {
@@ -30,9 +33,8 @@ class SubscriptionCreatedSuccessfullyFragment : BillingTrackingStageFragment(), 
         notifyFinishedState(intent)
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.subscription_created_successfully_stage_skin
-    }
+    override val layoutResId: Int
+        get() = R.layout.subscription_created_successfully_stage_skin
 
     override fun initializeListeners() {
         continueButton?.setOnClickListener { presenter.onContinueClick() }

@@ -108,6 +108,9 @@ internal class PincodeReportDialog : DialogFragment(), PincodeReportView {
     }
 
     companion object {
+        /** The shared click listener's (DispatchingClickListener) form of the send tap. */
+        fun onSendButtonClick(dialog: PincodeReportDialog, view: View) = dialog.view?.findViewById<View>(R.id.pincode_report_problem_send_button)?.callOnClick()
+
         private const val ARG_MSISDN = "ARG_MSISDN"
 
         fun newInstance(msisdn: Long): PincodeReportDialog {

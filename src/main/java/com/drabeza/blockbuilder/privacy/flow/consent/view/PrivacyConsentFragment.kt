@@ -198,6 +198,9 @@ class PrivacyConsentFragment : StageFragment(), PrivacyConsentView {
     }
 
     companion object {
+        /** The shared click listener's (DispatchingClickListener) form of the continue tap. */
+        fun onContinueClicked(fragment: PrivacyConsentFragment, view: View) = fragment.onContinueClicked()
+
         /**
          * The version goes into arguments rather than a field, so it survives when the fragment is
          * recreated.

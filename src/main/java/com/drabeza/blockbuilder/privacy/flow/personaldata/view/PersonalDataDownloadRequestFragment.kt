@@ -165,6 +165,9 @@ class PersonalDataDownloadRequestFragment : StageFragment(), PersonalDataDownloa
     }
 
     companion object {
+        /** The shared click listener's (DispatchingClickListener) form of the continue tap. */
+        fun handleContinueClick(fragment: PersonalDataDownloadRequestFragment, view: View) = fragment.handleContinueClick()
+
 
         fun newInstance(
             zendeskUrl: String,

@@ -188,6 +188,9 @@ class PersonalDataExclusionRequestFragment : StageFragment(), PersonalDataExclus
     }
 
     companion object {
+        /** The shared click listener's (DispatchingClickListener) form of the request tap. */
+        fun handleRequestClick(fragment: PersonalDataExclusionRequestFragment, view: View) = fragment.handleRequestClick()
+
 
         fun newInstance(
             zendeskUrl: String,

@@ -24,7 +24,7 @@ import com.drabeza.blockbuilder.core.extensions.finishWithResult
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.view2.LoadingView
-import presenter.SubscriptionPresenter
+import presenter.GooglePlaySubscriptionPresenter
 
 class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinAware {
     override val kodeinContext: KodeinContext<*> get() = AnyKodeinContext
@@ -33,7 +33,7 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (presenter as SubscriptionPresenter).attachView(this)
+        (presenter as GooglePlaySubscriptionPresenter).attachView(this)
     }
 
     override fun onStart() {
@@ -57,13 +57,14 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
 
     override fun initializeListeners() {
         // Each cast throws ClassCastException unless the base presenter is a
-        // SubscriptionPresenter.
-        findViewById<ImageView>(R.id.ivClose)?.setOnClickListener { (presenter as SubscriptionPresenter).onCloseClicked() }
+        // GooglePlaySubscriptionPresenter. The three containers show the monthly (info), annual
+        // (error) and semesterly (pin) plans.
+        findViewById<ImageView>(R.id.ivClose)?.setOnClickListener { (presenter as GooglePlaySubscriptionPresenter).onCloseClicked() }
         // Several message views share the btPrimaryAction and tvTitle ids, so each lookup is
         // scoped to its own container. An activity-wide lookup would return only the first match.
-        findViewById<View>(R.id.vInfoMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as SubscriptionPresenter).onInfoActionClicked(this) }
-        findViewById<View>(R.id.vErrorMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as SubscriptionPresenter).onErrorActionClicked(this) }
-        findViewById<View>(R.id.vPinSuccessMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as SubscriptionPresenter).onPinActionClicked(this) }
+        findViewById<View>(R.id.vInfoMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as GooglePlaySubscriptionPresenter).subscribeMonthly(this) }
+        findViewById<View>(R.id.vErrorMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as GooglePlaySubscriptionPresenter).subscribeAnnual(this) }
+        findViewById<View>(R.id.vPinSuccessMessage)?.findViewById<View>(R.id.btPrimaryAction)?.setOnClickListener { (presenter as GooglePlaySubscriptionPresenter).subscribeSemesterly(this) }
     }
 
     override fun showLoading() {
@@ -139,19 +140,16 @@ class GooglePlaySubscriptionActivity : PresenterActivity(), LoadingView, KodeinA
     override val kodeinTrigger: KodeinTrigger? get() = null
 
     // Extends the parent container and adds this screen's own module
-    private val flowScope: Kodein = Kodein {
+    private val flowScope: Kodein = Kodein.lazy {
         extend(parentKodein)
         // The activity is captured here because inside the builder `this` is the builder's
         // receiver, not the activity.
         val activity = this@GooglePlaySubscriptionActivity
-        // Anything resolved from this scope that asks for an Activity receives this screen
-        // instance.
-        import(Kodein.Module("Google Play Subscription Activity Module", init = {
-            bind<Activity>() with instance(activity)
-        }))
+        // The presenter resolved from this scope is built for this screen instance.
+        import(Kodein.Module("Google Play Subscription Activity Module", init = SubscriptionModuleBinding(activity)))
     }
 
-    private val subscriptionPresenter: SubscriptionPresenter by this.Instance(TT(object : TypeReference<SubscriptionPresenter>() {}), null)
+    private val subscriptionPresenter: GooglePlaySubscriptionPresenter by this.Instance(TT(object : TypeReference<GooglePlaySubscriptionPresenter>() {}), null)
 
     private val analyticsEventName = "subscribe_google_play"
     private val screenName = "screen_subscribe_google"

@@ -202,7 +202,7 @@ class GooglePlaySubscriptionAlternativeActivity : PresenterActivity(), Subscript
     private fun showPlanPrice(plan: Plan, formatted: String) {
         // The plan's container view. It is made visible only after its texts and price are filled
         // in.
-        val baseLayout = this@GooglePlaySubscriptionAlternativeActivity.findViewById<View>(plan.viewId)
+        val baseLayout = this@GooglePlaySubscriptionAlternativeActivity.findViewById<View>(plan.viewId)!!
         val tvPlanTitle = baseLayout.findViewById<TextView?>(R.id.textPlanTitle)
         tvPlanTitle?.setText(plan.titleRes)
         val tvPlanUnit = baseLayout.findViewById<TextView?>(R.id.textPlanUnit)
@@ -261,7 +261,7 @@ class GooglePlaySubscriptionAlternativeActivity : PresenterActivity(), Subscript
 
         // Only the annual plan gets the selected discount background; the others get the plain
         // one.
-        val viewDiscount = baseLayout.findViewById<View>(R.id.viewPlanDiscount)
+        val viewDiscount = baseLayout.findViewById<View>(R.id.viewPlanDiscount)!!
         if (plan == Plan.ANNUAL) {
             viewDiscount.background = ContextCompat.getDrawable(this, R.drawable.bg_subscription_discount_selected)
         }

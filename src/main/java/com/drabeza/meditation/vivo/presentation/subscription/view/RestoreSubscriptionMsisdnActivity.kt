@@ -41,7 +41,7 @@ class RestoreSubscriptionMsisdnActivity: PresenterActivity(), MsisdnView {
 
     private val screenName = "restore_msisdn"
     override fun createPresenter(context: Context): BasePresenter2 {
-        return MsisdnAuthPresenter(this, AppComponentFactory.provideRepository())
+        return MsisdnAuthPresenter(this, AppComponentFactory.billingRepository())
     }
 
     override val analyticsScreenName get() = screenName
@@ -152,15 +152,15 @@ class RestoreSubscriptionMsisdnActivity: PresenterActivity(), MsisdnView {
 
     override fun typedInvalidMsisdn() {
         findViewById<FrameLayout>(R.id.container_next)?.background =
-            getDrawableCompat(this, R.drawable.gray_rounded_corners)
-        findViewById<TextView>(R.id.tvNext)?.setTextColor(getColorCompat(this, R.color.softGray))
+            getDrawableCompat(R.drawable.gray_rounded_corners)
+        findViewById<TextView>(R.id.tvNext)?.setTextColor(getColorCompat(R.color.softGray))
     }
 
     override fun typedValidMsisdn() {
         findViewById<FrameLayout>(R.id.container_next)?.background =
-            getDrawableCompat(this, R.drawable.green_rounded_corners)
-        findViewById<TextView>(R.id.tvNext)?.setTextColor(getColorCompat(this, R.color.textApp))
-        findViewById<EditText>(R.id.ietMsisdn)?.setTextColor(getColorCompat(this, R.color.colorPrimaryApp))
+            getDrawableCompat(R.drawable.green_rounded_corners)
+        findViewById<TextView>(R.id.tvNext)?.setTextColor(getColorCompat(R.color.textApp))
+        findViewById<EditText>(R.id.ietMsisdn)?.setTextColor(getColorCompat(R.color.colorPrimaryApp))
         findViewById<TextView>(R.id.tvMsisdnError)?.visibility = View.GONE
     }
 

@@ -33,8 +33,8 @@ class RestoreSubscriptionOptionsActivity : PresenterActivity(), LoadingView,
 
     private val screenName = "restore"
     override fun createPresenter(context: Context): BasePresenter2 = GooglePlayRestorePresenter(
-        boundary = this,
-        repository = googlePlayBillingRepository
+        view = this,
+        googlePlayBillingRepository = googlePlayBillingRepository
     )
 
     override val analyticsScreenName: String get() = screenName

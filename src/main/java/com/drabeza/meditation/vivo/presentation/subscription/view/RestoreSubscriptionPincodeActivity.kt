@@ -31,7 +31,7 @@ class RestoreSubscriptionPincodeActivity: PresenterActivity(), PincodeView {
 
     private val screenName = "restore_pincode"
     override fun createPresenter(context: Context): BasePresenter2 {
-        return PincodeRestorePresenter(this, AppComponentFactory.provideRepository())
+        return PincodeRestorePresenter(this, AppComponentFactory.billingRepository())
     }
 
     override val analyticsScreenName get() = screenName
@@ -111,7 +111,7 @@ class RestoreSubscriptionPincodeActivity: PresenterActivity(), PincodeView {
 
     override fun displayInvalidPincodeError() {
         val pinCodeEditText = findViewById<TextInputEditText>(R.id.ietPincode)
-        pinCodeEditText?.setTextColor(getColorCompat(this, R.color.yellowApp))
+        pinCodeEditText?.setTextColor(getColorCompat(R.color.yellowApp))
         findViewById<TextView>(R.id.tvPinCodeError)?.visibility = View.VISIBLE
 
         findViewById<TextView>(R.id.tvPinCodeError)?.requestFocus()
@@ -137,22 +137,20 @@ class RestoreSubscriptionPincodeActivity: PresenterActivity(), PincodeView {
 
     override fun typedInvalidPincode() {
         findViewById<FrameLayout>(R.id.container_next_pincode)?.background =
-            getDrawableCompat(this, R.drawable.gray_rounded_corners)
-        findViewById<TextView>(R.id.tvNextPincode)?.setTextColor(getColorCompat(this, R.color.softGray))
+            getDrawableCompat(R.drawable.gray_rounded_corners)
+        findViewById<TextView>(R.id.tvNextPincode)?.setTextColor(getColorCompat(R.color.softGray))
     }
 
     override fun typedValidPincode() {
         findViewById<FrameLayout>(R.id.container_next_pincode)?.background =
-            getDrawableCompat(this, R.drawable.green_rounded_corners)
+            getDrawableCompat(R.drawable.green_rounded_corners)
         findViewById<TextView>(R.id.tvNextPincode)?.setTextColor(
             getColorCompat(
-                this,
                 R.color.textApp
             )
         )
         findViewById<TextInputEditText>(R.id.ietPincode)?.setTextColor(
             getColorCompat(
-                this,
                 R.color.colorPrimaryPincode
             )
         )

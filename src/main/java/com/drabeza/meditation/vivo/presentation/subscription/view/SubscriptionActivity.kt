@@ -21,7 +21,6 @@ import com.drabeza.meditation.vivo.domain.model.SubscriptionStatus
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import app.di.AppComponentFactory
 import app.billing.presenter.SubscriptionInfoPresenter
-import subscriptionview.SubscriptionClickListener
 import subscriptionview.SubscriptionView
 
 /**
@@ -40,8 +39,8 @@ class SubscriptionActivity : PresenterActivity(), SubscriptionView {
     override fun createPresenter(context: Context): BasePresenter2 {
         return SubscriptionInfoPresenter(
             this,
-            AppComponentFactory.provideBillingRepository(),
-            AppComponentFactory.provideInvalidateCacheUseCase()
+            AppComponentFactory.billingRepository(),
+            AppComponentFactory.clearAppContentStateUseCase()
         )
     }
 
@@ -139,11 +138,11 @@ class SubscriptionActivity : PresenterActivity(), SubscriptionView {
         // Each lookup uses ?. so a view missing from the layout gets no listener instead of
         // throwing.
         findViewById<Button>(R.id.btn_subscription_primary)
-                ?.setOnClickListener(SubscriptionClickListener(this, 1))
+                ?.setOnClickListener(::onPrimaryActionClick)
         findViewById<Button>(R.id.btn_subscription_secondary)
-                ?.setOnClickListener(SubscriptionClickListener(this, 2))
+                ?.setOnClickListener(::onSecondaryActionClick)
         findViewById<ImageView>(R.id.img_back)
-                ?.setOnClickListener(SubscriptionClickListener(this, 0))
+                ?.setOnClickListener(::onBackClick)
     }
 
     override fun onDestroy() {

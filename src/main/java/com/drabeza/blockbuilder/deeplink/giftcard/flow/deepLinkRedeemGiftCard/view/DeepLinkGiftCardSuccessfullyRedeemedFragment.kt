@@ -19,6 +19,9 @@ class DeepLinkGiftCardSuccessfullyRedeemedFragment: BillingTrackingStageFragment
     }
 
     companion object {
+        /** The shared click listener's (DispatchingClickListener) form of the continue tap. */
+        fun onContinueButtonClick(fragment: DeepLinkGiftCardSuccessfullyRedeemedFragment, view: View) = fragment.presenter.onContinueClick()
+
         /**
          * Use this factory so the layout flag is in the arguments; a bare constructor gets the
          * default layout.

@@ -157,6 +157,9 @@ internal class DeepLinkRedeemGiftCardFragment : BillingTrackingStageFragment(), 
     }
 
     companion object {
+        /** The shared click listener's (DispatchingClickListener) form of the confirm tap. */
+        fun onRedeemGiftCardClick(fragment: DeepLinkRedeemGiftCardFragment, view: View) = fragment.redeemGiftCardConfirm?.callOnClick()
+
         /**
          * Must match the request code checked in onActivityResult.
          */
