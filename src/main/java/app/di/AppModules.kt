@@ -102,6 +102,8 @@ object AppModules {
         singleton(object : TypeReference<FavoritesRepository>() {}) {
             PreferencesFavoritesRepository(AppContextHolder.getUserPreferences())
         }
+        // The Google Play subscription screens' Play billing client
+        singleton(GooglePlayBillingRepositoryProvider(), PurchaseManagerSingleton)
     }
 
     fun useCasesModule() = Kodein.Module("useCases") {
@@ -193,6 +195,11 @@ object AppModules {
         }
         singleton(SessionTypeReference(), PackageManagerBinding)
         provider(PackageInstalledUseCaseProvider(), SessionProvider2)
+        // The Google Play subscription screens' presenter (GooglePlaySubscriptionPresenter) lookups
+        provider(BillingModuleRef(), BillingModuleProvider)
+        provider(GooglePlayBillingManagementProvider(), GooglePlayProvider)
+        provider(GooglePlayPlanPriceUseCaseProvider(), GooglePlayPlanPriceUseCaseBinding)
+        provider(PurchaseSubscriptionUseCaseProvider(), BillingManagementProvider)
     }
 
     private fun Kodein.Builder.provider(type: TypeReference<*>, creator: (NoArgBindingKodein<*>) -> Any) {
