@@ -42,7 +42,6 @@ import app.meditation.usecases.SpecialEventMeditationsUseCase
 import app.meditation.usecases.SubscriptionOriginUseCase
 import app.subscription.AccountContextWrapper
 import app.subscription.CarrierDetector2
-import com.drabeza.blockbuilder.core.injection.provideKiwiSdk
 import com.drabeza.blockbuilder.core.injection.provideRxKiwiAccountManagement
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPhoneProviderImpl
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
