@@ -29,7 +29,7 @@ import com.drabeza.meditation.vivo.presentation.profile.view.components.ProfileT
 import com.drabeza.meditation.vivo.presentation.settings.presenter.SettingsPresenter
 import com.drabeza.meditation.vivo.presentation.subscription.view.SubscriptionActivity
 import contract.SettingsView
-import dialogs.DialogHelper
+import dialog.DialogHelper
 import app.analytics.events.LogoutEvent
 import app.analytics.events.ResetStatisticsEvent
 import app.analytics.events.SecuritySettingsEvent

@@ -245,9 +245,9 @@ class ViewClickListener private constructor(
                     PaymentMethod.GooglePlay -> 2131886202
                     else -> 2131886201
                 }
-                // The title resource and the trailing arguments are the same for every payment
+                // The title resource is the same for every payment
                 // method; only the message varies.
-                DialogHelper.showDialog(activity, 2131886203, messageRes, 0, null, 12)
+                DialogHelper.showDialog(activity, 2131886203, messageRes)
             }
             18 -> {
                 val adapter = receiver as IxdeTiaColorAdapter
