@@ -186,5 +186,9 @@ class RestoreSubscriptionMsisdnActivity: PresenterActivity(), MsisdnView {
 
     companion object {
         const val NO_VALUE = 0
+
+        /** The shared click listener's (ViewClickListener) form of the next tap. */
+        fun onSubmitClicked(activity: RestoreSubscriptionMsisdnActivity, msisdnInput: EditText, view: View?) =
+            activity.msisdnPresenter.onMsisdnEntered(msisdnInput.text?.toString())
     }
 }

@@ -177,5 +177,9 @@ class RestoreSubscriptionPincodeActivity: PresenterActivity(), PincodeView {
 
     companion object {
         const val NO_VALUE = 0
+
+        /** The shared click listener's (ViewClickListener) form of the next tap. */
+        fun onSubmitClicked(activity: RestoreSubscriptionPincodeActivity, pincodeInput: EditText, view: View?) =
+            activity.pincodePresenter.onPincodeEntered(pincodeInput.text?.toString())
     }
 }
