@@ -57,4 +57,10 @@ class DownloadsAdapter(private val context: Context) :
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
         clickListener = onItemClickListener
     }
+
+    companion object {
+        /** The listener that ViewClickListener hands a download's tap to. */
+        @JvmStatic
+        fun getListener(adapter: DownloadsAdapter) = adapter.clickListener
+    }
 }

@@ -59,5 +59,12 @@ internal class MeditationListAdapter(
         fun onMeditationClicked(meditation: SpecialEventMeditationFullInfo, view: View) {
             onMeditationClickAction(meditation)
         }
+
+        companion object {
+            /** A row's tap as ViewClickListener dispatches it. */
+            @JvmStatic
+            fun onMeditationClicked(holder: MeditationViewHolder, meditation: SpecialEventMeditationFullInfo, view: View?) =
+                holder.onMeditationClickAction(meditation)
+        }
     }
 }

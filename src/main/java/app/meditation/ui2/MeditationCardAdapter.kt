@@ -60,4 +60,10 @@ class MeditationCardAdapter(private var listener: CardClickListener, private val
     interface CardClickListener {
         fun onMeditationClick(meditation: Meditation)
     }
+
+    companion object {
+        /** The listener that ViewClickListener hands a meditation's tap to. */
+        @JvmStatic
+        fun getListener(adapter: MeditationCardAdapter) = adapter.listener
+    }
 }

@@ -65,4 +65,10 @@ class MeditationListAdapter(private var listener: ListClickListener, private val
     interface ListClickListener {
         fun onMeditationClick(meditation: Meditation)
     }
+
+    companion object {
+        /** The listener that ViewClickListener hands a meditation's tap to. */
+        @JvmStatic
+        fun getListener(adapter: MeditationListAdapter) = adapter.listener
+    }
 }

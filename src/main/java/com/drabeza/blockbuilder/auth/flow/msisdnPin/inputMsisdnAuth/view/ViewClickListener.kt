@@ -29,11 +29,11 @@ import app.home3.HomeObjectiveAdapter
 import app.home3.ShortcutAdapter
 import app.home3.SpecialEventAdapter
 import app.meditation.ui2.MeditationCardAdapter
-import meditations.MeditationListAdapter
+import app.meditation.ui2.MeditationListAdapter
 import meditation.objective.ui.MeditationAdapter
 import meditation.objective.ui.SosAdapter
 import player.BackgroundTrackAdapter
-import specialevent.SpecialEventMeditationAdapter
+import app.meditation.list.MeditationListAdapter as SpecialEventMeditationAdapter
 import tags.TagFilterController
 import app.ixdetia.view.IxdeTiaColorAdapter
 import app.ixdetia.view.IxdeTiaTimeAdapter
@@ -91,7 +91,7 @@ class ViewClickListener private constructor(
 
     constructor(controller: TagFilterController, tag: TagData.TagDataObject) : this(13, controller, tag)
 
-    constructor(
+    internal constructor(
         holder: SpecialEventMeditationAdapter.MeditationViewHolder,
         meditationInfo: SpecialEventMeditationFullInfo
     ) : this(14, holder, meditationInfo)
@@ -102,12 +102,12 @@ class ViewClickListener private constructor(
 
     constructor(activity: SubscriptionActivity, subscriptionInfo: SubscriptionInfo) : this(17, activity, subscriptionInfo)
 
-    constructor(
+    internal constructor(
         adapter: IxdeTiaColorAdapter,
         selectableColor: SelectableIxdeTiaColor
     ) : this(18, adapter, selectableColor)
 
-    constructor(
+    internal constructor(
         adapter: IxdeTiaTimeAdapter,
         selectableTime: SelectableIxdeTiaTime
     ) : this(19, adapter, selectableTime)
@@ -151,7 +151,7 @@ class ViewClickListener private constructor(
                 // If the listener is null, the click is dropped.
                 val listener = DownloadsAdapter.getListener(adapter)
                 if (listener != null) {
-                    listener.onDownloadClicked(downloadInfo)
+                    listener.onItemClick(downloadInfo)
                 }
             }
             5 ->
@@ -177,12 +177,12 @@ class ViewClickListener private constructor(
                 val adapter = receiver as MeditationCardAdapter
                 val meditation = payload as Meditation
                 // The listener is used directly here; there is no null guard as in cases 2 and 11.
-                MeditationCardAdapter.getListener(adapter).onMeditationClicked(meditation)
+                MeditationCardAdapter.getListener(adapter).onMeditationClick(meditation)
             }
             9 -> {
                 val adapter = receiver as MeditationListAdapter
                 val meditation = payload as Meditation
-                MeditationListAdapter.getListener(adapter).onMeditationClicked(meditation)
+                MeditationListAdapter.getListener(adapter).onMeditationClick(meditation)
             }
             10 -> {
                 val adapter = receiver as MeditationAdapter
