@@ -43,4 +43,10 @@ class TagFilterController : RecyclerView.Adapter<TagFilterController.TagViewHold
     }
 
     class TagViewHolder(view: TextView) : RecyclerView.ViewHolder(view)
+
+    companion object {
+        /** The listener that ViewClickListener hands a tag's tap to. */
+        @JvmStatic
+        fun getListener(controller: TagFilterController) = controller.listener
+    }
 }

@@ -34,7 +34,7 @@ import meditation.objective.ui.MeditationAdapter
 import meditation.objective.ui.SosAdapter
 import player.BackgroundTrackAdapter
 import app.meditation.list.MeditationListAdapter as SpecialEventMeditationAdapter
-import tags.TagFilterController
+import app.home2.filter.TagFilterController
 import app.ixdetia.view.IxdeTiaColorAdapter
 import app.ixdetia.view.IxdeTiaTimeAdapter
 
@@ -210,7 +210,7 @@ class ViewClickListener private constructor(
                 // A click with no listener attached is ignored.
                 if (TagFilterController.getListener(controller) != null) {
                     val listener = TagFilterController.getListener(controller)
-                    listener!!.onTagClicked(tag)
+                    listener!!.onTagSelected(tag)
                 }
             }
             14 ->
