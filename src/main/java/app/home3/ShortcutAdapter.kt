@@ -145,5 +145,9 @@ class ShortcutAdapter(private val onItemClick: (Shortcut) -> Unit) : RecyclerVie
 
     companion object {
         const val viewType = 0
+
+        /** The callback that ViewClickListener hands a shortcut's tap to. */
+        @JvmStatic
+        fun getOnShortcutClick(adapter: ShortcutAdapter) = adapter.onItemClick
     }
 }

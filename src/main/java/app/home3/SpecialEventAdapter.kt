@@ -25,7 +25,10 @@ class SpecialEventAdapter : RecyclerView.Adapter<SpecialEventAdapter.SpecialEven
      */
     private val clickSubject = PublishSubject.create<SpecialEvent>()
 
-    inner class SpecialEventViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView)
+    inner class SpecialEventViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+        /** A card's tap as ViewClickListener dispatches it. */
+        fun onCardClick(specialEvent: SpecialEvent) = clickSubject.onNext(specialEvent)
+    }
 
     fun subscribeToClicks(onClickAction: (SpecialEvent) -> Unit) {
         // Each call adds another subscriber, and every subscriber receives every tap.

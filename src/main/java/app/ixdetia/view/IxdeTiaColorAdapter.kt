@@ -84,4 +84,10 @@ internal class IxdeTiaColorAdapter(
             }
         }
     }
+
+    companion object {
+        /** The listener that ViewClickListener hands a tapped option to. */
+        @JvmStatic
+        fun getListener(adapter: IxdeTiaColorAdapter) = adapter.listener
+    }
 }

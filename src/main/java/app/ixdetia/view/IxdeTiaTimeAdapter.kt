@@ -95,4 +95,10 @@ internal class IxdeTiaTimeAdapter(
             }
         }
     }
+
+    companion object {
+        /** The listener that ViewClickListener hands a tapped option to. */
+        @JvmStatic
+        fun getListener(adapter: IxdeTiaTimeAdapter) = adapter.listener
+    }
 }

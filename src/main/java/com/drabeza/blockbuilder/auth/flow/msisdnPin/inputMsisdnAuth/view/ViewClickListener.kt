@@ -155,10 +155,8 @@ class ViewClickListener private constructor(
                 }
             }
             5 ->
-                HomeObjectiveAdapter.ObjectiveViewHolder.onCardClick(
-                    (receiver as HomeObjectiveAdapter.ObjectiveViewHolder),
-                    (payload as HomeObjectiveAdapter.HomeObjective),
-                    v
+                (receiver as HomeObjectiveAdapter.ObjectiveViewHolder).onItemClick(
+                    (payload as HomeObjectiveAdapter.HomeObjective)
                 )
             6 -> {
                 val adapter = receiver as ShortcutAdapter
@@ -168,10 +166,8 @@ class ViewClickListener private constructor(
                 ShortcutAdapter.getOnShortcutClick(adapter).invoke(shortcut)
             }
             7 ->
-                SpecialEventAdapter.SpecialEventViewHolder.onCardClick(
-                    (receiver as SpecialEventAdapter.SpecialEventViewHolder),
-                    (payload as SpecialEvent),
-                    v
+                (receiver as SpecialEventAdapter.SpecialEventViewHolder).onCardClick(
+                    (payload as SpecialEvent)
                 )
             8 -> {
                 val adapter = receiver as MeditationCardAdapter
