@@ -20,7 +20,7 @@ internal class AudioPlayedAnalyticsEvent(
      * reachabilityParameterValue() is called once, here, so the event records reachability at
      * construction time and not when it is sent.
      */
-    override var params: MutableMap<String, String> = mutableMapOf(
+    override var params: Map<String, String> = mapOf(
         "subscriber" to subscriberValue.toString(),
         "reachability" to reachabilityParameterValue(),
         "time_usage" to timeUsageValueInSeconds.toString(),
@@ -36,7 +36,7 @@ internal class AudioPlayedAnalyticsEvent(
      */
     init {
         if (msisdnValue != null) {
-            params["msisdn"] = msisdnValue.toString()
+            params += "msisdn" to msisdnValue.toString()
         }
     }
 }
