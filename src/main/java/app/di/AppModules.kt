@@ -4,9 +4,7 @@ import app.core.AppContextHolder
 import app.favorites.StatisticsUseCaseTypeRef
 import app.favorites.UserNameUseCaseTypeRef
 import app.favorites.CollectionsUseCaseTypeRef
-import app.collection.cards.AnalyticsEventsHolder
 import app.subscription.MeditationDownloadRepository
-import network.ConnectivityNetworkStatus
 import app.meditation.usecases.StatisticsUseCase
 import app.meditation.usecases.UserNameUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
@@ -97,7 +95,6 @@ object AppModules {
             )
         }
         // The player's lookups (MeditationAudioService, PlayerActivity's favourite use cases)
-        provider(UserPreferencesProvider()) { AppContextHolder.getUserPreferences() }
         singleton(object : TypeReference<FavoritesRepository>() {}) {
             PreferencesFavoritesRepository(AppContextHolder.getUserPreferences())
         }
@@ -183,7 +180,6 @@ object AppModules {
         singleton(FileManagerRepositoryProvider()) {
             MeditationDownloadRepository(AppContextHolder.getUserPreferences(), it.dkodein.Instance(TT(ContextProvider()), null))
         }
-        provider(AnalyticsEventsHolder()) { ConnectivityNetworkStatus(it.dkodein.Instance(TT(ContextProvider()), null)) }
         // The player's background sounds sheet (BackgroundTrackDialogFragment)
         provider(PurchaseRef(), PurchaseProvider)
         provider(ConsentWrapperRef(), ConsentWrapperProvider)
