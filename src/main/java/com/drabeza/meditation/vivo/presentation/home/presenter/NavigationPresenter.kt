@@ -69,7 +69,7 @@ class NavigationPresenter(
         avoidCacheOnFetchAppContentStateRequest = false
     }
 
-    internal fun onNewContentFetched(data: NewContentData) {
+    fun onNewContentFetched(data: NewContentData) {
         data.run {
             // Null lists count as empty; the banner shows only when at least one list has items.
             objectives?.isNotEmpty() == true
