@@ -311,4 +311,10 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
             5681 -> (presenter as SplashPresenter).onResume()
         }
     }
+
+    companion object {
+        /** The error screen's retry, as ClickListener dispatches it: the same retry as its dialog's button. */
+        @JvmStatic
+        fun onRetryClicked(activity: SplashActivity, view: View) = (activity.presenter as SplashPresenter).onRetry()
+    }
 }
