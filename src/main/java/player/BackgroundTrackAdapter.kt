@@ -83,4 +83,10 @@ class BackgroundTrackAdapter(
             itemView.setOnClickListener { selectionListener.onTrackSelected(track) }
         }
     }
+
+    companion object {
+        /** The listener that ViewClickListener hands a background track's tap to. */
+        @JvmStatic
+        fun getListener(adapter: BackgroundTrackAdapter) = adapter.selectionListener
+    }
 }

@@ -211,4 +211,10 @@ class MeditationAdapter(
             if (showViewedFlag) collection.becomeInvisible()
         }
     }
+
+    companion object {
+        /** The listener that ViewClickListener hands a meditation's tap to. */
+        @JvmStatic
+        fun getListener(adapter: MeditationAdapter) = adapter.listener
+    }
 }

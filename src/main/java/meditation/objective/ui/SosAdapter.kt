@@ -164,4 +164,10 @@ class SosAdapter(private val objective: Objective, private var locked: Boolean) 
     interface OnSosClickListener {
         fun onSosClick(meditation: Meditation)
     }
+
+    companion object {
+        /** The listener that ViewClickListener hands an S.O.S. meditation's tap to. */
+        @JvmStatic
+        fun getListener(adapter: SosAdapter) = adapter.listener
+    }
 }

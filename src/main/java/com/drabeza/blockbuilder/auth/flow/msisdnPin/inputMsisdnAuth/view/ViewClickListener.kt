@@ -183,7 +183,7 @@ class ViewClickListener private constructor(
             10 -> {
                 val adapter = receiver as MeditationAdapter
                 val meditation = payload as Meditation
-                MeditationAdapter.getListener(adapter).onMeditationSelected(meditation)
+                MeditationAdapter.getListener(adapter).onMeditationClick(meditation)
             }
             11 -> {
                 val adapter = receiver as SosAdapter
@@ -191,14 +191,14 @@ class ViewClickListener private constructor(
                 // When no listener is set, the click does nothing.
                 if (SosAdapter.getListener(adapter) != null) {
                     val listener = SosAdapter.getListener(adapter)
-                    listener!!.onMeditationClicked(meditation)
+                    listener!!.onSosClick(meditation)
                 }
             }
 
             12 -> {
                 val adapter = receiver as BackgroundTrackAdapter
                 val track = payload as BackgroundTrack
-                BackgroundTrackAdapter.getListener(adapter).onTrackClicked(track)
+                BackgroundTrackAdapter.getListener(adapter).onTrackSelected(track)
             }
             13 -> {
                 val controller = receiver as TagFilterController
