@@ -557,6 +557,10 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
     }
 
     companion object {
+        /** The back button's click, as DispatchingClickListener dispatches it. */
+        @JvmStatic
+        fun onBackClicked(fragment: ObjectiveFragment, v: View) = fragment.backButtonWasClicked(v)
+
         /**
          * Must match the check in onActivityResult. startActivityForResult in showRetry uses this
          * value.

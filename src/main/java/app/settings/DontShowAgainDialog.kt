@@ -55,6 +55,12 @@ class DontShowAgainDialog : PresenterFragment<BasePresenter2>(), DalroDexOptions
 
     interface DontShowAgainHost {
         fun onFaqRequested()
+
+        companion object {
+            /** The host's FAQ request, as DispatchingClickListener dispatches a click on it. */
+            @JvmStatic
+            fun onPurchaseClick(host: DontShowAgainHost, v: View) = host.onFaqRequested()
+        }
     }
 
     override fun createPresenter(context: Context): BasePresenter2 {

@@ -117,6 +117,10 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
         fun onCollectionButtonClick(collection: Collection, fragment: CollectionFragment, v: View?) =
             fragment.onCollectionButtonClick(collection)
 
+        /** The back button's click, as DispatchingClickListener dispatches it. */
+        @JvmStatic
+        fun handleViewClick(fragment: CollectionFragment, v: View) = fragment.handleViewClick(v)
+
         /**
          * The collection and meditation are stored as Serializable arguments so they survive
          * fragment recreation. onActivityCreated reads the same keys back.
@@ -199,17 +203,19 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
         // This registration is undone in onDetach.
         activity?.supportFragmentManager?.addOnBackStackChangedListener(this)
 
-        view?.findViewById<ImageView?>(R.id.back_view)?.setOnClickListener {
-            val name = collection?.name
-            val id = collection?.id
-            // collection is only assigned from EXTRA_COLLECTION, so after the id branch no back
-            // event is tracked.
-            if (name != null && id != null) {
-                CollectionBackClickEvent(name, id).track()
-            }
+        view?.findViewById<ImageView?>(R.id.back_view)?.setOnClickListener { handleViewClick(it) }
+    }
 
-            activity?.onBackPressed()
+    private fun handleViewClick(v: View) {
+        val name = collection?.name
+        val id = collection?.id
+        // collection is only assigned from EXTRA_COLLECTION, so after the id branch no back
+        // event is tracked.
+        if (name != null && id != null) {
+            CollectionBackClickEvent(name, id).track()
         }
+
+        activity?.onBackPressed()
     }
 
     /**

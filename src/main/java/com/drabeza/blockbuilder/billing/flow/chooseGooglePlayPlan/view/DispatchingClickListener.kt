@@ -3,12 +3,12 @@ package com.drabeza.blockbuilder.billing.flow.chooseGooglePlayPlan.view
 import analytics.OnboardingSkippedEvent
 import app.collection.cards.CollectionFragment
 import app.analytics.CloseBannerOrBackEvent
-import favorites.FavoritesFragment
+import app.favorites.FavoritesFragment
 import meditation.MeditationFavoritesFragment
 import app.onboarding.CustomExperienceFiveFragment
 import app.onboarding.OnboardingContentFragment
 import app.onboarding.UserNameFragment
-import app.settings.DontShowAgainHost
+import app.settings.DontShowAgainDialog.DontShowAgainHost
 import com.drabeza.blockbuilder.billing.flow.custom.CloseBillingFlowButton
 import com.drabeza.blockbuilder.billing.flow.redeemGiftCard.view.RedeemGiftCardFragment
 import com.drabeza.blockbuilder.billing.flow.subscriptionCreated.view.SubscriptionCreatedSuccessfullyFragment

@@ -117,6 +117,10 @@ class IntroActivity : PresenterActivity(), DetailView, KodeinAware {
 
     companion object {
 
+        /** The continue button's click, as DispatchingClickListener dispatches it. */
+        @JvmStatic
+        fun onContinueClicked(activity: IntroActivity, view: View) = activity.onContinueClicked(view)
+
         private val SCREEN_NAME = "onboarding"
 
         private val SCREEN_EVENT = "screen_onboarding"
