@@ -1,9 +1,10 @@
 package app.onboarding
 
+import com.drabeza.meditation.vivo.R
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import app.analytics.events.ValueEvent
+import analytics.OnboardingSkippedEvent
 import com.drabeza.meditation.vivo.presentation.onboarding.view.OnboardingActivity
 import onboarding.OnboardingQuestion
 
@@ -15,8 +16,8 @@ class ClickHandler(val fragment: ScheduleTimeFragment, val type: Int) : View.OnC
                 // A click after the fragment has lost its activity does nothing.
                 val context = fragment.activity
                 if (context != null) {
-                    val name = fragment.requireView().findViewById<EditText>(R.id.time_hour_input).text.toString()
-                    val lastName = fragment.requireView().findViewById<EditText>(R.id.time_minute_input).text.toString()
+                    val name = fragment.requireView().findViewById<EditText>(R.id.time_hour_input)!!.text.toString()
+                    val lastName = fragment.requireView().findViewById<EditText>(R.id.time_minute_input)!!.text.toString()
                     // Both fields need text other than whitespace; otherwise a toast warns and the
                     // step does not advance.
                     if (name.trim().isEmpty() || lastName.trim().isEmpty()) {
@@ -27,18 +28,18 @@ class ClickHandler(val fragment: ScheduleTimeFragment, val type: Int) : View.OnC
                         OnboardingQuestion("$name:$lastName").track()
                         // The cast throws if the host activity is not an OnboardingActivity.
                         with(context as OnboardingActivity) {
-                            switchActivity(2)
+                            selectPage(2)
                             setNames(name, lastName)
                         }
                     }
                 }
             }
             else -> {
-                ValueEvent(1).track()
+                OnboardingSkippedEvent(1).track()
                 val context = fragment.activity
                 if (context != null) {
                     with(context as OnboardingActivity) {
-                        switchActivity(2)
+                        selectPage(2)
                         // Skipping passes null to setNames instead of the field contents.
                         setNames(null, null)
                     }

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import com.drabeza.meditation.vivo.R
 import android.content.Context
 import android.os.Bundle
 import android.view.View

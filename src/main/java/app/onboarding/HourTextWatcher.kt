@@ -1,5 +1,6 @@
 package app.onboarding
 
+import com.drabeza.meditation.vivo.R
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
@@ -15,7 +16,7 @@ class HourTextWatcher(private val fragment: ScheduleTimeFragment) : TextWatcher 
         // Values above 23 are replaced with "23". That setText runs this method again, which then
         // sees 23 and stops.
         if (text.toString().isNotEmpty() && text.toString().toInt() > 23) {
-            fragment.requireView().findViewById<EditText>(R.id.time_hour_input).setText("23")
+            fragment.requireView().findViewById<EditText>(R.id.time_hour_input)!!.setText("23")
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import com.drabeza.meditation.vivo.R
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
@@ -15,7 +16,7 @@ class MinuteTextWatcher(private val fragment: ScheduleTimeFragment) : TextWatche
         // Values above 59 are replaced with "59". That setText runs this method again, which then
         // sees 59 and stops.
         if (text.toString().isNotEmpty() && text.toString().toInt() > 59) {
-            fragment.requireView().findViewById<EditText>(R.id.time_minute_input).setText("59")
+            fragment.requireView().findViewById<EditText>(R.id.time_minute_input)!!.setText("59")
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.onboarding
 
-import app.base.TypeReference
-import app.data.ObjectivesRepository
+import org.kodein.di.TypeReference
+import app.repository.ObjectivesRepository
 
 /**
  * Declares nothing of its own beyond its TypeReference<ObjectivesRepository> base.

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import com.drabeza.meditation.vivo.R
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -24,10 +25,10 @@ class ScheduleTimeFragment : PresenterNavFragment<BasePresenter2>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Type 0 confirms the entered time, and type 1 takes ClickHandler's skip branch.
-        requireView().findViewById<TextView>(R.id.day_schedule_btn).setOnClickListener(ClickHandler(this, 0))
-        requireView().findViewById<TextView>(R.id.mid_day_skip_btn).setOnClickListener(ClickHandler(this, 1))
+        requireView().findViewById<TextView>(R.id.day_schedule_btn)!!.setOnClickListener(ClickHandler(this, 0))
+        requireView().findViewById<TextView>(R.id.mid_day_skip_btn)!!.setOnClickListener(ClickHandler(this, 1))
         // saved schedule if present, otherwise the current time
-        val hoursAndMinutes = manager.scheduledMeditation?.let {
+        val hoursAndMinutes = manager.getScheduledMeditation()?.let {
             // Padding keeps two digits, so hour 7 and minute 5 show as "07" and "05".
             Pair(
                 it.scheduledHour.toString().padStart(2, '0'),
@@ -40,12 +41,12 @@ class ScheduleTimeFragment : PresenterNavFragment<BasePresenter2>() {
 
             Pair(hoursFormat.format(it.time), minutesFormat.format(it.time))
         }
-        requireView().findViewById<EditText>(R.id.time_hour_input).setText(hoursAndMinutes.first)
-        requireView().findViewById<EditText>(R.id.time_minute_input).setText(hoursAndMinutes.second)
+        requireView().findViewById<EditText>(R.id.time_hour_input)!!.setText(hoursAndMinutes.first)
+        requireView().findViewById<EditText>(R.id.time_minute_input)!!.setText(hoursAndMinutes.second)
         // The watchers are added after the prefill, so they do not fire for the initial setText
         // calls.
-        requireView().findViewById<EditText>(R.id.time_hour_input).addTextChangedListener(HourTextWatcher(this))
-        requireView().findViewById<EditText>(R.id.time_minute_input).addTextChangedListener(MinuteTextWatcher(this))
+        requireView().findViewById<EditText>(R.id.time_hour_input)!!.addTextChangedListener(HourTextWatcher(this))
+        requireView().findViewById<EditText>(R.id.time_minute_input)!!.addTextChangedListener(MinuteTextWatcher(this))
     }
 
     /**

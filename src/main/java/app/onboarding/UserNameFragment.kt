@@ -1,5 +1,6 @@
 package app.onboarding
 
+import com.drabeza.meditation.vivo.R
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -26,7 +27,7 @@ class UserNameFragment : PresenterNavFragment<BasePresenter2>() {
         // The watcher is attached before the saved name is restored, so the setText below also
         // updates the greeting label.
         input?.addTextChangedListener(UserNameWatcher(this))
-        val saved = manager.userProfile.userName
+        val saved = manager.getUserProfile().userName
         // A blank saved name is not restored, and the field keeps its layout content.
         if (!saved.isBlank()) {
             this.view?.findViewById<EditText>(R.id.user_name_input)?.setText(saved)

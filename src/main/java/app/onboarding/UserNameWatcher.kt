@@ -1,5 +1,6 @@
 package app.onboarding
 
+import com.drabeza.meditation.vivo.R
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView

@@ -1,11 +1,11 @@
 package video.player
 
-import n1.x_2
+import com.google.android.exoplayer2.Player
 
 /**
  * Only the ended state (4) is forwarded to the fragment. Every other state is ignored.
  */
-internal class PlayerStateListener(private val fragment: VideoPlayerFragment) : x_2.a_2() {
+internal class PlayerStateListener(private val fragment: VideoPlayerFragment) : Player.Listener {
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when(playbackState) {

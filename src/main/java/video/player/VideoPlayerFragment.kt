@@ -1,10 +1,5 @@
 package video.player
 
-import viewmodel.PlayerViewModel
-import G1.i_2
-import U1.c_2
-import X1.p_2
-import Y1.B_2
 import android.content.Context
 import android.content.res.Configuration
 import android.net.Uri
@@ -20,9 +15,16 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.events.CollectionListEvent
 import app.analytics.events.ProfileDownloadsEvent
-import app.player.errors.ErrorHandlerPlayerListener
-import app.player.errors.PlayerFragmentListener
+import app.player.errors.PlayerErrorDispatcher
+import app.player.errors.PlayerErrorListener
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.drabeza.meditation.vivo.R
 import com.drabeza.blockbuilder.core.logger.BlockBuilderLogger
 import com.drabeza.blockbuilder.mediaplayer.commons.kipher.DefaultCipherSpec
 import com.drabeza.blockbuilder.mediaplayer.commons.playerlistener.BufferingPlayerListener
@@ -31,15 +33,15 @@ import com.drabeza.blockbuilder.videoplayer.VideoContentSpec
 import com.drabeza.blockbuilder.videoplayer.analytics.VideoPlayerEventTracker
 import com.drabeza.blockbuilder.videoplayer.exception.VideoPlayerException
 import com.drabeza.blockbuilder.videoplayer.model.VideoAnalyticsParameters
+import com.drabeza.blockbuilder.videoplayer.viewmodel.VideoPlayerViewModel
 import datasource.EncryptedDataSourceFactory
 import logging.logTag
 import meditation.base.MultiAnalyticsFragment
-import n1.j_2
 
 /**
  * Full-screen player for one video. It reads its setup from the arguments built by newInstance,
  * and reports the end of the content to a parent fragment or activity that implements
- * PlayerFragmentListener.
+ * PlayerErrorListener.
  */
 class VideoPlayerFragment : MultiAnalyticsFragment() {
 
@@ -63,6 +65,11 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
         }
 
         /**
+         * The close button's handler in the form DispatchingClickListener calls it.
+         */
+        fun onCloseButtonClick(fragment: VideoPlayerFragment, view: View) = fragment.onCloseButtonClick(view)
+
+        /**
          * These strings are the stored argument keys. Changing one means arguments saved under the
          * old key are no longer read.
          */
@@ -77,10 +84,10 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
     private var videoTitle = ""
     private var videoContentSpec: VideoContentSpec? = null
     private var shouldTrackLegacyPlayVideoEvent = true
-    private var playerViewModel: PlayerViewModel? = null
+    private var playerViewModel: VideoPlayerViewModel? = null
     private var videoPlayerEventTracker: VideoPlayerEventTracker? = null
     private var analyticsParameters: VideoAnalyticsParameters? = null
-    private var listener: PlayerFragmentListener? = null
+    private var listener: PlayerErrorListener? = null
 
     private var isInFragment = false
 
@@ -107,17 +114,20 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
         activity?.let {
             // Scoped to the activity, so the host and other fragments in that activity share this
             // instance.
-            playerViewModel = ViewModelProvider(it).get(PlayerViewModel::class.java)
-            playerViewModel?.updateState(false)
+            playerViewModel = ViewModelProvider(it).get(VideoPlayerViewModel::class.java)
+            playerViewModel?.updateFullScreenValue(false)
         }
 
         view?.findViewById<TextView>(R.id.player_title)?.text = videoTitle
-        view?.findViewById<PlayerView>(R.id.player_view)?.B(15000)
-        view?.findViewById<PlayerView>(R.id.player_view)?.z(15000)
 
         view?.findViewById<PlayerView>(R.id.player_view)?.let { playerView ->
-            val player = j_2.a(context, c_2())
-            player.n(true)
+            // The player view's controls step 15 s forward and back.
+            val player = SimpleExoPlayer.Builder(requireContext())
+                .setTrackSelector(DefaultTrackSelector(requireContext()))
+                .setSeekForwardIncrementMs(15000)
+                .setSeekBackIncrementMs(15000)
+                .build()
+            player.playWhenReady = true
 
             // Only plain and encrypted specs can play. YouTube and multi-quality specs throw, and
             // so does a missing spec. The pair holds the URL and the data source factory that
@@ -127,9 +137,9 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
                     is VideoContentSpec.NonEncryptedContentSpec ->
                         Pair(
                             it.videoUrl,
-                            p_2(
-                                context,
-                                B_2.p(context, context?.getString(R.string.app_name)
+                            DefaultDataSourceFactory(
+                                requireContext(),
+                                Util.getUserAgent(requireContext(), context?.getString(R.string.app_name)
                                     ?: "VideoPlayerComponent")
                             )
                         )
@@ -138,7 +148,7 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
                             it.encryptedVideoUrl,
                             EncryptedDataSourceFactory(
                                 DefaultCipherSpec(),
-                                B_2.p(context, context?.getString(R.string.app_name)
+                                Util.getUserAgent(requireContext(), context?.getString(R.string.app_name)
                                     ?: "VideoPlayerComponent")
                             )
                         )
@@ -147,16 +157,17 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
                 }
             }
 
-            val mediaSource: i_2 = i_2.b_2(tripleSpec.second).a(Uri.parse(tripleSpec.first))
-            player.b0(mediaSource)
+            val mediaSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(tripleSpec.second)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(tripleSpec.first)))
+            player.prepare(mediaSource)
             // The progress bar shows while buffering and is hidden again by onPlayerReady.
-            player.j(BufferingPlayerListener(onPlayerBuffering = {
+            player.addListener(BufferingPlayerListener(onPlayerBuffering = {
                 view?.findViewById<ProgressBar>(R.id.player_loading_progress_bar)?.visibility = View.VISIBLE
             }, onPlayerReady = this::onPlayerReady, onPlayerEnded = {}))
             // An end-of-file error is reported as the content ending, the same as normal
             // completion.
-            player.j(
-                ErrorHandlerPlayerListener(
+            player.addListener(
+                PlayerErrorDispatcher(
                 onNetworkError = this::onNetworkError,
                 onFileNotFoundError = this::onFileNotFoundError,
                 onPermissionDeniedError = this::onPermissionDeniedError,
@@ -164,18 +175,18 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
                 onGeneralError = this::onPlayerGeneralError,
                 onEofError = this::notifyMeditationEnded
             ))
-            playerView.A(player)
+            playerView.player = player
         }
 
         view?.findViewById<ImageButton>(R.id.action_close)?.setOnClickListener { onCloseButtonClick(it) }
 
         // Completion is also reported through PlayerStateListener. This is separate from the EOF
         // error path above.
-        view?.findViewById<PlayerView>(R.id.player_view)?.q()?.j(PlayerStateListener(this))
+        view?.findViewById<PlayerView>(R.id.player_view)?.player?.addListener(PlayerStateListener(this))
     }
 
     private fun onCloseButtonClick(view: View) {
-        playerViewModel?.onCloseClicked()
+        playerViewModel?.updateFullScreenValue(false)
     }
 
     /**
@@ -183,7 +194,7 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
      * reported.
      */
     internal fun notifyMeditationEnded() {
-        listener?.onContentEnded(view?.findViewById<PlayerView>(R.id.player_view)?.q())
+        listener?.onPlaybackError(view?.findViewById<PlayerView>(R.id.player_view)?.player)
     }
 
     private fun onFileNotFoundError() {
@@ -208,7 +219,7 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
         // The V2 event is only sent when its flag was set. The duration is integer-divided, so
         // 90500 becomes "90".
         if (arguments?.getBoolean(TRACK_PLAY_VIDEO_EVENT_V2_KEY, false) == true) {
-            view?.findViewById<PlayerView>(R.id.player_view)?.q()?.duration?.div(1000)?.toString()?.let {
+            view?.findViewById<PlayerView>(R.id.player_view)?.player?.duration?.div(1000)?.toString()?.let {
                 CollectionListEvent(videoTitle, it, 2).track()
             }
         }
@@ -232,16 +243,16 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The percentage is computed before release so it reflects the playback state at teardown.
-        val playedPercentage = ContentPercentageCalculator.calculate(view?.findViewById<PlayerView>(R.id.player_view)?.q())
-        view?.findViewById<PlayerView>(R.id.player_view)?.q()?.release()
+        val playedPercentage = ContentPercentageCalculator.calculate(view?.findViewById<PlayerView>(R.id.player_view)?.player)
+        view?.findViewById<PlayerView>(R.id.player_view)?.player?.release()
 
         if(shouldTrackLegacyPlayVideoEvent) {
-            val player = view?.findViewById<PlayerView>(R.id.player_view)?.q()
+            val player = view?.findViewById<PlayerView>(R.id.player_view)?.player
             // track legacy version of the play video event
             ProfileDownloadsEvent(videoTitle, player?.duration?.div(1000)?.toString() ?: "0").track()
             // track new version of play video event
             analyticsParameters?.let {
-                videoPlayerEventTracker?.trackPlayVideoEvent(it.streaming, player?.duration?.toInt()?: 0, player?.D()?.toInt() ?: 0, playedPercentage, it.customParams)
+                videoPlayerEventTracker?.trackPlayVideoEvent(it.streaming, player?.duration?.toInt()?: 0, player?.currentPosition?.toInt() ?: 0, playedPercentage, it.customParams)
             }
         }
     }
@@ -249,19 +260,19 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
     override fun onStop() {
         super.onStop()
         // Passes false to the same call that received true when the player was built.
-        view?.findViewById<PlayerView>(R.id.player_view)?.q()?.n(false)
+        view?.findViewById<PlayerView>(R.id.player_view)?.player?.playWhenReady = false
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // A parent fragment takes precedence over the activity. With neither, the end of the
         // content is not reported.
-        if (parentFragment is PlayerFragmentListener) {
-            listener = parentFragment as PlayerFragmentListener
-        } else if (context is PlayerFragmentListener) {
+        if (parentFragment is PlayerErrorListener) {
+            listener = parentFragment as PlayerErrorListener
+        } else if (context is PlayerErrorListener) {
             listener = context
         } else {
-            BlockBuilderLogger.w(LOG_TAG, "It seems that you are trying to use an AudioPlayerFragment without making its parent implement PlayerFragmentListener. If you care about the result of this fragment, please do so.")
+            BlockBuilderLogger.w(LOG_TAG, "It seems that you are trying to use an AudioPlayerFragment without making its parent implement PlayerErrorListener. If you care about the result of this fragment, please do so.")
         }
     }
 
@@ -270,8 +281,8 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
 
         // Orientations other than portrait and landscape are ignored.
         when(newConfig.orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> playerViewModel?.onPortraitOrientation()
-            Configuration.ORIENTATION_LANDSCAPE -> playerViewModel?.onLandscapeOrientation()
+            Configuration.ORIENTATION_PORTRAIT -> playerViewModel?.setIsPortrait()
+            Configuration.ORIENTATION_LANDSCAPE -> playerViewModel?.setIsLandscape()
         }
     }
 }

@@ -1,9 +1,5 @@
 package com.drabeza.blockbuilder.videoplayer
 
-import G1.i_2
-import U1.c_2
-import X1.p_2
-import Y1.B_2
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -26,11 +22,16 @@ import com.drabeza.blockbuilder.videoplayer.model.PlaylistParameters
 import com.drabeza.blockbuilder.videoplayer.model.VideoAnalyticsParameters
 import com.drabeza.blockbuilder.videoplayer.model.VideoParameters
 import com.drabeza.blockbuilder.videoplayer.viewmodel.VideoPlayerViewModel
+import com.drabeza.meditation.vivo.R
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import datasource.EncryptedDataSourceFactory
 import kotlinx.android.synthetic.main.fragment_video_player.*
 import logging.logTag
-import n1.E_2
-import n1.j_2
 
 class VideoPlayerFragment : Fragment() {
     private var videoTitle: String = ""
@@ -71,7 +72,6 @@ class VideoPlayerFragment : Fragment() {
         // The view model must exist before initSingleVideoOrPlaylist: initPlaylist reaches it only
         // through safe calls, so without it the playlist never starts and no error is raised.
         initViewModel()
-        setRewindAndForwardIncrement()
         initSingleVideoOrPlaylist()
         setupListeners()
     }
@@ -94,11 +94,6 @@ class VideoPlayerFragment : Fragment() {
             videoPlayerViewModel = ViewModelProvider(viewModelStore, defaultFactory).get(VideoPlayerViewModel::class.java)
             videoPlayerViewModel?.updateFullScreenValue(false)
         }
-    }
-
-    private fun setRewindAndForwardIncrement() {
-        player_view?.B(FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS)
-        player_view?.z(FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS)
     }
 
     private fun initSingleVideoOrPlaylist() {
@@ -129,7 +124,7 @@ class VideoPlayerFragment : Fragment() {
         playlistCountdownTimeInMillis = playlistParameters.counterTimeInMillis
         // Stays null when newInstance was given no listener, and every call on it is skipped then.
         playlistListener = arguments?.getSerializable(Argument.PLAYLIST_LISTENER) as PlaylistListener?
-        videoPlayerViewModel?.getCurrentVideo()?.let {
+        videoPlayerViewModel?.currentVideo?.let {
             initVideoPlayer(
                 it.title,
                 it.contentSpec,
@@ -162,33 +157,33 @@ class VideoPlayerFragment : Fragment() {
 
         exo_play?.visibility = View.VISIBLE
         video_title?.text = videoTitle
-        player_view?.A(createExoPlayer(autoplay))
+        player_view?.player = createExoPlayer(autoplay)
     }
 
     private fun finishVideoPlayer() {
         // The percentage is taken before release() is called, so it reflects the state of the
         // object from q() at the end of playback.
-        val percentage = ContentPercentageCalculator.calculate(player_view?.q())
-        player_view?.q()?.release()
+        val percentage = ContentPercentageCalculator.calculate(player_view?.player)
+        player_view?.player?.release()
 
         // With no analytics parameters the player is still released, but no event is tracked.
         val analyticsParameters = this.analyticsParameters ?: return
-        val videoPlayer = player_view?.q()
+        val videoPlayer = player_view?.player
         eventTracker?.trackPlayVideoEvent(
             analyticsParameters.streaming,
             videoPlayer?.getDuration()?.toInt() ?: 0,
-            videoPlayer?.D()?.toInt() ?: 0,
+            videoPlayer?.currentPosition?.toInt() ?: 0,
             percentage,
             analyticsParameters.customParams
         )
     }
 
     fun pausePlayer() {
-        player_view?.q()?.n(false)
+        player_view?.player?.playWhenReady = false
     }
 
     fun resumePlayer() {
-        player_view?.q()?.n(true)
+        player_view?.player?.playWhenReady = true
     }
 
     fun releasePlayer() {
@@ -199,18 +194,23 @@ class VideoPlayerFragment : Fragment() {
         }
     }
 
-    private fun createExoPlayer(autoplay: Boolean): E_2 {
-        return j_2.a(context, c_2()).apply {
-            n(autoplay)
-            b0(createMediaSource())
-            j(
+    private fun createExoPlayer(autoplay: Boolean): SimpleExoPlayer {
+        // The player view's controls step forward and back by the same increment.
+        return SimpleExoPlayer.Builder(requireContext())
+            .setTrackSelector(DefaultTrackSelector(requireContext()))
+            .setSeekForwardIncrementMs(FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS.toLong())
+            .setSeekBackIncrementMs(FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS.toLong())
+            .build().apply {
+            playWhenReady = autoplay
+            prepare(createMediaSource())
+            addListener(
                 BufferingPlayerListener(
                     onPlayerBuffering = ::onPlayerBuffering,
                     onPlayerReady = ::onPlayerReady,
                     onPlayerEnded = ::onPlayerEnded
                 )
             )
-            j(
+            addListener(
                 ErrorHandlerPlayerListener(
                     onNetworkError = ::onNetworkError,
                     onGeneralError = ::onPlayerGeneralError,
@@ -222,7 +222,7 @@ class VideoPlayerFragment : Fragment() {
         }
     }
 
-    private fun createMediaSource(): i_2 {
+    private fun createMediaSource(): ProgressiveMediaSource {
         val videoUrlFactoryPair = when (val spec = contentSpec ?: throw VideoPlayerException("Content spec cannot be null")) {
             is VideoContentSpec.NonEncryptedContentSpec -> {
                 // Each single-spec branch clears quality state, so a player rebuilt from a
@@ -263,19 +263,19 @@ class VideoPlayerFragment : Fragment() {
 
         // The first of the pair is the URL string, parsed here; the second is the factory chosen
         // for that spec's encryption.
-        return i_2
-            .b_2(videoUrlFactoryPair.second)
-            .a(Uri.parse(videoUrlFactoryPair.first))
+        return ProgressiveMediaSource
+            .Factory(videoUrlFactoryPair.second)
+            .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrlFactoryPair.first)))
     }
 
-    private fun createNonEncryptedDataSourceFactory() = p_2(
-        context,
-        B_2.p(context, context?.getString(R.string.app_name) ?: "VideoPlayerComponent")
+    private fun createNonEncryptedDataSourceFactory() = DefaultDataSourceFactory(
+        requireContext(),
+        Util.getUserAgent(requireContext(), context?.getString(R.string.app_name) ?: "VideoPlayerComponent")
     )
 
     private fun createEncryptedDataSourceFactory() = EncryptedDataSourceFactory(
         DefaultCipherSpec(),
-        B_2.p(context, context?.getString(R.string.app_name) ?: "VideoPlayerComponent")
+        Util.getUserAgent(requireContext(), context?.getString(R.string.app_name) ?: "VideoPlayerComponent")
     )
 
     private fun setupListeners() {
@@ -332,7 +332,7 @@ class VideoPlayerFragment : Fragment() {
                 playlistCountdownTimeInMillis,
                 PLAY_NEXT_COUNTDOWN_INTERVAL_IN_MILLIS,
                 nextVideo,
-                videoPlayerViewModel?.getCurrentVideoIndex() ?: 0
+                videoPlayerViewModel?.currentVideoIndex ?: 0
             ).also { it.start() }
         }
     }
@@ -379,9 +379,9 @@ class VideoPlayerFragment : Fragment() {
         hidePlayNextControls()
         // moveToNextVideo already ran when the countdown started, so the current video is read
         // here rather than advancing again.
-        videoPlayerViewModel?.getCurrentVideo()?.let {
+        videoPlayerViewModel?.currentVideo?.let {
             playVideoWithIndex(
-                it, videoPlayerViewModel?.getCurrentVideoIndex() ?: 0, true
+                it, videoPlayerViewModel?.currentVideoIndex ?: 0, true
             )
         }
     }
@@ -394,7 +394,7 @@ class VideoPlayerFragment : Fragment() {
         videoPlayerViewModel?.moveToPreviousVideo()?.let {
             video_title?.text = it.title
             playVideoWithIndex(
-                it, videoPlayerViewModel?.getCurrentVideoIndex() ?: 0, false
+                it, videoPlayerViewModel?.currentVideoIndex ?: 0, false
             )
         }
     }
@@ -424,7 +424,7 @@ class VideoPlayerFragment : Fragment() {
 
     private fun onUnrecognizedInputError() {
         Log.e(
-            logTag(this),
+            logTag(),
             "Unrecognized Input Format. Please, verify that you are using the correct VideoContentSpec. Current VideoContentSpec in use is $contentSpec"
         )
         showErrorText(R.string.media_player_error_input_format)
@@ -452,14 +452,14 @@ class VideoPlayerFragment : Fragment() {
     private inner class DefaultOnQualityApplyListener : VideoQualitiesDialog.OnQualityApplyListener {
 
         override fun onApply(videoContentSpec: VideoContentSpec) {
-            player_view?.q()?.n(false)
+            player_view?.player?.playWhenReady = false
             // The position is read before initVideoPlayer replaces the object returned by q().
-            savedPlayPosition = player_view?.q()?.D()
+            savedPlayPosition = player_view?.player?.currentPosition
             analyticsParameters?.also {
                 initVideoPlayer(videoTitle, videoContentSpec, it, true)
                 // If no position was read, this returns from onApply after the new player is
                 // already set up, leaving it at its start.
-                player_view?.q()?.l(savedPlayPosition ?: return)
+                player_view?.player?.seekTo(savedPlayPosition ?: return)
             }
         }
     }
@@ -480,7 +480,7 @@ class VideoPlayerFragment : Fragment() {
     companion object {
 
         /**
-         * The same value is passed to both player_view calls in setRewindAndForwardIncrement.
+         * The same value is the player's forward and back step, set in createExoPlayer.
          */
         const val FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS = 15000
         /**

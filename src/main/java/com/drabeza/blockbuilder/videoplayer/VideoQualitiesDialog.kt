@@ -8,6 +8,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialogFragment
+import com.drabeza.meditation.vivo.R
 import java.io.Serializable
 
 class VideoQualitiesDialog : AppCompatDialogFragment() {

@@ -1,6 +1,5 @@
 package com.drabeza.meditation.vivo.presentation.videoplayer
 
-import J7.G_2
 import app.analytics.events2.VideoPlayEvent
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -8,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.drabeza.blockbuilder.auth.domain.entities.AuthPlatform
 import com.drabeza.blockbuilder.auth.provideAuthModule
@@ -19,7 +19,6 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import java.util.concurrent.TimeUnit
 import meditation.base.PresenterActivity
-import n1.x_2
 import app.analytics.base.MeditationPlaybackEvent
 import video.player.VideoPlayerFragment
 import app.player.errors.PlayerErrorListener
@@ -56,14 +55,14 @@ class VideoPlayerActivity : PresenterActivity(), PlayerErrorListener {
                 VideoContentSpec.NonEncryptedContentSpec(videoUrl),
                 VideoAnalyticsParameters(
                         true,
-                        G_2.e()
+                        emptyMap()
                 ),
                 false,
                 false,
                 false
         )
 
-        replaceFragment(playerFragment, R.id.contentContainer, null)
+        replaceFragment(playerFragment!!, R.id.contentContainer, null)
     }
 
     /**
@@ -71,10 +70,10 @@ class VideoPlayerActivity : PresenterActivity(), PlayerErrorListener {
      * position of 130,000 ms is clamped to 125 s, so it reports 100 percent and completed. Both
      * billing and auth lookups block the calling thread until they return.
      */
-    private fun trackPlaybackProgress(player: x_2?) {
+    private fun trackPlaybackProgress(player: Player?) {
 
         val durationSeconds = TimeUnit.MILLISECONDS.toSeconds(player?.duration ?: 0L)
-        val currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player?.D() ?: 0L)
+        val currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player?.currentPosition ?: 0L)
 
         val isSubscriptionActive = provideBillingModule().isAnySubscriptionActive().blockingGet() is IsAnySubscriptionActiveResponse.Yes
         val msisdn = (provideAuthModule().fetchLoggedUserAuthPlatform().blockingGet() as? AuthPlatform.MsisdnPincode)?.msisdn?.toString() ?: "null"
@@ -121,14 +120,14 @@ class VideoPlayerActivity : PresenterActivity(), PlayerErrorListener {
     override fun onBackPressed() {
         super.onBackPressed()
         // A missing fragment, view or player passes null, which becomes 0/0 and tracks nothing.
-        val player = playerFragment?.view?.findViewById<PlayerView>(R.id.playerView)?.q()
+        val player = playerFragment?.view?.findViewById<PlayerView>(R.id.player_view)?.player
         trackPlaybackProgress(player)
     }
 
     /**
      * Playback errors also report the progress reached so far.
      */
-    override fun onPlaybackError(player: x_2?) {
+    override fun onPlaybackError(player: Player?) {
         trackPlaybackProgress(player)
     }
 

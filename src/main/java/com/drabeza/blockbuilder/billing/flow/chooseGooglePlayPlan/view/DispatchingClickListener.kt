@@ -132,9 +132,9 @@ class DispatchingClickListener private constructor(@JvmField val kind: Int, @Jvm
                 val host = _target.activity as? OnboardingActivity
                 if (host != null) {
                     // The page is switched before the text is read. The read value is null when
-                    // the fragment view or the R.id.name field is absent.
+                    // the fragment view or the R.id.user_name_input field is absent.
                     host.selectPage(1)
-                    host.setBirthday(_target.view?.findViewById<EditText>(R.id.name)?.text?.toString())
+                    host.setBirthday(_target.view?.findViewById<EditText>(R.id.user_name_input)?.text?.toString())
                 }
             }
             23 -> {

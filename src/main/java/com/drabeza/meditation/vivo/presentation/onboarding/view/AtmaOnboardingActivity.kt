@@ -38,7 +38,7 @@ class AtmaOnboardingActivity : PresenterActivity() {
             viewPager.adapter = pagerAdapter
 
             // dots indicator
-            findViewById<DotsIndicator>(R.id.onboarding_dots_indicator)?.setViewPager2(findViewById<ViewPager2>(R.id.atma_onboarding_pager))
+            findViewById<DotsIndicator>(R.id.onboarding_dots_indicator)?.setViewPager2(viewPager)
 
             // next button
             findViewById<Button>(R.id.onboarding_next_button)?.setOnClickListener {

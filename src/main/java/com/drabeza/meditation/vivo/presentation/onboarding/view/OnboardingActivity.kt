@@ -15,7 +15,7 @@ import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import app.flow.AlarmPresenter
 import app.core.AppContextHolder
 import app.logging.CrashlyticsLogger
-import onboarding.QuestionPagerAdapter
+import app.onboarding.OnboardingPagerAdapter
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import ui.view.Refreshable
@@ -49,18 +49,18 @@ class OnboardingActivity : PresenterActivity(), Refreshable {
         super.onCreate(savedInstanceState)
         // This matches PageChangeListener's target of (position + 1) * 50: page 0 shows 50, page 1
         // shows 100.
-        findViewById<ProgressBar>(R.id.onboardingProgressBar).max = 100
+        findViewById<ProgressBar>(R.id.onboardingProgressBar)!!.max = 100
 
-        findViewById<NonSwipeableViewPager>(R.id.pager).adapter = QuestionPagerAdapter(supportFragmentManager)
+        findViewById<NonSwipeableViewPager>(R.id.pager)!!.adapter = OnboardingPagerAdapter(supportFragmentManager)
         // Pages within five of the current one stay attached, so earlier question pages are not
         // rebuilt while moving back and forth.
-        findViewById<NonSwipeableViewPager>(R.id.pager).offscreenPageLimit = 5
+        findViewById<NonSwipeableViewPager>(R.id.pager)!!.offscreenPageLimit = 5
 
-        findViewById<NonSwipeableViewPager>(R.id.pager).addOnPageChangeListener(
+        findViewById<NonSwipeableViewPager>(R.id.pager)!!.addOnPageChangeListener(
             PageChangeListener(this)
         )
 
-        findViewById<ImageView>(R.id.onboardingBackButton).setOnClickListener { onBackPressed() }
+        findViewById<ImageView>(R.id.onboardingBackButton)!!.setOnClickListener { onBackPressed() }
     }
 
     override fun refresh() {
@@ -69,8 +69,8 @@ class OnboardingActivity : PresenterActivity(), Refreshable {
 
     override fun onBackPressed() {
         // Back steps to the previous question; only on the first page does it leave the activity.
-        if (findViewById<NonSwipeableViewPager>(R.id.pager).currentItem > 0)
-            selectPage(findViewById<NonSwipeableViewPager>(R.id.pager).currentItem - 1)
+        if (findViewById<NonSwipeableViewPager>(R.id.pager)!!.currentItem > 0)
+            selectPage(findViewById<NonSwipeableViewPager>(R.id.pager)!!.currentItem - 1)
         else
             super.onBackPressed()
     }
@@ -85,14 +85,14 @@ class OnboardingActivity : PresenterActivity(), Refreshable {
     }
 
     fun selectPage(index: Int) {
-        findViewById<NonSwipeableViewPager>(R.id.pager).currentItem = index
+        findViewById<NonSwipeableViewPager>(R.id.pager)!!.currentItem = index
     }
 
     /**
      * A name or birthday whose setter was never called is sent as null.
      */
     fun submitAnswers() {
-        (presenter as AlarmPresenter).saveReminderSettings(firstName = firstName, lastName = lastName, birthday = birthday)
+        (presenter as AlarmPresenter).saveReminderSettings(dailySelectedHour = firstName, dailySelectedMinute = lastName, avatarSelected = birthday)
     }
 
     fun setNames(firstName: String?, lastName: String?) {

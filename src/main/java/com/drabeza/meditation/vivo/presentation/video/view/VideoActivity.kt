@@ -72,10 +72,10 @@ class VideoActivity : PresenterActivity(), VideoView, VideoAdapter.Listener {
     override fun createPresenter(context: Context): BasePresenter2 {
         return MeditationPresenter(
             this,
-            subscriptionPresenterLazy,
             meditationUseCaseLazy,
+            subscriptionPresenterLazy,
             profileUseCaseLazy,
-            AppComponentFactory.create()
+            AppComponentFactory.appContentStateUseCase()
         )
     }
 
@@ -85,7 +85,7 @@ class VideoActivity : PresenterActivity(), VideoView, VideoAdapter.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<View>(R.id.ivBack).setOnClickListener(ClickListener(this))
+        findViewById<View>(R.id.ivBack)!!.setOnClickListener(ClickListener(this))
         // The adapter takes the current flag. loadSubscription runs last, so the
         // showSubscribed/showUnsubscribed results reach an existing adapter.
         adapter = VideoAdapter(this, subscribed)
@@ -155,7 +155,7 @@ class VideoActivity : PresenterActivity(), VideoView, VideoAdapter.Listener {
     }
 
     override fun openPlayer(meditation: Meditation, objective: Objective?) {
-        val intent = PlayerActivity.intentFactory.createIntent(
+        val intent = PlayerActivity.createIntent(
             this,
             meditation,
             File(),
