@@ -16,6 +16,7 @@ import app.analytics.events.MeditationSettingsEvent
 import app.presenter.background.BackgroundTracksPresenter
 import app.logging.CrashlyticsLogger
 import billing.BillingIntentFactory
+import billing.createSubscriptionIntent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.drabeza.blockbuilder.analytics.adjust.base.FirebaseScreenEvent
 import com.drabeza.blockbuilder.billing.flow.BillingActivity

@@ -46,7 +46,7 @@ class VideoAdapter(private val listener: Listener, private var subscribed: Boole
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tvVideoTitle)
-        val lock: ImageView = view.findViewById(R.id.ivVideoLock)
+        val title: TextView = view.findViewById(R.id.tvVideoTitle)!!
+        val lock: ImageView = view.findViewById(R.id.ivVideoLock)!!
     }
 }

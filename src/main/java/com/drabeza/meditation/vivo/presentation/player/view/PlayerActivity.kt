@@ -20,6 +20,7 @@ import meditation.MeditationView
 import meditation.base.PresenterActivity
 import com.google.android.exoplayer2.Player
 import billing.BillingIntentFactory
+import billing.createSubscriptionIntent
 import org.kodein.di.AnyKodeinContext
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
