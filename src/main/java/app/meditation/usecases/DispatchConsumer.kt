@@ -120,7 +120,7 @@ class DispatchConsumer : Consumer<Any> {
                 }
             }
             3 -> HomePresenter.handleDownloadWithDuration(this@DispatchConsumer.target as HomePresenter, this@DispatchConsumer.argument as Meditation, value as HomePresenter.DownloadWithDuration)
-            4 -> ObjectivePresenter.onSosMeditationsLoaded(this@DispatchConsumer.target as ObjectivePresenter, this@DispatchConsumer.argument as String, value as List<Meditation> )
+            4 -> ObjectivePresenter.onSosMeditationsLoaded(this@DispatchConsumer.target as ObjectivePresenter, this@DispatchConsumer.argument as String, value as MutableList<Meditation>)
             else -> {
                 val emitter = this@DispatchConsumer.target as SingleEmitter<Meditation>
                 val meditation = this@DispatchConsumer.argument as Meditation

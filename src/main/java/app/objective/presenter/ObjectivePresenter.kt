@@ -677,7 +677,7 @@ class ObjectivePresenter(
             presenter.view.setFavoriteState(false)
         }
 
-        private fun onSosMeditationsLoaded(
+        fun onSosMeditationsLoaded(
             presenter: ObjectivePresenter,
             sosCollectionId: String,
             meditations: MutableList<Meditation>
