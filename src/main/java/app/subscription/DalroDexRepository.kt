@@ -1,6 +1,6 @@
 package app.subscription
 
-import com.drabeza.blockbuilder.core.cache.BasePersistenceModel
+import com.drabeza.blockbuilder.persistence.BasePersistenceModel
 import com.drabeza.blockbuilder.core.cache.CacheModule
 import io.reactivex.Single
 import app.domain.SamsungDialogStore

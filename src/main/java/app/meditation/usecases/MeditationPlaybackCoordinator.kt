@@ -1,7 +1,7 @@
 package app.meditation.usecases
 
 import android.content.Context
-import app.objective.presenter.NoOpConsumer
+import io.reactivex.internal.functions.Functions
 import app.subscription.UserPreferences
 import com.drabeza.blockbuilder.core.extensions.setupCommonSchedulers
 import com.drabeza.meditation.vivo.R
@@ -143,16 +143,16 @@ class MeditationPlaybackCoordinator(
             if(file.isDownloaded) {
                 downloadContract.playDownloaded(meditation, file)
             } else {
-                when (internetConnectionVerifier.connectionType) {
+                when (internetConnectionVerifier.getConnectionType()) {
                     NetworkStatus.ConnectionType.WIFI -> startDownload(meditation, duration)
-                    NetworkStatus.ConnectionType.CELLULAR -> when {
+                    NetworkStatus.ConnectionType.MOBILE_DATA -> when {
                         // On cellular, the wifi-only preference shows the warning instead of
                         // downloading.
                         preferencesRepository.isDownloadsWithWifiOnly() -> downloadContract.showStreamingWarning(meditation)
                         else -> startDownload(meditation, duration)
                     }
                     // Offline is handled the same way as wifi here.
-                    NetworkStatus.ConnectionType.OFFLINE -> startDownload(meditation, duration)
+                    NetworkStatus.ConnectionType.NO_CONNECTION -> startDownload(meditation, duration)
                 }
             }
         } else {
@@ -183,7 +183,14 @@ class MeditationPlaybackCoordinator(
         val download = fileManagerRepository.enqueueMeditation(duration, meditation, meditation.collectionTitle)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(NoOpConsumer.INSTANCE, Consumer<Throwable> { downloadContract.onError(meditation, it) })
+            .subscribe(Functions.emptyConsumer(), Consumer<Throwable> { downloadContract.onError(meditation, it) })
         disposables.add(download)
+    }
+
+    companion object {
+        /** A failed download's error, as DispatchConsumer dispatches it: handed to the screen. */
+        @JvmStatic
+        fun handleError(coordinator: MeditationPlaybackCoordinator, meditation: Meditation, throwable: Throwable) =
+            coordinator.downloadContract.onError(meditation, throwable)
     }
 }
