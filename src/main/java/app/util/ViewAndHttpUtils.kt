@@ -2,7 +2,6 @@ package app.util
 
 import android.view.View
 import android.widget.TextView
-import androidx.annotation.StringRes
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
 
@@ -89,15 +88,4 @@ fun View.hide() {
 
 fun View.show() {
     visibility = View.VISIBLE
-}
-
-/**
- * The form in which CollectionFragment calls View.displayLongSnackbar.
- */
-object ViewAndHttpUtils {
-
-    @JvmStatic
-    fun displayLongSnackbar(view: View, @StringRes message: Int) {
-        view.displayLongSnackbar(message)
-    }
 }

@@ -35,7 +35,7 @@ import app.repository.CollectionsRepository
 import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
 import app.repository.ObjectivesRepository
-import app.util.ViewAndHttpUtils
+import app.util.displayLongSnackbar
 import app.util.safeLet
 import billing.BillingIntentFactory
 import com.drabeza.blockbuilder.billing.flow.BillingActivity
@@ -392,33 +392,23 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     override fun showInfoSnackbar() {
-        recyclerView?.let { recyclerView ->
-            ViewAndHttpUtils.displayLongSnackbar(recyclerView, R.string.snackbar_message_objective_update)
-        }
+        recyclerView?.displayLongSnackbar(R.string.snackbar_message_objective_update)
     }
 
     override fun showErrorSnackbar() {
-        recyclerView?.let { recyclerView ->
-            ViewAndHttpUtils.displayLongSnackbar(recyclerView, R.string.snackbar_error_load_files)
-        }
+        recyclerView?.displayLongSnackbar(R.string.snackbar_error_load_files)
     }
 
     override fun showWifiOnlyWarning() {
-        recyclerView?.let { recyclerView ->
-            ViewAndHttpUtils.displayLongSnackbar(recyclerView, R.string.snackbar_download_wifi_only)
-        }
+        recyclerView?.displayLongSnackbar(R.string.snackbar_download_wifi_only)
     }
 
     override fun showWifiRequired() {
-        recyclerView?.let { recyclerView ->
-            ViewAndHttpUtils.displayLongSnackbar(recyclerView, R.string.snackbar_download_needs_wifi)
-        }
+        recyclerView?.displayLongSnackbar(R.string.snackbar_download_needs_wifi)
     }
 
     override fun showDownloadAlreadyExists() {
-        recyclerView?.let { recyclerView ->
-            ViewAndHttpUtils.displayLongSnackbar(recyclerView, R.string.snackbar_download_already_exists)
-        }
+        recyclerView?.displayLongSnackbar(R.string.snackbar_download_already_exists)
     }
 
     override fun showCollection(collection: Collection) {
