@@ -307,6 +307,16 @@ class HomePresenter(
         crashTracker.logException(e)
     }
 
+    /** What DispatchConsumer's kind 3 receives: the meditation's collection and whether it plays locked. */
+    class DownloadWithDuration(val locked: Boolean, val collection: Collection)
+
+    companion object {
+        /** DispatchConsumer's kind 3: opens the player on the meditation once its collection has arrived. */
+        @JvmStatic
+        fun handleDownloadWithDuration(presenter: HomePresenter, meditation: Meditation, result: DownloadWithDuration) =
+            presenter.view.showMeditationPlayer(result.locked, result.collection, meditation, true)
+    }
+
     private fun <T : Any> withContentState(source: Single<T>): Single<Pair<T, AppContentState>> =
         source.zipWith(fetchAppContentStateUseCase.getContentState(), BiFunction { t: T, s: AppContentState -> t to s })
             .setupCommonSchedulers()
