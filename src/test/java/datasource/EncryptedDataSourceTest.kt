@@ -11,14 +11,14 @@ import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
  * A downloaded meditation is stored encrypted; the player's data source reads it back in the
  * clear, from its start and from a seek position inside a later cipher block.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EncryptedDataSourceTest {
 
     private val clear = ByteArray(1000) { (it * 7 % 251).toByte() }

@@ -5,7 +5,6 @@ import android.os.Looper
 import app.core.AppContextHolder
 import app.rating.ProfileUpdateListener
 import com.drabeza.blockbuilder.auth.provideAuthModule
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import io.reactivex.Single
@@ -17,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -25,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
  * The profile edit screen saves the user's name into the signed-in account's preferences (Kiwi
  * stand-in server).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ProfileEditPresenterTest {
 
     companion object {
@@ -56,7 +55,6 @@ class ProfileEditPresenterTest {
     private fun signIn(msisdn: Long) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
             Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
         val pin = provideAuthModule().msisdnPinAuth
         pin.requestPincode(msisdn).await()
         pin.signUp(msisdn, server.lastPincodeSentTo(msisdn)).await()

@@ -4,7 +4,6 @@ import app.core.AppContextHolder
 import app.favorites.StatisticsUseCaseTypeRef
 import app.favorites.UserNameUseCaseTypeRef
 import app.favorites.CollectionsUseCaseTypeRef
-import app.subscription.MeditationDownloadRepository
 import app.meditation.usecases.StatisticsUseCase
 import app.meditation.usecases.UserNameUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
@@ -176,10 +175,6 @@ object AppModules {
             )
         }
         provider(CollectionsUseCaseTypeRef(), CollectionsWithObjectivesUseCaseBinding)
-        // The collection screen's (CollectionFragment) lookups
-        singleton(FileManagerRepositoryProvider()) {
-            MeditationDownloadRepository(AppContextHolder.getUserPreferences(), it.dkodein.Instance(TT(ContextProvider()), null))
-        }
         // The player's background sounds sheet (BackgroundTrackDialogFragment)
         provider(PurchaseRef(), PurchaseProvider)
         provider(ConsentWrapperRef(), ConsentWrapperProvider)

@@ -64,7 +64,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.drabeza.meditation.vivo.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -80,7 +80,7 @@ import kiwi.KiwiServer;
  * The SDK's jobs through its public calls, against the loopback stand-in server. (In app.kiwi for
  * the push token, which Firebase hands to the SDK there.)
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class KiwiSdkTest {
 
     private static final String SMS_ORIGIN = "27890";

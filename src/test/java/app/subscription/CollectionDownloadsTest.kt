@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import com.drabeza.blockbuilder.auth.provideAuthModule
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
 import com.drabeza.meditation.vivo.domain.model.Collection
 import com.drabeza.meditation.vivo.domain.model.File
@@ -25,7 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
  * A collection's meditation downloaded from a media server on loopback and removed again, as the
  * collection screen's remove button does.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CollectionDownloadsTest {
 
     private lateinit var kiwi: KiwiServer
@@ -69,7 +68,6 @@ class CollectionDownloadsTest {
     fun removingACollectionsDownloadsDeletesTheirFiles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
             Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
         // On Wi-Fi, as downloads are for Wi-Fi only until the user says otherwise.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

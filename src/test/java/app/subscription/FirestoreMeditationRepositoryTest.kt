@@ -8,12 +8,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Meditations read from the catalogue that ships with the app. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class FirestoreMeditationRepositoryTest {
 
     private lateinit var repository: FirestoreMeditationRepository

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
  * Background sounds downloaded from the media host, which the JVM's proxy setting points at a
  * server on loopback.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MeditationDownloadRepositoryTest {
 
     private val server = MockWebServer()

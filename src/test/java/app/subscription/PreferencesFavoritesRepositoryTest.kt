@@ -3,7 +3,6 @@ package app.subscription
 import android.Manifest
 import android.os.Looper
 import com.drabeza.blockbuilder.auth.provideAuthModule
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import com.drabeza.blockbuilder.core.injection.provideRxKiwiAccountManagement
 import com.drabeza.blockbuilder.persistence.data.AccountContextPersistenceModule
 import com.drabeza.meditation.vivo.domain.model.FavoritedMeditation
@@ -18,12 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The favourites store: kept in the signed-in user's account context on the Kiwi stand-in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PreferencesFavoritesRepositoryTest {
 
     companion object {
@@ -62,7 +61,6 @@ class PreferencesFavoritesRepositoryTest {
     fun aFavouriteAddedIsStoredForTheUserAndARemovedOneIsGone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
             Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
         val auth = provideAuthModule()
         val msisdn = 5511911120077L
         auth.msisdnPinAuth.requestPincode(msisdn).await()

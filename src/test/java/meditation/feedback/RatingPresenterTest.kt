@@ -13,7 +13,6 @@ import app.subscription.AppContentStateRepository
 import app.subscription.RemoteConfigRepository
 import app.subscription.SkuRepository
 import com.drabeza.blockbuilder.auth.provideAuthModule
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import com.drabeza.blockbuilder.core.cache.SharedPreferencesCacheModuleImpl
 import com.drabeza.meditation.vivo.domain.model.File
 import com.drabeza.meditation.vivo.domain.model.Meditation
@@ -36,7 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -45,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
  * the store review after five stars once a month, the feedback invitation after fewer stars once
  * a week from when it was answered (RateLaterPresenter).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RatingPresenterTest {
 
     companion object {
@@ -86,7 +85,6 @@ class RatingPresenterTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
             Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").build())
         }

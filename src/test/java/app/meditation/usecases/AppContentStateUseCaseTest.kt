@@ -23,7 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
  * The content state (FREE, LITE, FULL) from the active subscriptions, with the lite SKUs of the
  * shipped catalogue. Which SKUs are active is set by the test alone.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppContentStateUseCaseTest {
 
     private val properties = mutableMapOf<String, Any?>()

@@ -10,12 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** One objective of the shipped catalogue picked by its id among those a full subscriber sees. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class FetchObjectiveByIdUseCaseTest {
 
     private lateinit var fetchObjectives: FetchObjectivesUseCase

@@ -12,14 +12,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
  * When the after-meditation rating and feedback prompts may show, by the Remote Config values the
  * app ships: rating for store installs only, feedback for both kinds of install.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ShouldShowRatingFeedbackUseCaseTest {
 
     private lateinit var remoteConfig: RemoteConfigRepository

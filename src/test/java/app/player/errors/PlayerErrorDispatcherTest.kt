@@ -11,12 +11,12 @@ import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 
 /**
  * A playback failure reaches the one callback its cause chain calls for, in the dispatcher's order.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PlayerErrorDispatcherTest {
 
     private val calls = mutableListOf<String>()

@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 
@@ -19,7 +19,7 @@ import java.util.UUID
  * A download's progress reaches the one row, and the one file of it, that the download's id names:
  * the meditation's UUID halves plus the duration's time, as the download repository stamps it.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MeditationAdapterTest {
 
     private fun meditation(id: String) = Meditation(

@@ -59,7 +59,7 @@ import java.util.concurrent.Executors
 /**
  * Builds its dependency container at construction and exposes it as kodein.
  */
-class AppApplication : Application(), KodeinAware {
+open class AppApplication : Application(), KodeinAware {
 
     private val preferencesRepository 	by this.Instance(TT(ConfigTypeRef()), null)
     private val updateIsEmbeddedAppUserPropertyUseCase 	by this.Instance(TT(ServiceTypeRef()), null)

@@ -3,18 +3,16 @@ package com.drabeza.blockbuilder.analytics
 import com.drabeza.blockbuilder.analytics.base.AnalyticsEvent
 import com.drabeza.blockbuilder.analytics.base.Tracker
 import com.drabeza.blockbuilder.analytics.base.V2AnalyticsEvent
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EventTrackerTest {
 
     @Test
     fun eventsOfTheConfiguredVersionReachTheTrackersWithTheCustomParameters() {
-        BlockBuilderStart.once()
         val tracked = mutableListOf<Map<String, String>>()
         val tracker = object : Tracker {
             override fun track(event: AnalyticsEvent) {

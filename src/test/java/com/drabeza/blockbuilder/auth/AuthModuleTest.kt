@@ -8,7 +8,6 @@ import com.drabeza.blockbuilder.auth.domain.entities.AuthSignInResponse
 import com.drabeza.blockbuilder.auth.domain.entities.AuthSignUpResponse
 import com.drabeza.blockbuilder.auth.exception.EmailPasswordSignInException
 import com.drabeza.blockbuilder.auth.exception.LinkMsisdnAccountWithEmailAndPasswordException
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -20,12 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Sign-in through the AuthModule that the screens use, against the Kiwi stand-in server. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AuthModuleTest {
 
     companion object {
@@ -43,7 +42,6 @@ class AuthModuleTest {
     private fun authModule(): AuthModule {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
             Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
         return provideAuthModule()
     }
 

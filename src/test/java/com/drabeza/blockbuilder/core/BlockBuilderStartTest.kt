@@ -12,16 +12,14 @@ import com.drabeza.meditation.vivo.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BlockBuilderStartTest {
 
     @Test
     fun startHandsOutItsModulesAndTheShippedConfiguration() {
-        BlockBuilderStart.once()
-
         // The remote URL points at loopback, where nothing answers: the shipped JSON is used.
         val privacy = provideConfigurationManager().getModuleConfig("privacy", PrivacyConfiguration::class)
         assertEquals(1, privacy.termsOfUse.version)

@@ -12,13 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import zendesk.support.Support
 import java.lang.reflect.Proxy
 import java.util.concurrent.CompletableFuture
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PersonalDataModuleImplTest {
 
     /** An anonymous user whose local Kiwi ids are known; no account, so lookups fail. */

@@ -21,7 +21,7 @@ import kiwi.KiwiServer
  * The README's start command: starts the app under Robolectric as Android would (the manifest's
  * Application, then its launcher Activity and the screens that it routes to), prints the texts of
  * the screen that is left showing and saves it as target/start-screen.png. The Kiwi SDK's stand-in
- * server runs on loopback meanwhile, and the manifest's permissions are granted as at install.
+ * server runs on loopback meanwhile.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,8 +30,6 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val manifest = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
-        manifest.requestedPermissions?.let { shadowOf(app).grantPermissions(*it) }
         val applicationKey = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
             .metaData.getString("com.drabeza.kiwi.sdk.applicationKey")
         val server = KiwiServer(applicationKey, KiwiServer.DEFAULT_PORT).start()

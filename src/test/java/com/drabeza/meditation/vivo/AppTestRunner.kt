@@ -1,5 +1,6 @@
 package com.drabeza.meditation.vivo
 
+import com.drabeza.blockbuilder.core.BlockBuilder
 import javax.inject.Named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.internal.AndroidTestEnvironment
@@ -11,6 +12,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 /**
  * Robolectric as Android starts an app: the manifest's content providers (Firebase's init provider
  * among them) are installed before Application.onCreate, which Robolectric leaves off by default.
+ * Each test starts as a new process would, with BlockBuilder's pool empty for AppApplication to fill.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
     testClass,
@@ -26,6 +28,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
     ) : AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins) {
         init {
             setInstallContentProviders(true)
+        }
+
+        override fun resetState() {
+            super.resetState()
+            BlockBuilder.dependencyPool.dependencies.clear()
         }
     }
 }

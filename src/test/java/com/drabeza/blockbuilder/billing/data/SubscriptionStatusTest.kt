@@ -27,7 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
  * Subscription status (SubscriptionManagementImpl) on the Kiwi SDK against the loopback server:
  * a carrier line the test marks chargeable is the only way to a paid subscription.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class SubscriptionStatusTest {
 
     companion object {

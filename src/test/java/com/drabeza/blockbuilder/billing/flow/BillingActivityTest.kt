@@ -5,7 +5,6 @@ import android.app.Activity
 import android.view.View
 import com.drabeza.blockbuilder.billing.flow.redeemGiftCard.view.RedeemGiftCardFragment
 import com.drabeza.blockbuilder.billing.flow.subscriptionCreated.view.SubscriptionCreatedSuccessfullyFragment
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
  * The billing flow for a user who has no subscription: it opens on its first stage and ends with
  * the result of the stage that ends it.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BillingActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -31,7 +30,6 @@ class BillingActivityTest {
     fun startBlockBuilder() {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
             Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
     }
 
     @Test

@@ -6,18 +6,17 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.drabeza.blockbuilder.auth.provideAuthConfigurationManager
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import com.drabeza.blockbuilder.pincode.reports.presentation.view.PincodeFaqDialog
 import com.drabeza.blockbuilder.pincode.reports.presentation.view.PincodeFaqWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PincodeFaqTest {
 
     @Test
@@ -25,7 +24,6 @@ class PincodeFaqTest {
         // Granted as at install, before the SDK starts, as the other tests that start it do.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
             Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
         val faqUrl = provideAuthConfigurationManager().pincodeProblemFaqUrl
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         PincodeFaqDialog.newInstance(5511911120003L, faqUrl).show(host.supportFragmentManager, PincodeFaqDialog.TAG)

@@ -3,25 +3,23 @@ package com.drabeza.blockbuilder.privacy.flow
 import android.Manifest
 import android.view.View
 import android.widget.EditText
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PersonalDataDownloadActivityTest {
 
     @Test
     fun aMalformedEmailIsRefusedOnTheScreenAndNothingIsSent() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
             Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
         val intent = PersonalDataDownloadActivity.createIntent(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9", "app", "client", "App")
         val activity = Robolectric.buildActivity(PersonalDataDownloadActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.input_email)!!.setText("not-an-email")

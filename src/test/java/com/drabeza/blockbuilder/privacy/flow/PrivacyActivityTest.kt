@@ -4,19 +4,18 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
-import com.drabeza.blockbuilder.core.BlockBuilderStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.drabeza.meditation.vivo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PrivacyActivityTest {
 
     /** The consent store and the SDK answer off the main thread and post back to it: run it while waiting. */
@@ -33,7 +32,6 @@ class PrivacyActivityTest {
     fun aFirstTimeUserMustAcceptBothBeforeTheFlowFinishesWithOk() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
             Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        BlockBuilderStart.once()
         val intent = PrivacyActivity.createIntent(RuntimeEnvironment.getApplication(), "3.0.0")
         val activity = Robolectric.buildActivity(PrivacyActivity::class.java, intent).setup().get()
         idleUntil { activity.findViewById<View>(R.id.privacy_consent_loading)?.visibility == View.GONE }

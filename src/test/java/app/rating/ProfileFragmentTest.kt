@@ -1,0 +1,79 @@
+package app.rating
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.core.AppContextHolder
+import com.drabeza.blockbuilder.auth.provideAuthModule
+import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.domain.model.UserProfile
+import com.drabeza.meditation.vivo.presentation.about.AboutSatyaActivity
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import kiwi.KiwiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The profile tab greets the signed-in user by the stored name and lists its rows; a row opens
+ * its screen.
+ */
+@RunWith(AppTestRunner::class)
+class ProfileFragmentTest {
+
+    private lateinit var server: KiwiServer
+
+    @Before
+    fun startServer() {
+        server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun <T> Single<T>.await(): T {
+        val observer = subscribeOn(Schedulers.io()).test()
+        repeat(400) {
+            if (observer.valueCount() > 0 || observer.errorCount() > 0) return observer.assertNoErrors().values()[0]
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun theTabGreetsTheUserByNameAndItsAboutRowOpensTheAboutScreen() {
+        val msisdn = 5511911140001L
+        val pin = provideAuthModule().msisdnPinAuth
+        pin.requestPincode(msisdn).await()
+        pin.signUp(msisdn, server.lastPincodeSentTo(msisdn)).await()
+        pin.signIn(msisdn, server.lastPincodeSentTo(msisdn)).await()
+        Single.fromCallable { AppContextHolder.getUserPreferences().setUserProfile(UserProfile("Ana", "monge")) }.await()
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ProfileFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        var greeting: TextView? = null
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            greeting = fragment.view?.findViewById(R.id.tvUserName)
+            if (!greeting?.text.isNullOrEmpty()) return@repeat
+            Thread.sleep(25)
+        }
+
+        assertEquals("Oi, Ana", greeting?.text.toString())
+        val about = fragment.view!!.findViewById<View>(R.id.tiAbout)!!
+        assertEquals("Sobre", about.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+        assertEquals("Enviar opinião",
+            fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+        about.performClick()
+        assertEquals(AboutSatyaActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+    }
+}

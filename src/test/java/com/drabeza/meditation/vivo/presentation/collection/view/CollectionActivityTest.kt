@@ -1,0 +1,47 @@
+package com.drabeza.meditation.vivo.presentation.collection.view
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A collection deep link (the splash's showDialog) opens the collection screen on the collection's
+ * meditations from the shipped catalogue.
+ */
+@RunWith(AppTestRunner::class)
+class CollectionActivityTest {
+
+    @Test
+    fun aCollectionDeepLinkShowsTheCollectionsMeditations() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CollectionActivity::class.java)
+            .putExtra("OBJECTIVE_ID", "sleep_better")
+            .putExtra("COLLECTION_ID", "sleep_basics")
+            .putExtra("MEDITATION_ID", "relax_body")
+        val activity = Robolectric.buildActivity(CollectionActivity::class.java, intent).setup().get()
+
+        var titles = emptyList<String>()
+        for (attempt in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+            list?.measure(0, 0)
+            list?.layout(0, 0, 1080, 1920)
+            titles = (0 until (list?.childCount ?: 0)).map {
+                list!!.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString()
+            }
+            if (titles.size == 2) break
+            Thread.sleep(50)
+        }
+
+        assertEquals("Sono tranquilo", activity.findViewById<TextView>(R.id.collection_title)!!.text.toString())
+        assertEquals(listOf("Relaxar o corpo", "Aquietar a mente"), titles)
+    }
+}

@@ -1,0 +1,100 @@
+package com.drabeza.meditation.vivo.presentation.splash.view
+
+import android.content.Intent
+import android.os.Looper
+import app.core.AppContextHolder
+import com.drabeza.blockbuilder.auth.provideAuthModule
+import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
+import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
+import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingActivity
+import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import kiwi.KiwiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The launcher routes as its presenter says: after Remote Config and the timed login check, a new
+ * user to the intro, a signed-in user to the onboarding until it is dismissed and then to the main
+ * screen, and a push's collection to that collection. The Kiwi SDK keeps its login for the whole
+ * sandbox, as in one process, so each test starts signed out.
+ */
+@RunWith(AppTestRunner::class)
+class SplashActivityTest {
+
+    private lateinit var server: KiwiServer
+
+    @Before
+    fun startServer() {
+        server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
+        provideAuthModule().logout().onErrorComplete().toSingleDefault(Unit).await()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun <T> Single<T>.await(): T {
+        val observer = subscribeOn(Schedulers.io()).test()
+        repeat(400) {
+            if (observer.valueCount() > 0 || observer.errorCount() > 0) return observer.assertNoErrors().values()[0]
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun signIn(msisdn: Long) {
+        val pin = provideAuthModule().msisdnPinAuth
+        pin.requestPincode(msisdn).await()
+        val sent = server.lastPincodeSentTo(msisdn)
+        pin.signUp(msisdn, sent).await()
+        pin.signIn(msisdn, sent).await()
+        assertTrue(provideAuthModule().isUserLogged().await())
+    }
+
+    private fun routed(intent: Intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(splash).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("the splash routed nowhere")
+    }
+
+    @Test
+    fun aNewUserIsSentToTheIntro() {
+        assertEquals(IntroActivity::class.java.name, routed().component?.className)
+    }
+
+    @Test
+    fun aSignedInUserGoesToTheOnboardingUntilDismissedThenToTheMainScreen() {
+        signIn(5511911120101L)
+        assertEquals(AtmaOnboardingActivity::class.java.name, routed().component?.className)
+        AppContextHolder.getUserPreferences().setDismissAtmaOnboarding(true)
+        val next = routed()
+        assertEquals(NavigationActivity::class.java.name, next.component?.className)
+        assertTrue(next.extras?.keySet().orEmpty().none { next.getBooleanExtra(it, false) })
+    }
+
+    @Test
+    fun aPushForACollectionOpensTheMainScreenOnIt() {
+        signIn(5511911120102L)
+        val push = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
+            .putExtra("pushType", "openCollection").putExtra("collectionId", "c1").putExtra("objectiveId", "o1")
+        val next = routed(push)
+        assertEquals(NavigationActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra(DeeplinkParams.DEEP_LINK_COLLECTION.flowIdentifier, false))
+        assertEquals("c1", next.getStringExtra(DeeplinkParams.DEEP_LINK_COLLECTION.firstParam))
+        assertEquals("o1", next.getStringExtra(DeeplinkParams.DEEP_LINK_COLLECTION.secondParam))
+    }
+}
