@@ -5,9 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AppContextHolder
 import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.domain.model.FollowingObjectives
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The home tab lists the objectives of the shipped catalogue; a tap on one opens its screen, which
+ * The home tab lists the objectives that the user follows; a tap on one opens its screen, which
  * shows the objective's S.O.S. meditations and its popular meditations.
  */
 @RunWith(AppTestRunner::class)
@@ -70,6 +72,7 @@ class ObjectiveFragmentTest {
     @Test
     fun aTappedObjectiveOpensItsScreen() {
         signIn(5511911120201L)
+        AppContextHolder.getUserPreferences().setFollowingObjectives(FollowingObjectives(objectiveIds = mutableListOf("sleep_better")))
         val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         val card = waitFor("the objective cards") {
             activity.window.decorView.all().firstOrNull {

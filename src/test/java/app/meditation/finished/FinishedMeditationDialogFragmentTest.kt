@@ -1,5 +1,6 @@
 package app.meditation.finished
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -8,12 +9,15 @@ import android.widget.Button
 import android.widget.TextView
 import app.share2.ShareOptionsDialog
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.File
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.Objective
 import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
+import com.drabeza.meditation.vivo.presentation.player.view.audioPlayer.MeditationAudioService
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +32,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class FinishedMeditationDialogFragmentTest {
 
+    @get:Rule
+    val user = SignedInUser()
+
     private val meditation = Meditation(
         "m1", "c1", "Respiração consciente", "Calma", true, emptyList(), listOf(File()),
         videoUrl = "", order = 0, videoPreviewUrl = "", objectiveId = "ansiedade"
@@ -41,6 +48,11 @@ class FinishedMeditationDialogFragmentTest {
             .putExtra("EXTRA_MEDITATION", meditation)
             .putExtra("EXTRA_FILE", File())
             .putExtra("EXTRA_OBJECTIVE", Objective("ansiedade", "Ansiedade", lightVersion = false))
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(MeditationAudioService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MeditationAudioService::class.java), service.onBind(null)
+        )
         val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
 
         // As PlayerActivity.showFinishedMeditationDialog adds it

@@ -5,8 +5,10 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(AppTestRunner::class)
 class CollectionActivityTest {
+
+    @get:Rule
+    val user = SignedInUser()
 
     @Test
     fun aCollectionDeepLinkShowsTheCollectionsMeditations() {

@@ -5,11 +5,13 @@ import android.widget.EditText
 import android.widget.TextView
 import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.ScheduleTime
 import com.drabeza.meditation.vivo.presentation.base.view.NonSwipeableViewPager
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(AppTestRunner::class)
 class OnboardingActivityTest {
+
+    @get:Rule
+    val user = SignedInUser()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -20,8 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The settings screen's Wi-Fi-only downloads switch is kept in the user's preferences and shown
- * again when the screen reopens.
+ * The settings screen's Wi-Fi-only downloads switch, on until the user turns it off, is kept in the
+ * user's preferences and shown again when the screen reopens.
  */
 @RunWith(AppTestRunner::class)
 class SettingsActivityTest {
@@ -59,13 +59,13 @@ class SettingsActivityTest {
 
         val first = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(wifiOnlySwitch(first).isChecked)
+        assertTrue(wifiOnlySwitch(first).isChecked)
         first.findViewById<ProfileToggleItem>(R.id.vivo_settings_favorite)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(Single.fromCallable { AppContextHolder.getUserPreferences().isDownloadsWithWifiOnly() }.await())
+        assertFalse(Single.fromCallable { AppContextHolder.getUserPreferences().isDownloadsWithWifiOnly() }.await())
 
         val reopened = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(wifiOnlySwitch(reopened).isChecked)
+        assertFalse(wifiOnlySwitch(reopened).isChecked)
     }
 }
