@@ -4,6 +4,7 @@ import app.core.AppContextHolder
 import app.favorites.StatisticsUseCaseTypeRef
 import app.favorites.UserNameUseCaseTypeRef
 import app.favorites.CollectionsUseCaseTypeRef
+import app.meditation.usecases.MeditationCollectionCounter
 import app.meditation.usecases.StatisticsUseCase
 import app.meditation.usecases.UserNameUseCase
 import app.meditation.usecases.ClearAppContentStateUseCase
@@ -138,8 +139,9 @@ object AppModules {
         provider(PrivacyModuleTypeReference(), PrivacyModuleProvider)
         provider(LinkEmailAccountUseCaseProvider()) { LinkEmailAccountUseCase(provideAuthModule()) }
         provider(object : TypeReference<ZendeskPrivacyInfoProvider>() {}, WrapperProvider)
-        // The objective screen's (ObjectivePresenterFactory) lookup
+        // The objective screen's (ObjectivePresenterFactory, and its collections' progress) lookups
         provider(object : TypeReference<FetchMeditationsWithDurationUseCase>() {}, PairStateProvider)
+        provider(MeditationCollectionCounterProvider()) { MeditationCollectionCounter(AppContextHolder.getUserPreferences()) }
         // The home tab's (HomeFragment, HomePresenterFactory, SpecialEventActivity) lookups
         singleton(object : TypeReference<PreferencesIdsMigrator>() {}, ConfigProviderSingleton)
         provider(AccountContextTypeReference()) { AccountContextWrapper(provideRxKiwiAccountManagement()) }
