@@ -6,18 +6,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContextHolder
-import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.FollowingObjectives
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,29 +26,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class ObjectiveFragmentTest {
 
-    private lateinit var server: KiwiServer
-
-    @Before
-    fun startServer() {
-        server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun <T : Any> Single<T>.await(): T {
-        val observer = subscribeOn(Schedulers.io()).test()
-        return waitFor("the account") { observer.assertNoErrors().values().firstOrNull() }
-    }
-
     /** The screens keep their progress in the signed-in account's store. */
-    private fun signIn(msisdn: Long) {
-        val pin = provideAuthModule().msisdnPinAuth
-        pin.requestPincode(msisdn).await()
-        val sent = server.lastPincodeSentTo(msisdn)
-        pin.signUp(msisdn, sent).await()
-        pin.signIn(msisdn, sent).await()
-    }
+    @get:Rule
+    val user = SignedInUser(5511911120201L)
 
     private fun <T : Any> waitFor(what: String, find: () -> T?): T {
         repeat(200) {
@@ -71,7 +47,6 @@ class ObjectiveFragmentTest {
 
     @Test
     fun aTappedObjectiveOpensItsScreen() {
-        signIn(5511911120201L)
         AppContextHolder.getUserPreferences().setFollowingObjectives(FollowingObjectives(objectiveIds = mutableListOf("sleep_better")))
         val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         val card = waitFor("the objective cards") {

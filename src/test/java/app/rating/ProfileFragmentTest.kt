@@ -5,17 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AppContextHolder
-import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.about.AboutSatyaActivity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,15 +26,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
 
-    private lateinit var server: KiwiServer
-
-    @Before
-    fun startServer() {
-        server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val user = SignedInUser(5511911140001L)
 
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
@@ -50,11 +41,6 @@ class ProfileFragmentTest {
 
     @Test
     fun theTabGreetsTheUserByNameAndItsAboutRowOpensTheAboutScreen() {
-        val msisdn = 5511911140001L
-        val pin = provideAuthModule().msisdnPinAuth
-        pin.requestPincode(msisdn).await()
-        pin.signUp(msisdn, server.lastPincodeSentTo(msisdn)).await()
-        pin.signIn(msisdn, server.lastPincodeSentTo(msisdn)).await()
         Single.fromCallable { AppContextHolder.getUserPreferences().setUserProfile(UserProfile("Ana", "monge")) }.await()
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

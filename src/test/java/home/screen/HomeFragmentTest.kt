@@ -4,19 +4,15 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContextHolder
-import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import com.drabeza.meditation.vivo.presentation.ixdetia.view.IxdeTiaActivity
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,25 +27,8 @@ import android.os.Bundle
 @RunWith(AppTestRunner::class)
 class HomeFragmentTest {
 
-    private lateinit var server: KiwiServer
-
-    @Before
-    fun startServer() {
-        server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun <T> Single<T>.await(): T {
-        val observer = subscribeOn(Schedulers.io()).test()
-        repeat(400) {
-            if (observer.valueCount() > 0 || observer.errorCount() > 0) return observer.assertNoErrors().values()[0]
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    @get:Rule
+    val user = SignedInUser(5511911120201L)
 
     private fun until(what: String, check: () -> Boolean) {
         repeat(200) {
@@ -62,12 +41,6 @@ class HomeFragmentTest {
 
     @Test
     fun greetsTheSignedInUserAndOpensAShortcut() {
-        val pin = provideAuthModule().msisdnPinAuth
-        val msisdn = 5511911120201L
-        pin.requestPincode(msisdn).await()
-        val sent = server.lastPincodeSentTo(msisdn)
-        pin.signUp(msisdn, sent).await()
-        pin.signIn(msisdn, sent).await()
         AppContextHolder.getUserPreferences().setUserProfile(UserProfile(userName = "Ana"))
 
         val app = RuntimeEnvironment.getApplication()

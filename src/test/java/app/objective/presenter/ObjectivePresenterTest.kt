@@ -1,32 +1,26 @@
 package app.objective.presenter
 
-import android.os.Looper
 import app.core.AppContextHolder
 import app.di.AppComponentFactory
 import app.logging.Logger
 import app.repository.FileManagerRepository
 import app.repository.MeditationsRepository
-import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.meditation.vivo.AppApplication
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.domain.model.File
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
 import meditation.view.MeditationView
 import network.NetworkStatus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 /**
@@ -36,33 +30,8 @@ import java.lang.reflect.Proxy
 @RunWith(AppTestRunner::class)
 class ObjectivePresenterTest {
 
-    private lateinit var server: KiwiServer
-
-    @Before
-    fun startServer() {
-        server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun <T : Any> Single<T>.await(): T {
-        val observer = subscribeOn(Schedulers.io()).test()
-        repeat(400) {
-            observer.assertNoErrors().values().firstOrNull()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun signIn(msisdn: Long) {
-        val pin = provideAuthModule().msisdnPinAuth
-        pin.requestPincode(msisdn).await()
-        val sent = server.lastPincodeSentTo(msisdn)
-        pin.signUp(msisdn, sent).await()
-        pin.signIn(msisdn, sent).await()
-    }
+    @get:Rule
+    val user = SignedInUser(5511911120202L)
 
     /** Records the name of each call; the calls made here return nothing. */
     private inline fun <reified T> recorder(calls: MutableList<String>): T =
@@ -72,7 +41,6 @@ class ObjectivePresenterTest {
 
     @Test
     fun aWifiOnlyUserOnMobileDataIsAskedOnce() {
-        signIn(5511911120202L)
         val preferences = AppContextHolder.getUserPreferences()
         preferences.setDownloadsWithWifiOnly(true)
         val calls = mutableListOf<String>()

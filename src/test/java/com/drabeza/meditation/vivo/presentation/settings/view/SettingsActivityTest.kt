@@ -3,17 +3,15 @@ package com.drabeza.meditation.vivo.presentation.settings.view
 import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
 import app.core.AppContextHolder
-import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.profile.view.components.ProfileToggleItem
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,15 +24,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class SettingsActivityTest {
 
-    private lateinit var server: KiwiServer
-
-    @Before
-    fun startServer() {
-        server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val user = SignedInUser(5511911140002L)
 
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
@@ -51,12 +42,6 @@ class SettingsActivityTest {
 
     @Test
     fun theWifiOnlySwitchIsStoredAndShownOnReopening() {
-        val msisdn = 5511911140002L
-        val pin = provideAuthModule().msisdnPinAuth
-        pin.requestPincode(msisdn).await()
-        pin.signUp(msisdn, server.lastPincodeSentTo(msisdn)).await()
-        pin.signIn(msisdn, server.lastPincodeSentTo(msisdn)).await()
-
         val first = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(wifiOnlySwitch(first).isChecked)
