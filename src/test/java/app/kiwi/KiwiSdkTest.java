@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.drabeza.blockbuilder.core.injection.InjectionKt.provideKiwiSdk;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -73,7 +73,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 
-import kiwi.ErrorConsumer;
 import kiwi.KiwiServer;
 
 /**
@@ -101,13 +100,9 @@ public class KiwiSdkTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The SDK as BlockBuilder.init starts it. */
+    /** The SDK that BlockBuilder.init started with the app. */
     private static KiwiSDK sdk() throws Exception {
-        // Android grants the manifest's normal permissions at install; Robolectric leaves that to us.
-        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.RECEIVE_SMS);
-        ErrorConsumer.initialize(app());
-        KiwiSDK sdk = ErrorConsumer.getKiwiSdk();
+        KiwiSDK sdk = provideKiwiSdk();
         await(() -> sdk.user().isInstalled());
         return sdk;
     }

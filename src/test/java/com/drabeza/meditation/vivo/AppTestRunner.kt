@@ -1,6 +1,7 @@
 package com.drabeza.meditation.vivo
 
 import com.drabeza.blockbuilder.core.BlockBuilder
+import com.drabeza.kiwi.sdk.api.KiwiSDKContainer
 import javax.inject.Named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.internal.AndroidTestEnvironment
@@ -12,7 +13,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 /**
  * Robolectric as Android starts an app: the manifest's content providers (Firebase's init provider
  * among them) are installed before Application.onCreate, which Robolectric leaves off by default.
- * Each test starts as a new process would, with BlockBuilder's pool empty for AppApplication to fill.
+ * Each test starts as a new process would, with BlockBuilder's pool empty for AppApplication to fill
+ * and no Kiwi SDK built yet, so that BlockBuilder.init builds the one it hands out.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
     testClass,
@@ -33,6 +35,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
         override fun resetState() {
             super.resetState()
             BlockBuilder.dependencyPool.dependencies.clear()
+            KiwiSDKContainer.put(null)
         }
     }
 }
