@@ -166,7 +166,7 @@ class KiwiGooglePlayBilling(
                 }
                 // If no BillingClient was obtained, no query is issued and the emitter is left
                 // untouched.
-                billingLibraryClient?.querySkuDetailsAsync(queryParams, EmitterTaskListener(emitter, 2))
+                billingLibraryClient?.querySkuDetailsAsync(queryParams, { result, details -> onSkuDetailsResponse(emitter, result, details) })
             }
         } else {
             // Not connected yet, initialize first
@@ -191,7 +191,7 @@ class KiwiGooglePlayBilling(
                         Log.e(LogTagProvider.tagFor(this), "Error getting billing client from Kiwi using reflection", e)
                         crashTracker.logException(e)
                     }
-                    billingLibraryClient?.querySkuDetailsAsync(queryParams, EmitterTaskListener(emitter, 2))
+                    billingLibraryClient?.querySkuDetailsAsync(queryParams, { result, details -> onSkuDetailsResponse(emitter, result, details) })
                 }
             )
         }

@@ -166,6 +166,11 @@ class PersonalDataDownloadRequestFragment : StageFragment(), PersonalDataDownloa
         /** The shared click listener's (DispatchingClickListener) form of the continue tap. */
         fun handleContinueClick(fragment: PersonalDataDownloadRequestFragment, view: View) = fragment.handleContinueClick()
 
+        /** The dialog listener's (PersonalDataDialogListener) form of the success dialog's button. */
+        @JvmStatic
+        fun handleSuccessDialogClick(fragment: PersonalDataDownloadRequestFragment, dialog: DialogInterface, which: Int) =
+            fragment.handleSuccessDialogClick(dialog, which)
+
 
         fun newInstance(
             zendeskUrl: String,

@@ -3,6 +3,7 @@ package com.drabeza.meditation.vivo.presentation.splash.view
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -316,5 +317,10 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
         /** The error screen's retry, as ClickListener dispatches it: the same retry as its dialog's button. */
         @JvmStatic
         fun onRetryClicked(activity: SplashActivity, view: View) = (activity.presenter as SplashPresenter).onRetry()
+
+        /** The update dialog's button, as PersonalDataDialogListener dispatches it: the same retry. */
+        @JvmStatic
+        fun onDialogConfirmed(activity: SplashActivity, dialog: DialogInterface, which: Int) =
+            (activity.presenter as SplashPresenter).onRetry()
     }
 }
