@@ -1,23 +1,19 @@
 package presenter
 
-import android.Manifest
 import android.os.Looper
 import app.core.AppContextHolder
 import app.rating.ProfileUpdateListener
-import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
-import org.robolectric.RuntimeEnvironment
+import com.drabeza.meditation.vivo.SignedInUser
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -27,17 +23,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class ProfileEditPresenterTest {
 
-    companion object {
-        private lateinit var server: KiwiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+    @get:Rule
+    val user = SignedInUser(5511911130002L)
 
     /** The SDK answers on the main looper: run it while waiting. */
     private fun <T> Single<T>.await(): T {
@@ -52,19 +39,14 @@ class ProfileEditPresenterTest {
         return observer.values()[0]
     }
 
-    private fun signIn(msisdn: Long) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-            Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        val pin = provideAuthModule().msisdnPinAuth
-        pin.requestPincode(msisdn).await()
-        pin.signUp(msisdn, server.lastPincodeSentTo(msisdn)).await()
-        pin.signIn(msisdn, server.lastPincodeSentTo(msisdn)).await()
+    /** The account's store, opened as the splash opens it for a signed-in user. */
+    private fun openAccountStore() {
         Single.fromCallable { provideAccountContextPersistenceModule().initialize().blockingAwait() }.await()
     }
 
     @Test
     fun anEditedNameIsStoredWithTheAvatarKeptAndHandedBack() {
-        signIn(5511911130002L)
+        openAccountStore()
         val updated = mutableListOf<UserProfile>()
         val listener = object : ProfileUpdateListener {
             override fun onProfileUpdated(newProfile: UserProfile) { updated += newProfile }

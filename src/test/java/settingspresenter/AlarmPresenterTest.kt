@@ -1,23 +1,19 @@
 package settingspresenter
 
-import android.Manifest
 import android.os.Looper
 import app.core.AppContextHolder
-import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
 import com.drabeza.meditation.vivo.domain.model.ScheduleTime
 import com.evernote.android.job.JobManager
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
-import org.robolectric.RuntimeEnvironment
+import com.drabeza.meditation.vivo.SignedInUser
 import org.robolectric.Shadows.shadowOf
 import settingsview.AlarmView
 
@@ -28,17 +24,8 @@ import settingsview.AlarmView
 @RunWith(AppTestRunner::class)
 class AlarmPresenterTest {
 
-    companion object {
-        private lateinit var server: KiwiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+    @get:Rule
+    val user = SignedInUser(5511911130001L)
 
     /** The SDK answers on the main looper: run it while waiting. */
     private fun <T> Single<T>.await(): T {
@@ -53,19 +40,14 @@ class AlarmPresenterTest {
         return observer.values()[0]
     }
 
-    private fun signIn(msisdn: Long) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-            Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        val pin = provideAuthModule().msisdnPinAuth
-        pin.requestPincode(msisdn).await()
-        pin.signUp(msisdn, server.lastPincodeSentTo(msisdn)).await()
-        pin.signIn(msisdn, server.lastPincodeSentTo(msisdn)).await()
+    /** The account's store, opened as the splash opens it for a signed-in user. */
+    private fun openAccountStore() {
         Single.fromCallable { provideAccountContextPersistenceModule().initialize().blockingAwait() }.await()
     }
 
     @Test
     fun aSavedReminderTimeIsStoredTurnsNotificationsOnAndIsScheduled() {
-        signIn(5511911130001L)
+        openAccountStore()
         val seen = mutableListOf<Any>()
         val view = object : AlarmView {
             override fun initialize() {}
