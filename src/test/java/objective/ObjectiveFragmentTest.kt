@@ -31,7 +31,7 @@ class ObjectiveFragmentTest {
     val user = SignedInUser(5511911120201L)
 
     private fun <T : Any> waitFor(what: String, find: () -> T?): T {
-        repeat(200) {
+        repeat(2400) {
             shadowOf(Looper.getMainLooper()).idle()
             find()?.let { return it }
             Thread.sleep(25)

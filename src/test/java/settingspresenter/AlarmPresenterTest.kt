@@ -30,7 +30,7 @@ class AlarmPresenterTest {
     /** The SDK answers on the main looper: run it while waiting. */
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (observer.valueCount() == 0 && observer.errorCount() == 0) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()

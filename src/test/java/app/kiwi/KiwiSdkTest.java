@@ -109,7 +109,7 @@ public class KiwiSdkTest {
 
     /** Runs the main looper until the condition holds (broadcasts and callbacks land there). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();

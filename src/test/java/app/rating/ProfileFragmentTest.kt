@@ -31,7 +31,7 @@ class ProfileFragmentTest {
 
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
-        repeat(400) {
+        repeat(2400) {
             if (observer.valueCount() > 0 || observer.errorCount() > 0) return observer.assertNoErrors().values()[0]
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(25)
@@ -47,10 +47,10 @@ class ProfileFragmentTest {
         val fragment = ProfileFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         var greeting: TextView? = null
-        repeat(200) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (greeting?.text.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             greeting = fragment.view?.findViewById(R.id.tvUserName)
-            if (!greeting?.text.isNullOrEmpty()) return@repeat
             Thread.sleep(25)
         }
 

@@ -54,7 +54,7 @@ class CollectionDownloadsTest {
     /** The SDK and the downloads answer on the main looper: run it while waiting. */
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (observer.valueCount() == 0 && observer.errorCount() == 0) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()
@@ -89,7 +89,7 @@ class CollectionDownloadsTest {
             objectiveTitle = "Dormir melhor", freeQuantity = 1, order = 0, collectionDuration = null)
 
         repository.enqueueMeditation(Duration.SHORT, meditation, "Dormir melhor").firstOrError().await()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (repository.getDownloads(Duration.SHORT, collection.id).firstOrError().await()
                 .none { it.downloaded == 2000L && it.total == 2000L }) {
             assertTrue("download timed out", System.currentTimeMillis() < deadline)

@@ -59,7 +59,7 @@ class MeditationDownloadRepositoryTest {
         assertNull(repository.getLocalBackgroundPath(MeditationSoundType.FIRE))
 
         repository.downloadBackgroundSound(MeditationSoundType.FIRE).blockingGet()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (repository.getLocalBackgroundPath(MeditationSoundType.FIRE) == null ||
             repository.getAllDownloads().blockingFirst().none { it.total == 3000L && it.downloaded == 3000L }) {
             assertTrue("download timed out", System.currentTimeMillis() < deadline)

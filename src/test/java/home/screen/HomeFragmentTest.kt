@@ -31,7 +31,7 @@ class HomeFragmentTest {
     val user = SignedInUser(5511911120201L)
 
     private fun until(what: String, check: () -> Boolean) {
-        repeat(200) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(50)

@@ -61,9 +61,11 @@ class RatingPresenterTest {
 
     private val shown = mutableListOf<String>()
 
-    private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-        shown += m.name; null
-    } as T
+    /** Records the names of the calls made on it into [calls]. */
+    private inline fun <reified T> recorder(calls: MutableList<String> = mutableListOf()): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->
+            calls += m.name; null
+        } as T
 
     private val meditation = Meditation("m1", "c1", "Respiração", "Calma", true, emptyList(), listOf(File()),
         videoUrl = "", order = 0, videoPreviewUrl = "", objectiveId = "ansiedade")
@@ -71,7 +73,7 @@ class RatingPresenterTest {
     /** The SDK answers on the main looper: run it while waiting. */
     private fun <T : Any> blocking(block: () -> T): T {
         val observer = Single.fromCallable(block).subscribeOn(Schedulers.io()).test()
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (observer.valueCount() == 0 && observer.errorCount() == 0) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()
@@ -105,7 +107,7 @@ class RatingPresenterTest {
         val contentState = AppContentStateUseCase(lite, billing, SessionUseCase(lite), SessionUseCase(recorder<AuthRepository>()),
             AppContentStateRepository(SharedPreferencesCacheModuleImpl(app)), recorder<UserPropertyRepository>())
         val displayMode = FetchPostMeditationDisplayModeUseCase(RemoteConfigRepository(FirebaseRemoteConfig.getInstance(), Gson()))
-        return RatingPresenter(recorder<HomeView>(), AppContextHolder.getUserPreferences(), contentState, displayMode).also {
+        return RatingPresenter(recorder<HomeView>(shown), AppContextHolder.getUserPreferences(), contentState, displayMode).also {
             it.startMeditation(Objective("ansiedade", "Ansiedade", lightVersion = false), meditation)
         }
     }

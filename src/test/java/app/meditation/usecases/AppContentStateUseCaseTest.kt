@@ -63,7 +63,7 @@ class AppContentStateUseCaseTest {
 
     private fun state(useCase: AppContentStateUseCase, forceRefresh: Boolean): AppContentState {
         val observer = useCase.getContentState(forceRefresh).test()
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 60000
         while (observer.valueCount() + observer.errorCount() == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

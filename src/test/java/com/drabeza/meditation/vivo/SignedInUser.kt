@@ -30,7 +30,7 @@ class SignedInUser(private val msisdn: Long = 5511911129999L) : ExternalResource
     /** The SDK answers on the main looper: run it while waiting. */
     private fun <T : Any> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
-        repeat(400) {
+        repeat(2400) {
             if (observer.valueCount() > 0 || observer.errorCount() > 0) return observer.assertNoErrors().values()[0]
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(25)

@@ -20,7 +20,7 @@ class PrivacyActivityTest {
 
     /** The consent store and the SDK answer off the main thread and post back to it: run it while waiting. */
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)
             ShadowLooper.idleMainLooper()

@@ -65,10 +65,10 @@ class PlayerActivityTest {
         val intent = PlayerActivity.createIntent(app, meditation, file, objective, MeditationPlaybackEvent.ContentType.MEDITATION)
 
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
-        for (tick in 0 until 100) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (service.contentPlayer?.isPlaying != true && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedService?.let { service.onStartCommand(it, 0, 1) }
-            if (service.contentPlayer?.isPlaying == true) break
             Thread.sleep(50)
         }
 

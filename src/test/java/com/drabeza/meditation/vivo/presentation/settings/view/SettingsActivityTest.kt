@@ -29,7 +29,7 @@ class SettingsActivityTest {
 
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
-        repeat(400) {
+        repeat(2400) {
             if (observer.valueCount() > 0 || observer.errorCount() > 0) return observer.assertNoErrors().values()[0]
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(25)

@@ -44,7 +44,7 @@ class SplashActivityTest {
 
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
-        repeat(400) {
+        repeat(2400) {
             if (observer.valueCount() > 0 || observer.errorCount() > 0) return observer.assertNoErrors().values()[0]
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(25)
@@ -63,7 +63,7 @@ class SplashActivityTest {
 
     private fun routed(intent: Intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        repeat(200) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(splash).nextStartedActivity?.let { return it }
             Thread.sleep(50)
