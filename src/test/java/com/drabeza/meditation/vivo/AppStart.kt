@@ -74,7 +74,7 @@ class AppStart {
 
     /** The screen that the activity starts, waiting up to ten seconds for its timers and tasks. */
     private fun nextStarted(app: android.app.Application, activity: Activity): android.content.Intent? {
-        repeat(1200) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             (shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.let { return it }
             Thread.sleep(50)

@@ -1,0 +1,77 @@
+package com.drabeza.blockbuilder.auth.flow
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.android.internal.telephony.GsmAlphabet
+import com.drabeza.blockbuilder.auth.provideAuthModule
+import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingActivity
+import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
+import io.reactivex.schedulers.Schedulers
+import kiwi.KiwiServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A new user signs in from the intro with the phone number: the sign-in screen asks the Kiwi
+ * server for a PIN, the SDK reads it from the SMS that arrives from the configured sender (27890),
+ * the sign-in screen returns RESULT_OK and the intro goes on to the onboarding.
+ */
+@RunWith(AppTestRunner::class)
+class AuthFlowTest {
+
+    private fun until(what: String, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (!check()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+    }
+
+    /** The SMS as the radio delivers it: a 3GPP SMS-DELIVER PDU from 27890 in GSM 7-bit. */
+    private fun sms(body: String): Intent {
+        val pdu = byteArrayOf(0x00, 0x04, 0x05, 0x81.toByte(), 0x72, 0x98.toByte(), 0xF0.toByte(), 0x00, 0x00,
+            0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00) + GsmAlphabet.stringToGsm7BitPacked(body)
+        return Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp")
+    }
+
+    @Test
+    fun aNewUserSignsInByPhoneAndTheSmsPinAndGoesOnToTheOnboarding() {
+        val server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
+        try {
+            val logout = provideAuthModule().logout().onErrorComplete().subscribeOn(Schedulers.io()).test()
+            until("the logout") { logout.isTerminated }
+            val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+            intro.findViewById<View>(R.id.firstOpenContinueButton)!!.performClick()
+            var signIn: Intent? = null
+            until("the sign-in screen") { shadowOf(intro).nextStartedActivity?.also { signIn = it } != null }
+
+            val auth = Robolectric.buildActivity(AuthActivity::class.java, signIn).setup().get()
+            auth.findViewById<View>(R.id.auth_sign_up_with_phone)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            auth.findViewById<EditText>(R.id.input_msisdn_msisdn)!!.setText("11911150001")
+            assertEquals("(11) 91115-0001", auth.findViewById<EditText>(R.id.input_msisdn_msisdn)!!.text.toString())
+            auth.findViewById<View>(R.id.input_msisdn_send_sms_button)!!.performClick()
+            var pin: String? = null
+            until("the PIN") { server.lastPincodeSentTo(5511911150001L)?.also { pin = it } != null }
+            auth.sendBroadcast(sms("Seu codigo: $pin"))
+            until("the signed-in result") { auth.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
+
+            shadowOf(intro).receiveResult(signIn, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
+            var next: Intent? = null
+            until("the next screen") { shadowOf(intro).nextStartedActivity?.also { next = it } != null }
+            assertEquals(AtmaOnboardingActivity::class.java.name, next!!.component?.className)
+        } finally {
+            server.stop()
+        }
+    }
+}
