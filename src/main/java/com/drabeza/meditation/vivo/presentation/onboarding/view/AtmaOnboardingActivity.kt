@@ -1,7 +1,6 @@
 package com.drabeza.meditation.vivo.presentation.onboarding.view
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
@@ -10,13 +9,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.onboarding.OnboardingContentFragment
+import app.share2.ClickListener
+import com.drabeza.blockbuilder.billing.flow.chooseGooglePlayPlan.view.DispatchingClickListener
 import meditation.base.PresenterActivity
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.base.presenter.BasePresenter2
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 
 /**
- * Paged onboarding whose last page, or the skip link, opens AtmaOnboardingPlayerActivity.
+ * Paged onboarding whose last page, or the skip link, opens the questions (OnboardingActivity);
+ * the video page's info icon opens AtmaOnboardingPlayerActivity.
  */
 class AtmaOnboardingActivity : PresenterActivity() {
 
@@ -40,20 +42,11 @@ class AtmaOnboardingActivity : PresenterActivity() {
             // dots indicator
             findViewById<DotsIndicator>(R.id.onboarding_dots_indicator)?.setViewPager2(viewPager)
 
-            // next button
-            findViewById<Button>(R.id.onboarding_next_button)?.setOnClickListener {
-                // With four steps, indexes 0 to 2 advance one page and index 3 opens the player.
-                // This activity is not finished, so back from the player returns here.
-                if (viewPager.currentItem < pagerAdapter.itemCount - 1) {
-                    viewPager.currentItem = viewPager.currentItem + 1
-                } else {
-                    startActivity(Intent(this, AtmaOnboardingPlayerActivity::class.java))
-                }
-            }
+            // next button: indexes 0 to 2 advance one page and index 3 opens the questions.
+            // This activity is not finished, so back from the questions returns here.
+            findViewById<Button>(R.id.onboarding_next_button)?.setOnClickListener(ClickListener(viewPager, pagerAdapter, this))
 
-            findViewById<TextView>(R.id.skip)?.setOnClickListener {
-                startActivity(Intent(this, AtmaOnboardingPlayerActivity::class.java))
-            }
+            findViewById<TextView>(R.id.skip)?.setOnClickListener(DispatchingClickListener(this))
         }
     }
 

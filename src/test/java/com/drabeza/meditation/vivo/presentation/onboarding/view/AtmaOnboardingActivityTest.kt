@@ -16,39 +16,46 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The onboarding pages show one after another, and the last page's button or the skip link opens
- * the onboarding video; the player is only handed the video URL (nothing is fetched).
+ * The onboarding pages show one after another; the last page's button or the skip link opens the
+ * questions, and the video page's info icon opens the onboarding video (the player is only handed
+ * the video URL; nothing is fetched).
  */
 @RunWith(AppTestRunner::class)
 class AtmaOnboardingActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun shownTitle(activity: AtmaOnboardingActivity): CharSequence? {
+    private fun shownPage(activity: AtmaOnboardingActivity): View? {
         val pager = activity.findViewById<ViewPager2>(R.id.atma_onboarding_pager)!!
-        val page = activity.supportFragmentManager.findFragmentByTag("f${pager.currentItem}")
-        return page?.view?.findViewById<TextView>(R.id.content_title)?.text
+        return activity.supportFragmentManager.findFragmentByTag("f${pager.currentItem}")?.view
     }
 
-    @Test
-    fun theNextButtonWalksThePagesAndTheLastOneOpensTheVideo() {
-        val activity = Robolectric.buildActivity(AtmaOnboardingActivity::class.java).setup().get()
+    private fun walkToTheLastPage(activity: AtmaOnboardingActivity) {
         idle()
-        assertEquals(activity.getString(R.string.onboarding_title_fragment_1), shownTitle(activity))
-        val next = activity.findViewById<Button>(R.id.onboarding_next_button)!!
-        repeat(3) { next.performClick(); idle() }
-        assertEquals(activity.getString(R.string.onboarding_title_fragment_4), shownTitle(activity))
+        assertEquals(activity.getString(R.string.onboarding_title_fragment_1),
+            shownPage(activity)?.findViewById<TextView>(R.id.content_title)?.text)
+        repeat(3) { activity.findViewById<Button>(R.id.onboarding_next_button)!!.performClick(); idle() }
+        assertEquals(activity.getString(R.string.onboarding_title_fragment_4),
+            shownPage(activity)?.findViewById<TextView>(R.id.content_title)?.text)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
-
-        next.performClick()
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(AtmaOnboardingPlayerActivity::class.java.name, opened.component?.className)
     }
 
     @Test
-    fun skipOpensTheVideoPlayerWhichShowsThePlayerView() {
+    fun theNextButtonWalksThePagesAndTheLastOneOrSkipOpensTheQuestions() {
         val activity = Robolectric.buildActivity(AtmaOnboardingActivity::class.java).setup().get()
+        walkToTheLastPage(activity)
+        activity.findViewById<Button>(R.id.onboarding_next_button)!!.performClick()
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
         activity.findViewById<TextView>(R.id.skip)!!.performClick()
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theVideoPagesInfoIconOpensTheVideoPlayer() {
+        val activity = Robolectric.buildActivity(AtmaOnboardingActivity::class.java).setup().get()
+        walkToTheLastPage(activity)
+        shownPage(activity)!!.findViewById<View>(R.id.content_info_icon)!!.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(AtmaOnboardingPlayerActivity::class.java.name, opened.component?.className)
 
