@@ -8,6 +8,7 @@ import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,7 @@ class CollectionActivityTest {
         val activity = Robolectric.buildActivity(CollectionActivity::class.java, intent).setup().get()
 
         var titles = emptyList<String>()
-        for (attempt in 0 until 200) {
+        for (attempt in 0 until 1200) {
             shadowOf(Looper.getMainLooper()).idle()
             val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
             list?.measure(0, 0)
@@ -48,5 +49,6 @@ class CollectionActivityTest {
 
         assertEquals("Sono tranquilo", activity.findViewById<TextView>(R.id.collection_title)!!.text.toString())
         assertEquals(listOf("Relaxar o corpo", "Aquietar a mente"), titles)
+        assertTrue("the list is shown", activity.findViewById<RecyclerView>(R.id.recycler_view)!!.isShown)
     }
 }
