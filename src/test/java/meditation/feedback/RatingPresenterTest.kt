@@ -1,6 +1,5 @@
 package meditation.feedback
 
-import android.Manifest
 import android.os.Looper
 import app.core.AppContextHolder
 import app.meditation.usecases.AppContentStateUseCase
@@ -12,13 +11,10 @@ import app.repository.UserPropertyRepository
 import app.subscription.AppContentStateRepository
 import app.subscription.RemoteConfigRepository
 import app.subscription.SkuRepository
-import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.blockbuilder.core.cache.SharedPreferencesCacheModuleImpl
 import com.drabeza.meditation.vivo.domain.model.File
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.Objective
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -26,16 +22,15 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Proxy
-import kiwi.KiwiServer
 import meditation.ui.HomeView
 import meditation.ui.RetryView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.SignedInUser
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -47,17 +42,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class RatingPresenterTest {
 
-    companion object {
-        private lateinit var server: KiwiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+    @get:Rule
+    val user = SignedInUser(5511911130001L)
 
     private val shown = mutableListOf<String>()
 
@@ -83,20 +69,6 @@ class RatingPresenterTest {
         return observer.values()[0]
     }
 
-    private fun signIn(msisdn: Long) {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
-            Manifest.permission.ACCESS_NETWORK_STATE)
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").build())
-        }
-        val pin = provideAuthModule().msisdnPinAuth
-        blocking { pin.requestPincode(msisdn).blockingGet() }
-        val sent = server.lastPincodeSentTo(msisdn)
-        blocking { pin.signUp(msisdn, sent).blockingGet() }
-        blocking { pin.signIn(msisdn, sent).blockingGet() }
-    }
-
     /** A free user (no active subscription) with the shipped Remote Config values. */
     private fun presenter(): RatingPresenter {
         val app = RuntimeEnvironment.getApplication()
@@ -120,14 +92,12 @@ class RatingPresenterTest {
 
     @Test
     fun fiveStarsAskForTheStoreReviewOnceAMonth() {
-        signIn(5511911130001L)
         assertEquals("showPlayer", rate(5))
         assertEquals("showSuccess", rate(5))
     }
 
     @Test
     fun fewerStarsInviteFeedbackAgainOnlyAWeekAfterItWasAnswered() {
-        signIn(5511911130002L)
         assertEquals("showPremium", rate(3))
         // Before the invitation is answered, it is offered again.
         assertEquals("showPremium", rate(4))
