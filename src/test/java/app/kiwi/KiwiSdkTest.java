@@ -60,11 +60,10 @@ import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.drabeza.meditation.vivo.AppTestRunner;
+import com.drabeza.meditation.vivo.TestAppApplication;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -84,16 +83,8 @@ public class KiwiSdkTest {
 
     private static final String SMS_ORIGIN = "27890";
 
-    private static KiwiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    private static KiwiServer server() {
+        return TestAppApplication.getServer();
     }
 
     private static Application app() {
@@ -206,7 +197,7 @@ public class KiwiSdkTest {
     public void startInstallsTheUserWithTheServer() throws Exception {
         KiwiSDK sdk = sdk();
         assertTrue(sdk.initializedSuccessfuly());
-        assertFalse(server.received("/api/1.0/user/install").isEmpty());
+        await(() -> !server().received("/api/1.0/user/install").isEmpty());
         assertNotNull(sdk.user().retrieveLocalInformation().get().getUserId());
     }
 
@@ -216,15 +207,15 @@ public class KiwiSdkTest {
         long msisdn = 5511911110001L;
         CompletableFuture<SignUpResponse> signUp = new CompletableFuture<>();
         sdk.auth().signUpWithMsisdn(msisdn, 20, signUpTo(signUp));
-        await(() -> server.lastPincodeSentTo(msisdn) != null);
-        receiveSms(SMS_ORIGIN, "Your code is " + server.lastPincodeSentTo(msisdn));
+        await(() -> server().lastPincodeSentTo(msisdn) != null);
+        receiveSms(SMS_ORIGIN, "Your code is " + server().lastPincodeSentTo(msisdn));
         assertEquals(SignUpResultStatus.SUCCESS, result(signUp).getSignUpResultStatus());
 
-        String firstPin = server.lastPincodeSentTo(msisdn);
+        String firstPin = server().lastPincodeSentTo(msisdn);
         CompletableFuture<SignInResponse> signIn = new CompletableFuture<>();
         sdk.auth().signInWithMsisdn(msisdn, 20, signInTo(signIn));
-        await(() -> server.lastPincodeSentTo(msisdn) != firstPin);
-        receiveSms(SMS_ORIGIN, server.lastPincodeSentTo(msisdn) + " is your code");
+        await(() -> server().lastPincodeSentTo(msisdn) != firstPin);
+        receiveSms(SMS_ORIGIN, server().lastPincodeSentTo(msisdn) + " is your code");
         SignInResponse signedIn = result(signIn);
         assertEquals(SignInResultStatus.SUCCESS, signedIn.getSignInResultStatus());
         assertNotNull(sdk.auth().retrieveAuthenticationToken().get());
@@ -236,10 +227,10 @@ public class KiwiSdkTest {
         long msisdn = 5511911110002L;
         assertEquals(SendPincodeStatus.SUCCESS, sdk.authMsisdnPin().sendPincode(msisdn).get().getSendPincodeStatus());
         CompletableFuture<SignUpResponse> signUp = new CompletableFuture<>();
-        sdk.auth().signUpWithMsisdnAndPincode(msisdn, server.lastPincodeSentTo(msisdn), signUpTo(signUp));
+        sdk.auth().signUpWithMsisdnAndPincode(msisdn, server().lastPincodeSentTo(msisdn), signUpTo(signUp));
         assertEquals(SignUpResultStatus.SUCCESS, result(signUp).getSignUpResultStatus());
 
-        String pin = server.lastPincodeSentTo(msisdn);
+        String pin = server().lastPincodeSentTo(msisdn);
         String wrong = String.format("%04d", (Integer.parseInt(pin) + 1) % 10000);
         CompletableFuture<SignInResponse> refused = new CompletableFuture<>();
         sdk.auth().signInWithMsisdnAndPincode(msisdn, wrong, signInTo(refused));
@@ -269,7 +260,7 @@ public class KiwiSdkTest {
     @Test
     public void facebookTokenSignInAndLinkingAnEmail() throws Exception {
         KiwiSDK sdk = sdk();
-        server.addPlatformToken("fb-token-1", "fb-user-1");
+        server().addPlatformToken("fb-token-1", "fb-user-1");
         assertEquals(SignInResultStatus.SUCCESS, sdk.auth().signInWithFacebookToken("fb-token-1").get().getSignInResultStatus());
         assertEquals(LinkAccountCredentialResultStatus.SUCCESS,
                 sdk.auth().linkAccountWithEmailAndPassword("bia@example.org", "pw1").get().getLinkAccountCredentialResultStatus());
@@ -320,7 +311,7 @@ public class KiwiSdkTest {
     public void carrierDetectionAndCarrierSubscribeRestoreCancelWithPincode() throws Exception {
         KiwiSDK sdk = sdk();
         long msisdn = 5521988880001L;
-        server.addCarrierLine(msisdn, 7L, "Vivo", true);
+        server().addCarrierLine(msisdn, 7L, "Vivo", true);
         CompletableFuture<DetectCarrierResponse> detected = new CompletableFuture<>();
         KiwiPhoneProviderImpl.getInstance(app(), sdk).detectCarrier(msisdn, carrierTo(detected, new CompletableFuture<>()));
         assertEquals(Long.valueOf(7L), result(detected).getCarrierId());
@@ -334,24 +325,24 @@ public class KiwiSdkTest {
 
         CompletableFuture<SubscribeResponse> wrongPin = new CompletableFuture<>();
         CompletableFuture<SubscribeResponse> refused = new CompletableFuture<>();
-        sbs.subscribeWithPincode(request, "x" + server.lastPincodeSentTo(msisdn), carrierTo(wrongPin, refused));
+        sbs.subscribeWithPincode(request, "x" + server().lastPincodeSentTo(msisdn), carrierTo(wrongPin, refused));
         result(wrongPin);
         assertEquals(ResponseStatus.INVALID_PINCODE, result(refused).getStatus());
 
         CompletableFuture<SubscribeResponse> subscribed = new CompletableFuture<>();
-        sbs.subscribeWithPincode(request, server.lastPincodeSentTo(msisdn), carrierTo(subscribed, new CompletableFuture<>()));
+        sbs.subscribeWithPincode(request, server().lastPincodeSentTo(msisdn), carrierTo(subscribed, new CompletableFuture<>()));
         SubscribeResponse created = result(subscribed);
         assertEquals(ResponseStatus.SUBSCRIPTION_CREATED, created.getStatus());
         assertEquals(SubscriptionStatus.ACTIVE, created.getSubscription().getSubscriptionStatus());
 
         CompletableFuture<RestoreSubscriptionResponse> restored = new CompletableFuture<>();
         sbs.restoreSubscriptionWithPinCode(new RestoreSubscriptionRequest(BaseSubscribeRequest.SubscribeMethod.RESTORE)
-                .withMsisdn(msisdn).withCarrierId(7L), server.lastPincodeSentTo(msisdn), 10, carrierTo(restored, new CompletableFuture<>()));
+                .withMsisdn(msisdn).withCarrierId(7L), server().lastPincodeSentTo(msisdn), 10, carrierTo(restored, new CompletableFuture<>()));
         assertEquals(created.getSubscription().getId(), result(restored).getSubscription().getId());
 
         CompletableFuture<SubscribeResponse> cancelled = new CompletableFuture<>();
         CancelSubscriptionRequest cancel = new CancelSubscriptionRequest().withCancelMethod(CancelSubscriptionRequest.CancelMethod.CANCEL_BY_SBS);
-        cancel.withMsisdn(msisdn).withCarrierId(7L).withPincode(server.lastPincodeSentTo(msisdn));
+        cancel.withMsisdn(msisdn).withCarrierId(7L).withPincode(server().lastPincodeSentTo(msisdn));
         sbs.cancelSubscription(cancel, carrierTo(cancelled, new CompletableFuture<>()));
         assertEquals(SubscriptionStatus.CANCELLED, result(cancelled).getSubscription().getSubscriptionStatus());
     }
@@ -360,7 +351,7 @@ public class KiwiSdkTest {
     public void carrierChargeRefusedLeavesNoSubscription() throws Exception {
         KiwiSDK sdk = sdk();
         long msisdn = 5521988880002L;
-        server.addCarrierLine(msisdn, 7L, "Vivo", false);
+        server().addCarrierLine(msisdn, 7L, "Vivo", false);
         KiwiPurchaseSbs sbs = KiwiPurchaseSbsImpl.getInstance(app(), sdk);
         SubscribeRequest request = new SubscribeRequest().withMsisdn(msisdn).withCarrierId(7L).withSku("vivo.weekly");
         CompletableFuture<ResponseStatus> pinSent = new CompletableFuture<>();
@@ -368,14 +359,14 @@ public class KiwiSdkTest {
         result(pinSent);
         CompletableFuture<SubscribeResponse> subscribed = new CompletableFuture<>();
         CompletableFuture<SubscribeResponse> refused = new CompletableFuture<>();
-        sbs.subscribeWithPincode(request, server.lastPincodeSentTo(msisdn), carrierTo(subscribed, refused));
+        sbs.subscribeWithPincode(request, server().lastPincodeSentTo(msisdn), carrierTo(subscribed, refused));
         assertEquals(ResponseStatus.BILLING_PLATFORM_ERROR, result(refused).getStatus());
     }
 
     @Test
     public void giftCardRedeemOnce() throws Exception {
         KiwiSDK sdk = sdk();
-        server.addGiftCard("GIFT-2024", "vivo.gift.month");
+        server().addGiftCard("GIFT-2024", "vivo.gift.month");
         CompletableFuture<GiftCardCreateSubscriptionResponse> redeemed = new CompletableFuture<>();
         CompletableFuture<GiftCardCreateSubscriptionResponse> again = new CompletableFuture<>();
         KiwiPurchaseGiftCardImpl.getInstance(app(), sdk).redeemGiftCard("GIFT-2024", giftTo(redeemed));
@@ -408,7 +399,7 @@ public class KiwiSdkTest {
     @Test
     public void googlePlayPurchaseRegisteredOnlyWhenPaidAndRestored() throws Exception {
         KiwiSDK sdk = sdk();
-        server.addPaidStorePurchase("play-token-1", "vivo.yearly");
+        server().addPaidStorePurchase("play-token-1", "vivo.yearly");
         CompletableFuture<String> registered = new CompletableFuture<>();
         sdk.subscription().register(new RegisterSubscriptionCommand().withSku("vivo.yearly").withTransactionId("play-token-1")
                 .withReceiptData("{}").withSubscriptionPlatform(SubscriptionPlatform.GOOGLE)
@@ -462,7 +453,7 @@ public class KiwiSdkTest {
     @Test
     public void promocodeValidation() throws Exception {
         KiwiSDK sdk = sdk();
-        server.addPromocode("FRIENDS", "free-month");
+        server().addPromocode("FRIENDS", "free-month");
         CompletableFuture<String> valid = new CompletableFuture<>();
         sdk.promocode().validate("FRIENDS", promoTo(valid)).get();
         assertEquals("free-month", result(valid));
@@ -495,15 +486,15 @@ public class KiwiSdkTest {
         KiwiSDK sdk = sdk();
         sdk.feedback().track(new Feedback().withComment("Lovely sounds").withLike(5));
         sdk.newsletter().subscribe("dani@example.org");
-        await(() -> !server.received("/api/1.0/feedback").isEmpty() && !server.received("/api/1.0/newsletter/subscribe").isEmpty());
-        assertTrue(server.received("/api/1.0/feedback").toString().contains("Lovely sounds"));
-        assertTrue(server.received("/api/1.0/newsletter/subscribe").toString().contains("dani@example.org"));
+        await(() -> !server().received("/api/1.0/feedback").isEmpty() && !server().received("/api/1.0/newsletter/subscribe").isEmpty());
+        assertTrue(server().received("/api/1.0/feedback").toString().contains("Lovely sounds"));
+        assertTrue(server().received("/api/1.0/newsletter/subscribe").toString().contains("dani@example.org"));
 
         sdk.analytics().trackEvent("meditation_started", Collections.singletonMap("meditation", "calm"));
         sdk.flush();
         await(() -> {
             runScheduledJobs();
-            return server.received("/api/1.0/events").toString().contains("meditation_started");
+            return server().received("/api/1.0/events").toString().contains("meditation_started");
         });
     }
 
@@ -512,6 +503,6 @@ public class KiwiSdkTest {
         KiwiSDK sdk = sdk();
         UserInfoCollector.onPushTokenRecovered(UserInfoCollector.getInstance(app()), "fcm-token-42");
         SyncBufferManager.getInstance(app()).registerAsync(SyncItemType.SEND_PROFILE, true);
-        await(() -> server.received("/api/1.0/user/profile").toString().contains("fcm-token-42"));
+        await(() -> server().received("/api/1.0/user/profile").toString().contains("fcm-token-42"));
     }
 }

@@ -2,6 +2,9 @@ package app.rating
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AppContextHolder
@@ -10,9 +13,11 @@ import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.about.AboutSatyaActivity
+import com.drabeza.meditation.vivo.presentation.profile.view.FeedbackActivity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The profile tab greets the signed-in user by the stored name and lists its rows; a row opens
- * its screen.
+ * its screen; the feedback form that its row opens sends to the server.
  */
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
@@ -39,27 +44,54 @@ class ProfileFragmentTest {
         throw AssertionError("timed out")
     }
 
+    /** The tab's rows are inflated off the main thread: waits up to a minute for them to be ready. */
+    private fun profileTab(host: AppCompatActivity, ready: (View?) -> Boolean): ProfileFragment {
+        val fragment = ProfileFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val deadline = System.currentTimeMillis() + 60000
+        while (!ready(fragment.view) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        return fragment
+    }
+
     @Test
     fun theTabGreetsTheUserByNameAndItsAboutRowOpensTheAboutScreen() {
         Single.fromCallable { AppContextHolder.getUserPreferences().setUserProfile(UserProfile("Ana", "monge")) }.await()
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = ProfileFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        var greeting: TextView? = null
-        val deadline = System.currentTimeMillis() + 60000
-        while (greeting?.text.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            greeting = fragment.view?.findViewById(R.id.tvUserName)
-            Thread.sleep(25)
-        }
+        val fragment = profileTab(host) { !it?.findViewById<TextView>(R.id.tvUserName)?.text.isNullOrEmpty() }
 
-        assertEquals("Oi, Ana", greeting?.text.toString())
+        assertEquals("Oi, Ana", fragment.view!!.findViewById<TextView>(R.id.tvUserName)!!.text.toString())
         val about = fragment.view!!.findViewById<View>(R.id.tiAbout)!!
         assertEquals("Sobre", about.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         assertEquals("Enviar opinião",
             fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         about.performClick()
         assertEquals(AboutSatyaActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun feedbackSentFromTheFeedbackRowReachesTheServerWithTheEvents() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = profileTab(host) { it?.findViewById<View>(R.id.tiFeedback) != null }
+        fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.performClick()
+        val form = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (form.findViewById<RadioGroup>(R.id.feedback_radiogroup_about)!!.getChildAt(3) as RadioButton).isChecked = true
+        (form.findViewById<RadioGroup>(R.id.feedback_radiogroup_recommend)!!.getChildAt(3) as RadioButton).isChecked = true
+        form.findViewById<EditText>(R.id.feedback_edit_email)!!.setText("ana@example.com")
+        form.findViewById<EditText>(R.id.feedback_edit_comment_content)!!.setText("Gosto das meditações curtas")
+        form.findViewById<View>(R.id.feedback_button_submit_feedback)!!.performClick()
+
+        val deadline = System.currentTimeMillis() + 60000
+        while (user.server.received("/api/1.0/feedback").isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        val sent = user.server.received("/api/1.0/feedback").toString()
+        assertTrue(sent, "ana@example.com" in sent && "Gosto das meditações curtas" in sent)
+        assertTrue(user.server.received("/api/1.0/events").isNotEmpty())
     }
 }

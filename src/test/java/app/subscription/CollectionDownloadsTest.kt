@@ -13,7 +13,7 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
+import com.drabeza.meditation.vivo.TestAppApplication
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -36,19 +36,17 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @RunWith(AppTestRunner::class)
 class CollectionDownloadsTest {
 
-    private lateinit var kiwi: KiwiServer
+    private val kiwi get() = TestAppApplication.server
     private val media = MockWebServer()
 
     @Before
     fun setUp() {
-        kiwi = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
         media.start(java.net.InetAddress.getLoopbackAddress(), 0)
     }
 
     @After
     fun tearDown() {
         media.shutdown()
-        kiwi.stop()
     }
 
     /** The SDK and the downloads answer on the main looper: run it while waiting. */

@@ -9,12 +9,10 @@ import com.drabeza.meditation.vivo.domain.model.FavoritedMeditation
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.AfterClass
+import com.drabeza.meditation.vivo.TestAppApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
@@ -25,17 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class PreferencesFavoritesRepositoryTest {
 
-    companion object {
-        private lateinit var server: KiwiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+    private val server get() = TestAppApplication.server
 
     /** The SDK answers on the main looper: run it while waiting. */
     private fun <T> Single<T>.await(): T {

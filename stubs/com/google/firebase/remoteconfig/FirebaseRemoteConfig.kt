@@ -1,8 +1,10 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry
  * here serves. It keeps the defaults that the app sets from its XML resource and the values that
- * a fetch brings; with no Remote Config server to reach, a fetch succeeds with no new values, so
- * every read gives the app's shipped default (or the type's zero value for an unknown key).
+ * a fetch brings. With no Remote Config server to reach, the values that the console would publish
+ * are a JSON object of keys and values in the file that the system property
+ * `firebase.remoteconfig.values` names, read on each fetch; with no such file, a fetch brings no new
+ * values, so every read gives the app's shipped default (or the type's zero value for an unknown key).
  */
 package com.google.firebase.remoteconfig
 
@@ -11,6 +13,8 @@ import android.content.res.XmlResourceParser
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import java.io.File
+import org.json.JSONObject
 
 class FirebaseRemoteConfig private constructor(private val context: Context) {
 
@@ -43,7 +47,14 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         return Tasks.forResult(null)
     }
 
-    fun fetch(): Task<Void?> = Tasks.forResult(null)
+    fun fetch(): Task<Void?> {
+        System.getProperty("firebase.remoteconfig.values")?.let { path ->
+            val published = JSONObject(File(path).readText())
+            fetched.clear()
+            published.keys().forEach { fetched[it] = published.get(it).toString() }
+        }
+        return Tasks.forResult(null)
+    }
 
     /** Makes the last fetched values active; true when that changed them. */
     fun activate(): Task<Boolean> {

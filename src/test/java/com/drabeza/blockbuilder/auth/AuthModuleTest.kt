@@ -12,11 +12,9 @@ import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModu
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.AfterClass
+import com.drabeza.meditation.vivo.TestAppApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
@@ -27,17 +25,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class AuthModuleTest {
 
-    companion object {
-        private lateinit var server: KiwiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+    private val server get() = TestAppApplication.server
 
     private fun authModule(): AuthModule {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,

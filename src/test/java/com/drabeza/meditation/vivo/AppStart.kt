@@ -1,7 +1,6 @@
 package com.drabeza.meditation.vivo
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,13 +14,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import kiwi.KiwiServer
 
 /**
  * The README's start command: starts the app under Robolectric as Android would (the manifest's
  * Application, then its launcher Activity and the screens that it routes to), prints the texts of
  * the screen that is left showing and saves it as target/start-screen.png. The Kiwi SDK's stand-in
- * server runs on loopback meanwhile.
+ * server runs on loopback meanwhile, up before the Application starts (TestAppApplication).
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,17 +28,6 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val applicationKey = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
-            .metaData.getString("com.drabeza.kiwi.sdk.applicationKey")
-        val server = KiwiServer(applicationKey, KiwiServer.DEFAULT_PORT).start()
-        try {
-            start(app)
-        } finally {
-            server.stop()
-        }
-    }
-
-    private fun start(app: android.app.Application) {
         println("Application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launch == null) {

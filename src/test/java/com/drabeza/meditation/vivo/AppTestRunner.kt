@@ -2,6 +2,8 @@ package com.drabeza.meditation.vivo
 
 import com.drabeza.blockbuilder.core.BlockBuilder
 import com.drabeza.kiwi.sdk.api.KiwiSDKContainer
+import java.io.File
+import java.lang.reflect.Modifier
 import javax.inject.Named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.internal.AndroidTestEnvironment
@@ -14,7 +16,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric as Android starts an app: the manifest's content providers (Firebase's init provider
  * among them) are installed before Application.onCreate, which Robolectric leaves off by default.
  * Each test starts as a new process would, with BlockBuilder's pool empty for AppApplication to fill
- * and no Kiwi SDK built yet, so that BlockBuilder.init builds the one it hands out.
+ * and no Kiwi SDK built yet, so that BlockBuilder.init builds the one it hands out; the Kiwi
+ * stand-in server that TestAppApplication started stops with the test.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
     testClass,
@@ -36,6 +39,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
             super.resetState()
             BlockBuilder.dependencyPool.dependencies.clear()
             KiwiSDKContainer.put(null)
+            // The Kiwi SDK's managers are static singletons (app.kiwi.*.instance), which a new process starts without.
+            File("target/classes/app/kiwi").listFiles()!!.map { Class.forName("app.kiwi." + it.name.removeSuffix(".class"), false, javaClass.classLoader) }
+                .flatMap { c -> c.declaredFields.filter { it.name == "instance" && it.type == c && Modifier.isStatic(it.modifiers) } }
+                .forEach { it.isAccessible = true; it.set(null, null) }
+            TestAppApplication.server.stop()
         }
     }
 }

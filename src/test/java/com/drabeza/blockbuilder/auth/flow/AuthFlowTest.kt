@@ -12,7 +12,7 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingActivity
 import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
+import com.drabeza.meditation.vivo.TestAppApplication
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +45,7 @@ class AuthFlowTest {
 
     @Test
     fun aNewUserSignsInByPhoneAndTheSmsPinAndGoesOnToTheOnboarding() {
-        val server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-        try {
+        val server = TestAppApplication.server
             val logout = provideAuthModule().logout().onErrorComplete().subscribeOn(Schedulers.io()).test()
             until("the logout") { logout.isTerminated }
             val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
@@ -70,8 +69,5 @@ class AuthFlowTest {
             var next: Intent? = null
             until("the next screen") { shadowOf(intro).nextStartedActivity?.also { next = it } != null }
             assertEquals(AtmaOnboardingActivity::class.java.name, next!!.component?.className)
-        } finally {
-            server.stop()
-        }
     }
 }

@@ -265,16 +265,16 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
             onLogoutRowClick(view)
         }
         findViewById<ProfileItem?>(R.id.vivo_settings_security)?.setOnClickListener { view ->
-            onNotificationsRowClick(view)
+            onSecurityRowClick(view)
         }
         findViewById<ProfileItem?>(R.id.vivo_settings_notifications)?.setOnClickListener { view ->
-            onAboutRowClick(view)
+            onNotificationsRowClick(view)
         }
         findViewById<ProfileItem?>(R.id.vivo_settings_account_data)?.setOnClickListener { view ->
             onSubscriptionRowClick(view)
         }
         findViewById<ProfileItem?>(R.id.vivo_settings_about)?.setOnClickListener { view ->
-            onSecurityRowClick(view)
+            onAboutRowClick(view)
         }
         findViewById<ProfileItem?>(R.id.vivo_settings_support)?.setOnClickListener { view ->
             onHelpRowClick(view)

@@ -1,25 +1,33 @@
 package com.drabeza.meditation.vivo.presentation.settings.view
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.presentation.profile.view.FeedbackActivity
+import com.drabeza.meditation.vivo.presentation.subscription.view.SubscriptionActivity
 import com.drabeza.meditation.vivo.presentation.profile.view.components.ProfileToggleItem
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The settings screen's Wi-Fi-only downloads switch, on until the user turns it off, is kept in the
- * user's preferences and shown again when the screen reopens.
+ * user's preferences and shown again when the screen reopens; each row opens its own screen.
  */
 @RunWith(AppTestRunner::class)
 class SettingsActivityTest {
@@ -52,5 +60,27 @@ class SettingsActivityTest {
         val reopened = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(wifiOnlySwitch(reopened).isChecked)
+    }
+
+    @Test
+    fun eachRowOpensItsOwnScreen() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        fun click(row: Int): Intent? {
+            settings.findViewById<View>(row)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(settings).nextStartedActivity
+        }
+        fun dialogMessage() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+        assertEquals(SecurityActivity::class.java.name, click(R.id.vivo_settings_security)?.component?.className)
+        assertEquals(FeedbackActivity::class.java.name, click(R.id.vivo_settings_feedback)?.component?.className)
+        assertEquals(FeedbackActivity::class.java.name, click(R.id.vivo_settings_account_plan)?.component?.className)
+        assertEquals(SubscriptionActivity::class.java.name, click(R.id.vivo_settings_account_data)?.component?.className)
+        assertEquals(Intent.ACTION_VIEW, click(R.id.vivo_settings_about)?.action)
+        assertEquals(settings.getString(R.string.url_faq), click(R.id.vivo_settings_support)?.dataString)
+        assertNull(click(R.id.vivo_settings_notifications))
+        assertEquals(settings.getString(R.string.vivo_profile_withdraw_privacy_content), dialogMessage())
+        click(R.id.vivo_settings_privacy)
+        assertEquals(settings.getString(R.string.vivo_settings_disconnect_dialog_message), dialogMessage())
     }
 }

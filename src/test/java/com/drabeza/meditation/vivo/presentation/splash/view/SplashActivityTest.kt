@@ -11,7 +11,7 @@ import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingAc
 import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
+import com.drabeza.meditation.vivo.TestAppApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,16 +31,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class SplashActivityTest {
 
-    private lateinit var server: KiwiServer
+    private val server get() = TestAppApplication.server
 
     @Before
-    fun startServer() {
-        server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
+    fun signOut() {
         provideAuthModule().logout().onErrorComplete().toSingleDefault(Unit).await()
     }
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
