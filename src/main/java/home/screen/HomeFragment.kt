@@ -380,8 +380,8 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         } else if (extras.getBoolean(DeeplinkParams.DEEP_LINK_COLLECTION.flowIdentifier, false)) {
             presenter?.let { homePresenter ->
                 val collection = extras.getString(DeeplinkParams.DEEP_LINK_COLLECTION.firstParam, "")
-                val meditation = extras.getString(DeeplinkParams.DEEP_LINK_COLLECTION.secondParam, "")
-                homePresenter.loadCollection(visible, collection, meditation)
+                // The link's second parameter is its goal id; a collection link carries no meditation.
+                homePresenter.loadCollection(visible, collection, "")
             }
 
             intent.removeExtra(DeeplinkParams.DEEP_LINK_COLLECTION.flowIdentifier)

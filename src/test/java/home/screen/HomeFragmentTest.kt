@@ -1,15 +1,19 @@
 package home.screen
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.collection.cards.CollectionFragment
 import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import com.drabeza.meditation.vivo.presentation.ixdetia.view.IxdeTiaActivity
+import objective.ObjectiveFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,14 +25,17 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Bundle
 
 /**
- * The home tab of a signed-in user greets them by name and lists the four shortcuts; the unguided
- * meditation shortcut opens its settings screen.
+ * The home tab of a signed-in user greets them by name, shows the weekly meditation and lists the
+ * four shortcuts, each opening its screen; the collection link and the fundamentals push open
+ * theirs.
  */
 @RunWith(AppTestRunner::class)
 class HomeFragmentTest {
 
     @get:Rule
     val user = SignedInUser(5511911120201L)
+
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun until(what: String, check: () -> Boolean) {
         repeat(1200) {
@@ -39,29 +46,67 @@ class HomeFragmentTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    @Test
-    fun greetsTheSignedInUserAndOpensAShortcut() {
-        AppContextHolder.getUserPreferences().setUserProfile(UserProfile(userName = "Ana"))
+    private fun home(extras: Bundle = Bundle()) = Robolectric.buildActivity(
+        NavigationActivity::class.java, NavigationActivity.createIntent(app, extras)
+    ).setup().get()
 
-        val app = RuntimeEnvironment.getApplication()
-        val navigation = Robolectric.buildActivity(
-            NavigationActivity::class.java, NavigationActivity.createIntent(app, Bundle())
-        ).setup().get()
+    /** The title of the collection screen opened last, if any. */
+    private fun NavigationActivity.openedCollection() = supportFragmentManager.fragments
+        .filterIsInstance<CollectionFragment>().lastOrNull()
+        ?.view?.findViewById<TextView>(R.id.collection_title)?.text?.toString()
+
+    private fun RecyclerView.itemAt(position: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun greetsTheUserShowsTheWeeklyMeditationAndItsShortcutsOpenTheirScreens() {
+        AppContextHolder.getUserPreferences().setUserProfile(UserProfile(userName = "Ana"))
+        val navigation = home()
 
         val greeting = { navigation.findViewById<TextView>(R.id.tvGreeting)?.text?.toString() }
         until("the greeting") { greeting() == app.getString(R.string.home_greeting, "Ana") }
 
-        val shortcuts = { navigation.findViewById<RecyclerView>(R.id.rvHomeCollections)!! }
-        until("the shortcuts") { (shortcuts()?.adapter?.itemCount ?: 0) == 4 }
-        val list = shortcuts()!!
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val unguided = list.findViewHolderForAdapterPosition(2)!!.itemView
-        assertEquals(app.getString(R.string.no_guide_text), unguided.findViewById<TextView>(R.id.title)!!.text.toString())
-        unguided.findViewById<android.view.View>(R.id.container_layout)!!.performClick()
+        val weekly = navigation.findViewById<RecyclerView>(R.id.rvWeeklyMeditation)!!
+        until("the weekly meditation") { weekly.adapter?.itemCount == 1 }
+        assertTrue(navigation.findViewById<View>(R.id.tvWeeklyMeditationTitle)!!.isShown)
+        assertEquals(app.getString(R.string.home_weekly_meditation_title),
+            navigation.findViewById<TextView>(R.id.tvWeeklyMeditationTitle)!!.text.toString())
+        assertEquals("O que é meditar",
+            weekly.itemAt(0).findViewById<TextView>(R.id.cardMeditationName)!!.text.toString())
 
-        val next = shadowOf(navigation).nextStartedActivity
-        assertTrue(next != null)
-        assertEquals(IxdeTiaActivity::class.java.name, next.component?.className)
+        val shortcuts = navigation.findViewById<RecyclerView>(R.id.rvHomeCollections)!!
+        until("the shortcuts") { (shortcuts.adapter?.itemCount ?: 0) == 4 }
+        val unguided = shortcuts.itemAt(2)
+        assertEquals(app.getString(R.string.no_guide_text), unguided.findViewById<TextView>(R.id.title)!!.text.toString())
+        unguided.findViewById<View>(R.id.container_layout)!!.performClick()
+        assertEquals(IxdeTiaActivity::class.java.name, shadowOf(navigation).nextStartedActivity?.component?.className)
+
+        shortcuts.itemAt(1).findViewById<View>(R.id.container_layout)!!.performClick()
+        until("the fundamentals") { navigation.openedCollection() == "Fundamentos" }
+        shortcuts.itemAt(3).findViewById<View>(R.id.container_layout)!!.performClick()
+        until("the short meditations") { navigation.openedCollection() == "Meditações curtas" }
+    }
+
+    @Test
+    fun aCollectionLinkOpensItsCollectionAndTheFundamentalsPushItsObjective() {
+        val link = home(Bundle().apply {
+            putBoolean(DeeplinkParams.DEEP_LINK_COLLECTION.flowIdentifier, true)
+            putString(DeeplinkParams.DEEP_LINK_COLLECTION.firstParam, "first_steps")
+            putString(DeeplinkParams.DEEP_LINK_COLLECTION.secondParam, "learn_more_about_meditation")
+        })
+        until("the linked collection") { link.openedCollection() == "Primeiros passos" }
+
+        // The splash turns the fundamentals push into this objective link.
+        val push = home(Bundle().apply {
+            putBoolean(DeeplinkParams.DEEP_LINK_OBJECTIVE.flowIdentifier, true)
+            putString(DeeplinkParams.DEEP_LINK_OBJECTIVE.firstParam, app.getString(R.string.objectiveFundamentalsID))
+        })
+        until("the fundamentals objective") {
+            push.supportFragmentManager.fragments.filterIsInstance<ObjectiveFragment>().lastOrNull()
+                ?.view?.findViewById<TextView>(R.id.objective_detail_title)?.text?.toString() == "Fundamentos"
+        }
     }
 }

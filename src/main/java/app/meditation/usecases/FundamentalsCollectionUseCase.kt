@@ -11,7 +11,7 @@ class FundamentalsCollectionUseCase(private val collectionsRepository: Collectio
     fun fetchFundamentalsCollection(): Single<Collection> {
         return collectionsRepository
             .getCollectionById(
-                id = ""
+                id = provideContext().getString(ObjectiveStyle.FUNDAMENTALS.id)
             ).map { applyFundamentalsObjective(it) }
     }
 

@@ -9,7 +9,7 @@ class ShortMeditationsCollectionUseCase(
     private val shortMeditationsFakeObjectiveId: String
 ) {
     fun execute(): Single<Collection> {
-        return collectionsRepository.getCollectionById(id = "")
+        return collectionsRepository.getCollectionById(id = shortMeditationsFakeObjectiveId)
             .map {
                 it.apply {
                     objectiveId = shortMeditationsFakeObjectiveId

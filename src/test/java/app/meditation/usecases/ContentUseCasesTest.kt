@@ -78,7 +78,7 @@ class ContentUseCasesTest {
         while (!observer.await(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle()
         val fake = observer.values().single().single()
         assertEquals("fake_short_meditations", fake.id)
-        assertEquals(listOf("short_meditations"), fake.collections.map { it.id })
+        assertEquals(listOf("fake_short_meditations"), fake.collections.map { it.id })
         assertEquals("fake_short_meditations", fake.collections[0].objectiveId)
     }
 }

@@ -7,7 +7,7 @@ import com.drabeza.meditation.vivo.domain.model.Objective
  * of their own. Each id is the one its ObjectiveStyle names.
  */
 enum class FakeObjective(val id: String, val title: String, val collectionIds: List<String>) {
-    SHORT_MEDITATIONS("fake_short_meditations", "Meditações curtas", listOf("short_meditations"));
+    SHORT_MEDITATIONS("fake_short_meditations", "Meditações curtas", listOf("fake_short_meditations"));
 
     fun toObjective(): Objective = Objective(id = id, name = title, lightVersion = true)
 
