@@ -240,7 +240,7 @@ class SplashPresenter(
                                 false,
                             )
                         ) {
-                            view.showMessage("")
+                            view.showMessage(deepLinkAttributes.getString(DeeplinkParams.DEEP_LINK_SPECIAL_EVENT.firstParam))
                         } else if (deepLinkAttributes.optBoolean(
                                 DeeplinkParams.DEEP_LINK_WEEKLY_MEDITATION.flowIdentifier,
                                 false,

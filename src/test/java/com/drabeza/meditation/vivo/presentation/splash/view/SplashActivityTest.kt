@@ -18,6 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
+import app.splash.SplashPresenter
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The launcher routes as its presenter says: after Remote Config and the timed login check, a new
  * user to the intro, a signed-in user to the onboarding until it is dismissed and then to the main
- * screen, and a push's collection to that collection. The Kiwi SDK keeps its login for the whole
+ * screen, a push's collection to that collection and a special-event link to that event. The Kiwi SDK keeps its login for the whole
  * sandbox, as in one process, so each test starts signed out.
  */
 @RunWith(AppTestRunner::class)
@@ -61,11 +64,17 @@ class SplashActivityTest {
         assertTrue(provideAuthModule().isUserLogged().await())
     }
 
-    private fun routed(intent: Intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)): Intent {
+    private fun routed(
+        intent: Intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java),
+        link: JSONObject? = null,
+        wanted: (Intent) -> Boolean = { true }
+    ): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        // What Branch hands the splash for a clicked link (its server is not reachable here)
+        link?.let { ReflectionHelpers.getField<SplashPresenter>(splash, "presenter").checkIsUserLoggedFromDeepLink(true, it, null) }
         repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(splash).nextStartedActivity?.let { return it }
+            generateSequence { shadowOf(splash).nextStartedActivity }.firstOrNull(wanted)?.let { return it }
             Thread.sleep(50)
         }
         throw AssertionError("the splash routed nowhere")
@@ -96,5 +105,15 @@ class SplashActivityTest {
         assertTrue(next.getBooleanExtra(DeeplinkParams.DEEP_LINK_COLLECTION.flowIdentifier, false))
         assertEquals("c1", next.getStringExtra(DeeplinkParams.DEEP_LINK_COLLECTION.firstParam))
         assertEquals("o1", next.getStringExtra(DeeplinkParams.DEEP_LINK_COLLECTION.secondParam))
+    }
+
+    @Test
+    fun aSpecialEventLinkOpensTheMainScreenOnThatEvent() {
+        signIn(5511911120103L)
+        val event = DeeplinkParams.DEEP_LINK_SPECIAL_EVENT
+        val link = JSONObject().put("+clicked_branch_link", true).put(event.flowIdentifier, true).put(event.firstParam, "e1")
+        val next = routed(link = link) { it.getBooleanExtra(event.flowIdentifier, false) }
+        assertEquals(NavigationActivity::class.java.name, next.component?.className)
+        assertEquals("e1", next.getStringExtra(event.firstParam))
     }
 }
