@@ -20,8 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The profile tab greets the signed-in user by the stored name and lists its rows; a row opens
- * its screen.
+ * The profile tab greets the signed-in user by the stored name and lists its rows with their
+ * labels; a row opens its screen.
  */
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
@@ -59,6 +59,9 @@ class ProfileFragmentTest {
         assertEquals("Sobre", about.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         assertEquals("Enviar opinião",
             fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+        val label = { id: Int -> fragment.view!!.findViewById<View>(id)!!.findViewById<TextView>(R.id.item_value)!!.text.toString() }
+        assertEquals(listOf("Notificações", "Meus downloads", "Vídeos"),
+            listOf(R.id.tiNotification, R.id.tiDownloads, R.id.tiVideo).map(label))
         about.performClick()
         assertEquals(AboutSatyaActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
