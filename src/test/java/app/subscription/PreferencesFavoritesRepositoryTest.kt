@@ -1,51 +1,63 @@
 package app.subscription
 
-import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.base.MeditationPlaybackEvent
+import app.core.AppContextHolder
 import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.blockbuilder.core.injection.provideRxKiwiAccountManagement
 import com.drabeza.blockbuilder.persistence.data.AccountContextPersistenceModule
+import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.domain.model.FavoritedMeditation
+import com.drabeza.meditation.vivo.domain.model.File
+import com.drabeza.meditation.vivo.domain.model.Meditation
+import com.drabeza.meditation.vivo.domain.model.Objective
+import com.drabeza.meditation.vivo.presentation.collection.view.CollectionActivity
+import com.drabeza.meditation.vivo.presentation.favorites.view.FavoritesActivity
+import com.drabeza.meditation.vivo.presentation.player.view.PlayerActivity
+import com.drabeza.meditation.vivo.presentation.player.view.audioPlayer.MeditationAudioService
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import kiwi.KiwiServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The favourites store: kept in the signed-in user's account context on the Kiwi stand-in. */
+/**
+ * The favourites store, kept in the signed-in user's account context on the Kiwi stand-in, and the
+ * favourites screen over it.
+ */
 @RunWith(AppTestRunner::class)
 class PreferencesFavoritesRepositoryTest {
 
-    companion object {
-        private lateinit var server: KiwiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+    @get:Rule
+    val user = SignedInUser(5511911120077L)
 
     /** The SDK answers on the main looper: run it while waiting. */
-    private fun <T> Single<T>.await(): T {
-        val observer = subscribeOn(Schedulers.io()).test()
+    private fun until(what: String, check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60000
-        while (observer.valueCount() == 0 && observer.errorCount() == 0) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    private fun <T> Single<T>.await(): T {
+        val observer = subscribeOn(Schedulers.io()).test()
+        until("the store") { observer.valueCount() > 0 || observer.errorCount() > 0 }
         observer.assertNoErrors()
         return observer.values()[0]
     }
@@ -57,17 +69,14 @@ class PreferencesFavoritesRepositoryTest {
         AccountContextPersistenceModule(provideRxKiwiAccountManagement(), provideAuthModule())
             .also { store -> Completable.defer { store.initialize() }.await() }))
 
+    private fun RecyclerView.itemAt(position: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     @Test
     fun aFavouriteAddedIsStoredForTheUserAndARemovedOneIsGone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-            Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        val auth = provideAuthModule()
-        val msisdn = 5511911120077L
-        auth.msisdnPinAuth.requestPincode(msisdn).await()
-        val pin = server.lastPincodeSentTo(msisdn)
-        auth.msisdnPinAuth.signUp(msisdn, pin).await()
-        auth.msisdnPinAuth.signIn(msisdn, pin).await()
-
         val calm = FavoritedMeditation("objective-1", "collection-1", "meditation-1")
         val sleep = FavoritedMeditation("objective-2", "collection-2", "meditation-2")
         val first = repository()
@@ -83,6 +92,41 @@ class PreferencesFavoritesRepositoryTest {
 
         second.removeFavorite(calm).await()
         assertEquals(listOf(sleep), repository().getFavorites().await())
-        auth.logout().await()
+    }
+
+    @Test
+    fun aFavouriteAddedInThePlayerIsListedAndOpensItsMeditation() {
+        val app = RuntimeEnvironment.getApplication()
+        val meditation = Meditation(
+            id = "relax_body", collectionId = "sleep_basics", name = "Relaxar o corpo", collectionTitle = "Sono tranquilo",
+            isFree = true, audios = emptyList(), files = emptyList(), videoUrl = "", order = 0,
+            videoPreviewUrl = "", objectiveId = "sleep_better"
+        )
+        val objective = Objective(id = "sleep_better", name = "Dormir melhor", lightVersion = true)
+        val service = Robolectric.buildService(MeditationAudioService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MeditationAudioService::class.java), service.onBind(null))
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, PlayerActivity.createIntent(app, meditation,
+            File(filePath = "relax_body.enc", isDownloaded = true), objective, MeditationPlaybackEvent.ContentType.MEDITATION)
+        ).setup().get()
+        player.findViewById<View>(R.id.player_menu_arrow)!!.performClick()
+        until("the favourite") { AppContextHolder.getUserPreferences().getFavoritedMeditations().favorites.isNotEmpty() }
+
+        val favorites = Robolectric.buildActivity(FavoritesActivity::class.java).setup().get()
+        val list = favorites.findViewById<RecyclerView>(R.id.rvFavorites)!!
+        until("the favourites") { list.adapter?.itemCount == 1 }
+        assertEquals("Dormir melhor", list.itemAt(0).findViewById<TextView>(R.id.objectiveName)!!.text.toString())
+        list.itemAt(0).findViewById<View>(R.id.expandButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val collection = list.itemAt(0).findViewById<RecyclerView>(R.id.collectionsRecyclerView)!!.itemAt(0)
+        assertEquals("Sono tranquilo", collection.findViewById<TextView>(R.id.collectionTitle)!!.text.toString())
+        val row = collection.findViewById<RecyclerView>(R.id.meditationsRecyclerView)!!.itemAt(0)
+        assertEquals("Relaxar o corpo", row.findViewById<TextView>(R.id.meditationTitle)!!.text.toString())
+
+        row.performClick()
+        var opened: Intent? = null
+        until("the meditation") { shadowOf(favorites).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(CollectionActivity::class.java.name, opened!!.component?.className)
+        assertEquals("relax_body", (opened!!.getSerializableExtra("MEDITATION_TO_PLAY") as Meditation).id)
     }
 }

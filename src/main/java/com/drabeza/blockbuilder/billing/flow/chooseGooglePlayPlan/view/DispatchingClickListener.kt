@@ -4,7 +4,6 @@ import analytics.OnboardingSkippedEvent
 import app.collection.cards.CollectionFragment
 import app.analytics.CloseBannerOrBackEvent
 import app.favorites.FavoritesFragment
-import meditation.MeditationFavoritesFragment
 import app.onboarding.CustomExperienceFiveFragment
 import app.onboarding.OnboardingContentFragment
 import app.onboarding.UserNameFragment
@@ -73,7 +72,7 @@ class DispatchingClickListener private constructor(@JvmField val kind: Int, @Jvm
     constructor(target: BackgroundTrackDialogFragment) : this(24, target)
     constructor(target: VideoPlayerFragment) : this(25, target)
     constructor(target: View) : this(27, target)
-    constructor(target: MeditationFavoritesFragment) : this(12, target)
+    constructor(target: meditation.favorites.FavoritesFragment) : this(12, target)
 
     /**
      * Runs the handler chosen by `kind`. Several branches ignore `v` and act on the target alone.
@@ -93,7 +92,7 @@ class DispatchingClickListener private constructor(@JvmField val kind: Int, @Jvm
             10 -> { val _target = target as AboutSatyaActivity; _target.finish() }
             11 -> CollectionFragment.handleViewClick(target as CollectionFragment, v)
             // Does nothing when the fragment has no activity, for example after it is detached.
-            12 -> (target as MeditationFavoritesFragment).activity?.onBackPressed()
+            12 -> (target as meditation.favorites.FavoritesFragment).activity?.onBackPressed()
             13 -> LinkCredentialsActivity.onSubmitClicked(target as LinkCredentialsActivity, v)
             14 -> DontShowAgainHost.onPurchaseClick(target as DontShowAgainHost, v)
             15 -> ObjectiveFragment.onBackClicked(target as ObjectiveFragment, v)

@@ -3,7 +3,7 @@ package com.drabeza.meditation.vivo.presentation.favorites.view
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.drabeza.meditation.vivo.R
-import app.favorites.FavoritesFragment
+import meditation.favorites.FavoritesFragment
 
 class FavoritesActivity : AppCompatActivity() {
 
