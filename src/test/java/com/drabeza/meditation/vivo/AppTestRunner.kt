@@ -2,8 +2,8 @@ package com.drabeza.meditation.vivo
 
 import com.drabeza.blockbuilder.core.BlockBuilder
 import com.drabeza.kiwi.sdk.api.KiwiSDKContainer
-import java.io.File
-import java.lang.reflect.Modifier
+import com.drabeza.kiwi.sdk.util.http.KiwiHttpClient
+import okhttp3.OkHttpClient
 import javax.inject.Named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.internal.AndroidTestEnvironment
@@ -39,11 +39,10 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
             super.resetState()
             BlockBuilder.dependencyPool.dependencies.clear()
             KiwiSDKContainer.put(null)
-            // The Kiwi SDK's managers are static singletons (app.kiwi.*.instance), which a new process starts without.
-            File("target/classes/app/kiwi").listFiles()!!.map { Class.forName("app.kiwi." + it.name.removeSuffix(".class"), false, javaClass.classLoader) }
-                .flatMap { c -> c.declaredFields.filter { it.name == "instance" && it.type == c && Modifier.isStatic(it.modifiers) } }
-                .forEach { it.isAccessible = true; it.set(null, null) }
             TestAppApplication.server.stop()
+            // The SDK's one HTTP client keeps its connections to that server: a new process starts without them.
+            (KiwiHttpClient::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient)
+                .connectionPool().evictAll()
         }
     }
 }

@@ -14,6 +14,8 @@ import com.drabeza.meditation.vivo.presentation.subscription.view.SubscriptionAc
 import com.drabeza.meditation.vivo.presentation.profile.view.components.ProfileToggleItem
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The settings screen's Wi-Fi-only downloads switch, on until the user turns it off, is kept in the
- * user's preferences and shown again when the screen reopens; each row opens its own screen.
+ * user's preferences and shown again when the screen reopens; each row opens its own screen, the
+ * reset-statistics row once Remote Config enables LGPD data management.
  */
 @RunWith(AppTestRunner::class)
 class SettingsActivityTest {
@@ -62,9 +65,19 @@ class SettingsActivityTest {
         assertFalse(wifiOnlySwitch(reopened).isChecked)
     }
 
+    /** Publishes Remote Config values as the console would; the app fetches them. */
+    private fun publish(values: String) {
+        System.setProperty("firebase.remoteconfig.values", File.createTempFile("remote-config", ".json").apply { writeText(values) }.path)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        shadowOf(Looper.getMainLooper()).idle()
+        System.clearProperty("firebase.remoteconfig.values")
+    }
+
     @Test
-    fun eachRowOpensItsOwnScreen() {
+    fun eachRowOpensItsOwnScreen() = try {
+        publish("""{"android_lgpd_data_management_enabled": true}""")
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.vivo_settings_notifications)!!.visibility)
         fun click(row: Int): Intent? {
             settings.findViewById<View>(row)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
@@ -82,5 +95,7 @@ class SettingsActivityTest {
         assertEquals(settings.getString(R.string.vivo_profile_withdraw_privacy_content), dialogMessage())
         click(R.id.vivo_settings_privacy)
         assertEquals(settings.getString(R.string.vivo_settings_disconnect_dialog_message), dialogMessage())
+    } finally {
+        publish("{}")
     }
 }
