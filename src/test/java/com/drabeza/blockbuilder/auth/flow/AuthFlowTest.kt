@@ -6,23 +6,29 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.android.internal.telephony.GsmAlphabet
+import com.drabeza.blockbuilder.auth.domain.entities.AuthPlatform
 import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingActivity
 import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
+import com.facebook.login.LoginManager
 import io.reactivex.schedulers.Schedulers
 import kiwi.KiwiServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * A new user signs in from the intro with the phone number: the sign-in screen asks the Kiwi
  * server for a PIN, the SDK reads it from the SMS that arrives from the configured sender (27890),
- * the sign-in screen returns RESULT_OK and the intro goes on to the onboarding.
+ * the sign-in screen returns RESULT_OK and the intro goes on to the onboarding. The sign-in screen
+ * also signs in with Facebook (the stand-in's device account) when the Kiwi server vouches for the
+ * account's token.
  */
 @RunWith(AppTestRunner::class)
 class AuthFlowTest {
@@ -41,6 +47,42 @@ class AuthFlowTest {
         val pdu = byteArrayOf(0x00, 0x04, 0x05, 0x81.toByte(), 0x72, 0x98.toByte(), 0xF0.toByte(), 0x00, 0x00,
             0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00) + GsmAlphabet.stringToGsm7BitPacked(body)
         return Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp")
+    }
+
+    /** Runs [block] with the Kiwi server up and no one signed in. */
+    private fun signedOut(block: (KiwiServer) -> Unit) {
+        val server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
+        try {
+            val logout = provideAuthModule().logout().onErrorComplete().subscribeOn(Schedulers.io()).test()
+            until("the logout") { logout.isTerminated }
+            block(server)
+        } finally {
+            LoginManager.deviceAccount = null
+            server.stop()
+        }
+    }
+
+    private fun signIn(mode: AuthFragment.AuthMode) = Robolectric.buildActivity(AuthActivity::class.java,
+        AuthActivity.createIntent(RuntimeEnvironment.getApplication(), mode)).setup().get()
+
+    @Test
+    fun facebookSignInWithTheDevicesAccountAndATokenTheServerRefuses() = signedOut { server ->
+        server.addPlatformToken("fb-token-1001", "1001")
+        LoginManager.deviceAccount = LoginManager.Account("fb-token-1001", "1001")
+        val choice = signIn(AuthFragment.AuthMode.USER_CHOICE)
+        choice.findViewById<View>(R.id.auth_sign_up_with_facebook)!!.performClick()
+        until("the Facebook sign-in") { choice.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).resultCode)
+        val platform = provideAuthModule().fetchLoggedUserAuthPlatform().subscribeOn(Schedulers.io()).test()
+        until("the signed-in platform") { platform.isTerminated }
+        assertTrue(platform.values().single() is AuthPlatform.Facebook)
+
+        val logout = provideAuthModule().logout().subscribeOn(Schedulers.io()).test()
+        until("the logout") { logout.isTerminated }
+        LoginManager.deviceAccount = LoginManager.Account("fb-token-unknown", "1002")
+        val only = signIn(AuthFragment.AuthMode.ONLY_FACEBOOK)
+        until("the refused sign-in") { only.isFinishing }
+        assertEquals(81 /* the Kiwi sign-up failed */, shadowOf(only).resultCode)
     }
 
     @Test
