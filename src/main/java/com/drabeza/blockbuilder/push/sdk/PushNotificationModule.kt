@@ -5,6 +5,7 @@ import android.os.Build
 import android.util.Log
 import com.drabeza.blockbuilder.push.sdk.config.NotificationConfiguration
 import com.drabeza.blockbuilder.push.sdk.pushes.helper.PushHelper
+import com.drabeza.blockbuilder.push.sdk.receiver.KiwiNotificationReceiver
 import com.drabeza.kiwi.sdk.api.KiwiSDK
 import com.drabeza.kiwi.sdk.api.KiwiSDKBuilder
 import com.drabeza.kiwi.sdk.api.KiwiUserManagement
@@ -55,6 +56,11 @@ class PushNotificationModule private constructor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PushHelper.createNotificationChannel(context)
         }
+
+        // The Kiwi SDK relays an app-silent push to the receivers named under "silent.<action>" in
+        // its settings; BlockBuilder's pushes carry no action, so they come under the default one.
+        context.getSharedPreferences("kiwi_settings", Context.MODE_PRIVATE).edit().putString(
+            "silent.${context.packageName}.KIWI_DEFAULT_SILENT_NOTIFICATION", KiwiNotificationReceiver::class.java.name).apply()
 
         // Copied to a local value so the null check smart-casts the mutable property.
         val kiwiSDK = this.kiwiSDK
