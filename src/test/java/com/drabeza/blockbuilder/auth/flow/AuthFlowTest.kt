@@ -1,7 +1,9 @@
 package com.drabeza.blockbuilder.auth.flow
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -13,6 +15,8 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingActivity
 import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
 import com.facebook.login.LoginManager
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.Status
 import io.reactivex.schedulers.Schedulers
 import kiwi.KiwiServer
 import org.junit.Assert.assertEquals
@@ -27,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
  * A new user signs in from the intro with the phone number: the sign-in screen asks the Kiwi
  * server for a PIN, the SDK reads it from the SMS that arrives from the configured sender (27890),
  * the sign-in screen returns RESULT_OK and the intro goes on to the onboarding. The sign-in screen
- * also signs in with Facebook (the stand-in's device account) when the Kiwi server vouches for the
- * account's token.
+ * also takes the PIN that the SMS Retriever hands on, and signs in with Facebook (the stand-in's
+ * device account) when the Kiwi server vouches for the account's token.
  */
 @RunWith(AppTestRunner::class)
 class AuthFlowTest {
@@ -83,6 +87,26 @@ class AuthFlowTest {
         val only = signIn(AuthFragment.AuthMode.ONLY_FACEBOOK)
         until("the refused sign-in") { only.isFinishing }
         assertEquals(81 /* the Kiwi sign-up failed */, shadowOf(only).resultCode)
+    }
+
+    @Test
+    fun thePinThatTheSmsRetrieverHandsOnSignsInByItself() = signedOut { server ->
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECEIVE_SMS)
+        val auth = signIn(AuthFragment.AuthMode.ONLY_MSISDN)
+        auth.findViewById<EditText>(R.id.input_msisdn_msisdn)!!.setText("11911150002")
+        auth.findViewById<View>(R.id.input_msisdn_send_sms_button)!!.performClick()
+        // The user does not let the app read SMS: the PIN comes through the SMS Retriever instead.
+        until("the SMS permission request") { shadowOf(auth).lastRequestedPermission != null }
+        val asked = shadowOf(auth).lastRequestedPermission
+        auth.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        var pin: String? = null
+        until("the PIN") { server.lastPincodeSentTo(5511911150002L)?.also { pin = it } != null }
+        until("the PIN screen") { auth.findViewById<View>(R.id.input_pincode_pincode) != null }
+        // As Play services hands on the SMS to the app's receiver
+        auth.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Seu codigo: $pin FA+9qCX9VSu"))
+        until("the signed-in result") { auth.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
     }
 
     @Test
