@@ -139,9 +139,9 @@ internal class ForwardingCallback private constructor(
     }
 
     override fun onPurchaseFlowStatusUpdated(
-        googleBillingResponse: GoogleBillingResponse,
-        subscriptionRestoreResponse: SubscriptionRestoreResponse,
-        subscription: Subscription
+        googleBillingResponse: GoogleBillingResponse?,
+        subscriptionRestoreResponse: SubscriptionRestoreResponse?,
+        subscription: Subscription?
     ) {
         // Only kind 3 is dispatched to GooglePlayBillingManagementImpl. Every other kind is
         // treated as KiwiGooglePlayBilling.

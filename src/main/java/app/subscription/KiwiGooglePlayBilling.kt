@@ -239,9 +239,9 @@ class KiwiGooglePlayBilling(
         @JvmStatic
         fun handleRestoreResult(
             target: KiwiGooglePlayBilling,
-            googleBillingResponse: GoogleBillingResponse,
-            restoreResponse: SubscriptionRestoreResponse,
-            subscription: Subscription
+            googleBillingResponse: GoogleBillingResponse?,
+            restoreResponse: SubscriptionRestoreResponse?,
+            subscription: Subscription?
         ) {
             target.handleRestoreResult(googleBillingResponse, restoreResponse, subscription)
         }

@@ -293,9 +293,9 @@ internal class GooglePlayBillingManagementImpl(
         @JvmStatic
         fun dispatchPurchaseFlowStatus(
             target: GooglePlayBillingManagementImpl,
-            googleBillingResponse: GoogleBillingResponse,
-            subscriptionRestoreResponse: SubscriptionRestoreResponse,
-            subscription: Subscription
+            googleBillingResponse: GoogleBillingResponse?,
+            subscriptionRestoreResponse: SubscriptionRestoreResponse?,
+            subscription: Subscription?
         ) {
             target.onPurchaseFlowStatusUpdated(googleBillingResponse, subscriptionRestoreResponse, subscription)
         }
