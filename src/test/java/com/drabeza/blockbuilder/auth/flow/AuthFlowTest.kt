@@ -18,6 +18,7 @@ import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
 import io.reactivex.schedulers.Schedulers
+import kiwi.KiwiServer
 import com.drabeza.meditation.vivo.TestAppApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,14 +56,12 @@ class AuthFlowTest {
 
     /** Runs [block] with the Kiwi server up and no one signed in. */
     private fun signedOut(block: (KiwiServer) -> Unit) {
-        val server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
         try {
             val logout = provideAuthModule().logout().onErrorComplete().subscribeOn(Schedulers.io()).test()
             until("the logout") { logout.isTerminated }
-            block(server)
+            block(TestAppApplication.server)
         } finally {
             LoginManager.deviceAccount = null
-            server.stop()
         }
     }
 

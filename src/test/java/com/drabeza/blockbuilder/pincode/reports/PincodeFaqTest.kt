@@ -13,10 +13,8 @@ import com.drabeza.blockbuilder.pincode.reports.domain.PincodeReport
 import com.drabeza.blockbuilder.pincode.reports.presentation.view.PincodeFaqDialog
 import com.drabeza.blockbuilder.pincode.reports.presentation.view.PincodeFaqWebViewActivity
 import com.google.firebase.firestore.FirebaseFirestore
-import kiwi.KiwiServer
-import org.junit.AfterClass
+import com.drabeza.meditation.vivo.TestAppApplication
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,18 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(AppTestRunner::class)
 class PincodeFaqTest {
 
-    companion object {
-        private lateinit var server: KiwiServer
-
-        /** Up before each test's app starts, as the server is for an installed app. */
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = KiwiServer("5f0c7a3e-2b1d-4c8e-9a6f-1e2d3c4b5a69", KiwiServer.DEFAULT_PORT).start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+    private val server get() = TestAppApplication.server
 
     private fun showHelp(msisdn: Long): Pair<FragmentActivity, PincodeFaqDialog> {
         // Granted as at install, before the SDK starts, as the other tests that start it do.
