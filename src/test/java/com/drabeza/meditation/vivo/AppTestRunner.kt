@@ -2,8 +2,6 @@ package com.drabeza.meditation.vivo
 
 import com.drabeza.blockbuilder.core.BlockBuilder
 import com.drabeza.kiwi.sdk.api.KiwiSDKContainer
-import com.drabeza.kiwi.sdk.util.http.KiwiHttpClient
-import okhttp3.OkHttpClient
 import javax.inject.Named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.internal.AndroidTestEnvironment
@@ -16,8 +14,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric as Android starts an app: the manifest's content providers (Firebase's init provider
  * among them) are installed before Application.onCreate, which Robolectric leaves off by default.
  * Each test starts as a new process would, with BlockBuilder's pool empty for AppApplication to fill
- * and no Kiwi SDK built yet, so that BlockBuilder.init builds the one it hands out; the Kiwi
- * stand-in server that TestAppApplication started stops with the test.
+ * and no Kiwi SDK built yet, so that BlockBuilder.init builds the one it hands out.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
     testClass,
@@ -39,10 +36,6 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(
             super.resetState()
             BlockBuilder.dependencyPool.dependencies.clear()
             KiwiSDKContainer.put(null)
-            TestAppApplication.server.stop()
-            // The SDK's one HTTP client keeps its connections to that server: a new process starts without them.
-            (KiwiHttpClient::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient)
-                .connectionPool().evictAll()
         }
     }
 }

@@ -7,19 +7,21 @@ import org.robolectric.Shadows.shadowOf
 /**
  * AppApplication as Android installs it: the manifest's permissions, granted at install, are held
  * before onCreate, where Robolectric would grant none; and the Kiwi SDK's stand-in backend is up on
- * loopback before the app starts, as a real backend is (AppTestRunner stops it after each test).
+ * loopback before the app first starts and, as a backend outlives an app's runs, for the whole test run.
  * Robolectric runs this class, found by its name.
  */
 class TestAppApplication : AppApplication() {
 
     companion object {
-        @JvmStatic lateinit var server: KiwiServer
+        private var running: KiwiServer? = null
+
+        @JvmStatic val server: KiwiServer get() = running!!
     }
 
     override fun onCreate() {
         packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
             ?.let { shadowOf(this).grantPermissions(*it) }
-        server = KiwiServer(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+        if (running == null) running = KiwiServer(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             .metaData.getString("com.drabeza.kiwi.sdk.applicationKey"), KiwiServer.DEFAULT_PORT).start()
         super.onCreate()
     }

@@ -132,7 +132,7 @@ class BillingActivityTest {
         activity.findViewById<View>(R.id.input_pincode_billing_confirm_button)!!.performClick()
 
         await("the success stage") { activity.billingFragment?.currentFragment as? SubscriptionCreatedSuccessfullyFragment }
-        assertEquals(499, user.server.subscriptions().single()["price"])
+        assertEquals(499, user.server.subscriptions().last()["price"])
         activity.findViewById<View>(R.id.subscription_created_continue)!!.performClick()
         await("an event tracked as the subscriber") {
             synchronized(tracked) { tracked.lastOrNull { it["subscriber"] == "true" && it["billing_platform"] == "sbs" } }
