@@ -1,6 +1,7 @@
 package com.drabeza.meditation.vivo
 
 import android.content.pm.PackageManager
+import java.io.Closeable
 import kiwi.KiwiServer
 import org.robolectric.Shadows.shadowOf
 
@@ -21,8 +22,13 @@ class TestAppApplication : AppApplication() {
     override fun onCreate() {
         packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
             ?.let { shadowOf(this).grantPermissions(*it) }
-        if (running == null) running = KiwiServer(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-            .metaData.getString("com.drabeza.kiwi.sdk.applicationKey"), KiwiServer.DEFAULT_PORT).start()
+        if (running == null) {
+            // Robolectric gives test classes their own class loaders: the server that another one started gives way.
+            (System.getProperties()["kiwi.server"] as? Closeable)?.close()
+            running = KiwiServer(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                .metaData.getString("com.drabeza.kiwi.sdk.applicationKey"), KiwiServer.DEFAULT_PORT).start()
+                .also { System.getProperties()["kiwi.server"] = Closeable { it.stop() } }
+        }
         super.onCreate()
     }
 }
