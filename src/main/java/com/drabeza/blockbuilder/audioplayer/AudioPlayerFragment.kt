@@ -15,8 +15,9 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.drabeza.meditation.vivo.R
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import media.MediaPlayer
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
@@ -25,7 +26,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 	private var contentSpec: AudioContentSpec? = null
 	private var analyticsParameters: AudioPlayerService.AnalyticsParameters? = null
 	private var audioPlayerService: AudioPlayerService? = null
-	private var player: MediaPlayer? = null
+	private var player: Player? = null
 
 	private val serviceConnection = object : ServiceConnection {
 		override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -47,7 +48,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-		inflater.inflate(R.layout.fragment_audio_player, container, false)
+		inflater.inflate(R.layout.fragment_blockbuilder_audio_player, container, false)
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
@@ -79,7 +80,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 		// Nothing to do
 	}
 
-	override fun onPlayerChanged(player: MediaPlayer?) {
+	override fun onPlayerChanged(player: Player?) {
 		attachViewToPlayer(player)
 	}
 
@@ -104,7 +105,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 
 	override fun onGeneralError() = showErrorText(R.string.media_player_general_error)
 
-	private fun attachViewToPlayer(player: MediaPlayer?) {
+	private fun attachViewToPlayer(player: Player?) {
 		this.player = player
 
 		view?.findViewById<PlayerView>(R.id.audio_player_view)?.player = this.player
@@ -126,13 +127,11 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 		view?.findViewById<TextView>(R.id.audio_title)?.text = contentSpec?.audioTitle ?: ""
 		loadAlbumUrl()
 
-		// Keep the controls shown and use 15 second seek steps
-		view?.findViewById<PlayerView>(R.id.audio_player_view)?.x(0)
-		view?.findViewById<PlayerView>(R.id.audio_player_view)?.w(false)
-		view?.findViewById<PlayerView>(R.id.audio_player_view)?.v(true)
-		view?.findViewById<PlayerView>(R.id.audio_player_view)?.D()
-		view?.findViewById<PlayerView>(R.id.audio_player_view)?.B(15 * 1000)
-		view?.findViewById<PlayerView>(R.id.audio_player_view)?.z(15 * 1000)
+		// Keep the controls shown; their 15 second seek steps are the player's, set by the service
+		view?.findViewById<PlayerView>(R.id.audio_player_view)?.controllerShowTimeoutMs = 0
+		view?.findViewById<PlayerView>(R.id.audio_player_view)?.controllerHideOnTouch = false
+		view?.findViewById<PlayerView>(R.id.audio_player_view)?.controllerAutoShow = true
+		view?.findViewById<PlayerView>(R.id.audio_player_view)?.showController()
 
 	}
 
@@ -162,7 +161,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 			AudioPlayerService.createIntent(activity, spec, true, analyticsParams)
 		)
 
-		attachViewToPlayer(audioPlayerService?.getPlayer())
+		attachViewToPlayer(audioPlayerService?.player)
 	}
 
 	/**
@@ -178,7 +177,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 	/**
 	 * A null player counts as not ready, so the spinner is shown.
 	 */
-	private fun showLoadingIfNotReady(player: MediaPlayer?) {
+	private fun showLoadingIfNotReady(player: Player?) {
 		val playbackState = player?.playbackState
 		// Playback state 3 means the player is ready
 		if (playbackState != null && playbackState == 3) {

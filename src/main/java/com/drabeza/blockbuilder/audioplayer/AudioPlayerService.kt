@@ -1,11 +1,5 @@
 package com.drabeza.blockbuilder.audioplayer
 
-import mediasource.UriMediaSource
-import target.ResourceTarget
-import transition.ResourceTransition
-import trackselection.DefaultTrackSelector
-import datasource.UnencryptedDataSourceFactory
-import util.UriUtil
 import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
@@ -19,7 +13,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import com.drabeza.blockbuilder.audioplayer.analytics.event.AudioPlayedAnalyticsEvent
 import com.drabeza.blockbuilder.audioplayer.exception.AudioPlayerException
 import com.drabeza.blockbuilder.mediaplayer.commons.kipher.DefaultCipherSpec
@@ -27,11 +30,10 @@ import com.drabeza.blockbuilder.mediaplayer.commons.playerlistener.BufferingPlay
 import com.drabeza.blockbuilder.mediaplayer.commons.playerlistener.ErrorHandlerPlayerListener
 import com.drabeza.blockbuilder.mediaplayer.commons.util.ContentPercentageCalculator
 import com.drabeza.blockbuilder.mediaplayer.commons.util.TimeTracker
+import com.drabeza.meditation.vivo.R
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import player.MediaPlaybackInfo
-import player.MediaPlayer
-import player.PlayerFactory
 import datasource.EncryptedDataSourceFactory
 
 class AudioPlayerService : Service() {
@@ -39,7 +41,7 @@ class AudioPlayerService : Service() {
         fun onPlayerBuffering()
         fun onPlayerReady()
         fun onPlayerEnded()
-        fun onPlayerChanged(player: MediaPlayer?)
+        fun onPlayerChanged(player: Player?)
 
         fun onNetworkError()
         fun onFileNotFoundError()
@@ -76,10 +78,12 @@ class AudioPlayerService : Service() {
 
     /**
      * This polling starts when the service object is built, not when playback starts. Interval
-     * emits on RxJava's computation scheduler, so the map below runs off the main thread.
+     * emits on RxJava's computation scheduler; the map below runs on the main thread, the player's
+     * own, since the player throws when read from another thread.
      */
     private val updateAnalyticsConfigsActionDisposable = Observable
         .interval(ONE_SECOND_IN_MILLIS, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .map {
             // Only positive readings replace the stored ones, so after the player is released or
             // reports zero, the last known position and duration stay available for the analytics
@@ -105,7 +109,7 @@ class AudioPlayerService : Service() {
         serviceListener = null
     }
 
-    var player: MediaPlayer? = null
+    var player: Player? = null
         private set(value) {
             field = value
             serviceListener?.onPlayerChanged(value)
@@ -159,33 +163,34 @@ class AudioPlayerService : Service() {
         // fires with the new player first.
         player = createExoPlayer()
 
-        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(
-            this,
-            "channelId01",
-            R.string.audio_player_channel_name,
-            NOTIFICATION_ID,
-            DescriptionAdapter(
-                title = contentSpec?.audioTitle.orEmpty(),
-                imageUrl = contentSpec?.audioImageUrl.orEmpty()
+        playerNotificationManager = PlayerNotificationManager.Builder(this, NOTIFICATION_ID, "channelId01")
+            .setChannelNameResourceId(R.string.audio_player_channel_name)
+            .setMediaDescriptionAdapter(
+                DescriptionAdapter(
+                    title = contentSpec?.audioTitle.orEmpty(),
+                    imageUrl = contentSpec?.audioImageUrl.orEmpty()
+                )
             )
-        ).apply {
-            if (displayStopButtonOnNotification.not()) {
-                y(null)
+            .setNotificationListener(notificationListener)
+            .build().apply {
+                // The stop button shows unless the caller asked for none.
+                setUseStopAction(displayStopButtonOnNotification)
+            }.also {
+                it.setPlayer(player)
             }
-            setNotificationListener(notificationListener)
-        }.also {
-            it.x(FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS.toLong())
-            it.u(FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS.toLong())
-            it.setPlayer(player)
-        }
 
         // Elapsed time for analytics is measured from the most recent player rebuild.
         timeTracker.start()
     }
 
-    private fun createExoPlayer(): MediaPlaybackInfo {
+    // The notification's and the player view's forward and back steps are the player's.
+    private fun createExoPlayer(): SimpleExoPlayer {
         val exoPlayer =
-            PlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+            SimpleExoPlayer.Builder(this)
+                .setTrackSelector(DefaultTrackSelector(this))
+                .setSeekForwardIncrementMs(FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS.toLong())
+                .setSeekBackIncrementMs(FAST_FORWARD_INCREMENT_TIME_IN_MILLISECONDS.toLong())
+                .build()
                 .apply {
                     setPlayWhenReady(true)
                     prepare(createMediaSource())
@@ -216,7 +221,7 @@ class AudioPlayerService : Service() {
         action()
     }
 
-    private fun createMediaSource(): UriMediaSource {
+    private fun createMediaSource(): ProgressiveMediaSource {
 
         Log.e("Audio Player", "Creating Media Source for URL = " + this.contentSpec?.url)
 
@@ -237,25 +242,25 @@ class AudioPlayerService : Service() {
                 )
         }
 
-        return UriMediaSource.Factory(dataSourceFactory)
+        return ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(
-                Uri.parse(contentUrl)
+                MediaItem.fromUri(Uri.parse(contentUrl))
             )
     }
 
     private fun createEncryptedDataSourceFactory() =
         EncryptedDataSourceFactory(
             DefaultCipherSpec(),
-            UriUtil.getUserAgent(
+            Util.getUserAgent(
                 this,
                 getString(R.string.app_name) ?: "VideoPlayerComponent"
             )
         )
 
     private fun createNonEncryptedDataSourceFactory() =
-        UnencryptedDataSourceFactory(
+        DefaultDataSourceFactory(
             this,
-            UriUtil.getUserAgent(
+            Util.getUserAgent(
                 this,
                 getString(R.string.app_name) ?: "VideoPlayerComponent"
             )
@@ -263,7 +268,7 @@ class AudioPlayerService : Service() {
 
     private val notificationListener: PlayerNotificationManager.NotificationListener =
         object : PlayerNotificationManager.NotificationListener {
-        override fun onNotificationCancelled(notificationId: Int) {
+        override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
             val elapsed = timeTracker.sinceStart()
 
             // The event is tracked only when both analytics parameters and a content spec are
@@ -288,7 +293,7 @@ class AudioPlayerService : Service() {
             stopForeground(true)
         }
 
-        override fun onNotificationStarted(notificationId: Int, notification: Notification) {
+        override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
             // Promotes the service to the foreground using the notification the manager just
             // posted.
             startForeground(notificationId, notification)
@@ -311,24 +316,24 @@ class AudioPlayerService : Service() {
     ) : PlayerNotificationManager.MediaDescriptionAdapter {
         private var albumBitmap: Bitmap? = null
 
-        override fun getCurrentContentTitle(player: MediaPlayer): String = title
-        override fun createCurrentContentIntent(player: MediaPlayer): PendingIntent? = null
-        override fun getCurrentContentText(player: MediaPlayer): String? = null
+        override fun getCurrentContentTitle(player: Player): String = title
+        override fun createCurrentContentIntent(player: Player): PendingIntent? = null
+        override fun getCurrentContentText(player: Player): String? = null
 
         override fun getCurrentLargeIcon(
-            player: MediaPlayer,
-            callback: PlayerNotificationManager.BitmapCallback?
+            player: Player,
+            callback: PlayerNotificationManager.BitmapCallback
         ): Bitmap? {
             albumBitmap?.let { return it }
 
             // The image loads asynchronously and reaches the notification through the callback.
-            Glide.o(this@AudioPlayerService)
-                .b()
-                .n0(imageUrl)
-                .h0(object : ResourceTarget<Bitmap>() {
+            Glide.with(this@AudioPlayerService)
+                .asBitmap()
+                .load(imageUrl)
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: ResourceTransition<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         callback?.onBitmap(resource)
                     }
