@@ -467,7 +467,7 @@ class MeditationAudioService : Service(), KodeinAware {
     fun start() {
       // A CountDownTimer captures remainingMillis when it is built, so it is rebuilt only after
       // cancelTimer has cleared it. Cancelling and then starting resumes from the last remaining
-      // time recorded in onTick.
+      // time recorded in onTick; a timer already running keeps running.
       if (timer == null) {
         timer = object : CountDownTimer(remainingMillis, intervalMillis) {
           override fun onFinish() {
@@ -479,8 +479,8 @@ class MeditationAudioService : Service(), KodeinAware {
             onTick2(millisUntilFinished)
           }
         }
+        timer?.start()
       }
-      timer?.start()
     }
 
   }
