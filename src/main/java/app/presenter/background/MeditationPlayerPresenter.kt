@@ -332,14 +332,13 @@ internal class MeditationPlayerPresenter(
     }
 
     fun setBackgroundVolume(volume: Int) {
-        // The preference write and hideEmpty run only once subscribed, on whatever thread
-        // setupCommonSchedulers assigns.
+        // The preference is written on the io thread; hideEmpty hands the new volume to the player
+        // on the main thread, which the player is bound to.
         Single.fromCallable {
             preferencesRepository.setBackgroundTrackVolume(volume)
-            view.hideEmpty()
         }
             .setupCommonSchedulers()
-            .subscribe()
+            .subscribe { _ -> view.hideEmpty() }
             .let {
                 pendingDisposables.add(it)
             }
