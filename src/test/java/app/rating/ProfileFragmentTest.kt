@@ -21,9 +21,11 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
  * labels; a row opens its screen; the feedback form that its row opens sends to the server.
  */
 @RunWith(AppTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the feedback first, while the app's Kiwi SDK is the class's first
 class ProfileFragmentTest {
 
     @get:Rule
