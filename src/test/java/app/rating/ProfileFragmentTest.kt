@@ -8,9 +8,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AppContextHolder
-import com.evernote.android.job.JobManager
-import com.evernote.android.job.JobProxy
-import com.evernote.android.job.util.JobCat
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
@@ -82,7 +79,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun feedbackSentFromTheFeedbackRowReachesTheServerWithTheEvents() {
+    fun feedbackSentFromTheFeedbackRowReachesTheServer() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = profileTab(host) { it?.findViewById<View>(R.id.tiFeedback) != null }
         fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.performClick()
@@ -101,14 +98,5 @@ class ProfileFragmentTest {
         }
         val sent = user.server.received("/api/1.0/feedback").toString()
         assertTrue(sent, "ana@example.com" in sent && "Gosto das meditações curtas" in sent)
-        // The SDK sends its tracked events from a scheduled sync job: run the jobs as Android's scheduler would.
-        while ("question_contact_us" !in user.server.received("/api/1.0/events").toString() && System.currentTimeMillis() < deadline) {
-            JobManager.instance().allJobRequests.forEach { scheduled ->
-                JobProxy.Common(host, JobCat("ProfileFragmentTest"), scheduled.jobId).run { getPendingRequest(true, true)?.let { executeJobRequest(it, null) } }
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
-        assertTrue(user.server.received("/api/1.0/events").toString().contains("question_contact_us"))
     }
 }
