@@ -2,21 +2,43 @@ package com.drabeza.meditation.vivo.presentation.player.view
 
 import android.content.ComponentName
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.base.MeditationPlaybackEvent
+import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.File
+import com.drabeza.meditation.vivo.domain.model.IxdeTiaTime
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.domain.model.Objective
+import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
+import com.drabeza.meditation.vivo.presentation.ixdetia.view.IxdeTiaActivity
 import com.drabeza.meditation.vivo.presentation.player.view.audioPlayer.MeditationAudioService
+import com.drabeza.meditation.vivo.presentation.video.view.VideoActivity
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,7 +49,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Opening a downloaded meditation shows its name and plays its audio through the player service.
+ * Opening a downloaded meditation shows its name and plays its audio through the player service,
+ * with the background sound the user picks; the unguided timer runs to its end; a video from the
+ * video list plays in the player, its media host served on loopback through the JVM's proxy selector.
  */
 @RunWith(AppTestRunner::class)
 class PlayerActivityTest {
@@ -37,8 +61,25 @@ class PlayerActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    private val service by lazy {
+        Robolectric.buildService(MeditationAudioService::class.java).create().get().also {
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, MeditationAudioService::class.java), it.onBind(null)
+            )
+        }
+    }
+
+    private val server = MockWebServer()
+    private val proxySelector = ProxySelector.getDefault()
+
+    @After
+    fun tearDown() {
+        ProxySelector.setDefault(proxySelector)
+        server.shutdown()
+    }
+
     // Two seconds of 8 kHz mono 16-bit silence as a WAV file, encrypted as downloads are stored
-    private fun downloadedMeditation(): java.io.File {
+    private fun encryptedWav(): ByteArray {
         val pcm = ByteArray(32000)
         val wav = ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN)
             .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
@@ -46,34 +87,136 @@ class PlayerActivityTest {
             .put("data".toByteArray()).putInt(pcm.size).put(pcm).array()
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(ByteArray(16), "AES"), IvParameterSpec(ByteArray(16)))
-        return java.io.File(app.filesDir, "breathing.enc").apply { writeBytes(cipher.doFinal(wav)) }
+        return cipher.doFinal(wav)
+    }
+
+    // Runs the main looper, moving Robolectric's clock on by tick each round, and hands the player
+    // service the commands it is started with, until found or 60 s pass. Robolectric lists
+    // bindService's intent among the started ones too; only the start command carries the sound.
+    private fun <T : Any> waitFor(what: String, tick: Duration = Duration.ZERO, find: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 60000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(tick)
+            shadowOf(app).nextStartedService?.takeIf { it.hasExtra("TRACK_RESOURCE") }?.let { service.onStartCommand(it, 0, 1) }
+            find()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    // The list's row showing the text, once the list has laid it out
+    private fun RecyclerView.row(text: String): View? {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return (0 until childCount).map { getChildAt(it) }
+            .firstOrNull { row -> row.all().any { it is TextView && it.text.toString() == text } }
+    }
+
+    // The unguided meditation as its settings screen's start button opens it
+    private fun startUnguidedMeditation(
+        settings: IxdeTiaActivity = Robolectric.buildActivity(IxdeTiaActivity::class.java).setup().get()
+    ): PlayerActivity {
+        settings.findViewById<TextView>(R.id.btn_primary_action)!!.performClick()
+        service
+        return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
     }
 
     @Test
     fun openingAMeditationPlaysIt() {
-        val service = Robolectric.buildService(MeditationAudioService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MeditationAudioService::class.java), service.onBind(null)
-        )
         val meditation = Meditation(
             id = "m1", collectionId = "c1", name = "Respiração", collectionTitle = "Começo",
             isFree = true, audios = emptyList(), files = emptyList(), videoUrl = "", order = 0,
             videoPreviewUrl = "", objectiveId = "o1"
         )
-        val file = File(filePath = downloadedMeditation().absolutePath, isDownloaded = true)
+        val download = java.io.File(app.filesDir, "breathing.enc").apply { writeBytes(encryptedWav()) }
+        val file = File(filePath = download.absolutePath, isDownloaded = true)
         val objective = Objective(id = "o1", name = "Dormir melhor", lightVersion = false)
         val intent = PlayerActivity.createIntent(app, meditation, file, objective, MeditationPlaybackEvent.ContentType.MEDITATION)
-
+        service
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 60000
-        while (service.contentPlayer?.isPlaying != true && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedService?.let { service.onStartCommand(it, 0, 1) }
-            Thread.sleep(50)
-        }
+        waitFor("the meditation playing") { service.contentPlayer?.isPlaying?.takeIf { it } }
 
         assertEquals("Respiração", activity.findViewById<TextView>(R.id.player_title)!!.text.toString())
         assertEquals(Player.STATE_READY, service.contentPlayer?.playbackState)
         assertTrue(service.contentPlayer!!.isPlaying)
+    }
+
+    @Test
+    fun aChosenBackgroundSoundPlaysAtTheChosenVolume() {
+        val activity = startUnguidedMeditation()
+        waitFor("the session's sound playing") { service.soundPlayer?.isPlaying?.takeIf { it } }
+
+        activity.findViewById<View>(R.id.player_menu)!!.performClick()
+        val sheet = waitFor("the background sounds") {
+            activity.supportFragmentManager.findFragmentByTag("TRACK_SELECTION_DIALOG_TAG")?.view
+                ?.takeIf { it.findViewById<RecyclerView>(R.id.track_list)!!.adapter!!.itemCount > 0 }
+        }
+        sheet.findViewById<RecyclerView>(R.id.track_list)!!
+            .row(app.getString(R.string.meditation_background_sounds_rain_option))!!.performClick()
+        sheet.findViewById<SeekBar>(R.id.seek_bar)!!.progress = 25
+        val sound = waitFor("the rain at a quarter volume") {
+            service.soundPlayer?.takeIf { it.isPlaying && it.volume == 0.25f }
+        }
+
+        assertEquals(Player.STATE_READY, sound.playbackState)
+        assertEquals(25, AppContextHolder.getUserPreferences().getBackgroundTrackVolume())
+        assertEquals(MeditationSoundType.RAIN.selectedSoundName, AppContextHolder.getUserPreferences().getSelectedSound())
+    }
+
+    @Test
+    fun theUnguidedTimerCountsDownToItsEnd() {
+        AppContextHolder.getUserPreferences().setIxdeTiaTime(IxdeTiaTime._3_MINUTES.durationInMinutes)
+        val settings = Robolectric.buildActivity(IxdeTiaActivity::class.java).setup().get()
+        assertEquals(app.getString(R.string.unguided_meditation_start),
+            settings.findViewById<TextView>(R.id.btn_primary_action)!!.text.toString())
+        assertEquals(app.getString(R.string.unguided_meditation_duration),
+            settings.findViewById<TextView>(R.id.btn_start)!!.text.toString())
+        val activity = startUnguidedMeditation(settings)
+        val timer = { activity.findViewById<TextView>(R.id.progress_text)?.text?.toString() }
+
+        waitFor("the timer at three minutes") { timer().takeIf { it == "03:00" } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        waitFor("the timer at two minutes") { timer().takeIf { it == "02:00" } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        waitFor("the session's end") {
+            activity.supportFragmentManager.findFragmentByTag("FINISHED_MEDITATION_DIALOG_FLAG")
+        }
+
+        assertEquals(1, AppContextHolder.getUserPreferences().getUserStatistics().meditationsCount)
+    }
+
+    @Test
+    fun theVideoListOpensAVideoInThePlayer() {
+        val video = encryptedWav()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(video))
+        }
+        server.start(java.net.InetAddress.getLoopbackAddress(), 0)
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(
+                if (uri.host == "localhost") Proxy(Proxy.Type.HTTP, InetSocketAddress(server.hostName, server.port)) else Proxy.NO_PROXY
+            )
+            override fun connectFailed(uri: URI, address: SocketAddress, error: java.io.IOException) {}
+        })
+
+        val videos = Robolectric.buildActivity(VideoActivity::class.java,
+            VideoActivity.createIntent(app, VideoActivity.Origin.HOME_ICON)).setup().get()
+        val list = videos.findViewById<RecyclerView>(R.id.rvVideos)!!
+        waitFor("the free video") { list.row("Respirar em vídeo") }.performClick()
+        val player = Robolectric.buildActivity(PlayerActivity::class.java,
+            waitFor("the player's start") { shadowOf(videos).nextStartedActivity }).setup().get()
+        // ExoPlayer's playback thread schedules its work by Robolectric's clock, which the wait moves
+        // on; the two seconds may be over at the first look
+        val played = waitFor("the video playing", Duration.ofMillis(50)) {
+            player.findViewById<PlayerView>(R.id.player_view)?.player
+                ?.takeIf { it.isPlaying || it.playbackState == Player.STATE_ENDED }
+        }
+
+        assertEquals(2000L, played.duration)
+        assertEquals(View.VISIBLE, player.findViewById<View>(R.id.player_video)!!.visibility)
+        assertEquals("GET http://localhost/media/video_breath.mp4 HTTP/1.1", server.takeRequest().requestLine)
     }
 }
