@@ -2,6 +2,7 @@ package com.drabeza.meditation.vivo
 
 import android.os.Looper
 import com.drabeza.blockbuilder.auth.provideAuthModule
+import com.drabeza.blockbuilder.core.injection.provideKiwiSdk
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import kiwi.KiwiServer
@@ -17,6 +18,12 @@ class SignedInUser(private val msisdn: Long = 5511911129999L) : ExternalResource
     val server: KiwiServer get() = TestAppApplication.server
 
     override fun before() {
+        // As a user signs in once the app has started: its install with the server, which stores the user's profile, is done first.
+        val deadline = System.currentTimeMillis() + 60000
+        while (!provideKiwiSdk().user().isInstalled && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
         val pin = provideAuthModule().msisdnPinAuth
         pin.requestPincode(msisdn).await()
         val sent = server.lastPincodeSentTo(msisdn)
