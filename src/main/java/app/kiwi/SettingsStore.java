@@ -110,4 +110,8 @@ public class SettingsStore {
     public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
 }

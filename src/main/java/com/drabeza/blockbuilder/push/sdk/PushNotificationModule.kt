@@ -3,6 +3,7 @@ package com.drabeza.blockbuilder.push.sdk
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import app.kiwi.SettingsStore
 import com.drabeza.blockbuilder.push.sdk.config.NotificationConfiguration
 import com.drabeza.blockbuilder.push.sdk.pushes.helper.PushHelper
 import com.drabeza.blockbuilder.push.sdk.receiver.KiwiNotificationReceiver
@@ -59,8 +60,8 @@ class PushNotificationModule private constructor() {
 
         // The Kiwi SDK relays an app-silent push to the receivers named under "silent.<action>" in
         // its settings; BlockBuilder's pushes carry no action, so they come under the default one.
-        context.getSharedPreferences("kiwi_settings", Context.MODE_PRIVATE).edit().putString(
-            "silent.${context.packageName}.KIWI_DEFAULT_SILENT_NOTIFICATION", KiwiNotificationReceiver::class.java.name).apply()
+        SettingsStore.getInstance(context).putString(
+            "silent.${context.packageName}.KIWI_DEFAULT_SILENT_NOTIFICATION", KiwiNotificationReceiver::class.java.name)
 
         // Copied to a local value so the null check smart-casts the mutable property.
         val kiwiSDK = this.kiwiSDK
