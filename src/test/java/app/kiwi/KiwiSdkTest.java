@@ -55,10 +55,6 @@ import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.RestoreSubscriptionR
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.RestoreSubscriptionResponse;
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.SubscribeRequest;
 import com.drabeza.kiwi.sdk.provider.purchase.sbs.api.model.SubscribeResponse;
-import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
-import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.util.JobCat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,17 +107,6 @@ public class KiwiSdkTest {
     private static <T> T result(CompletableFuture<T> future) throws Exception {
         await(future::isDone);
         return future.get();
-    }
-
-    /** Runs the sync jobs the SDK scheduled, as the platform's job scheduler would. */
-    private static void runScheduledJobs() {
-        for (JobRequest scheduled : JobManager.instance().getAllJobRequests()) {
-            JobProxy.Common common = new JobProxy.Common(app(), new JobCat("KiwiSdkTest"), scheduled.getJobId());
-            JobRequest request = common.getPendingRequest(true, true);
-            if (request != null) {
-                common.executeJobRequest(request, null);
-            }
-        }
     }
 
     /** Delivers an SMS as the phone's radio would. */
@@ -493,7 +478,7 @@ public class KiwiSdkTest {
         sdk.analytics().trackEvent("meditation_started", Collections.singletonMap("meditation", "calm"));
         sdk.flush();
         await(() -> {
-            runScheduledJobs();
+            TestAppApplication.runScheduledJobs();
             return server().received("/api/1.0/events").toString().contains("meditation_started");
         });
     }

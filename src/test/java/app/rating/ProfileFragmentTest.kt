@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
+import com.drabeza.meditation.vivo.TestAppApplication
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.about.AboutSatyaActivity
@@ -28,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The profile tab greets the signed-in user by the stored name and lists its rows with their
- * labels; a row opens its screen; the feedback form that its row opens sends to the server.
+ * labels; a row opens its screen; the feedback form that its row opens sends to the server, and its
+ * tracked events follow with the SDK's sync.
  */
 @RunWith(AppTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the feedback first, while the app's Kiwi SDK is the class's first
@@ -79,7 +81,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun feedbackSentFromTheFeedbackRowReachesTheServer() {
+    fun feedbackSentFromTheFeedbackRowAndItsTrackedEventsReachTheServer() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = profileTab(host) { it?.findViewById<View>(R.id.tiFeedback) != null }
         fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.performClick()
@@ -98,5 +100,13 @@ class ProfileFragmentTest {
         }
         val sent = user.server.received("/api/1.0/feedback").toString()
         assertTrue(sent, "ana@example.com" in sent && "Gosto das meditações curtas" in sent)
+
+        // The form's events are kept by the Kiwi SDK and sent by its scheduled sync.
+        while (user.server.received("/api/1.0/events").isEmpty() && System.currentTimeMillis() < deadline + 60000) {
+            TestAppApplication.runScheduledJobs()
+            Thread.sleep(100)
+        }
+        val events = user.server.received("/api/1.0/events").toString()
+        assertTrue(events, "external_app_type=question_contact_us" in events && "\"rating\":\"4\"" in events)
     }
 }

@@ -1,8 +1,14 @@
 package com.drabeza.meditation.vivo
 
 import android.content.pm.PackageManager
+import com.drabeza.kiwi.sdk.sync.SyncJobManagerService
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobProxy
+import com.evernote.android.job.util.JobCat
 import java.io.Closeable
 import kiwi.KiwiServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -17,6 +23,20 @@ class TestAppApplication : AppApplication() {
         private var running: KiwiServer? = null
 
         @JvmStatic val server: KiwiServer get() = running!!
+
+        /**
+         * Runs the background work that the app handed the platform's job scheduler, as the platform
+         * would in time: the Kiwi SDK's sync set-up, queued at its start (Robolectric runs no queued
+         * work), then each job scheduled, the SDK's 15-minute syncs among them.
+         */
+        @JvmStatic fun runScheduledJobs() {
+            val app = RuntimeEnvironment.getApplication()
+            Robolectric.buildService(SyncJobManagerService::class.java).create().get().setupSyncJobs(app)
+            for (scheduled in JobManager.instance().allJobRequests) {
+                val common = JobProxy.Common(app, JobCat("TestAppApplication"), scheduled.jobId)
+                common.getPendingRequest(true, true)?.let { common.executeJobRequest(it, null) }
+            }
+        }
     }
 
     override fun onCreate() {
