@@ -623,7 +623,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
             it.stopService()
             startAudioPlayback()
         }
-        videoFragment?.view?.findViewById<PlayerView>(R.id.video_player_view)?.let { playerView ->
+        videoFragment?.view?.findViewById<PlayerView>(R.id.player_view)?.let { playerView ->
             val player = playerView.player
             val payloadObjective = objective
             val payloadMeditation = meditation

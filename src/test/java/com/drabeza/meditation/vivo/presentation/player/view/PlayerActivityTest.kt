@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.base.MeditationPlaybackEvent
 import app.core.AppContextHolder
+import com.drabeza.blockbuilder.analytics.EventTracker
+import com.drabeza.blockbuilder.analytics.base.AnalyticsEvent
+import com.drabeza.blockbuilder.analytics.base.Tracker
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
@@ -51,7 +54,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Opening a downloaded meditation shows its name and plays its audio through the player service,
  * with the background sound the user picks; the unguided timer runs to its end; a video from the
- * video list plays in the player, its media host served on loopback through the JVM's proxy selector.
+ * video list plays in the player, its media host served on loopback through the JVM's proxy selector,
+ * counts as a session at its end, and closing the player sends its watch statistics.
  */
 @RunWith(AppTestRunner::class)
 class PlayerActivityTest {
@@ -103,6 +107,8 @@ class PlayerActivityTest {
         }
         throw AssertionError("timed out waiting for $what")
     }
+
+    private fun sessions() = AppContextHolder.getUserPreferences().getUserStatistics().meditationsCount
 
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
@@ -174,6 +180,8 @@ class PlayerActivityTest {
             settings.findViewById<TextView>(R.id.btn_primary_action)!!.text.toString())
         assertEquals(app.getString(R.string.unguided_meditation_duration),
             settings.findViewById<TextView>(R.id.btn_start)!!.text.toString())
+        // The account's statistics live on the server, which the class's tests share
+        val before = sessions()
         val activity = startUnguidedMeditation(settings)
         val timer = { activity.findViewById<TextView>(R.id.progress_text)?.text?.toString() }
 
@@ -185,7 +193,7 @@ class PlayerActivityTest {
             activity.supportFragmentManager.findFragmentByTag("FINISHED_MEDITATION_DIALOG_FLAG")
         }
 
-        assertEquals(1, AppContextHolder.getUserPreferences().getUserStatistics().meditationsCount)
+        assertEquals(before + 1, sessions())
     }
 
     @Test
@@ -202,6 +210,7 @@ class PlayerActivityTest {
             override fun connectFailed(uri: URI, address: SocketAddress, error: java.io.IOException) {}
         })
 
+        val before = sessions()
         val videos = Robolectric.buildActivity(VideoActivity::class.java,
             VideoActivity.createIntent(app, VideoActivity.Origin.HOME_ICON)).setup().get()
         val list = videos.findViewById<RecyclerView>(R.id.rvVideos)!!
@@ -218,5 +227,20 @@ class PlayerActivityTest {
         assertEquals(2000L, played.duration)
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.player_video)!!.visibility)
         assertEquals("GET http://localhost/media/video_breath.mp4 HTTP/1.1", server.takeRequest().requestLine)
+
+        // The video played to its end counts as a session, and closing the player sends the watch statistics
+        waitFor("the session recorded", Duration.ofMillis(50)) { sessions().takeIf { it == before + 1 } }
+        val tracked = mutableListOf<AnalyticsEvent>()
+        val tracker = object : Tracker {
+            override fun track(event: AnalyticsEvent) { synchronized(tracked) { tracked += event } }
+        }
+        EventTracker.registerTracker(tracker)
+        try {
+            player.finish()
+            val event = waitFor("the play_video event") { synchronized(tracked) { tracked.firstOrNull { it.name == "play_video" } } }
+            assertEquals("videos" to "2", event.params["screen_name"] to event.params["content_duration"])
+        } finally {
+            EventTracker.unregisterTracker(tracker)
+        }
     }
 }
