@@ -7,41 +7,26 @@ import android.os.Looper
 import java.io.File
 import java.lang.reflect.Proxy
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.MediaHost
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Background sounds downloaded from the media host, which the JVM's proxy setting points at a
- * server on loopback.
+ * Background sounds downloaded from the media host, served on loopback.
  */
 @RunWith(AppTestRunner::class)
 class MeditationDownloadRepositoryTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start(java.net.InetAddress.getLoopbackAddress(), 0)
-        System.setProperty("http.proxyHost", server.hostName)
-        System.setProperty("http.proxyPort", server.port.toString())
-        System.setProperty("http.nonProxyHosts", "")
-    }
-
-    @After
-    fun tearDown() {
-        listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts").forEach { System.clearProperty(it) }
-        server.shutdown()
-    }
+    @get:Rule
+    val media = MediaHost()
 
     // Nothing the test calls reads the preferences, which need a signed-in account: any call fails.
     private inline fun <reified T> unused(): T = Proxy.newProxyInstance(
@@ -54,7 +39,7 @@ class MeditationDownloadRepositoryTest {
     @Test
     fun aBackgroundSoundIsSavedAndListedButNotAmongTheMeditations() {
         val sound = ByteArray(3000) { it.toByte() }
-        server.enqueue(MockResponse().setBody(Buffer().write(sound)))
+        media.server.enqueue(MockResponse().setBody(Buffer().write(sound)))
         val repository = repository()
         assertNull(repository.getLocalBackgroundPath(MeditationSoundType.FIRE))
 
@@ -66,7 +51,7 @@ class MeditationDownloadRepositoryTest {
             Thread.sleep(20)
         }
 
-        assertEquals("GET http://localhost/media/backgrounds/fire.mp3 HTTP/1.1", server.takeRequest().requestLine)
+        assertEquals("GET http://localhost/media/backgrounds/fire.mp3 HTTP/1.1", media.server.takeRequest().requestLine)
         val path = repository.getLocalBackgroundPath(MeditationSoundType.FIRE)!!
         assertTrue(sound.contentEquals(File(path).readBytes()))
         assertEquals("FIRE", repository.getAllDownloads().blockingFirst().single().extras.getString("trackName", ""))

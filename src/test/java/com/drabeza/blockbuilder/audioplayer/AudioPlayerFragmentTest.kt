@@ -10,6 +10,7 @@ import com.drabeza.blockbuilder.analytics.EventTracker
 import com.drabeza.blockbuilder.analytics.base.AnalyticsEvent
 import com.drabeza.blockbuilder.analytics.base.Tracker
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.MediaHost
 import com.drabeza.meditation.vivo.R
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
@@ -17,14 +18,13 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,15 +32,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A caller hosts AudioPlayerFragment with an AudioContentSpec whose audio the media host, reached
- * through the JVM's proxy setting, serves from loopback: it plays, pauses and plays on to its end,
- * and clearing the ended notification tracks the module's play event.
+ * A caller hosts AudioPlayerFragment with an AudioContentSpec whose audio the media host serves from
+ * loopback: it plays, pauses and plays on to its end, and clearing the ended notification tracks the
+ * module's play event.
  */
 @RunWith(AppTestRunner::class)
 class AudioPlayerFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val server = MockWebServer()
+
+    @get:Rule
+    val media = MediaHost()
 
     // One second of 8 kHz mono 16-bit silence as a WAV file
     private val wav = ByteArray(16000).let { pcm ->
@@ -52,21 +54,11 @@ class AudioPlayerFragmentTest {
 
     @Before
     fun setUp() {
-        server.dispatcher = object : Dispatcher() {
+        media.server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.requestLine == "GET http://localhost/media/audios/breathing.wav HTTP/1.1") MockResponse().setBody(Buffer().write(wav))
                 else MockResponse().setResponseCode(404)
         }
-        server.start(java.net.InetAddress.getLoopbackAddress(), 0)
-        System.setProperty("http.proxyHost", server.hostName)
-        System.setProperty("http.proxyPort", server.port.toString())
-        System.setProperty("http.nonProxyHosts", "")
-    }
-
-    @After
-    fun tearDown() {
-        listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts").forEach { System.clearProperty(it) }
-        server.shutdown()
     }
 
     private fun waitUntil(what: String, condition: () -> Boolean) {

@@ -13,6 +13,7 @@ import com.drabeza.blockbuilder.analytics.EventTracker
 import com.drabeza.blockbuilder.analytics.base.AnalyticsEvent
 import com.drabeza.blockbuilder.analytics.base.Tracker
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.MediaHost
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.File
@@ -25,11 +26,6 @@ import com.drabeza.meditation.vivo.presentation.player.view.audioPlayer.Meditati
 import com.drabeza.meditation.vivo.presentation.video.view.VideoActivity
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
@@ -38,10 +34,8 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -73,14 +67,8 @@ class PlayerActivityTest {
         }
     }
 
-    private val server = MockWebServer()
-    private val proxySelector = ProxySelector.getDefault()
-
-    @After
-    fun tearDown() {
-        ProxySelector.setDefault(proxySelector)
-        server.shutdown()
-    }
+    @get:Rule
+    val media = MediaHost()
 
     // Two seconds of 8 kHz mono 16-bit silence as a WAV file, encrypted as downloads are stored
     private fun encryptedWav(): ByteArray {
@@ -199,16 +187,9 @@ class PlayerActivityTest {
     @Test
     fun theVideoListOpensAVideoInThePlayer() {
         val video = encryptedWav()
-        server.dispatcher = object : Dispatcher() {
+        media.server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(video))
         }
-        server.start(java.net.InetAddress.getLoopbackAddress(), 0)
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(
-                if (uri.host == "localhost") Proxy(Proxy.Type.HTTP, InetSocketAddress(server.hostName, server.port)) else Proxy.NO_PROXY
-            )
-            override fun connectFailed(uri: URI, address: SocketAddress, error: java.io.IOException) {}
-        })
 
         val before = sessions()
         val videos = Robolectric.buildActivity(VideoActivity::class.java,
@@ -226,7 +207,7 @@ class PlayerActivityTest {
 
         assertEquals(2000L, played.duration)
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.player_video)!!.visibility)
-        assertEquals("GET http://localhost/media/video_breath.mp4 HTTP/1.1", server.takeRequest().requestLine)
+        assertEquals("GET http://localhost/media/video_breath.mp4 HTTP/1.1", media.server.takeRequest().requestLine)
 
         // The video played to its end counts as a session, and closing the player sends the watch statistics
         waitFor("the session recorded", Duration.ofMillis(50)) { sessions().takeIf { it == before + 1 } }
