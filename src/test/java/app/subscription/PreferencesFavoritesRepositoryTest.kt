@@ -31,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.until
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,15 +47,6 @@ class PreferencesFavoritesRepositoryTest {
     val user = SignedInUser(5511911120077L)
 
     /** The SDK answers on the main looper: run it while waiting. */
-    private fun until(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun <T> Single<T>.await(): T {
         val observer = subscribeOn(Schedulers.io()).test()
         until("the store") { observer.valueCount() > 0 || observer.errorCount() > 0 }

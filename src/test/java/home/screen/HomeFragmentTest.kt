@@ -1,6 +1,5 @@
 package home.screen
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +12,7 @@ import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import com.drabeza.meditation.vivo.presentation.ixdetia.view.IxdeTiaActivity
+import com.drabeza.meditation.vivo.until
 import objective.ObjectiveFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,15 +36,6 @@ class HomeFragmentTest {
     val user = SignedInUser(5511911120201L)
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun until(what: String, check: () -> Boolean) {
-        repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun home(extras: Bundle = Bundle()) = Robolectric.buildActivity(
         NavigationActivity::class.java, NavigationActivity.createIntent(app, extras)

@@ -2,7 +2,6 @@ package com.drabeza.blockbuilder.audioplayer
 
 import android.app.NotificationManager
 import android.content.ComponentName
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +11,7 @@ import com.drabeza.blockbuilder.analytics.base.Tracker
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.MediaHost
 import com.drabeza.meditation.vivo.R
+import com.drabeza.meditation.vivo.until
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import java.nio.ByteBuffer
@@ -61,15 +61,6 @@ class AudioPlayerFragmentTest {
         }
     }
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (!condition()) {
-            assertTrue("timed out waiting until $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aHostedSpecPlaysPausesAndEndsWithItsPlayEvent() {
         val tracked = mutableListOf<AnalyticsEvent>()
@@ -93,25 +84,25 @@ class AudioPlayerFragmentTest {
                 AudioPlayerFragment.newInstance(spec, AudioPlayerService.AnalyticsParameters(true, 5511911129999L, "a1"))
             ).commitNow()
 
-            waitUntil("the fragment shows the service's player") {
+            until("the fragment shows the service's player") {
                 shadowOf(app).nextStartedService?.let { service.onStartCommand(it, 0, 1) }
                 service.player != null && host.findViewById<PlayerView>(R.id.audio_player_view)!!.player == service.player
             }
             assertEquals("Respiração", host.findViewById<TextView>(R.id.audio_title)!!.text.toString())
             // The user pauses at once, before the audio is loaded, and plays it once it is
             host.findViewById<View>(R.id.exo_pause)!!.performClick()
-            waitUntil("it is loaded") { service.player!!.playbackState == Player.STATE_READY }
+            until("it is loaded") { service.player!!.playbackState == Player.STATE_READY }
             assertFalse(service.player!!.isPlaying)
             host.findViewById<View>(R.id.exo_play)!!.performClick()
             assertTrue(service.player!!.isPlaying)
-            waitUntil("it ends") { service.player?.playbackState == Player.STATE_ENDED }
+            until("it ends") { service.player?.playbackState == Player.STATE_ENDED }
 
             // Two seconds later, the service having read the ended position, the user clears its notification
             val later = System.currentTimeMillis() + 2000
-            waitUntil("two seconds pass") { System.currentTimeMillis() > later }
+            until("two seconds pass") { System.currentTimeMillis() > later }
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
             notifications.getNotification(AudioPlayerService.NOTIFICATION_ID).deleteIntent.send()
-            waitUntil("the play event is tracked") { tracked.isNotEmpty() }
+            until("the play event is tracked") { tracked.isNotEmpty() }
         } finally {
             EventTracker.unregisterTracker(tracker)
         }

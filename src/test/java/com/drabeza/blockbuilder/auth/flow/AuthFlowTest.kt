@@ -20,6 +20,7 @@ import com.google.android.gms.common.api.Status
 import io.reactivex.schedulers.Schedulers
 import kiwi.KiwiServer
 import com.drabeza.meditation.vivo.TestAppApplication
+import com.drabeza.meditation.vivo.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,15 +38,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(AppTestRunner::class)
 class AuthFlowTest {
-
-    private fun until(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (!check()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
-    }
 
     /** The SMS as the radio delivers it: a 3GPP SMS-DELIVER PDU from 27890 in GSM 7-bit. */
     private fun sms(body: String): Intent {

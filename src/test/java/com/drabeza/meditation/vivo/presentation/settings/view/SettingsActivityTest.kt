@@ -16,6 +16,7 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.presentation.profile.view.FeedbackActivity
 import com.drabeza.meditation.vivo.presentation.subscription.view.SubscriptionActivity
 import com.drabeza.meditation.vivo.presentation.profile.view.components.ProfileToggleItem
+import com.drabeza.meditation.vivo.until
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -102,15 +103,6 @@ class SettingsActivityTest {
         assertEquals(settings.getString(R.string.vivo_settings_disconnect_dialog_message), dialogMessage())
     } finally {
         publish("{}")
-    }
-
-    private fun until(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (!check()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
     }
 
     @Test

@@ -1,0 +1,14 @@
+package com.drabeza.meditation.vivo
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper, where callbacks and results land, until the check holds; fails after a minute. */
+fun until(what: String, check: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 60000
+    while (!check()) {
+        if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
+    }
+}
