@@ -20,8 +20,9 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
         notifyDataSetChanged()
     }
 
+    /** An item that the list already holds is redrawn, not added again. */
     fun addItem(item: T) {
-        data.add(item)
+        if (!data.contains(item)) data.add(item)
         notifyDataSetChanged()
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.collection.cards.CollectionAdapter
 import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The home tab lists the objectives that the user follows; a tap on one opens its screen, which
- * shows the objective's S.O.S. meditations and its popular meditations.
+ * shows the objective's S.O.S. meditations, its popular meditations and its collections.
  */
 @RunWith(AppTestRunner::class)
 class ObjectiveFragmentTest {
@@ -66,5 +67,8 @@ class ObjectiveFragmentTest {
             .contains("Aquietar a mente"))
         val sos = screen.findViewById<RecyclerView>(R.id.rvSOS)!!
         assertEquals(listOf("Respiração da noite"), waitFor("the S.O.S. meditations") { sos.texts().takeIf { it.isNotEmpty() } })
+        // Its collections but the S.O.S. one, each once, though each answers for its three durations.
+        val collections = screen.findViewById<RecyclerView>(R.id.rvCollections)!!.adapter as CollectionAdapter
+        assertEquals(listOf("Sono tranquilo"), waitFor("the collections") { collections.items.map { it.name }.takeIf { it.isNotEmpty() } })
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Fetch2's RxJava front end (com.tonyodev.fetch2rx, not served): each call answers
-// through a Convertible from the downloads that fetch.FetchHandler keeps.
+// through a Convertible from the downloads that fetch.FetchHandler keeps, worked off the caller's
+// thread and delivered on the main thread, as the library delivers.
 package com.tonyodev.fetch2rx
 
 import android.os.Handler
@@ -12,6 +13,8 @@ import com.tonyodev.fetch2.fetch.FetchHandler
 import com.tonyodev.fetch2.fetch.HandlerWrapper
 import com.tonyodev.fetch2.fetch.ListenerCoordinator
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class Convertible<T : Any>(val observable: Observable<T>)
 
@@ -42,24 +45,27 @@ class RxFetchImpl(
     fun removeListener(listener: FetchListener) = listenerCoordinator.removeListener(listener)
 
     fun enqueue(request: Request): Convertible<Request> =
-        Convertible(Observable.fromCallable { fetchHandler.enqueue(request); request })
+        answer { fetchHandler.enqueue(request); request }
 
     fun getDownloads(): Convertible<List<Download>> =
-        Convertible(Observable.fromCallable { fetchHandler.getDownloads() })
+        answer { fetchHandler.getDownloads() }
 
     fun getDownloadsInGroup(groupId: Int): Convertible<List<Download>> =
-        Convertible(Observable.fromCallable { fetchHandler.getDownloads().filter { it.group == groupId } })
+        answer { fetchHandler.getDownloads().filter { it.group == groupId } }
 
     fun getDownload(id: Int): Convertible<Download> =
-        Convertible(Observable.fromCallable {
+        answer {
             fetchHandler.getDownloads().firstOrNull { it.id == id } ?: throw NoSuchElementException("No download $id")
-        })
+        }
 
     fun delete(id: Int): Convertible<Download> =
-        Convertible(Observable.fromCallable {
+        answer {
             fetchHandler.delete(listOf(id)).firstOrNull() ?: throw NoSuchElementException("No download $id")
-        })
+        }
 
     fun delete(ids: List<Int>): Convertible<List<Download>> =
-        Convertible(Observable.fromCallable { fetchHandler.delete(ids) })
+        answer { fetchHandler.delete(ids) }
+
+    private fun <T : Any> answer(call: () -> T): Convertible<T> = Convertible(
+        Observable.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.from(uiHandler.looper)))
 }

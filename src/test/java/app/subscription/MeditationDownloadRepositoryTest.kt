@@ -3,7 +3,6 @@ package app.subscription
 import com.drabeza.blockbuilder.persistence.data.AccountContextPersistenceModule
 import com.drabeza.blockbuilder.rxkiwi.RxKiwiAccountManagement
 import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
-import android.os.Looper
 import java.io.File
 import java.lang.reflect.Proxy
 import okhttp3.mockwebserver.MockResponse
@@ -16,8 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.MediaHost
+import com.drabeza.meditation.vivo.until
+import io.reactivex.Observable
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Background sounds downloaded from the media host, served on loopback.
@@ -32,6 +32,13 @@ class MeditationDownloadRepositoryTest {
     private inline fun <reified T> unused(): T = Proxy.newProxyInstance(
         T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> throw UnsupportedOperationException(method.name) } as T
 
+    /** The downloads answer on the main looper, as Fetch's do. */
+    private fun <T : Any> Observable<T>.first(): T {
+        val observer = test()
+        until("an answer") { observer.valueCount() > 0 || observer.errorCount() > 0 }
+        return observer.assertNoErrors().values()[0]
+    }
+
     private fun repository() = MeditationDownloadRepository(
         UserPreferences(AccountContextPersistenceModule(RxKiwiAccountManagement(unused()), unused())),
         RuntimeEnvironment.getApplication())
@@ -43,19 +50,16 @@ class MeditationDownloadRepositoryTest {
         val repository = repository()
         assertNull(repository.getLocalBackgroundPath(MeditationSoundType.FIRE))
 
-        repository.downloadBackgroundSound(MeditationSoundType.FIRE).blockingGet()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (repository.getLocalBackgroundPath(MeditationSoundType.FIRE) == null ||
-            repository.getAllDownloads().blockingFirst().none { it.total == 3000L && it.downloaded == 3000L }) {
-            assertTrue("download timed out", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
+        repository.downloadBackgroundSound(MeditationSoundType.FIRE).toObservable().first()
+        until("the download") {
+            repository.getLocalBackgroundPath(MeditationSoundType.FIRE) != null &&
+                repository.getAllDownloads().first().any { it.total == 3000L && it.downloaded == 3000L }
         }
 
         assertEquals("GET http://localhost/media/backgrounds/fire.mp3 HTTP/1.1", media.server.takeRequest().requestLine)
         val path = repository.getLocalBackgroundPath(MeditationSoundType.FIRE)!!
         assertTrue(sound.contentEquals(File(path).readBytes()))
-        assertEquals("FIRE", repository.getAllDownloads().blockingFirst().single().extras.getString("trackName", ""))
-        assertEquals(emptyList<Any>(), repository.getDownloadInfos().blockingFirst())
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("FIRE", repository.getAllDownloads().first().single().extras.getString("trackName", ""))
+        assertEquals(emptyList<Any>(), repository.getDownloadInfos().first())
     }
 }
