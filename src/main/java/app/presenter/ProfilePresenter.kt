@@ -49,9 +49,11 @@ class ProfilePresenter(
     fun refresh() = loadData()
 
     /**
-     * Turning notifications on asks for the reminder time.
+     * Turning notifications on asks for the reminder time. The switch also reports loadData's
+     * setting, which is no change.
      */
     fun onNotificationsToggled(enabled: Boolean) {
+        if (enabled == userPreferences.areNotificationsEnabled()) return
         userPreferences.setAreNotificationsEnabled(enabled)
         if (enabled) view.openAlarm()
     }

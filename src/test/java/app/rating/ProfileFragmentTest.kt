@@ -7,6 +7,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
 import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
@@ -15,9 +16,11 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.about.AboutSatyaActivity
 import com.drabeza.meditation.vivo.presentation.profile.view.FeedbackActivity
+import com.drabeza.meditation.vivo.presentation.settings.view.AlarmActivity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Rule
@@ -29,7 +32,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The profile tab greets the signed-in user by the stored name and lists its rows with their
- * labels; a row opens its screen; the feedback form that its row opens sends to the server, and its
+ * labels; a row opens its screen; the reminders' switch shows their setting and asks for their time
+ * only when the user turns them on; the feedback form that its row opens sends to the server, and its
  * tracked events follow with the SDK's sync.
  */
 @RunWith(AppTestRunner::class)
@@ -108,5 +112,20 @@ class ProfileFragmentTest {
         }
         val events = user.server.received("/api/1.0/events").toString()
         assertTrue(events, "external_app_type=question_contact_us" in events && "\"rating\":\"4\"" in events)
+    }
+
+    @Test
+    fun theTabShowsRemindersOnAndOnlyTurningThemOnAsksForTheirTime() {
+        Single.fromCallable { AppContextHolder.getUserPreferences().setAreNotificationsEnabled(true) }.await()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val switch = { view: View? -> view?.findViewById<View>(R.id.tiNotification)?.findViewById<SwitchCompat>(R.id.switch_btn) }
+        val fragment = profileTab(host) { switch(it)?.isChecked == true }
+        assertNull(shadowOf(host).nextStartedActivity)
+
+        val row = fragment.view!!.findViewById<View>(R.id.tiNotification)!!
+        row.performClick()
+        assertNull(shadowOf(host).nextStartedActivity)
+        row.performClick()
+        assertEquals(AlarmActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 }
