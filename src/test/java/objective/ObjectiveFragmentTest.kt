@@ -2,13 +2,13 @@ package objective
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.collection.cards.CollectionAdapter
 import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
+import com.drabeza.meditation.vivo.all
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.FollowingObjectives
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
@@ -39,9 +39,6 @@ class ObjectiveFragmentTest {
         }
         throw AssertionError("timed out waiting for $what")
     }
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     private fun RecyclerView.texts(): List<String> =
         all().filterIsInstance<TextView>().filter { it.id == R.id.title }.map { it.text.toString() }

@@ -1,9 +1,6 @@
 package app.subscription
 
 import android.Manifest
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.blockbuilder.persistence.provideAccountContextPersistenceModule
@@ -25,9 +22,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.onWifi
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * A collection's meditation downloaded from a media server on loopback and removed again, as the
@@ -66,10 +63,7 @@ class CollectionDownloadsTest {
     fun removingACollectionsDownloadsDeletesTheirFiles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
             Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)
-        // On Wi-Fi, as downloads are for Wi-Fi only until the user says otherwise.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        onWifi()
         val pin = provideAuthModule().msisdnPinAuth
         val msisdn = 5511911120078L
         pin.requestPincode(msisdn).await()

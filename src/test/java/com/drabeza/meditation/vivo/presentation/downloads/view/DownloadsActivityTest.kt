@@ -1,10 +1,7 @@
 package com.drabeza.meditation.vivo.presentation.downloads.view
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.DialogInterface
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import app.repository.FileManagerRepository
@@ -17,6 +14,7 @@ import com.drabeza.meditation.vivo.domain.model.File
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.base.model.Duration
 import com.drabeza.meditation.vivo.until
+import com.drabeza.meditation.vivo.onWifi
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import org.junit.Assert.assertEquals
@@ -26,10 +24,7 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * "Meus downloads": a downloaded meditation is listed with its objective and size, and deleting all
@@ -46,10 +41,7 @@ class DownloadsActivityTest {
 
     @Test
     fun aDownloadIsListedAndDeletingAllLeavesNone() {
-        // On Wi-Fi, as downloads are for Wi-Fi only until the user says otherwise.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        onWifi()
         media.server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(2000))))
         val meditation = Meditation("relax_body", "sleep_basics", "Relaxar o corpo", "Sono tranquilo", true,
             listOf("http://localhost/media/relax_body_5.mp3"), listOf(File()), videoUrl = "", order = 0,

@@ -3,7 +3,6 @@ package com.drabeza.meditation.vivo.presentation.player.view
 import android.content.ComponentName
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +23,7 @@ import com.drabeza.meditation.vivo.domain.model.type.MeditationSoundType
 import com.drabeza.meditation.vivo.presentation.ixdetia.view.IxdeTiaActivity
 import com.drabeza.meditation.vivo.presentation.player.view.audioPlayer.MeditationAudioService
 import com.drabeza.meditation.vivo.presentation.video.view.VideoActivity
+import com.drabeza.meditation.vivo.all
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import java.nio.ByteBuffer
@@ -97,9 +97,6 @@ class PlayerActivityTest {
     }
 
     private fun sessions() = AppContextHolder.getUserPreferences().getUserStatistics().meditationsCount
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     // The list's row showing the text, once the list has laid it out
     private fun RecyclerView.row(text: String): View? {

@@ -17,10 +17,9 @@ import com.drabeza.meditation.vivo.presentation.profile.view.FeedbackActivity
 import com.drabeza.meditation.vivo.presentation.subscription.view.SubscriptionActivity
 import com.drabeza.meditation.vivo.presentation.profile.view.components.ProfileToggleItem
 import com.drabeza.meditation.vivo.until
+import com.drabeza.meditation.vivo.publishRemoteConfig
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -71,17 +70,9 @@ class SettingsActivityTest {
         assertFalse(wifiOnlySwitch(reopened).isChecked)
     }
 
-    /** Publishes Remote Config values as the console would; the app fetches them. */
-    private fun publish(values: String) {
-        System.setProperty("firebase.remoteconfig.values", File.createTempFile("remote-config", ".json").apply { writeText(values) }.path)
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty("firebase.remoteconfig.values")
-    }
-
     @Test
     fun eachRowOpensItsOwnScreen() = try {
-        publish("""{"android_lgpd_data_management_enabled": true}""")
+        publishRemoteConfig("""{"android_lgpd_data_management_enabled": true}""")
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.vivo_settings_notifications)!!.visibility)
         fun click(row: Int): Intent? {
@@ -102,7 +93,7 @@ class SettingsActivityTest {
         click(R.id.vivo_settings_privacy)
         assertEquals(settings.getString(R.string.vivo_settings_disconnect_dialog_message), dialogMessage())
     } finally {
-        publish("{}")
+        publishRemoteConfig("{}")
     }
 
     @Test

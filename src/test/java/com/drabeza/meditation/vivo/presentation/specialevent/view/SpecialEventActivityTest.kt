@@ -1,8 +1,6 @@
 package com.drabeza.meditation.vivo.presentation.specialevent.view
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drabeza.meditation.vivo.AppTestRunner
@@ -12,8 +10,8 @@ import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.collection.view.CollectionActivity
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import com.drabeza.meditation.vivo.until
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import java.io.File
+import com.drabeza.meditation.vivo.all
+import com.drabeza.meditation.vivo.publishRemoteConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,20 +30,9 @@ class SpecialEventActivityTest {
     @get:Rule
     val user = SignedInUser(5511911150082L)
 
-    /** Publishes Remote Config values as the console would; the app fetches them. */
-    private fun publish(values: String) {
-        System.setProperty("firebase.remoteconfig.values", File.createTempFile("remote-config", ".json").apply { writeText(values) }.path)
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty("firebase.remoteconfig.values")
-    }
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
-
     @Test
     fun theHomeCardOpensTheEventWhoseMeditationOpensInItsCollection() = try {
-        publish(JSONObject().put("android_enabled_special_event_list", """[{"eventId": "calm_week", "title": "Semana da calma",
+        publishRemoteConfig(JSONObject().put("android_enabled_special_event_list", """[{"eventId": "calm_week", "title": "Semana da calma",
             "summary": "Sete dias de pausa", "icon": "", "primaryColor": "#FF6A4FC8", "backgroundColor": "#FF333333",
             "fullDescription": "Uma semana para desacelerar.", "startDate": "2026-12-01", "endDate": "2026-12-31",
             "videoUrl": "", "thumbVideoUrl": "", "liteMeditations": [], "defaultMeditations": [
@@ -70,6 +57,6 @@ class SpecialEventActivityTest {
         assertEquals(CollectionActivity::class.java.name, opened.component?.className)
         assertEquals("relax_body", (opened.getSerializableExtra("MEDITATION_TO_PLAY") as Meditation).id)
     } finally {
-        publish("{}")
+        publishRemoteConfig("{}")
     }
 }
