@@ -26,7 +26,7 @@ public class AuthTokenManager
         tokenFuture = BackgroundExecutor.submit(new TokenLoader(this));
     }
 
-    static public AuthTokenManager getInstance(final Context context)
+    static public synchronized AuthTokenManager getInstance(final Context context)
     {
         if (instance == null)
             instance = new AuthTokenManager(context);
