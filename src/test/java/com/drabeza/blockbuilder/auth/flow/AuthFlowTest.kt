@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import com.android.internal.telephony.GsmAlphabet
 import com.drabeza.blockbuilder.auth.domain.entities.AuthPlatform
 import com.drabeza.blockbuilder.auth.provideAuthModule
 import com.drabeza.meditation.vivo.AppTestRunner
@@ -20,6 +19,7 @@ import com.google.android.gms.common.api.Status
 import io.reactivex.schedulers.Schedulers
 import kiwi.KiwiServer
 import com.drabeza.meditation.vivo.TestAppApplication
+import com.drabeza.meditation.vivo.sms
 import com.drabeza.meditation.vivo.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,13 +38,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(AppTestRunner::class)
 class AuthFlowTest {
-
-    /** The SMS as the radio delivers it: a 3GPP SMS-DELIVER PDU from 27890 in GSM 7-bit. */
-    private fun sms(body: String): Intent {
-        val pdu = byteArrayOf(0x00, 0x04, 0x05, 0x81.toByte(), 0x72, 0x98.toByte(), 0xF0.toByte(), 0x00, 0x00,
-            0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00) + GsmAlphabet.stringToGsm7BitPacked(body)
-        return Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp")
-    }
 
     /** Runs [block] with the Kiwi server up and no one signed in. */
     private fun signedOut(block: (KiwiServer) -> Unit) {
