@@ -1,10 +1,14 @@
 package com.drabeza.meditation.vivo.presentation.splash.view
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import app.core.AppContextHolder
 import com.drabeza.blockbuilder.auth.provideAuthModule
+import com.drabeza.blockbuilder.deeplink.giftcard.flow.DeepLinkGiftCardActivity
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import com.drabeza.meditation.vivo.presentation.onboarding.view.AtmaOnboardingActivity
@@ -12,6 +16,7 @@ import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import com.drabeza.meditation.vivo.TestAppApplication
+import com.drabeza.meditation.vivo.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +33,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The launcher routes as its presenter says: after Remote Config and the timed login check, a new
  * user to the intro, a signed-in user to the onboarding until it is dismissed and then to the main
- * screen, a push's collection to that collection and a special-event link to that event. The Kiwi SDK keeps its login for the whole
+ * screen, a push's collection to that collection and a special-event link to that event; a gift-card link opens the
+ * gift card's redeem screen, whose redeemed card makes the user a subscriber. The Kiwi SDK keeps its login for the whole
  * sandbox, as in one process, so each test starts signed out.
  */
 @RunWith(AppTestRunner::class)
@@ -111,5 +117,30 @@ class SplashActivityTest {
         val next = routed(link = link) { it.getBooleanExtra(event.flowIdentifier, false) }
         assertEquals(NavigationActivity::class.java.name, next.component?.className)
         assertEquals("e1", next.getStringExtra(event.firstParam))
+    }
+
+    @Test
+    fun aGiftCardLinkRedeemsItsCodeAndThenGoesOnToTheOnboarding() {
+        signIn(5511911120104L)
+        server.addGiftCard("GFT-LNK-104", "vivo.weekly")
+        server.addPlan("vivo.weekly", 499, "WEEKLY")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val link = JSONObject().put("+clicked_branch_link", true).put("linkType", "giftCard")
+            .put("~referring_link", "https://example.test/gift?${DeeplinkParams.DEEP_LINK_GIFT_CARD.firstParam}=GFT-LNK-104")
+        ReflectionHelpers.getField<SplashPresenter>(splash, "presenter").checkIsUserLoggedFromDeepLink(true, link, null)
+        var redeem: Intent? = null
+        until("the gift card screen") { shadowOf(splash).nextStartedActivity?.takeIf { it.component?.className == DeepLinkGiftCardActivity::class.java.name }?.also { redeem = it } != null }
+        val gift = Robolectric.buildActivity(DeepLinkGiftCardActivity::class.java, redeem).setup().get()
+        gift.findViewById<View>(R.id.redeem_gift_card_confirm)!!.performClick()
+        until("the redeemed stage") { gift.findViewById<View>(R.id.subscription_created_continue) != null }
+        assertTrue(server.subscriptions().any { it["external_transaction_id"] == "GFT-LNK-104" })
+        gift.findViewById<View>(R.id.subscription_created_continue)!!.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(gift).resultCode)
+
+        generateSequence { shadowOf(splash).nextStartedActivity }.count()
+        shadowOf(splash).receiveResult(redeem, Activity.RESULT_OK, null)
+        var next: Intent? = null
+        until("the next screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(AtmaOnboardingActivity::class.java.name, next!!.component?.className)
     }
 }
