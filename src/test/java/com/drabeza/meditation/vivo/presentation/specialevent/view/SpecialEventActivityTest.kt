@@ -1,17 +1,29 @@
 package com.drabeza.meditation.vivo.presentation.specialevent.view
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.MediaHost
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.domain.model.Meditation
 import com.drabeza.meditation.vivo.presentation.collection.view.CollectionActivity
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
+import com.drabeza.meditation.vivo.presentation.videoplayer.VideoPlayerActivity
 import com.drabeza.meditation.vivo.until
 import com.drabeza.meditation.vivo.all
 import com.drabeza.meditation.vivo.publishRemoteConfig
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,7 +34,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A special event that Remote Config enables shows as a card on the home tab; the card opens the
- * event's screen, which lists its meditations, and a meditation opens in its collection.
+ * event's screen, which lists its meditations, and a meditation opens in its collection; the
+ * event's video card plays its video from the media host.
  */
 @RunWith(AppTestRunner::class)
 class SpecialEventActivityTest {
@@ -30,12 +43,15 @@ class SpecialEventActivityTest {
     @get:Rule
     val user = SignedInUser(5511911150082L)
 
-    @Test
-    fun theHomeCardOpensTheEventWhoseMeditationOpensInItsCollection() = try {
+    @get:Rule
+    val media = MediaHost()
+
+    // The home tab's card of the event that Remote Config publishes
+    private fun openEventFromHome(videoUrl: String): SpecialEventActivity {
         publishRemoteConfig(JSONObject().put("android_enabled_special_event_list", """[{"eventId": "calm_week", "title": "Semana da calma",
             "summary": "Sete dias de pausa", "icon": "", "primaryColor": "#FF6A4FC8", "backgroundColor": "#FF333333",
             "fullDescription": "Uma semana para desacelerar.", "startDate": "2026-12-01", "endDate": "2026-12-31",
-            "videoUrl": "", "thumbVideoUrl": "", "liteMeditations": [], "defaultMeditations": [
+            "videoUrl": "$videoUrl", "thumbVideoUrl": "", "liteMeditations": [], "defaultMeditations": [
             {"objectiveId": "sleep_better", "collectionId": "sleep_basics", "meditationId": "relax_body"}]}]""").toString())
         val home = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         var card: View? = null
@@ -44,8 +60,12 @@ class SpecialEventActivityTest {
             card != null
         }
         card!!.performClick()
+        return Robolectric.buildActivity(SpecialEventActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
 
-        val event = Robolectric.buildActivity(SpecialEventActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    @Test
+    fun theHomeCardOpensTheEventWhoseMeditationOpensInItsCollection() = try {
+        val event = openEventFromHome("")
         val list = event.findViewById<RecyclerView>(R.id.recyclerview)!!
         until("the event's meditation") { list.childCount > 0 }
         val row = list.getChildAt(0)
@@ -56,6 +76,34 @@ class SpecialEventActivityTest {
         val opened = shadowOf(event).nextStartedActivity
         assertEquals(CollectionActivity::class.java.name, opened.component?.className)
         assertEquals("relax_body", (opened.getSerializableExtra("MEDITATION_TO_PLAY") as Meditation).id)
+    } finally {
+        publishRemoteConfig("{}")
+    }
+
+    @Test
+    fun theEventsVideoCardPlaysItsVideo() = try {
+        // Two seconds of 8 kHz mono 16-bit silence as a WAV file
+        val pcm = ByteArray(32000)
+        val video = ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(pcm.size).put(pcm).array()
+        media.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(video))
+        }
+        val event = openEventFromHome("http://localhost/media/event.mp4")
+
+        event.findViewById<View>(R.id.cv_video)!!.performClick()
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(event).nextStartedActivity).setup().get()
+        // ExoPlayer's playback thread schedules its work by Robolectric's clock, which the wait moves on
+        var played: Player? = null
+        until("the video playing") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            played = player.findViewById<PlayerView>(R.id.player_view)?.player?.takeIf { it.isPlaying || it.playbackState == Player.STATE_ENDED }
+            played != null
+        }
+        assertEquals(2000L, played!!.duration)
+        assertEquals("GET http://localhost/media/event.mp4 HTTP/1.1", media.server.takeRequest().requestLine)
     } finally {
         publishRemoteConfig("{}")
     }
