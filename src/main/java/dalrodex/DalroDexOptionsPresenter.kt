@@ -32,7 +32,7 @@ class DalroDexOptionsPresenter(
         3
     ).track()
 
-    view.finishView()
+    view.openFaq()
   }
 
   fun onDismiss() {
