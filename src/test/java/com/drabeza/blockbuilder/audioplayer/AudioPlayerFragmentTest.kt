@@ -10,12 +10,11 @@ import com.drabeza.blockbuilder.analytics.base.AnalyticsEvent
 import com.drabeza.blockbuilder.analytics.base.Tracker
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.MediaHost
+import com.drabeza.meditation.vivo.silentWav
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.until
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -44,13 +43,7 @@ class AudioPlayerFragmentTest {
     @get:Rule
     val media = MediaHost()
 
-    // One second of 8 kHz mono 16-bit silence as a WAV file
-    private val wav = ByteArray(16000).let { pcm ->
-        ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(pcm.size).put(pcm).array()
-    }
+    private val wav = silentWav(1)
 
     @Before
     fun setUp() {

@@ -7,6 +7,8 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.rules.ExternalResource
 
@@ -34,4 +36,13 @@ class MediaHost : ExternalResource() {
         ProxySelector.setDefault(proxySelector)
         server.shutdown()
     }
+}
+
+/** [seconds] of 8 kHz mono 16-bit silence as a WAV file, for the media host to serve. */
+fun silentWav(seconds: Int): ByteArray {
+    val pcm = ByteArray(16000 * seconds)
+    return ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
+        .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+        .put("data".toByteArray()).putInt(pcm.size).put(pcm).array()
 }

@@ -13,6 +13,7 @@ import com.drabeza.blockbuilder.analytics.base.AnalyticsEvent
 import com.drabeza.blockbuilder.analytics.base.Tracker
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.MediaHost
+import com.drabeza.meditation.vivo.silentWav
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.File
@@ -26,8 +27,6 @@ import com.drabeza.meditation.vivo.presentation.video.view.VideoActivity
 import com.drabeza.meditation.vivo.all
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -70,13 +69,9 @@ class PlayerActivityTest {
     @get:Rule
     val media = MediaHost()
 
-    // Two seconds of 8 kHz mono 16-bit silence as a WAV file, encrypted as downloads are stored
+    // Two seconds of silence as a WAV file, encrypted as downloads are stored
     private fun encryptedWav(): ByteArray {
-        val pcm = ByteArray(32000)
-        val wav = ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(pcm.size).put(pcm).array()
+        val wav = silentWav(2)
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(ByteArray(16), "AES"), IvParameterSpec(ByteArray(16)))
         return cipher.doFinal(wav)

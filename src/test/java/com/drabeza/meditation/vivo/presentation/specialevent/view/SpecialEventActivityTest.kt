@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.MediaHost
+import com.drabeza.meditation.vivo.silentWav
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.domain.model.Meditation
@@ -17,8 +18,6 @@ import com.drabeza.meditation.vivo.all
 import com.drabeza.meditation.vivo.publishRemoteConfig
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -82,12 +81,7 @@ class SpecialEventActivityTest {
 
     @Test
     fun theEventsVideoCardPlaysItsVideo() = try {
-        // Two seconds of 8 kHz mono 16-bit silence as a WAV file
-        val pcm = ByteArray(32000)
-        val video = ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(pcm.size).put(pcm).array()
+        val video = silentWav(2)
         media.server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(video))
         }
