@@ -1,7 +1,6 @@
 package app.subscription
 
 import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -31,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
+import com.drabeza.meditation.vivo.nextStartedScreen
 import com.drabeza.meditation.vivo.until
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -116,9 +116,8 @@ class PreferencesFavoritesRepositoryTest {
         assertEquals("Relaxar o corpo", row.findViewById<TextView>(R.id.meditationTitle)!!.text.toString())
 
         row.performClick()
-        var opened: Intent? = null
-        until("the meditation") { shadowOf(favorites).nextStartedActivity?.also { opened = it } != null }
-        assertEquals(CollectionActivity::class.java.name, opened!!.component?.className)
-        assertEquals("relax_body", (opened!!.getSerializableExtra("MEDITATION_TO_PLAY") as Meditation).id)
+        val opened = favorites.nextStartedScreen("the meditation")
+        assertEquals(CollectionActivity::class.java.name, opened.component?.className)
+        assertEquals("relax_body", (opened.getSerializableExtra("MEDITATION_TO_PLAY") as Meditation).id)
     }
 }

@@ -1,5 +1,7 @@
 package com.drabeza.meditation.vivo
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
@@ -11,4 +13,11 @@ fun until(what: String, check: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(25)
     }
+}
+
+/** The next screen that the activity starts, once it has started one. */
+fun Activity.nextStartedScreen(what: String): Intent {
+    var next: Intent? = null
+    until(what) { shadowOf(this).nextStartedActivity?.also { next = it } != null }
+    return next!!
 }

@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import kiwi.KiwiServer
 import com.drabeza.meditation.vivo.TestAppApplication
 import com.drabeza.meditation.vivo.sms
+import com.drabeza.meditation.vivo.nextStartedScreen
 import com.drabeza.meditation.vivo.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,8 +101,7 @@ class AuthFlowTest {
             until("the logout") { logout.isTerminated }
             val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
             intro.findViewById<View>(R.id.firstOpenContinueButton)!!.performClick()
-            var signIn: Intent? = null
-            until("the sign-in screen") { shadowOf(intro).nextStartedActivity?.also { signIn = it } != null }
+            val signIn = intro.nextStartedScreen("the sign-in screen")
 
             val auth = Robolectric.buildActivity(AuthActivity::class.java, signIn).setup().get()
             auth.findViewById<View>(R.id.auth_sign_up_with_phone)!!.performClick()
@@ -116,8 +116,6 @@ class AuthFlowTest {
             assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
 
             shadowOf(intro).receiveResult(signIn, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
-            var next: Intent? = null
-            until("the next screen") { shadowOf(intro).nextStartedActivity?.also { next = it } != null }
-            assertEquals(AtmaOnboardingActivity::class.java.name, next!!.component?.className)
+            assertEquals(AtmaOnboardingActivity::class.java.name, intro.nextStartedScreen("the next screen").component?.className)
     }
 }

@@ -1,13 +1,13 @@
 package com.drabeza.meditation.vivo.presentation.settings.view
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.drabeza.blockbuilder.privacy.flow.PersonalDataExclusionActivity
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.SignedInUser
+import com.drabeza.meditation.vivo.nextStartedScreen
 import com.drabeza.meditation.vivo.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,9 +35,7 @@ class SecurityActivityTest {
         settings.findViewById<View>(R.id.vivo_settings_security)!!.performClick()
         val security = Robolectric.buildActivity(SecurityActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         security.findViewById<View>(R.id.personalDataExclusionItem)!!.performClick()
-        var request: Intent? = null
-        until("the exclusion screen") { shadowOf(security).nextStartedActivity?.also { request = it } != null }
-        val exclusion = Robolectric.buildActivity(PersonalDataExclusionActivity::class.java, request).setup().get()
+        val exclusion = Robolectric.buildActivity(PersonalDataExclusionActivity::class.java, security.nextStartedScreen("the exclusion screen")).setup().get()
         exclusion.findViewById<EditText>(R.id.input_email)!!.setText("ana@example.com")
         exclusion.findViewById<View>(R.id.personal_data_exclusion_button)!!.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()

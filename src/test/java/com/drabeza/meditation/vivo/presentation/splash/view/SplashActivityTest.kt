@@ -16,6 +16,7 @@ import com.drabeza.meditation.vivo.presentation.onboarding.view.IntroActivity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import com.drabeza.meditation.vivo.TestAppApplication
+import com.drabeza.meditation.vivo.nextStartedScreen
 import com.drabeza.meditation.vivo.until
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -139,8 +140,6 @@ class SplashActivityTest {
 
         generateSequence { shadowOf(splash).nextStartedActivity }.count()
         shadowOf(splash).receiveResult(redeem, Activity.RESULT_OK, null)
-        var next: Intent? = null
-        until("the next screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        assertEquals(AtmaOnboardingActivity::class.java.name, next!!.component?.className)
+        assertEquals(AtmaOnboardingActivity::class.java.name, splash.nextStartedScreen("the next screen").component?.className)
     }
 }

@@ -1,7 +1,5 @@
 package com.drabeza.meditation.vivo.presentation.subscription.view
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,13 +7,13 @@ import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.sms
+import com.drabeza.meditation.vivo.nextStartedScreen
 import com.drabeza.meditation.vivo.until
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -28,12 +26,6 @@ class RestoreSubscriptionPincodeActivityTest {
     @get:Rule
     val user = SignedInUser(MSISDN)
 
-    private fun Activity.next(): Intent {
-        var next: Intent? = null
-        until("the next screen") { shadowOf(this).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
     @Test
     fun aCarrierSubscriptionIsRestoredByPhoneNumberAndPin() {
         user.server.addCarrierLine(MSISDN, 1L, "Vivo", true)
@@ -41,17 +33,17 @@ class RestoreSubscriptionPincodeActivityTest {
         user.server.addCarrierSubscription(MSISDN, "vivo.weekly")
         val subscription = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
         subscription.findViewById<View>(R.id.btn_subscription_secondary)!!.performClick()
-        val options = Robolectric.buildActivity(RestoreSubscriptionOptionsActivity::class.java, subscription.next()).setup().get()
+        val options = Robolectric.buildActivity(RestoreSubscriptionOptionsActivity::class.java, subscription.nextStartedScreen("the restore options")).setup().get()
         options.findViewById<View>(R.id.btnGoBack)!!.performClick()
 
-        val phone = Robolectric.buildActivity(RestoreSubscriptionMsisdnActivity::class.java, options.next()).setup().get()
+        val phone = Robolectric.buildActivity(RestoreSubscriptionMsisdnActivity::class.java, options.nextStartedScreen("the phone number screen")).setup().get()
         phone.findViewById<EditText>(R.id.ietMsisdn)!!.setText("11911150101")
         phone.findViewById<View>(R.id.tvNext)!!.performClick()
         val pin = user.server.lastPincodeSentTo(MSISDN)
         until("the carrier's PIN") { user.server.lastPincodeSentTo(MSISDN) != pin }
         phone.sendBroadcast(sms("Seu codigo: ${user.server.lastPincodeSentTo(MSISDN)}"))
 
-        val pincode = Robolectric.buildActivity(RestoreSubscriptionPincodeActivity::class.java, phone.next()).setup().get()
+        val pincode = Robolectric.buildActivity(RestoreSubscriptionPincodeActivity::class.java, phone.nextStartedScreen("the PIN screen")).setup().get()
         pincode.findViewById<EditText>(R.id.ietPincode)!!.setText(user.server.lastPincodeSentTo(MSISDN))
         pincode.findViewById<View>(R.id.tvNextPincode)!!.performClick()
         until("the restore's answer") { ShadowDialog.getLatestDialog()?.isShowing == true }
