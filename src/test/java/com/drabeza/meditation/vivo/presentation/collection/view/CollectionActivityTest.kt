@@ -15,12 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A collection deep link (the splash's showDialog) opens the collection screen on the collection's
- * meditations from the shipped catalogue.
+ * meditations from the shipped catalogue, each row's title laid out to its whole name (native
+ * graphics measure the text).
  */
 @RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CollectionActivityTest {
 
     @get:Rule
@@ -35,20 +38,21 @@ class CollectionActivityTest {
         val activity = Robolectric.buildActivity(CollectionActivity::class.java, intent).setup().get()
 
         var titles = emptyList<String>()
+        var rows = emptyList<TextView>()
         for (attempt in 0 until 1200) {
             shadowOf(Looper.getMainLooper()).idle()
             val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
             list?.measure(0, 0)
             list?.layout(0, 0, 1080, 1920)
-            titles = (0 until (list?.childCount ?: 0)).map {
-                list!!.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString()
-            }
+            rows = (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it).findViewById<TextView>(R.id.title)!! }
+            titles = rows.map { it.text.toString() }
             if (titles.size == 2) break
             Thread.sleep(50)
         }
 
         assertEquals("Sono tranquilo", activity.findViewById<TextView>(R.id.collection_title)!!.text.toString())
         assertEquals(listOf("Relaxar o corpo", "Aquietar a mente"), titles)
+        rows.forEach { assertTrue("${it.text} is laid out whole", it.width >= it.paint.measureText(it.text.toString())) }
         assertTrue("the list is shown", activity.findViewById<RecyclerView>(R.id.recycler_view)!!.isShown)
     }
 }
