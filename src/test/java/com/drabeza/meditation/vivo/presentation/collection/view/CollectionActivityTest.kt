@@ -37,7 +37,6 @@ class CollectionActivityTest {
             .putExtra("MEDITATION_ID", "relax_body")
         val activity = Robolectric.buildActivity(CollectionActivity::class.java, intent).setup().get()
 
-        var titles = emptyList<String>()
         var rows = emptyList<TextView>()
         for (attempt in 0 until 1200) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -45,13 +44,12 @@ class CollectionActivityTest {
             list?.measure(0, 0)
             list?.layout(0, 0, 1080, 1920)
             rows = (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it).findViewById<TextView>(R.id.title)!! }
-            titles = rows.map { it.text.toString() }
-            if (titles.size == 2) break
+            if (rows.size == 2) break
             Thread.sleep(50)
         }
 
         assertEquals("Sono tranquilo", activity.findViewById<TextView>(R.id.collection_title)!!.text.toString())
-        assertEquals(listOf("Relaxar o corpo", "Aquietar a mente"), titles)
+        assertEquals(listOf("Relaxar o corpo", "Aquietar a mente"), rows.map { it.text.toString() })
         rows.forEach { assertTrue("${it.text} is laid out whole", it.width >= it.paint.measureText(it.text.toString())) }
         assertTrue("the list is shown", activity.findViewById<RecyclerView>(R.id.recycler_view)!!.isShown)
     }
