@@ -304,10 +304,10 @@ class CollectionPresenter constructor(
     fun loadCollectionProgress(context: Context, collection: Collection) {
         pendingDisposables.add(
             fileManagerRepository.getDownloads(Duration.SHORT, collection.id)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .mergeWith(fileManagerRepository.getDownloads(Duration.MEDIUM, collection.id))
                 .mergeWith(fileManagerRepository.getDownloads(Duration.LONG, collection.id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onMeditationsLoaded, ::showFetchError)
         )
     }
@@ -321,10 +321,10 @@ class CollectionPresenter constructor(
     fun checkCollectionDownloads(context: Context, collection: Collection) {
         pendingDisposables.add(
             fileManagerRepository.deleteDownloads(Duration.SHORT, collection)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .mergeWith(fileManagerRepository.deleteDownloads(Duration.MEDIUM, collection))
                 .mergeWith(fileManagerRepository.deleteDownloads(Duration.LONG, collection))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::resetDownloads, ::showFetchError)
         )
     }
@@ -465,10 +465,12 @@ class CollectionPresenter constructor(
 
         downloadListener?.also { listener ->
             fileManagerRepository.addListenerWithFlags(listener, true, true)
-            fileManagerRepository.enqueueMeditation(duration, meditation, collection.objectiveTitle)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ }, { onDownloadError(it) })
+            pendingDisposables.add(
+                fileManagerRepository.enqueueMeditation(duration, meditation, collection.objectiveTitle)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ }, { onDownloadError(it) })
+            )
         }
     }
 
