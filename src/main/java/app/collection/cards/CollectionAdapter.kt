@@ -24,6 +24,7 @@ import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.Collection
 import com.drabeza.meditation.vivo.presentation.base.model.ObjectiveStyle
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Comparator
 
 /**
@@ -48,6 +49,8 @@ class CollectionAdapter(
 
     private var onItemClickListener: OnItemClickListener? = null
 
+    private val boundHolders = HashSet<CollectionViewHolder>()
+
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
         this.onItemClickListener = onItemClickListener
     }
@@ -60,6 +63,17 @@ class CollectionAdapter(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         (viewHolder as CollectionViewHolder).bindCollection(data[position], position)
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        (holder as? CollectionViewHolder)?.lookups?.clear()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        boundHolders.forEach { it.lookups.clear() }
+        boundHolders.clear()
     }
     /**
      * The list is re-sorted by order after every insert. sortWith is stable, so equal orders keep
@@ -111,6 +125,8 @@ class CollectionAdapter(
     }
 
     inner class CollectionViewHolder(private val container: View) : RecyclerView.ViewHolder(container) {
+        val lookups = CompositeDisposable()
+
         fun bindCollection(collection: Collection, index: Int) {
             val collectionName = collection.name
             // Textures rotate by position. With 3 textures, position 4 uses texture 1.
@@ -176,9 +192,12 @@ class CollectionAdapter(
 
             // The done count is loaded off the main thread on every bind. An error counts as zero,
             // so the card shows the total-count layout.
+            lookups.clear()
+            boundHolders.add(this)
             Single.fromCallable<Int>(CacheLookupCallable(collection, fetchCollectionMeditationsDoneAmountUseCase))
                     .onErrorReturn(ErrorToZeroFunction)
                     .setupCommonSchedulers()
+                    .doOnSubscribe { lookups.add(it) }
                     .subscribe(ProgressSubscriberLegacy(collection, this, container))
 
         }
@@ -230,6 +249,7 @@ class CollectionAdapter(
             fetchAppContentStateUseCase
                     .getContentState()
                     .onErrorReturn(ErrorToFreeStateFunction)
+                    .doOnSubscribe { lookups.add(it) }
                     .subscribe(DispatchConsumer(
                             container,
                             collection
