@@ -201,6 +201,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
         }
 
         // This registration is undone in onDetach.
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
         activity?.supportFragmentManager?.addOnBackStackChangedListener(this)
 
         view?.findViewById<ImageView?>(R.id.back_view)?.setOnClickListener { handleViewClick(it) }
@@ -209,7 +210,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     private fun handleViewClick(v: View) {
         val name = collection?.name
         val id = collection?.id
-        // collection is only assigned from EXTRA_COLLECTION, so after the id branch no back
+        // collection is assigned from EXTRA_COLLECTION or showCollection; until then no back
         // event is tracked.
         if (name != null && id != null) {
             CollectionBackClickEvent(name, id).track()
@@ -412,6 +413,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     override fun showCollection(collection: Collection) {
+        this.collection = collection
         applyCollectionTheme(collection)
 
         titleView?.text = collection.name
@@ -677,7 +679,7 @@ class CollectionFragment : PresenterNavFragment<CollectionPresenter>(), Collecti
     }
 
     /**
-     * Null until a collection arrives through EXTRA_COLLECTION.
+     * Null until a collection arrives through EXTRA_COLLECTION or showCollection.
      */
     val collectionId: String?
         get() = collection?.id
