@@ -11,6 +11,7 @@ class CollapseClickListener(
         // Flips the state, then rebinds the row so onBindViewHolder updates the list visibility
         // and arrow icon.
         collapsibleFavorite.isCollapsed = !collapsibleFavorite.isCollapsed
-        holder.adapter.notifyItemChanged(position)
+        val currentPosition = holder.adapterPosition
+        if (currentPosition >= 0) holder.adapter.notifyItemChanged(currentPosition)
     }
 }
