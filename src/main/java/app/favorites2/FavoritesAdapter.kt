@@ -39,6 +39,7 @@ class FavoritesAdapter(private val onClickListener: MeditationActionListener) :
         val collapsed = collapsibleFavorite.isCollapsed
 
         vh.itemView.objectiveIcon?.setImageResource(favorite.objectiveIcon)
+        vh.itemView.objectiveIcon?.clearColorFilter()
         // Styles without a color leave the icon untinted, and so do the four listed styles.
         favorite.objectiveStyle?.color?.let { color ->
             if (!listOf(
