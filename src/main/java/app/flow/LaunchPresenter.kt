@@ -96,7 +96,10 @@ internal class LaunchPresenter(
                         pendingDisposables.add(
                             privacyModule.migratePrivacySettingsToAccountContext()
                                 .setupCommonSchedulers()
-                                .subscribe(::attemptToSaveMsisdnFromAuthAndContinueFlow)
+                                .subscribe(::attemptToSaveMsisdnFromAuthAndContinueFlow) { error ->
+                                    Log.e(LogTagProvider.tagFor(this), "Privacy settings migration failed", error)
+                                    attemptToSaveMsisdnFromAuthAndContinueFlow()
+                                }
                         )
                     }
                     // A cancel leaves the screen as it is, and any other result code goes back.
