@@ -434,7 +434,7 @@ public class AccountManager2 {
 		AccountProfile localInfo = localStore.getAccountProfile();
 		AccountInfo currentInfo = localInfo != null ? localInfo.getAccountInfo() : null;
 		AccountProfile latestProfile = localStore.getAccountProfile();
-		return (latestProfile != null ? latestProfile.getAccountInfo() : null) != null ? currentInfo.getAccountContextLastUpdatedAt()
+		return currentInfo != null ? currentInfo.getAccountContextLastUpdatedAt()
 				: null;
 	}
 
