@@ -31,7 +31,7 @@ final class ArrayKey {
     for (int i = 0; i < this.size; i++) {
       Object obj1 = Array.get(this.component, i);
       Object obj2 = Array.get(other, i);
-      if (obj1 != obj2 && obj1 != null && !obj1.equals(obj2)) {
+      if (obj1 != obj2 && (obj1 == null || !obj1.equals(obj2))) {
         return false;
       }
     }
