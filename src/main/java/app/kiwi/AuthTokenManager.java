@@ -43,11 +43,21 @@ public class AuthTokenManager
         {
             try
             {
-                if (tokenFuture == null)
+                final Future<String> future;
+                synchronized (this)
                 {
-                    tokenFuture = BackgroundExecutor.submit(new TokenLoader(this));
+                    if (tokenFuture == null)
+                    {
+                        tokenFuture = BackgroundExecutor.submit(new TokenLoader(this));
+                    }
+                    future = tokenFuture;
                 }
-                token = tokenFuture.get();
+                final String loaded = future.get();
+                synchronized (this)
+                {
+                    if (future == tokenFuture)
+                        token = loaded;
+                }
             }
             catch (Exception e)
             {
@@ -58,13 +68,14 @@ public class AuthTokenManager
         return token;
     }
 
-    public void setToken(final String token)
+    public synchronized void setToken(final String token)
     {
         this.token = token;
+        tokenFuture = null;
         store.saveToken(token);
     }
 
-    public void clearToken()
+    public synchronized void clearToken()
     {
         token = null;
         // Dropping the future makes the next getToken reload from storage, which now holds null.
