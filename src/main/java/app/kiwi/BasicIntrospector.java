@@ -273,11 +273,11 @@ public class BasicIntrospector extends ValueDeserializer
                 property.setters = new BeanPropertyBuilder.Entry<>(setter, property.setters, explName, visible, ignored);
                 continue;
             }
-            // Two-argument methods count only when they carry a creator annotation. The filter
+            // Two-argument methods count only when they carry an any-setter annotation. The filter
             // keeps anything longer out of this loop.
             if (argCount == 2)
             {
-                if ((intro1 != null) && intro1.hasCreatorAnnotation(setter))
+                if ((intro1 != null) && intro1.hasAnySetterAnnotation(setter))
                 {
                     if (pc.anySetters == null)
                     {
