@@ -25,8 +25,6 @@ public class BeanSerializer extends BeanSerializerBase2 {
       jgen.writeStartObject();
       if (this.propertyFilterId != null) {
          this.serializeFieldsFiltered(bean, jgen, provider);
-         // reaching this point throws a NullPointerException
-         throw null;
       } else {
          this.serializeFields(bean, jgen, provider);
       }
@@ -41,6 +39,6 @@ public class BeanSerializer extends BeanSerializerBase2 {
    }
 
    public BeanSerializer(Class<?> type, BeanPropertyWriter[] properties, BeanPropertyWriter[] filteredProperties, AnyGetterWriter anyPropertyWriter, Object filterId) {
-      super(type, properties, null, null, null);
+      super(type, properties, filteredProperties, anyPropertyWriter, filterId);
    }
 }
