@@ -313,8 +313,11 @@ public class BeanSerializerFactory extends SerializerFactoryBase {
             bpw = new RuntimeTypeSerializer(bpw);
         }
 
-        bpw.valueToSuppress = config.getAnnotationIntrospector()
+        Object explicitSuppress = config.getAnnotationIntrospector()
             .findValueToSuppress( accessible);
+        if (explicitSuppress != null) {
+            bpw.valueToSuppress = explicitSuppress;
+        }
 
         return bpw;
     }
