@@ -12,9 +12,9 @@ public class ClassDeserializer extends StdScalarDeserializer {
 
     @Override
     public Object deserialize(final JsonParser jp, final DeserializationContext ctxt) throws IOException, JsonProcessingException {
-        // The parser is advanced first, and only a string token is accepted; a JSON null or number
+        // The current token is read, and only a string token is accepted; a JSON null or number
         // is reported as a mapping error.
-        JsonToken token = jp.nextToken();
+        JsonToken token = jp.getCurrentToken();
         if (token != JsonToken.VALUE_STRING) {
             throw ctxt.mappingException(valueClass, token);
         }
