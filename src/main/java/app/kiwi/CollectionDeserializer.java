@@ -22,9 +22,9 @@ public final class CollectionDeserializer extends BaseDeserializer implements Re
       this.collectionType = type;
       this.contentDeserializer = (KeyDeserializer<String>) valueDeser;
       this.valueInstantiator = valueInstantiator;
-      // This is true only when a content deserializer is given and its class carries
+      // This is true when no content deserializer is given or its class carries
       // @JacksonStdImpl. In that case array elements are read as raw text and never passed to it.
-      this.isDefaultDeserializer = valueDeser != null && valueDeser.getClass().getAnnotation(JacksonStdImpl.class) != null;
+      this.isDefaultDeserializer = valueDeser == null || valueDeser.getClass().getAnnotation(JacksonStdImpl.class) != null;
    }
 
    @Override
