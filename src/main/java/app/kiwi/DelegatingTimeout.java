@@ -29,6 +29,11 @@ public class DelegatingTimeout extends Timeout {
     }
 
     @Override
+    public long timeoutNanos() {
+        return delegate.timeoutNanos();
+    }
+
+    @Override
     public Timeout deadline(long duration, TimeUnit unit) {
         return delegate.deadline(duration, unit);
     }
