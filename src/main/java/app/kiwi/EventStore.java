@@ -160,8 +160,7 @@ public class EventStore {
 			values.put("data", mapper.writeValueAsString(eventTO));
 			values.put("time", eventTO.getSequentialEventId());
 			values.put("inserted_time", System.currentTimeMillis());
-			database.insert("event", null, values);
-			ok = true;
+			ok = database.insert("event", null, values) != -1;
 		} catch (SQLiteException e) {
 			// Got a SQLite exception. This event will be lost and the local
 			// database is deleted.
