@@ -182,7 +182,7 @@ public class FlexibleDateFormat extends DateFormat
                             char c = dateStr.charAt(dateStrLen-3);
                             if (c == ':') { // end with [+-]\d\d:\d\d
                                 StringBuilder sb = new StringBuilder(dateStr);
-                                sb.delete(dateStrLen-3, dateStrLen-1);
+                                sb.deleteCharAt(dateStrLen-3);
                                 dateStr = sb.toString(); // now [+-]\d\d\d\d
                             } else if (c == '+' || c == '-') { // end with [+-]\d\d
                                 dateStr += "00"; // "+00" -> "+0000"
@@ -235,7 +235,7 @@ public class FlexibleDateFormat extends DateFormat
             }
         }
         // yes, timestamp?
-        if (i < 0) {
+        if (i < 0 && dateStr.length() > 0) {
             // digits only: use as timestamp if it does not exceed the largest long value
             String maxLong = NumberLimits.MAX_LONG_STRING;
             int maxLen = maxLong.length();
