@@ -13,7 +13,7 @@ public final class IntArraySerializer extends ObjectSerializer<int[]>
     }
 
     @Override
-    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException, ParseFailure
+    public void serializeContents(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException, ParseFailure
     {
         int[] array = (int[]) value;
         for(int elem : array)
