@@ -100,9 +100,9 @@ public final class JsonEscapes
     final static int[] ESCAPE_REPLACEMENTS = new int[128];
     static {
         for (int i = 0; i < 32; ++i) {
-            ESCAPE_REPLACEMENTS[i] = -1;
+            ESCAPE_REPLACEMENTS[i] = -(i + 1);
         }
-        // These named entries overwrite the -1 set above for \b, \t, \f, \n and \r.
+        // These named entries overwrite the generic codes set above for \b, \t, \f, \n and \r.
         ESCAPE_REPLACEMENTS['"'] = '"';
         ESCAPE_REPLACEMENTS['\\'] = '\\';
         ESCAPE_REPLACEMENTS['\b'] = 'b';
