@@ -138,11 +138,11 @@ public class JsonValueSerializer extends ExceptionWrappingDeserializer<Object> i
             if (this._staticTyping) {
                 // The prefix and suffix are written for the outer obj, not for the returned value,
                 // and only when static typing was chosen in write.
-                typeSerializer.writeTypePrefixForObject(obj, jsonGenerator);
+                typeSerializer.writeTypePrefixForScalar(obj, jsonGenerator);
             }
             valueSerializer.serializeWithType(invoke, jsonGenerator, serializerProvider, typeSerializer);
             if (this._staticTyping) {
-                typeSerializer.writeTypeSuffixForObject(obj, jsonGenerator);
+                typeSerializer.writeTypeSuffixForScalar(obj, jsonGenerator);
             }
         } catch (IOException e) {
             throw e;
