@@ -385,7 +385,7 @@ public class KiwiServicesImpl
         }
         catch (Exception e)
         {
-            KLog.e(this, "KIWI_SDK", "Unexpected error tracking custom event. eventName={0}, message={2}", eventId, e.getMessage(), e);
+            KLog.e(this, "KIWI_SDK", "Unexpected error tracking custom event. eventName={0}, message={1}", eventId, e.getMessage(), e);
         }
     }
 
@@ -398,7 +398,7 @@ public class KiwiServicesImpl
         }
         catch (Exception e)
         {
-            KLog.e(this, "KIWI_SDK", "Unexpected error tracking custom timed event. eventName={0}, message={2}", eventId, e.getMessage(), e);
+            KLog.e(this, "KIWI_SDK", "Unexpected error tracking custom timed event. eventName={0}, message={1}", eventId, e.getMessage(), e);
         }
     }
 
