@@ -74,7 +74,7 @@ public class MapperConfig extends SerializerConfig.Base<MapperConfig.MapperFeatu
     }
 
     public MapperConfig withAttributes(ContextAttributes attributes) {
-        return new MapperConfig(this, this.mixInAnnotations, null);
+        return new MapperConfig(this, this.mixInAnnotations, attributes);
     }
 
     public KeyDeserializer<Object> serializerInstance(AnnotatedParameter property,
