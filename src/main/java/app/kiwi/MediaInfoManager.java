@@ -14,8 +14,8 @@ import java.util.concurrent.Future;
 public class MediaInfoManager {
 
 	final MediaInfoStorage storage;
-	private MediaInfo installMediaInfo;
-	private MediaInfo sessionMediaInfo;
+	private volatile MediaInfo installMediaInfo;
+	private volatile MediaInfo sessionMediaInfo;
 	private Future<MediaInfo> installFuture;
 	private Future<MediaInfo> sessionFuture;
 	private static MediaInfoManager instance;
@@ -41,10 +41,19 @@ public class MediaInfoManager {
 	public MediaInfo getInstallMediaInfo() {
 		if (null == this.installMediaInfo) {
 			try {
-				if (this.installFuture == null) {
-					this.installFuture = BackgroundExecutor.submit(new DelegatingCallable(this));
+				Future<MediaInfo> future;
+				synchronized (this) {
+					if (this.installFuture == null) {
+						this.installFuture = BackgroundExecutor.submit(new DelegatingCallable(this));
+					}
+					future = this.installFuture;
 				}
-				this.installMediaInfo = this.installFuture.get();
+				MediaInfo loaded = future.get();
+				synchronized (this) {
+					if (this.installFuture == future) {
+						this.installMediaInfo = loaded;
+					}
+				}
 			} catch (Exception e) {
 				KLog.e(this, "KIWI_SDK", "FAILED to get installMediaInfo from asynchronous execution.", e);
 			}
@@ -57,7 +66,7 @@ public class MediaInfoManager {
 	 * Saves the value to storage and caches it. Clearing the future means a null value here makes
 	 * the next get reload from storage.
 	 */
-	public void setInstallMediaInfo(MediaInfo installMediaInfo) {
+	public synchronized void setInstallMediaInfo(MediaInfo installMediaInfo) {
 		this.storage.setInstallMediaInfo(installMediaInfo);
 		this.installMediaInfo = installMediaInfo;
 		this.installFuture = null;
@@ -66,11 +75,19 @@ public class MediaInfoManager {
 	public MediaInfo getSessionMediaInfo() {
 		if (null == this.sessionMediaInfo) {
 			try {
-				if(this.sessionFuture == null) {
-					this.sessionFuture = BackgroundExecutor.submit(new SessionMediaInfoCallable(this));
+				Future<MediaInfo> future;
+				synchronized (this) {
+					if(this.sessionFuture == null) {
+						this.sessionFuture = BackgroundExecutor.submit(new SessionMediaInfoCallable(this));
+					}
+					future = this.sessionFuture;
 				}
-
-				this.sessionMediaInfo = this.sessionFuture.get();
+				MediaInfo loaded = future.get();
+				synchronized (this) {
+					if (this.sessionFuture == future) {
+						this.sessionMediaInfo = loaded;
+					}
+				}
 			} catch (Exception e) {
 				KLog.e(this, "KIWI_SDK", "FAILED to get sessionMediaInfo from asynchronous execution.", e);
 			}
@@ -82,7 +99,7 @@ public class MediaInfoManager {
 	/**
 	 * Same rules as setInstallMediaInfo.
 	 */
-	public void setSessionMediaInfo(MediaInfo sessionMediaInfo) {
+	public synchronized void setSessionMediaInfo(MediaInfo sessionMediaInfo) {
 		this.storage.setSessionMediaInfo(sessionMediaInfo);
 		this.sessionMediaInfo = sessionMediaInfo;
 		this.sessionFuture = null;
