@@ -3,8 +3,8 @@ package app.kiwi;
 import java.io.IOException;
 
 /**
- * Each method that writes a type id opens an array and puts the id first; none of them writes the
- * closing bracket.
+ * Each method that writes a type id opens an array and puts the id first; the matching empty
+ * method closes it.
  */
 public class ObjectSerializer2 extends TypedSerializer {
     public ObjectSerializer2(TypeIdHandler descriptor, Property property) {
@@ -39,18 +39,18 @@ public class ObjectSerializer2 extends TypedSerializer {
 
     @Override
     public void serializeEmpty(Object value, JsonGenerator jgen) throws IOException, JsonProcessingException {
-        jgen.writeNull();
+        jgen.writeEndArray();
     }
 
     @Override
     public void serializeEmptyObject(Object value, JsonGenerator jgen) throws IOException, JsonProcessingException {
         jgen.writeEndObject();
-        jgen.writeNull();
+        jgen.writeEndArray();
     }
 
     @Override
     public void serializeEmptyArray(Object value, JsonGenerator jgen) throws IOException, JsonProcessingException {
-        jgen.writeNull();
-        jgen.writeNull();
+        jgen.writeEndArray();
+        jgen.writeEndArray();
     }
 }
