@@ -37,6 +37,7 @@ import com.drabeza.kiwi.sdk.util.http.parser.ResponseBodyUnmarshaller;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -96,7 +97,7 @@ public class ProfileFetcher {
         String profileUrl = endpoints.getUrl(ApiEndpoint.FETCH_FULL_PROFILE);
         BasicUrlBuilder urlBuilder = new BasicUrlBuilder(profileUrl);
         // The filter travels as its lower-cased enum name, e.g. USER_INFO becomes "user_info".
-        urlBuilder.addQueryParameter("q", credentials.getFilter().name().toLowerCase());
+        urlBuilder.addQueryParameter("q", credentials.getFilter().name().toLowerCase(Locale.ROOT));
         urlBuilder.addQueryParameter("app_install_id", installIds.getAppInstallId());
         // Local time is sent in whole seconds; integer division truncates, e.g. 1234567 ms becomes
         // "1234".
