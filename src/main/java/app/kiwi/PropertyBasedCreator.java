@@ -135,8 +135,7 @@ public final class PropertyBasedCreator
         if(injectableProperties != null) {
             for(AnnotatedParameter2 prop : injectableProperties) {
                 if(prop != null) {
-                    buf.context.findInjectableValue(prop.getInjectableValueId(), prop, null);
-                    throw null;
+                    buf.params[prop.index] = buf.context.findInjectableValue(prop.getInjectableValueId(), prop, null);
                 }
             }
         }
