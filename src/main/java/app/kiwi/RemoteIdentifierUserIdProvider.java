@@ -49,9 +49,9 @@ public class RemoteIdentifierUserIdProvider extends UserIdProvider {
 			@Override
 			public void run() {
 				IdentifyUserResponse response = identifyUser();
-				// If the timer has already fired, it owns the listener, so a late response is
-				// ignored.
-				if(timedOut.get()) return;
+				// If the timer has already claimed the flag, it owns the listener, so a late
+				// response is ignored.
+				if(timedOut.getAndSet(true)) return;
 				// Cancelling stops the pending timeout task, so only this path reaches the
 				// listener.
 				timer.cancel();
@@ -70,8 +70,9 @@ public class RemoteIdentifierUserIdProvider extends UserIdProvider {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// Set before tryProvide so a response that is still in flight returns early.
-				timedOut.set(true);
+				timer.cancel();
+				// Claimed atomically before tryProvide so only one path reaches the listener.
+				if(timedOut.getAndSet(true)) return;
 				KLog.i(this, "KIWI_SDK", "RemoteIdentifierUserIdProvider timed out");
 				tryProvide(listener);
 			}
