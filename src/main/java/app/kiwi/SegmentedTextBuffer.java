@@ -498,6 +498,10 @@ public final  class SegmentedTextBuffer
         if (resultArray != null) {
             return new BigDecimal(resultArray);
         }
+        // Or a string?
+        if (inputString != null) {
+            return new BigDecimal(inputString);
+        }
         // Or a shared buffer?
         if (inputStart >= 0) {
             return new BigDecimal(inputBuffer, inputStart, inputLength);
@@ -603,7 +607,7 @@ public final  class SegmentedTextBuffer
         // Let's grow by 50% by default
         final int len = curr.length;
         // but at the maximum, grow by a single char only
-        int newLen = (len == MAX_SEGMENT_LENGTH) ? (MAX_SEGMENT_LENGTH+1) : Math.min(MAX_SEGMENT_LENGTH, len + (len >> 1));
+        int newLen = (len >= MAX_SEGMENT_LENGTH) ? (len+1) : Math.min(MAX_SEGMENT_LENGTH, len + (len >> 1));
         char[] newBuf = new char[newLen];
         System.arraycopy(curr, 0, newBuf, 0, len);
         return  this.currentSegment = newBuf;
