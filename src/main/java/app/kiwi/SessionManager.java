@@ -59,6 +59,9 @@ public class SessionManager {
             
             KLog.d(this, "KIWI_SDK", "SESSION STOPPED!");
         } else {
+            if(sessionDepth < 0) {
+                sessionDepth = 0;
+            }
             KLog.d(this, "KIWI_SDK", "stopSession - The session has not started yet!");
         }
         
