@@ -125,6 +125,8 @@ public class SyncBufferManager {
         KLog.d(this, "KIWI_SDK", "syncBufferItem with type {0} was NOT handled successfully.", item.getSyncBufferType().name());
       }
 
+    } catch (InvalidSyncBufferItemException e) {
+      throw e;
     } catch (Exception e) {
       KLog.d(this, "KIWI_SDK", "SyncBufferItem with type {0} was NOT handled successfully. message={1}", item.getSyncBufferType().name(), e.getMessage(), e);
       result = false;
@@ -277,7 +279,7 @@ public class SyncBufferManager {
           if (valid) {
             this.processItem(item);
           } else {
-            KLog.d(this, "KIWI_SDK", "SyncBufferItem {2} will not be processed now because the current frequency is {0} and the frequency of the item is {1}.", refreshFrequency, item.getSyncBufferType().getFrequency(), item.getSyncBufferType().name());
+            KLog.d(this, "KIWI_SDK", "SyncBufferItem {2} will not be processed now because the current frequency is {0} and the frequency of the item is {1}.", refreshFrequency, item.getSyncBufferType() == null ? null : item.getSyncBufferType().getFrequency(), item.getSyncBufferType() == null ? null : item.getSyncBufferType().name());
           }
         } catch (InvalidSyncBufferItemException e) {
           // Invalid items are deleted so they do not fail again on every sync.
