@@ -1,6 +1,7 @@
 package app.kiwi;
 
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * Value class for <code>JSON String</code> values.
@@ -52,18 +53,21 @@ public final class TextNode
         if (o.getClass() != TextNode.class) {
             return false;
         }
-        return ((TextNode) o).value.equals(value);
+        return Objects.equals(((TextNode) o).value, value);
     }
 
     @Override
     public int hashCode()
     {
-        return value.hashCode();
+        return Objects.hashCode(value);
     }
 
     @Override
     public String toString()
     {
+        if (value == null) {
+            return "null";
+        }
         int len = value.length();
         // Room for the text plus two quotes plus len/16 for escapes. For example, 32 chars gives
         // capacity 36.
