@@ -34,6 +34,7 @@ class TimeoutSource implements ChunkReader {
 
   @Override public void close() throws IOException {
     boolean throwOnTimeout = false;
+    timeout.enter();
     try {
       source.close();
       throwOnTimeout = true;
