@@ -152,7 +152,7 @@ public class UntypedJsonDeserializer extends BaseNodeDeserializerBase<Object>
                     case VALUE_STRING:
                         return parser.getText();
                     case VALUE_NUMBER_INT:
-                        return ctxt.isEnabled(DeserializationConfig.Feature.USE_BIG_INTEGER_FOR_INTS) ? parser.getBigIntegerValue() : parser.getIntValue();
+                        return ctxt.isEnabled(DeserializationConfig.Feature.USE_BIG_INTEGER_FOR_INTS) ? parser.getBigIntegerValue() : parser.getNumberValue();
                     case VALUE_NUMBER_FLOAT:
                         return ctxt.isEnabled(DeserializationConfig.Feature.USE_BIG_DECIMAL_FOR_FLOATS) ? parser.getDecimalValue() : parser.getDoubleValue();
                     case VALUE_TRUE:
