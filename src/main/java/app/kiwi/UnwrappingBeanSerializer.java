@@ -19,8 +19,8 @@ public class UnwrappingBeanSerializer extends BeanSerializerBase2 {
         // fields are written.
         if (this._objectIdWriter != null) {
             serializeWithObjectId(obj, jsonGenerator, serializerProvider);
-            // Reached only if serializeWithObjectId returns; fails with a NullPointerException.
-            throw null;
+            // Reached once serializeWithObjectId returns; the object-id output is complete.
+            return;
         } else {
             serializeFields(obj, jsonGenerator, serializerProvider);
         }
