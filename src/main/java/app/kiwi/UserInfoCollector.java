@@ -337,6 +337,7 @@ public class UserInfoCollector {
             // As with the IMEI, disabling clears both stored entries for this key.
             this.store.remove2(preferenceKey);
             this.store.removeLast(preferenceKey);
+            this.platformAccountEmail = null;
         }
     }
 
