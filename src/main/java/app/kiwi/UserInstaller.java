@@ -95,7 +95,11 @@ public class UserInstaller implements AuthHandler {
       return true;
     } 
     boolean installed;
-    synchronized (this) {
+    synchronized (UserInstaller.class) {
+      if (this.sessions.isInstalled()) {
+        KLog.d(this, "KIWI_SDK", "User already is installed.");
+        return true;
+      }
       KLog.d(this, "KIWI_SDK", "Installing user...");
       installed = HttpRequestExecutor.postRequest("install", this.context, Boolean.FALSE, new InstallRequestTask(this)).booleanValue();
     } 
