@@ -79,7 +79,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
      * The loading image pulses between its current scale and 1.1x, reversing without end.
      */
     private fun showHeartPulse() {
-        view?.findViewById<ImageView>(R.id.fmDialogLoadingImage)?.let { loadingImage ->
+        view?.findViewById<ImageView>(R.id.fmDialogLoadingImage)?.takeIf { heartPulseAnimator?.isRunning != true }?.let { loadingImage ->
             val pvhX = PropertyValuesHolder.ofFloat("scaleX", 1.1f)
             val pvhY = PropertyValuesHolder.ofFloat("scaleY", 1.1f)
             val anim = ObjectAnimator.ofPropertyValuesHolder(loadingImage, pvhX, pvhY)
@@ -88,6 +88,7 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
             anim.repeatCount = ValueAnimator.INFINITE
             anim.repeatMode = ValueAnimator.REVERSE
             anim.start()
+            heartPulseAnimator = anim
         }
         // A copy of the ripple image grows and fades out, then removes itself
         ImageView(activity).apply {
@@ -280,11 +281,14 @@ class FinishedMeditationDialogFragment : BlurredDialogFragment<FinishedMeditatio
 
     private val disposables = CompositeDisposable()
 
+    private var heartPulseAnimator: ObjectAnimator? = null
+
     override fun onDestroy() {
         super.onDestroy()
         // Disposal happens in onDestroy, not onDestroyView, so a late tick may still arrive
         // without a view. The view?. lookups then do nothing.
         disposables.dispose()
+        heartPulseAnimator?.cancel()
     }
 
    companion object {
