@@ -38,8 +38,8 @@ class EncryptedHttpDataSource(
         defaultRequestProperties: HttpDataSource.RequestProperties?
 ) : HttpDataSource {
 
-    private val contentTypePredicate: Predicate<String>? = null
-    private val defaultRequestProperties: HttpDataSource.RequestProperties? = null
+    private val contentTypePredicate: Predicate<String>? = contentTypePredicate
+    private val defaultRequestProperties: HttpDataSource.RequestProperties? = defaultRequestProperties
     private val requestProperties: HttpDataSource.RequestProperties = HttpDataSource.RequestProperties()
     private val followRedirects: Boolean = followRedirects
 
@@ -90,15 +90,16 @@ class EncryptedHttpDataSource(
     private fun createCipherStream(rangeStart: Long, stream: InputStream?): CachedCipherInputStream? {
         try {
             var cipherStream: CachedCipherInputStream
-            if (rangeStart > 0L) {
-                val blockSize = cipherSpec.blockSize.toLong()
+            val blockSize = cipherSpec.blockSize.toLong()
+            if (rangeStart >= blockSize) {
                 val remainder = rangeStart % blockSize
                 val bytes = ByteArray(blockSize.toInt())
-                stream!!.read(bytes, 0, blockSize.toInt())
+                ByteStreams.readFully(stream!!, bytes)
                 cipherStream = CachedCipherInputStream(stream, cipherSpec.rebaseCipher(bytes))
                 ByteStreams.skipFully(cipherStream, remainder)
             } else {
                 cipherStream = CachedCipherInputStream(stream!!, cipherSpec.initialCipher)
+                ByteStreams.skipFully(cipherStream, rangeStart)
             }
             return cipherStream
         } catch (e: Exception) {
@@ -174,7 +175,7 @@ class EncryptedHttpDataSource(
             val spec = currentSpec
 
             // start one block early so the previous block can seed the cipher
-            val blockStart = spec!!.position / blockSize - 1
+            val blockStart = Math.max(spec!!.position / blockSize - 1, 0L)
             // Example with blockSize 16 and dataSpec position 100: blockStart is 5, giving
             // "bytes=80-". With httpBodyLength 50 the end is 100 + 50 - 1, giving "bytes=80-149".
             var rangeHeader = "bytes=" + blockStart * blockSize + "-"
@@ -318,8 +319,9 @@ class EncryptedHttpDataSource(
                         }
 
                     }
-                    // -1 stays -1 (unknown); any other length is made relative to startOffset.
-                    this.contentLength = if (contentLength == -1L) -1L else contentLength - startOffset
+                    // -1 stays -1 (unknown); any other length is made relative to the requested position.
+                    val fetchStart = if (startOffset != 0L) 0L else Math.max(dataSpec.position / cipherSpec.blockSize - 1, 0L) * cipherSpec.blockSize
+                    this.contentLength = if (contentLength == -1L) -1L else contentLength - (dataSpec.position - fetchStart)
                 }
             }
         } else {
@@ -329,6 +331,7 @@ class EncryptedHttpDataSource(
         try {
             this.inputStream = connection!!.inputStream
             this.cipherStream = createCipherStream(dataSpec.position, inputStream)
+                    ?: throw IOException("Unable to create cipher stream")
         } catch (e: IOException) {
             disconnect()
             throw HttpDataSource.HttpDataSourceException(e, dataSpec,
