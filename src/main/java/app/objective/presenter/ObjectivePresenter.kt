@@ -80,18 +80,19 @@ class ObjectivePresenter(
         meditationWithDuration: MeditationWithDuration,
         totalCount: Int
     ) {
-        if (!loadedMeditations.contains(meditationWithDuration)) {
+        val isNew = !loadedMeditations.contains(meditationWithDuration)
+        if (isNew) {
             loadedMeditations.add(meditationWithDuration)
         }
         // Every file lookup in onPopularMeditationsLoaded ends here, on success or error. The
         // contains check drops repeats by equality, so 4 meditations with 3 files each make 12
         // calls while the list tops out at 4. The block runs on each call once the list holds
-        // totalCount entries.
+        // totalCount entries; the listener is added once, on the call that brings it there.
         if (loadedMeditations.size == totalCount) {
             view.showMeditations(loadedMeditations.map { it.meditation })
             view.closeScreen()
             view.showSubscriptionFlow()
-            if (fileManagerRepository.hasActiveDownloads()) {
+            if (isNew && fileManagerRepository.hasActiveDownloads()) {
                 downloadListener?.let {
                     fileManagerRepository.addListenerWithFlags(it, true, true)
                 }
@@ -192,10 +193,8 @@ class ObjectivePresenter(
             val statusCode: Long = download.identifier
             val completed: Boolean = download.total == download.downloaded && download.total > 0L
             val collectionId: String = download.extras.getString("collectionId", "")
-            // The colour check needs only download.total equal to download.downloaded, with no positive
-            // test. So total=0 and downloaded=0 gives completed false but still picks the objective colour
-            // over R.color.manatee.
-            val style: Int = if (download.total == download.downloaded) {
+            // The colour follows completed, so total=0 and downloaded=0 keeps R.color.manatee.
+            val style: Int = if (completed) {
                 ObjectiveStyle.fromId(collectionId, context).color
             } else {
                 R.color.manatee
@@ -328,14 +327,12 @@ class ObjectivePresenter(
             }
         }
         // map is used only for its side effects: one subscription per collection. Each of the
-        // three merged duration lists reaches onCollectionStatusFetched on its own, so each one
-        // overwrites downloadCount and the last to arrive stays. doOnTerminate shows progress on
-        // both completion and error.
+        // three merged duration lists is joined into one before onCollectionStatusFetched, so
+        // downloadCount counts all of them. doOnTerminate hides progress on both completion and
+        // error.
         collections.map { collection ->
             pendingDisposables.add(
                 fileManagerRepository.getDownloadsInGroup(Duration.SHORT, collection.id)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .mergeWith(
                         fileManagerRepository.getDownloadsInGroup(
                             Duration.MEDIUM,
@@ -348,6 +345,9 @@ class ObjectivePresenter(
                             collection.id
                         )
                     )
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .reduce { all, group -> all + group }
                     .doOnTerminate { refreshView(this) }
                     .subscribe(
                         { onCollectionStatusFetched(this, isHeader, collection, it) },
@@ -559,6 +559,7 @@ class ObjectivePresenter(
 
         private fun refreshView(presenter: ObjectivePresenter) {
             presenter.view.showProgress()
+            presenter.view.hideProgress()
         }
 
         private fun startCollectionDownloads(
