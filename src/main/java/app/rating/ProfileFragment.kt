@@ -349,9 +349,11 @@ class ProfileFragment : Fragment(), ProfileView {
 
 
         this.view?.findViewById<ProfileItemWithIconAndArrow>(R.id.tiDownloads)?.apply {
-            TokenAdjustEvent(7).track()
-            ProfileDownloadsEvent().track()
-            setOnClickListener { presenter.onDownloadsClicked() }
+            setOnClickListener {
+                TokenAdjustEvent(7).track()
+                ProfileDownloadsEvent().track()
+                presenter.onDownloadsClicked()
+            }
         }
         }
 
