@@ -44,6 +44,8 @@ class SearchPresenter(
 
     private var collections: List<Collection>? = null
     private val meditationsWithDuration = mutableListOf<MeditationWithDuration>()
+    private var meditationsDisposable: Disposable? = null
+    private var collectionsDisposable: Disposable? = null
     private var downloader: MeditationPlaybackCoordinator? = null
 
     /**
@@ -262,12 +264,15 @@ class SearchPresenter(
      */
     fun search(searchTerm: String) {
         collections = null
+        collectionsDisposable?.dispose()
         pendingDisposables.add(
             searchFetchCollectionsUseCase.fetchCollectionsForTag(searchTerm)
                 .toList()
                 .subscribe(this::onCollectionsFetched, this::onCollectionsError)
+                .also { collectionsDisposable = it }
         )
         // Cleared before the new request so appended results belong only to this term.
+        meditationsDisposable?.dispose()
         meditationsWithDuration.clear()
         pendingDisposables.add(
             fetchSearchMeditationsWithDurationUseCase.execute(searchTerm)
@@ -275,6 +280,7 @@ class SearchPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .toList()
                 .subscribe(this::onMeditationsFetched, this::clearMeditations)
+                .also { meditationsDisposable = it }
         )
     }
 
@@ -301,6 +307,7 @@ class SearchPresenter(
      */
     private fun onCollectionsError(throwable: Throwable) {
         collections = emptyList()
+        view.showCollections(emptyList(), getMeditations())
     }
 
     private fun clearMeditations(throwable: Throwable) {
