@@ -64,7 +64,7 @@ object ShareHelper {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {
             Intent("com.instagram.share.ADD_TO_STORY")
-                .setDataAndType(shareUri, "image/jpeg")
+                .setDataAndType(shareUri, "image/png")
                 .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
 
@@ -103,7 +103,7 @@ object ShareHelper {
             "Estou fazendo a meditação \"$meditationName\" no Mente Calma. Venha meditar também! https://app.example/share"
         )
         whatsAppIntent.putExtra(Intent.EXTRA_STREAM, shareUri)
-        whatsAppIntent.type = "image/jpeg"
+        whatsAppIntent.type = "image/png"
         // Delivery is limited to this package, and starting the intent fails if that package is
         // not installed.
         whatsAppIntent.setPackage("com.whatsapp")
