@@ -29,7 +29,7 @@ class SpecialEventPresenter(private val view: MeditationView,
    private var videoUrl: String? = null
 
    fun release() {
-      view.showLoading()
+      pendingDisposables.clear()
    }
 
    fun loadSpecialEvent(event: SpecialEvent?) {
@@ -43,7 +43,7 @@ class SpecialEventPresenter(private val view: MeditationView,
       view.initialize()
       view.showSpecialEvent(event)
 
-      view.showEmptyState()
+      view.showLoading()
 
       // hasFullAccess is set before the meditation fetch starts. Everything after observeOn runs
       // on the main thread, so loadedCount and infos change only there.
@@ -59,7 +59,7 @@ class SpecialEventPresenter(private val view: MeditationView,
          }, { throwable: Throwable ->
             Log.e(logTag(), "Error fetching collections and meditations", throwable)
             // On error nothing collected in infos is shown.
-            view.hideEmptyState()
+            view.showEmptyState()
          }, {
             // Without any loaded meditation only the event itself is shown
             if(loadedCount == 0)
