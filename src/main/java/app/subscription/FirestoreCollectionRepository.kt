@@ -133,6 +133,7 @@ class FirestoreCollectionRepository(private val firestore: FirebaseFirestore):
             val collection = firestore.collection("collections").document(id)
 
             collection.get().addOnCompleteListener {
+                try {
                 if (it.isSuccessful) {
                     val collectionData = it.result?.toObject(CollectionData::class.java)
 
@@ -146,6 +147,9 @@ class FirestoreCollectionRepository(private val firestore: FirebaseFirestore):
                         collectionEmitter.onSuccess(domainCollection)
                     } ?: collectionEmitter.onError(Exception("Collection not found"))
                 } else {
+                    collectionEmitter.onError(Exception("Error reading collection"))
+                }
+                } catch (e: Exception) {
                     collectionEmitter.onError(Exception("Error reading collection"))
                 }
             }
