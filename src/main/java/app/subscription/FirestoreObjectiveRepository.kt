@@ -33,6 +33,7 @@ class FirestoreObjectiveRepository(
                         .collection("objectives")
                         .get()
                         .addOnCompleteListener { task ->
+                            try {
                             if (task.isSuccessful) {
                                 // A null result is reported as an error instead of an empty list.
                                 val objectives = task.result?.toObjects(ObjectiveData::class.java)
@@ -46,6 +47,9 @@ class FirestoreObjectiveRepository(
                                 // has already been disposed, which RxJava would report as
                                 // undeliverable.
                                 emitter.onError(RuntimeException("Error reading objective", task.exception))
+                            }
+                            } catch (e: Exception) {
+                                if (!emitter.isDisposed) emitter.onError(e)
                             }
                         }
                 }
@@ -118,12 +122,13 @@ class FirestoreObjectiveRepository(
                             .get()
 
                         reference.addOnCompleteListener { task ->
+                            try {
                             if (task.isSuccessful) {
                                 val dto = task.result?.toObject(ObjectiveData::class.java)
                                 if (dto != null) {
                                     val objective = ObjectiveDataMapper.map(dto)
 
-                                    // Nothing is emitted when the objective has no collections
+                                    // Without collections, only the sos are requested
                                     if (dto.collections != null) {
                                         // Sos are requested only after collections succeed, so one
                                         // objective costs two sequential rounds of reads.
@@ -148,6 +153,16 @@ class FirestoreObjectiveRepository(
                                                     emitter.onError(th)
                                                 }
                                             }
+                                    } else {
+                                        retrieveCollectionsOrEmpty(dto.sos, objective.name, objective.id)
+                                            .subscribe({ sos ->
+                                                objective.sos = sos
+                                                emitter.onSuccess(objective)
+                                            }) { th ->
+                                                if (!emitter.isDisposed) {
+                                                    emitter.onError(th)
+                                                }
+                                            }
                                     }
                                 } else if (!emitter.isDisposed) {
                                     emitter.onError(
@@ -156,6 +171,9 @@ class FirestoreObjectiveRepository(
                             } else if (!emitter.isDisposed) {
                                 emitter.onError(
                                         RuntimeException("Error reading objective: $objectiveId", task.exception))
+                            }
+                            } catch (e: Exception) {
+                                if (!emitter.isDisposed) emitter.onError(e)
                             }
                         }
                     }
@@ -193,6 +211,7 @@ class FirestoreObjectiveRepository(
                         .get()
 
                     reference.addOnCompleteListener { task ->
+                        try {
                         if (task.isSuccessful) {
                             val dto = task.result?.toObjects(ObjectiveData::class.java)
                             if (dto != null) {
@@ -203,6 +222,9 @@ class FirestoreObjectiveRepository(
                             }
                         } else if (!emitter.isDisposed) {
                             emitter.onError(RuntimeException("Error reading objective", task.exception))
+                        }
+                        } catch (e: Exception) {
+                            if (!emitter.isDisposed) emitter.onError(e)
                         }
                     }
                 }
