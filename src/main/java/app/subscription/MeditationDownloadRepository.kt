@@ -78,7 +78,7 @@ class MeditationDownloadRepository constructor(
     }
 
     override fun isFetchReady(): Boolean {
-        return rxFetch.isClosed
+        return !rxFetch.isClosed
     }
 
     override fun getLocalBackgroundPath(type: MeditationSoundType): String? {
