@@ -28,7 +28,7 @@ class MsisdnPhoneSync(
             when (authPlatform) {
                 is AuthPlatform.MsisdnPincode -> {
                     val phone = authPlatform.msisdn
-                    Completable.fromCallable { meditationUserDataWrapper.setPhone(phone.toString()) }.blockingGet()
+                    Completable.fromCallable { meditationUserDataWrapper.setPhone(phone.toString()) }.blockingAwait()
                     true
                 }
                 else -> false
