@@ -46,7 +46,7 @@ class SharedPreferencesApkSettings(
     }
 
     override fun isDalroDexDisabledForSamsungUsers(): Boolean {
-        return readString(ApkSettingsKey.DISABLE_SAMSUNG_DIALOG_FOR_SAMSUNG_USERS) == "false"
+        return readString(ApkSettingsKey.DISABLE_SAMSUNG_DIALOG_FOR_SAMSUNG_USERS) == "true"
     }
 
     /**
