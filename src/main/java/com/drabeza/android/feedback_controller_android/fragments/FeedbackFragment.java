@@ -274,7 +274,12 @@ public class FeedbackFragment extends Fragment
 		if (context != null) {
 			// The enum name, for example "SEND_BUTTON", is stored as the extra info.
 			commitFeedback(extraInfo.name());
-			if (!cancelled)
+			if (!sent) {
+				if (progress != null && progress.isShowing()) {
+					progress.dismiss();
+				}
+				Toast.makeText(context, R.string.dialog_feedback_failure, Toast.LENGTH_LONG).show();
+			} else if (!cancelled)
 				dismissDialogWithMessage(progress, R.string.dialog_title_feedback_complete);
 		} else {
 			dismissDialogWithMessage(progress, R.string.dialog_feedback_failure);
@@ -305,7 +310,7 @@ public class FeedbackFragment extends Fragment
 		}
 		// Runs before the checks below, so it fires even when a dialog then stops the send.
 		attemptToTrackQuestionContactUsAnalyticsEvent();
-		if (email != null && !validateEmailFeedback(email.getText().toString()) &&
+		if (email != null && fieldFilled(email.getText().toString()) && !validateEmailFeedback(email.getText().toString()) &&
 				fieldFilled(comments.getText().toString())) {
 
 			// In this dialog "yes" returns to the email field, and "no" sends anyway through
