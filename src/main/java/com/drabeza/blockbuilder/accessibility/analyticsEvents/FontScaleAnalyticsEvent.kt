@@ -1,6 +1,7 @@
 package com.drabeza.blockbuilder.accessibility.analyticsEvents
 
 import android.content.Context
+import java.util.Locale
 
 import com.drabeza.blockbuilder.analytics.base.AccessibilityEvent
 
@@ -27,5 +28,5 @@ class FontScaleAnalyticsEvent(context: Context) : AccessibilityEvent() {
      * 1.3 gives "1.30".
      */
     override var params = mapOf("is_enabled" to isEnabled.toString().lowercase(),
-            "font_scale" to String.format("%.2f", fontScale))
+            "font_scale" to String.format(Locale.ROOT, "%.2f", fontScale))
 }
