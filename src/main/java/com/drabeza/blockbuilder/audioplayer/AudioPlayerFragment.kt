@@ -66,6 +66,7 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 			serviceConnection,
 			Context.BIND_AUTO_CREATE
 		)
+		audioPlayerServiceBound.set(true)
 	}
 
 	override fun onPlayerBuffering() {
@@ -92,7 +93,9 @@ class AudioPlayerFragment : Fragment(), AudioPlayerService.ServiceListener {
 		super.onDetach()
 		val activity = activity ?: return
 		audioPlayerService?.removeListener()
-		activity.unbindService(serviceConnection)
+		if (audioPlayerServiceBound.getAndSet(false)) {
+			activity.unbindService(serviceConnection)
+		}
 	}
 
 	override fun onUnrecognizedInputError() = showErrorText(R.string.media_player_error_input_format)
