@@ -123,6 +123,9 @@ class AudioPlayerService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         updateAnalyticsConfigsActionDisposable.dispose()
+        playerNotificationManager?.setPlayer(null)
+        player?.release()
+        player = null
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
