@@ -27,18 +27,16 @@ class InputPincodeAuthFragment : AuthTrackingStageFragment(), InputPincodeAuthVi
     private val presenter by lazy { injectInputPincodeAuthPresenter(this) }
 
     /**
-     * Lazy and cached: the first access must come after the view exists, or null is kept for good.
+     * Looked up on each access from the current view; null while there is no view.
      */
-    private val inputPincodeLoadingLayout by lazy {
-        view?.findViewById<ViewGroup>(
+    private val inputPincodeLoadingLayout: ViewGroup?
+        get() = view?.findViewById<ViewGroup>(
             R.id.input_pincode_loading_layout
         )
-    }
-    private val inputPincodeContentLayout by lazy {
-        view?.findViewById<ViewGroup>(
+    private val inputPincodeContentLayout: ViewGroup?
+        get() = view?.findViewById<ViewGroup>(
             R.id.input_pincode_content_layout
         )
-    }
 
     override val analyticsScreenName = "pin_confirmation"
     override val alternativeAnalyticsScreenName = "screen_login_pincode"
