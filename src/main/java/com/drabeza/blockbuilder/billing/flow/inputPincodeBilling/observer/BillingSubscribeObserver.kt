@@ -48,8 +48,8 @@ class BillingSubscribeObserver(
     override fun onSuccess(item: BillingSubscribeResponse) {
         BlockBuilderLogger.d("BLOCK_BUILDER_BILLING", "BillingSubscribeObserver onSuccess() $item")
 
-        // ExternalTimeout and ExternalErrorMissingReceiveSmsPermission are only logged. No handler
-        // method is called for them, so the view gets no new state from this observer.
+        // ExternalTimeout and ExternalErrorMissingReceiveSmsPermission are logged and then
+        // reported to the view as an external general error.
         when (item) {
             is BillingSubscribeResponse.Success -> onNextHandler.onSubscribeSuccess()
             is BillingSubscribeResponse.ErrorSubscriptionExpired -> onNextHandler.onSubscribeSubscriptionExpired()
@@ -57,11 +57,11 @@ class BillingSubscribeObserver(
             is BillingSubscribeResponse.ExternalTimeout -> BlockBuilderLogger.e(
                 "BLOCK_BUILDER_BILLING",
                 "UNEXPECTED RESPONSE CODE FROM KIWI: TIMEOUT"
-            )
+            ).also { onNextHandler.onSubscribeExternalGeneralError() }
             is BillingSubscribeResponse.ExternalErrorMissingReceiveSmsPermission -> BlockBuilderLogger.e(
                 "BLOCK_BUILDER_BILLING",
                 "UNEXPECTED RESPONSE CODE FROM KIWI: ERROR_MISSING_RECEIVE_SMS_PERMISSION"
-            )
+            ).also { onNextHandler.onSubscribeExternalGeneralError() }
             is BillingSubscribeResponse.ExternalErrorNetworkUnavailable -> onNextHandler.onSubscribeNoNetwork()
             is BillingSubscribeResponse.ExternalErrorInvalidPincode -> onNextHandler.onSubscribeInvalidPincode()
             is BillingSubscribeResponse.ExternalErrorBillingPlatformError -> onNextHandler.onSubscribeBillingPlatformError()
