@@ -134,15 +134,19 @@ class InputPincodeBillingPresenter(
     }
 
     /**
-     * No view change for this outcome on this screen.
+     * Shown as a pincode request error on this screen.
      */
-    override fun onRequestPincodeErrorVerifyingCarrier() = Unit
+    override fun onRequestPincodeErrorVerifyingCarrier() {
+        view.displayErrorRequestingPincode()
+    }
 
     override fun onRequestPincodeNoNetwork() {
         view.displayNoNetworkError()
     }
 
-    override fun onRequestPincodeNoSkuForSelectedCarrier() = Unit
+    override fun onRequestPincodeNoSkuForSelectedCarrier() {
+        view.displayErrorRequestingPincode()
+    }
 
     override fun onRequestPincodeError() {
         view.displayErrorRequestingPincode()
