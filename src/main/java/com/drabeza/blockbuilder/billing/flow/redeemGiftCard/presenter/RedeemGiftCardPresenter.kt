@@ -30,7 +30,7 @@ class RedeemGiftCardPresenter (
     fun onConfirmClick(giftCardText: String) {
         // Tracked before validation, so rejected empty submissions are counted too.
         RedeemGiftCardConfirmClickAnalyticsEvent().track()
-        if (giftCardText.isEmpty()) {
+        if (giftCardText.isBlank()) {
             view.displayInvalidGiftCardMessage()
         } else {
             view.showLoading()
