@@ -1,6 +1,7 @@
 package com.drabeza.blockbuilder.billing.flow.redeemGiftCard.view
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -34,12 +35,13 @@ class RedeemGiftCardFragment : BillingTrackingStageFragment(), RedeemGiftCardVie
         provideRedeemGiftCardPresenter(this)
     }
 
-    private val redeemGiftCardConfirm by lazy { view?.findViewById<View>(R.id.redeem_gift_card_confirm) }
-    private val redeemGiftCardEdit by lazy { view?.findViewById<EditText>(R.id.redeem_gift_card_edit) }
-    private val redeemGiftCardContentLayout by lazy { view?.findViewById<ViewGroup>(R.id.redeem_gift_card_content_layout) }
-    private val redeemGiftCardLoadingLayout by lazy { view?.findViewById<ViewGroup>(R.id.redeem_gift_card_loading_layout) }
-    private val redeemGiftCardErrorLayout by lazy { view?.findViewById<ViewGroup>(R.id.redeem_gift_card_error_layout) }
-    private val redeemGiftCardConfirmLayout by lazy { view?.findViewById<ViewGroup>(R.id.redeem_gift_card_confirm_layout) }
+    private val redeemGiftCardConfirm: View? get() = view?.findViewById<View>(R.id.redeem_gift_card_confirm)
+    private val redeemGiftCardEdit: EditText? get() = view?.findViewById<EditText>(R.id.redeem_gift_card_edit)
+    private val redeemGiftCardContentLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.redeem_gift_card_content_layout)
+    private val redeemGiftCardLoadingLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.redeem_gift_card_loading_layout)
+    private val redeemGiftCardErrorLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.redeem_gift_card_error_layout)
+    private val redeemGiftCardConfirmLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.redeem_gift_card_confirm_layout)
+    private var redeemGiftCardEditTextColors: ColorStateList? = null
 
     companion object {
         fun newInstance() = RedeemGiftCardFragment()
@@ -80,6 +82,7 @@ class RedeemGiftCardFragment : BillingTrackingStageFragment(), RedeemGiftCardVie
         // Text watchers run in the order added, so the presenter sees each change after
         // GiftCardTextWatcher has handled it.
         redeemGiftCardEdit?.let { editText ->
+            redeemGiftCardEditTextColors = editText.textColors
             editText.addTextChangedListener(GiftCardTextWatcher(editText))
             editText.afterTextHasChanged {
                 val giftCard: String = editText.text?.toString() ?: ""
@@ -97,8 +100,7 @@ class RedeemGiftCardFragment : BillingTrackingStageFragment(), RedeemGiftCardVie
 
             // Enabling also hides any earlier validation error.
             redeemGiftCardErrorLayout?.visibility = View.GONE
-            redeemGiftCardEdit?.setTextColor(
-                activity.getColorCompat(R.color.redeem_gift_card_error_text_color))
+            redeemGiftCardEditTextColors?.let { redeemGiftCardEdit?.setTextColor(it) }
         }
     }
 
