@@ -48,8 +48,7 @@ class LocalFileBillingLoggerAdapter(private val isEnabled : Boolean) : BillingLo
                 val fileOutputStream = FileOutputStream(file, true)
                 // Both parts are HTML-escaped so log text cannot break the markup.
                 val text = "<p style=\"background:lightgray;\"><strong style=\"background:lightblue;\">&nbsp&nbsp" + TextUtils.htmlEncode(currentTime) + " :" + "&nbsp&nbsp</strong>" + "&nbsp&nbsp" + TextUtils.htmlEncode(message) + "</p>"
-                fileOutputStream.write(text.toByteArray())
-                fileOutputStream.close()
+                fileOutputStream.use { it.write(text.toByteArray()) }
             }
         } catch (e: Exception) {
             // Any failure is only reported to logcat, so file logging never throws to the caller.
