@@ -43,7 +43,7 @@ public class BrPhoneNumberFormatter implements TextWatcher {
         // Digits beyond the eleventh are cut off.
         if (length > 11) {
             digits = digits.substring(0, 11);
-            length--;
+            length = digits.length();
         }
         // Eleven-digit numbers get a five-digit first group, shorter ones four
         if (length == 11) {
