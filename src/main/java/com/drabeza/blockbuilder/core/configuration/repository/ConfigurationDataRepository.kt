@@ -69,11 +69,13 @@ class ConfigurationDataRepository(
     companion object {
         @JvmStatic
         fun onConfigurationLoaded(repository: ConfigurationDataRepository, configuration: Configuration) {
+            if (repository.forceEmbeddedConfigurationJson) return
             BlockBuilderLogger.i(message = "Using remote configuration from ${repository.configurationParameters.remoteJsonUrl}")
         }
 
         @JvmStatic
         fun cacheConfiguration(repository: ConfigurationDataRepository, configuration: Configuration) {
+            if (repository.forceEmbeddedConfigurationJson) return
             repository.persistConfiguration(configuration)
         }
 
