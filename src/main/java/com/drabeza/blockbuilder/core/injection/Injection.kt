@@ -179,9 +179,11 @@ fun provideWorkerScheduler(): Scheduler {
     // Looked up by name, not by type: once both the worker and UI schedulers are stored,
     // get(Scheduler::class.java) would find two and throw. A Scheduler registered under
     // WORKER_SCHEDULER beforehand is used instead of Schedulers.io().
-    val workerScheduler: Scheduler = BlockBuilder.dependencyPool.getByName(Scheduler::class.java, WORKER_SCHEDULER)
+    val workerScheduler: Scheduler = synchronized(BlockBuilder.dependencyPool.dependencies) {
+        BlockBuilder.dependencyPool.getByName(Scheduler::class.java, WORKER_SCHEDULER)
             // Add the io scheduler as a dependency if it does not exist
             ?: Schedulers.io().also { BlockBuilder.dependencyPool.add(it, WORKER_SCHEDULER) }
+    }
 
 
     return workerScheduler
@@ -193,9 +195,11 @@ fun provideWorkerScheduler(): Scheduler {
 fun provideUiScheduler(): Scheduler {
     // Same by-name lookup as the worker scheduler; a Scheduler registered under UI_SCHEDULER
     // beforehand is used instead of the main-thread scheduler.
-    val uiScheduler: Scheduler = BlockBuilder.dependencyPool.getByName(Scheduler::class.java, UI_SCHEDULER)
+    val uiScheduler: Scheduler = synchronized(BlockBuilder.dependencyPool.dependencies) {
+        BlockBuilder.dependencyPool.getByName(Scheduler::class.java, UI_SCHEDULER)
             // Add the Android main thread scheduler as a dependency if it does not exist
             ?: AndroidSchedulers.mainThread().also { BlockBuilder.dependencyPool.add(it, UI_SCHEDULER) }
+    }
 
 
     return uiScheduler ?: AndroidSchedulers.mainThread()
