@@ -2,6 +2,7 @@ package com.drabeza.blockbuilder.deeplink.giftcard.flow.deepLinkRedeemGiftCard.v
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,15 +30,17 @@ internal class DeepLinkRedeemGiftCardFragment : BillingTrackingStageFragment(), 
     override val analyticsScreenName = "subscribe_coupon"
 
     /**
-     * Each lookup runs once on first access and the result is kept, so these must first be read
-     * after the view exists.
+
+     * Looked up on each access from the current view; null while there is no view.
+
      */
-    private val redeemGiftCardConfirm by lazy { view?.findViewById<View>(R.id.redeem_gift_card_confirm) }
-    private val redeemGiftCardEdit by lazy { view?.findViewById<EditText>(R.id.redeem_gift_card_edit) }
-    private val redeemGiftCardContentLayout by lazy { view?.findViewById<ViewGroup>(R.id.redeem_gift_card_content_layout) }
-    private val redeemGiftCardLoadingLayout by lazy { view?.findViewById<ViewGroup>(R.id.redeem_gift_card_loading_layout) }
-    private val redeemGiftCardErrorLayout by lazy { view?.findViewById<ViewGroup>(R.id.redeem_gift_card_error_layout) }
-    private val redeemGiftCardConfirmLayout by lazy { view?.findViewById<ViewGroup>(R.id.redeem_gift_card_confirm_layout) }
+    private val redeemGiftCardConfirm: View? get() = view?.findViewById<View>(R.id.redeem_gift_card_confirm)
+    private val redeemGiftCardEdit: EditText? get() = view?.findViewById<EditText>(R.id.redeem_gift_card_edit)
+    private val redeemGiftCardContentLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.redeem_gift_card_content_layout)
+    private val redeemGiftCardLoadingLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.redeem_gift_card_loading_layout)
+    private val redeemGiftCardErrorLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.redeem_gift_card_error_layout)
+    private val redeemGiftCardConfirmLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.redeem_gift_card_confirm_layout)
+    private var redeemGiftCardEditTextColors: ColorStateList? = null
 
     private val presenter: DeepLinkRedeemGiftCardPresenter by lazy { provideDeepLinkRedeemGiftCardPresenter(this) }
 
@@ -106,7 +109,7 @@ internal class DeepLinkRedeemGiftCardFragment : BillingTrackingStageFragment(), 
 
             // Enabling also hides any previous validation error.
             redeemGiftCardErrorLayout?.visibility = View.GONE
-            redeemGiftCardEdit?.setTextColor(activity.getColorCompat(R.color.redeem_gift_card_error_text_color))
+            redeemGiftCardEdit?.let { edit -> edit.setTextColor(redeemGiftCardEditTextColors ?: edit.textColors) }
         }
     }
 
@@ -130,6 +133,7 @@ internal class DeepLinkRedeemGiftCardFragment : BillingTrackingStageFragment(), 
     override fun displayErrorValidatingGiftCard() {
         activity?.also { activity ->
             redeemGiftCardErrorLayout?.visibility = View.VISIBLE
+            if (redeemGiftCardEditTextColors == null) redeemGiftCardEditTextColors = redeemGiftCardEdit?.textColors
             redeemGiftCardEdit?.setTextColor(activity.getColorCompat(R.color.redeem_gift_card_error_text_color))
         }
     }
