@@ -65,8 +65,9 @@ class AccountContextPersistenceModule(
     override fun setValuesFromMap(dataFromOtherPersistenceMap: Map<String, String>) {
         // Null values can arrive through unchecked casts, such as the one in
         // SharedPreferencesPersistenceModule.getAllValues, and are skipped.
+        val persistenceMap = getPersistenceAccountContextMap()
         dataFromOtherPersistenceMap.forEach { (key, value) ->
-            value?.let { getPersistenceAccountContextMap()[key] = it }
+            value?.let { persistenceMap[key] = it }
         }
         updateAccountContext()
     }
@@ -86,7 +87,7 @@ class AccountContextPersistenceModule(
 
     /**
      * Every access checks login and fetches the profile again, blocking the caller. If the fetch
-     * fails, the previous accountContext is kept.
+     * fails and the local fallback fails too, accountContext holds only the marker map.
      */
     private fun getPersistenceAccountContextMap(): MutableMap<String, String> {
         assertInitialization()
@@ -108,7 +109,7 @@ class AccountContextPersistenceModule(
 
     /**
      * Falls back to the local profile when the remote fetch fails. If both fail, a marker map is
-     * emitted that leaves accountContext unchanged, yet the module still counts as initialized.
+     * emitted and replaces accountContext so updates are skipped, yet the module still counts as initialized.
      */
     private fun forceInitialization() = accountManagement
         .fetchAccountProfile()
@@ -121,7 +122,7 @@ class AccountContextPersistenceModule(
         }
         .doOnSuccess {
             isInitialized.set(true)
-            if (!it.containsKey(INVALID_ERROR_KEY)) accountContext = it
+            accountContext = it
         }.toCompletable()
 
 
