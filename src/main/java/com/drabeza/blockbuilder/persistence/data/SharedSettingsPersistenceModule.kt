@@ -47,24 +47,24 @@ class SharedSettingsPersistenceModule(private val userManagement: RxKiwiUserMana
 
     override fun getBooleanValue(key: String, defaultValue: Boolean?): Boolean? {
         assertInitialization()
-        // A missing key gives null. Otherwise only "true", in any letter case, reads as true, and
+        // A missing key gives the default. Otherwise only "true", in any letter case, reads as true, and
         // any other stored text reads as false.
         return sharedSettings.get(key)?.let {
             java.lang.Boolean.parseBoolean(it)
-        }
+        } ?: defaultValue
     }
 
     override fun getIntValue(key: String, defaultValue: Int?): Int? {
         assertInitialization()
         return sharedSettings.get(key)?.let {
-            // Stored text that is not a valid integer gives null.
+            // Stored text that is not a valid integer gives the default.
             it.toIntOrNull()
-        }
+        } ?: defaultValue
     }
 
     override fun getStringValue(key: String, defaultValue: String?): String? {
         assertInitialization()
-        return sharedSettings.get(key)
+        return sharedSettings.get(key) ?: defaultValue
     }
 
     override fun keyExists(key: String): Boolean {
