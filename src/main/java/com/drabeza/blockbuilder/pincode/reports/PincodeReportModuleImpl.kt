@@ -14,6 +14,7 @@ import io.reactivex.functions.BiFunction
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class PincodeReportModuleImpl(
         private val firestore: FirebaseFirestore,
@@ -23,8 +24,8 @@ class PincodeReportModuleImpl(
 ) : PincodeReportModule {
 
     override fun sendReport(request: PincodeReportRequest): Completable {
-        // Both lookups must succeed, or zip fails with the first error. blockingGet holds the
-        // calling thread until they finish. The returned Completable comes from saveReport, so the
+        // Both lookups must succeed, or zip fails with the first error. The lookups run only on
+        // subscription, and their errors reach the returned Completable. It comes from saveReport, so the
         // Firestore write starts only when a caller subscribes to it.
         return Single.zip(
                 rxKiwiUserManagement.fetchInformation(),
@@ -45,7 +46,7 @@ class PincodeReportModuleImpl(
                             userInfo.deviceSystemVersion,
                             userInfo.userId.toString())
                     saveReport(report)
-                }).blockingGet()
+                }).flatMapCompletable { it }
     }
 
     private fun extractCarrierFromDetectCarrierResponse(detectCarrierResponse: DetectCarrierResponse): String {
@@ -61,7 +62,8 @@ class PincodeReportModuleImpl(
     private fun getCurrentDateInIso8601Format(): String {
         val currentDate = Date()
         // A new formatter is built per call.
-        val simpleDateFormat = SimpleDateFormat(ISO_8601_DATE_FORMAT, Locale.getDefault())
+        val simpleDateFormat = SimpleDateFormat(ISO_8601_DATE_FORMAT, Locale.US)
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return simpleDateFormat.format(currentDate)
     }
 
