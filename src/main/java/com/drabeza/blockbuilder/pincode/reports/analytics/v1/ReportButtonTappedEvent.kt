@@ -8,7 +8,7 @@ import com.drabeza.blockbuilder.auth.analytics.events.v1.IdentifiedUserAnalytics
 class ReportButtonTappedEvent : IdentifiedUserAnalyticsEvent() {
     override var name: String = "click"
     override var params: Map<String, String> = mapOf(
-            ("screen_name" to "pincode_faq "),
+            ("screen_name" to "pincode_faq"),
             ("button_name" to "report_button"),
     )
 }
