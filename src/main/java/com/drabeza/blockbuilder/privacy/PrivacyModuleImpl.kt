@@ -72,7 +72,7 @@ class PrivacyModuleImpl(
         // Minute precision with a literal 'Z'; the suffix is only accurate because the time zone
         // is set to UTC below.
         val iso8601DateFormat = "yyyy-MM-dd'T'HH:mm'Z'"
-        val dateFormat = SimpleDateFormat(iso8601DateFormat, Locale.getDefault()).apply {
+        val dateFormat = SimpleDateFormat(iso8601DateFormat, Locale.US).apply {
             timeZone = TimeZone.getTimeZone(PrivacyModuleImpl.DEFAULT_TIMEZONE)
         }
 
