@@ -183,6 +183,10 @@ internal class PrivacyConsentPresenter(
                     state?.let { initView(it) }
                 }, { error ->
                     Log.e(LogTagProvider.tagFor(this), "Error migrating consent", error)
+                    // Without migration, the consent type is resolved from the current settings.
+                    val state = getConsentType()
+                    consentType = state
+                    initView(state)
                 })
         )
     }
