@@ -88,7 +88,7 @@ class PersonalDataVisualizationRequestFragment() : StageFragment(),
             personalData.deviceCountry,
             personalData.deviceLanguage,
             personalData.deviceManufacturer,
-            personalData.deviceManufacturer,
+            personalData.deviceModel,
             personalData.deviceSystemName,
             personalData.deviceSystemVersion,
             personalData.deviceTimezone
