@@ -32,6 +32,6 @@ internal class NotificationClickedReceiver : BroadcastReceiver() {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         PushClickPushAnalyticsEvent(pushId, type, title, payload).track()
-        context?.startActivity(activityToOpenIntent)
+        activityToOpenIntent?.let { context?.startActivity(it) }
     }
 }
