@@ -61,6 +61,7 @@ class ActionButton : FrameLayout {
         // When the attribute is absent, the button starts out enabled.
         setActive(a.getBoolean(R.styleable.ActionButton_active, true))
         setIcon(a.getDrawable(R.styleable.ActionButton_icon))
+        a.recycle()
     }
 
     fun setActive(active: Boolean) {
