@@ -78,6 +78,7 @@ class VideoPlayerFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        playNextCountDownTimer?.cancel()
         finishVideoPlayer()
     }
 
@@ -168,6 +169,7 @@ class VideoPlayerFragment : Fragment() {
 
         // With no analytics parameters the player is still released, but no event is tracked.
         val analyticsParameters = this.analyticsParameters ?: return
+        this.analyticsParameters = null
         val videoPlayer = player_view?.player
         eventTracker?.trackPlayVideoEvent(
             analyticsParameters.streaming,
@@ -456,6 +458,7 @@ class VideoPlayerFragment : Fragment() {
             // The position is read before initVideoPlayer replaces the object returned by q().
             savedPlayPosition = player_view?.player?.currentPosition
             analyticsParameters?.also {
+                player_view?.player?.release()
                 initVideoPlayer(videoTitle, videoContentSpec, it, true)
                 // If no position was read, this returns from onApply after the new player is
                 // already set up, leaving it at its start.
