@@ -95,7 +95,9 @@ class VideoQualitiesDialog : AppCompatDialogFragment() {
     override fun onResume() {
         super.onResume()
         qualitiesSpec?.let {
-            initRadioButtons(qualitiesSpec = it)
+            if (view?.findViewById<RadioGroup>(R.id.video_qualities_radio_group)?.childCount == 0) {
+                initRadioButtons(qualitiesSpec = it)
+            }
         }
     }
 
