@@ -36,18 +36,22 @@ class VideoPlayerViewModel : ViewModel() {
     }
 
     /**
-     * Null until setPlaylistParameters runs, or when the playlist has no video list.
+     * Null until setPlaylistParameters runs, when the playlist has no video list, or when the
+     * index is past the last video.
      */
     internal val currentVideo: VideoParameters?
-        get() = playlistParameters?.videos?.get(currentPlaylistVideoIndex)
+        get() = playlistParameters?.videos?.getOrNull(currentPlaylistVideoIndex)
 
     internal val currentVideoIndex: Int
         get() = currentPlaylistVideoIndex
 
     internal fun moveToNextVideo(): VideoParameters? {
-        // The index advances even when this returns null. With 3 videos at index 2 it becomes 3,
+        // The index advances at most to one past the last video, even when this returns null.
+        // With 3 videos at index 2 it becomes 3,
         // so moveToPreviousVideo then returns index 2. With no playlist the bound is 0.
-        return if (++currentPlaylistVideoIndex < playlistParameters?.videos?.size ?: 0) {
+        val size = playlistParameters?.videos?.size ?: 0
+        if (currentPlaylistVideoIndex < size) currentPlaylistVideoIndex++
+        return if (currentPlaylistVideoIndex < size) {
             playlistParameters?.videos?.get(currentPlaylistVideoIndex)
         } else {
             null
@@ -70,6 +74,7 @@ class VideoPlayerViewModel : ViewModel() {
         val observer = Observer<Boolean> { fullScreen ->
             fullScreen?.let { observerAction(it) }
         }
+        isFullScreenObserver?.let { isFullScreen.removeObserver(it) }
         this.lifecycleOwner = lifecycleOwner
         this.isFullScreenObserver = observer
         isFullScreen.observe(lifecycleOwner, observer)
