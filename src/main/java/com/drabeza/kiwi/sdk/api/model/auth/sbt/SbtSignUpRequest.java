@@ -117,7 +117,7 @@ public class SbtSignUpRequest {
         return "SbtSignUpRequest{" +
                 "name='" + name + '\'' +
                 ", email='" + email + '\'' +
-                ", password='" + password + '\'' +
+                ", password=" + (password == null ? "null" : "'***'") +
                 ", gender=" + gender +
                 ", phoneAreaCode='" + phoneAreaCode + '\'' +
                 ", phoneNumber='" + phoneNumber + '\'' +
