@@ -37,6 +37,11 @@ public class PushPublication {
         return (publicationId != null ? publicationId.equals(that.publicationId) : that.publicationId == null);
     }
 
+    @Override
+    public int hashCode() {
+        return publicationId != null ? publicationId.hashCode() : 0;
+    }
+
     public String getPublicationId() {
         return publicationId;
     }
