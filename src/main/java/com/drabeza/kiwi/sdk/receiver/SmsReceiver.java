@@ -90,7 +90,7 @@ public class SmsReceiver extends BroadcastReceiver {
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(pinCodeIntent);
                                     } catch (Exception e) {
                                         KLog.e(this, "KIWI_SDK", new StringBuilder()
-                                                .append("Error while launching intent for PinCode with action =").append(intent.getAction())
+                                                .append("Error while launching intent for PinCode with action =").append(pinCodeIntent.getAction())
                                                 .append(". Probably the receiver was not yet registered. Error: ").append(e.toString()).toString());
                                     }
                                 }
