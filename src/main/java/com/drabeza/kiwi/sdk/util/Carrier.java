@@ -2,6 +2,8 @@ package com.drabeza.kiwi.sdk.util;
 
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
+import java.util.Locale;
+
 /**
  * Every carrier has a unique id from 0 to 142. countryCode is null for UNKNOWN, AMERICA_MOVIL and
  * DRABEZA, so callers of getCountryCode() must handle null. A country may appear under several
@@ -270,7 +272,7 @@ public enum Carrier {
 		Carrier ret;
 
 		try {
-			ret = name != null ? valueOf(name.toUpperCase()) : null;
+			ret = name != null ? valueOf(name.toUpperCase(Locale.ROOT)) : null;
 		} catch (Exception e) {
 			ret = UNKNOWN;
 		}
