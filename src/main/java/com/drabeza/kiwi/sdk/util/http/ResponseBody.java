@@ -24,7 +24,7 @@ public class ResponseBody {
 	 * Encodes with the platform default charset.
 	 */
 	public byte[] asBytes() {
-		return content.getBytes();
+		return content == null ? null : content.getBytes();
 	}
 
 	/**
