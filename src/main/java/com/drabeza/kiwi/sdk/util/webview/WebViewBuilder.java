@@ -76,7 +76,7 @@ public class WebViewBuilder {
 
 					webView.loadUrl(url);
 				} catch (UnsupportedEncodingException e) {
-					KLog.e(this, "KIWI_SDK", "Exception occurred on WebView creation: {0}," + e.getMessage(), e);
+					KLog.e(this, "KIWI_SDK", "Exception occurred on WebView creation: {0}", e.getMessage());
 				}
 			} else {
 				KLog.e(this, "KIWI_SDK", "Cant create a WebView without url parameter that should have come inside the data_json (key={0})", URL_PUSH_PARAMETER);
