@@ -50,7 +50,9 @@ class CollectionActivity : AppCompatActivity() {
             fragment = CollectionFragment.newInstance(collection, isSubscriber, meditationToPlay, false)
         }
 
-        // Runs on every onCreate, including recreation with a saved state.
-        supportFragmentManager.beginTransaction().add(2131361869, fragment, null).commit()
+        // Runs only on first creation; a recreation with a saved state keeps the restored fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(2131361869, fragment, null).commit()
+        }
     }
 }
