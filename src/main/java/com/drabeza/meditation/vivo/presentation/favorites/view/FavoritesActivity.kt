@@ -12,8 +12,10 @@ class FavoritesActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_favorites)
 
-        // A new fragment is created on every onCreate, including after recreation.
-        val favoritesFragment = FavoritesFragment()
-        supportFragmentManager.beginTransaction().add(2131362150, favoritesFragment, null).commit()
+        // A new fragment is created only on the first onCreate; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            val favoritesFragment = FavoritesFragment()
+            supportFragmentManager.beginTransaction().add(2131362150, favoritesFragment, null).commit()
+        }
     }
 }
