@@ -314,7 +314,7 @@ class HomePresenter(
         /** DispatchConsumer's kind 3: opens the player on the meditation once its collection has arrived. */
         @JvmStatic
         fun handleDownloadWithDuration(presenter: HomePresenter, meditation: Meditation, result: DownloadWithDuration) =
-            presenter.view.showMeditationPlayer(result.locked, result.collection, meditation, true)
+            presenter.view.showMeditationPlayer(!result.locked, result.collection, meditation, true)
     }
 
     private fun <T : Any> withContentState(source: Single<T>): Single<Pair<T, AppContentState>> =
