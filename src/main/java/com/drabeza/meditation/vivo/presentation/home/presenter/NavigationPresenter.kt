@@ -31,13 +31,15 @@ class NavigationPresenter(
             presenter.onErrorFetchingAppContentState(e)
     }
 
+    private var hasNewContent = false
+
     /**
      * Runs on both success and failure, so the loading indicator never outlives the state fetch
      * and the home tab comes up either way.
      */
     private fun afterFetchAppContent() {
         view.hideLoading()
-        view.hideBanner()
+        if (!hasNewContent) view.hideBanner()
         view.showHome()
     }
 
@@ -76,7 +78,10 @@ class NavigationPresenter(
                 || collections?.isNotEmpty() == true
                 || meditations?.isNotEmpty() == true
         }.takeIf { it }
-            ?.let { view.showBanner() }
+            ?.let {
+                hasNewContent = true
+                view.showBanner()
+            }
     }
 
     /**
