@@ -393,14 +393,14 @@ class NavigationActivity : PresenterActivity(), LoadingView, StateHolderView, Ko
             R.drawable.tab_home_text_active
         ),
         PROGRESS_ACTIVE(
-            R.drawable.ic_explore,
             R.drawable.ic_explore_active_icon,
+            R.drawable.ic_explore,
             R.drawable.tab_progress_text,
             R.drawable.tab_progress_text_active
         ),
         PROFILE_ACTIVE(
-            R.drawable.ic_profile_internal_icon_off_17,
             R.drawable.ic_profile_internal_icon_on_17,
+            R.drawable.ic_profile_internal_icon_off_17,
             R.drawable.tab_profile_text,
             R.drawable.tab_profile_text_active
         )
