@@ -645,9 +645,9 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                 // Watched time is capped at the total so the percent stays at or below 100. With
                 // 90 of 600 seconds the percent is 90 * 100 / 600 = 15.
                 val watchedSeconds = if (currentSeconds > totalSeconds) totalSeconds else currentSeconds
-                // Tracking is skipped only when both values are zero. A clip still reporting no
+                // Tracking is skipped unless the total is positive. A clip still reporting no
                 // duration sends no event.
-                if (watchedSeconds != 0L || totalSeconds != 0L) {
+                if (totalSeconds > 0L) {
                     val percent = (watchedSeconds * 100.0f / totalSeconds).toInt()
 
                     // Sessions longer than two hours are not tracked
@@ -702,7 +702,7 @@ class PlayerActivity : PresenterActivity(), PlayerErrorListener, MeditationView,
                 TimeUnit.MINUTES
                     .toSeconds(AppContextHolder.getUserPreferences().getIxdeTiaTime().toLong())
             } else {
-                TimeUnit.MILLISECONDS.toSeconds(player?.duration ?: 0L)
+                TimeUnit.MILLISECONDS.toSeconds((player?.duration ?: 0L).coerceAtLeast(0L))
             }
 
             (presenter as MeditationPlayerPresenter).onMeditationCompleted(meditation?.id, currentSeconds)
