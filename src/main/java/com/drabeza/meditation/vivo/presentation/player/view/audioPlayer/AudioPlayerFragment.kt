@@ -39,6 +39,7 @@ import app.core.AppContextHolder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.Formatter
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -60,6 +61,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
 
     private var playerFragmentListener: PlayerErrorListener? = null
     private val disposables = CompositeDisposable()
+    private var progressViewSubscriber: Disposable? = null
     private var meditationSoundType = MeditationSoundType.NO_SOUND
     private val isServiceBound = AtomicBoolean(false)
     /**
@@ -261,7 +263,7 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         val activity = activity ?: return
         // Cleared before unbinding so the service keeps no reference to a detached fragment.
         meditationAudioService?.clearServiceListener()
-        activity.unbindService(serviceConnection)
+        if (audioContentSpec != null) activity.unbindService(serviceConnection)
     }
 
     override fun onFileNotFoundError() {
@@ -350,13 +352,14 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
         isSeeking = seeking
         duration = progress
 
-        if (!seeking) {
+        if (!seeking && progressViewSubscriber?.isDisposed != false) {
             val progress = view?.findViewById<DonutProgress>(R.id.progress)
             val progressView = view?.findViewById<TextView>(R.id.progress_text)
             val progressSubscriber =
                     Observable.interval(200, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { updateProgressView(progressView, progress, it) }
+            progressViewSubscriber = progressSubscriber
             disposables.add(progressSubscriber)
         }
     }
@@ -431,9 +434,9 @@ class AudioPlayerFragment : Fragment(), PlayerListener, CircularSeekCallback {
             listenedTimeSeconds = totalTimeSeconds
         }
 
-        // After the clamp, a zero total leaves listened at most zero; both zero skips tracking so
-        // the rate below never divides 0 by 0.
-        if (listenedTimeSeconds == 0L && totalTimeSeconds == 0L) {
+        // A total that is not positive (the duration is still unknown) skips tracking, so the
+        // rate below never divides by it.
+        if (totalTimeSeconds <= 0L) {
             return
         }
 
