@@ -113,6 +113,7 @@ class MeditationAudioService : Service(), KodeinAware {
   override fun onDestroy() {
     super.onDestroy()
     disposables.clear()
+    sleepTimer?.cancelTimer()
     releaseUnguidedPlayer()
     releaseSoundPlayer()
     releaseNotification()
@@ -229,6 +230,7 @@ class MeditationAudioService : Service(), KodeinAware {
       // drives the sleep timer. In guided mode it starts here only if content is already playing;
       // otherwise PlaybackStateListener starts it.
       if (isIxdeTia) {
+        releaseNotification()
         playerNotificationManager = PlayerNotificationManager.Builder(this, NOTIFICATION_ID, CHANNEL_ID)
           .setChannelNameResourceId(R.string.meditation_player_notification_channel_name)
           .setMediaDescriptionAdapter(PlayerNotificationAdapter(this, getString(R.string.unguided_meditation_title), ""))
@@ -289,22 +291,29 @@ class MeditationAudioService : Service(), KodeinAware {
       val dataSpec = DataSpec(rawResourceFileUri)
       val dataSource = RawResourceDataSource(this)
       // Opening the source resolves dataSource.uri, which the media source is built from below.
-      // The factory returns this same opened instance.
+      // The factory returns this same instance, closed once the media source is built.
       dataSource.open(dataSpec)
 
       val dataSourceFactory = DataSource.Factory { dataSource }
       val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, Mp3Extractor.FACTORY).createMediaSource(MediaItem.fromUri(dataSource.uri!!))
+      dataSource.close()
 
       soundPlayer.prepare(mediaSource)
       soundPlayer.playWhenReady = false
       // The bell uses a fixed volume, separate from the background volume preference.
       soundPlayer.volume = 0.3F
+      releaseUnguidedPlayer()
       unguidedPlayer = soundPlayer
 
       // The opening bell plays only when the preference is on.
       if (preferencesRepository.isIxdeTiaBellEnabled()) unguidedPlayer?.playWhenReady = true
 
+      sleepTimer?.cancelTimer()
+      reportedMinutes.clear()
       sleepTimer = SleepTimer(duration, 1000L)
+      this.soundPlayer?.let {
+        if (it.playWhenReady && it.playbackState == Player.STATE_READY) sleepTimer?.start()
+      }
       serviceListener?.onProgress(duration, preferencesRepository.isIxdeTiaUnlimitedTimeEnabled())
     } else {
       val spec = intent?.getSerializableExtra(CONTENT_SPEC) as? AudioContentSpec
@@ -318,7 +327,7 @@ class MeditationAudioService : Service(), KodeinAware {
           releaseContentPlayer()
         }
         // The same spec with an existing player returns here without building a new player.
-        if (!isNewMediaSource) {
+        if (!isNewMediaSource && contentPlayer != null) {
           return START_NOT_STICKY
         }
       }
@@ -428,9 +437,11 @@ class MeditationAudioService : Service(), KodeinAware {
     val dataSource = RawResourceDataSource(this)
     dataSource.open(dataSpec)
 
-    // the factory hands out the already opened raw resource source
+    // the factory hands out the same raw resource source, closed once its uri is read
     val dataSourceFactory = DataSource.Factory { dataSource }
-    return ProgressiveMediaSource.Factory(dataSourceFactory, OggExtractor.FACTORY).createMediaSource(MediaItem.fromUri(dataSource.uri!!))
+    val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, OggExtractor.FACTORY).createMediaSource(MediaItem.fromUri(dataSource.uri!!))
+    dataSource.close()
+    return mediaSource
   }
 
   fun setSleepTimerProgress(progress: Int) {
