@@ -2,6 +2,7 @@ package com.drabeza.meditation.vivo.presentation.player.view.audioPlayer
 
 import app.analytics.events.MeditationOptionsEvent
 import app.analytics.events.MeditationPauseEvent
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ForwardingPlayer
 import com.google.android.exoplayer2.Player
 import java.util.concurrent.TimeUnit
@@ -31,7 +32,7 @@ class MeditationTrackingListener internal constructor(
         val meditationName = audioPlayerFragment.arguments?.getString("MEDITATION_NAME", "").orEmpty()
         // Duration is truncated to whole seconds, e.g. 125_500 ms gives "125"; a null player gives
         // "0".
-        val duration = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer?.duration ?: 0L).toString()
+        val duration = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L).toString()
 
         if (isPlaying) {
             MeditationOptionsEvent(
