@@ -368,12 +368,21 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
         startActivity(Intent(this, SecurityActivity::class.java))
     }
 
+    private var loadingDialog: ProgressDialog? = null
+
     override fun showLoadingDialog() {
-        ProgressDialog.show(
+        loadingDialog?.dismiss()
+        loadingDialog = ProgressDialog.show(
             this,
             getString(R.string.vivo_settings_delete_confirm_title),
             getString(R.string.vivo_settings_delete_confirm_loading_message)
         )
+    }
+
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroy()
     }
 
     private fun onBackClick(view: View?) {
@@ -381,6 +390,8 @@ class SettingsActivity : PresenterActivity(), SettingsView, KodeinAware {
     }
 
     override fun showError(error: Throwable) {
+        loadingDialog?.dismiss()
+        loadingDialog = null
         DialogHelper.showError(
             this,
             R.string.vivo_delete_account_failed_title,
