@@ -124,7 +124,10 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
         }.create()
         build.setCanceledOnTouchOutside(false)
         build.show()
-        build.getButton(-1)?.setOnClickListener { (presenter as SplashPresenter).onRetry() }
+        build.getButton(-1)?.setOnClickListener {
+            build.dismiss()
+            (presenter as SplashPresenter).onRetry()
+        }
     }
 
     override fun showStatus(giftCard: String, z: Boolean) {
