@@ -72,7 +72,7 @@ class VideoPlayerActivity : PresenterActivity(), PlayerErrorListener {
      */
     private fun trackPlaybackProgress(player: Player?) {
 
-        val durationSeconds = TimeUnit.MILLISECONDS.toSeconds(player?.duration ?: 0L)
+        val durationSeconds = TimeUnit.MILLISECONDS.toSeconds((player?.duration ?: 0L).coerceAtLeast(0L))
         val currentSeconds = TimeUnit.MILLISECONDS.toSeconds(player?.currentPosition ?: 0L)
 
         val isSubscriptionActive = provideBillingModule().isAnySubscriptionActive().blockingGet() is IsAnySubscriptionActiveResponse.Yes
