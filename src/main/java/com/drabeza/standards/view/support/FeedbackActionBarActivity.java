@@ -54,10 +54,12 @@ public class FeedbackActionBarActivity extends BaseWebActivity {
 
         setContentView(contentContainer, new FrameLayout.LayoutParams(-1,-1));
 
-        FeedbackFragment mHomeFragment = new FeedbackFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(android.R.id.content, mHomeFragment, FragmentTags.tag(1));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FeedbackFragment mHomeFragment = new FeedbackFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, mHomeFragment, FragmentTags.tag(1));
+            transaction.commit();
+        }
     }
 
     @Override
