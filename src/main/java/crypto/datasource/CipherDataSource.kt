@@ -30,8 +30,9 @@ class CipherDataSource(private val cipherSpec : CipherProvider) : DataSource {
             // not ended.
             if (dataSpec.length == -1L && bytesRemaining == 0L) bytesRemaining = -1L
         } catch (e: Exception) {
-            // Open failures are logged, not thrown; the previous bytesRemaining is returned.
+            // Open failures are logged, then thrown as an IOException.
             Log.e("KipherLogger", "Unexpected exception while opening local file", e)
+            throw if (e is IOException) e else IOException(e)
         }
         return this.bytesRemaining
     }
@@ -44,7 +45,7 @@ class CipherDataSource(private val cipherSpec : CipherProvider) : DataSource {
 
     private fun createCipherStream(position: Long, inputStream: InputStream): CachedCipherInputStream? {
         try {
-            if(position > 0) {
+            if(position >= cipherSpec.blockSize) {
                 val blockSize = cipherSpec.blockSize
                 // The block before position becomes the IV. E.g. block 16, position 40: skip 16
                 // bytes, read bytes 16–31 as IV, then skip 8 decrypted bytes.
@@ -59,9 +60,13 @@ class CipherDataSource(private val cipherSpec : CipherProvider) : DataSource {
 
                 return cipherInputStream
             }
-            return CachedCipherInputStream(inputStream, cipherSpec.initialCipher)
+            val initialStream = CachedCipherInputStream(inputStream, cipherSpec.initialCipher)
+            ByteStreams.skipFully(initialStream, position) // skip to the exact start point within the first block
+            return initialStream
         } catch (e: Exception) {
             Log.e("KipherLogger", "Failed to create input stream", e)
+            inputStream.close()
+            throw e
         }
 
         return null
@@ -82,6 +87,7 @@ class CipherDataSource(private val cipherSpec : CipherProvider) : DataSource {
                 bytesRead = if (cipherStream != null) this.cipherStream!!.read(buffer, offset, bytesToRead) else -99
             } catch (e: IOException) {
                 Log.e("KipherLogger", "Unexpected exception while reading local file", e)
+                throw e
             }
             // Only a bounded count is decremented, so -1 stays unbounded.
             if (bytesRead > 0 && this.bytesRemaining != -1L)
