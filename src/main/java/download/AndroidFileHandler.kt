@@ -23,7 +23,7 @@ open class AndroidFileHandler(
                 FetchDurationForMeditationUseCase.openInputStream(
                     file,
                     context.contentResolver
-                )
+                ).use { }
                 true
             } catch (e: Exception) {
                 false
@@ -49,7 +49,7 @@ open class AndroidFileHandler(
                         // A content URI only resolves if it can be opened for read and write;
                         // otherwise an IOException is thrown.
                         val exists =
-                            context.contentResolver.openFileDescriptor(uri, "rw") != null
+                            context.contentResolver.openFileDescriptor(uri, "rw")?.use { true } ?: false
                         if (exists) {
                             file
                         } else {
