@@ -3,7 +3,7 @@ package download
 /**
  * A sliding window buffer of the most recently added values.
  */
-internal class SlidingWindow(capacity: Int) {
+internal class SlidingWindow(private val capacity: Int) {
 
     /**
      * Starts with room for 16 values and doubles only when the tail reaches the end of the array.
@@ -16,9 +16,9 @@ internal class SlidingWindow(capacity: Int) {
     private var tail = -1
 
     fun add(value: Double) {
-        // Once five values are held, the oldest one drops out of the window.
-        if (size() == 5) {
-            // Advancing head before writing keeps size() at 5 once the window is full.
+        // Once capacity values are held, the oldest one drops out of the window.
+        if (size() == capacity) {
+            // Advancing head before writing keeps size() at capacity once the window is full.
             head++
         }
 
@@ -49,7 +49,7 @@ internal class SlidingWindow(capacity: Int) {
     }
 
     fun size(): Int {
-        return tail - head + 1
+        return if (tail == -1) 0 else tail - head + 1
     }
 
     companion object {
