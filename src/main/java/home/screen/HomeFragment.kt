@@ -180,6 +180,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         presenter?.onInitialize()
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(backStackListener)
         activity?.supportFragmentManager?.addOnBackStackChangedListener(backStackListener)
         applyFullscreenTheme()
         presenter?.migrateProgress()
@@ -243,7 +244,9 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
 
     override fun onDestroy() {
         super.onDestroy()
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(backStackListener)
         disposables.clear()
+        heartPulseAnimator?.cancel()
     }
 
     /**
@@ -768,12 +771,14 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         specialEventAdapter.addEvent(specialEvent)
     }
 
+    private var heartPulseAnimator: ObjectAnimator? = null
+
     /**
-     * Scales the heart icon to 1.1 and back without end. Each call starts a new animator on the
-     * same view.
+     * Scales the heart icon to 1.1 and back without end. A call while the animator runs does
+     * nothing.
      */
     private fun pulseHeartIcon() {
-        view?.findViewById<ImageView?>(2131362272)?.let { imageView ->
+        view?.findViewById<ImageView?>(2131362272)?.takeIf { heartPulseAnimator?.isRunning != true }?.let { imageView ->
             val scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.1f)
             val scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.1f)
 
@@ -786,6 +791,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
             }
 
             animator.start()
+            heartPulseAnimator = animator
         }
     }
 
