@@ -68,7 +68,7 @@ abstract class PresenterActivity : BaseActivity() {
   ) {
 
     // A null container id leaves the fragments untouched.
-    if (containerViewId != null) {
+    if (containerViewId != null && savedInstanceState == null) {
 
       supportFragmentManager.beginTransaction()
         .replace(containerViewId, fragment, fragment.javaClass.simpleName)
