@@ -13,7 +13,7 @@ class MeditationSelectionListener(
         ContentAdjustEvent(meditation.name, 0).track()
 
         fragment.objective?.let { objective ->
-            PlanSelectionEvent(objective.name, meditation.name, 0)
+            PlanSelectionEvent(objective.name, meditation.name, 0).track()
         }
 
         // Without a presenter, only the Adjust event is sent and no meditation opens.
