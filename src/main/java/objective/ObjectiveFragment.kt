@@ -246,6 +246,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
             }
         }
 
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
         activity?.supportFragmentManager?.addOnBackStackChangedListener(this)
 
         backButton?.setOnClickListener { backButtonWasClicked(it) }
@@ -293,7 +294,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         startTimeNanos = System.nanoTime()
         objective?.let { ObjectiveScreenEvent(it.name, it.id).track() }
         objective?.let { ContentAdjustEvent(it.name, 9).track() }
-        objective?.let { FirebaseScreenEvent("vivomeditacao:objetivo-" + it.name.lowercaseReplaceSpacesWithDash()) }
+        objective?.let { FirebaseScreenEvent("vivomeditacao:objetivo-" + it.name.lowercaseReplaceSpacesWithDash()).track() }
     }
 
     override fun onStop() {
