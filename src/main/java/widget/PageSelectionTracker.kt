@@ -56,7 +56,7 @@ abstract class PageSelectionTracker {
             if (right < nextPage) {
                 onPageDeselected(nextPage)
 
-                (right + 1..nextPage).forEach { index ->
+                (right + 1 until nextPage).forEach { index ->
                     onPageDeselected(index)
                 }
             }
