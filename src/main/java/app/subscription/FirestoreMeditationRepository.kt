@@ -155,6 +155,7 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                     .whereEqualTo("objectiveId", objectiveId)
                     .get()
                     .addOnCompleteListener { task ->
+                        try {
                         if (task.isSuccessful) {
 
                             val popularDataList = task.result?.toObjects(PopularData::class.java)
@@ -171,6 +172,7 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                                             .document(popularData.meditationId)
                                             .get()
                                             .addOnCompleteListener { meditationTask ->
+                                                try {
                                                 if (meditationTask.isSuccessful) {
                                                     val meditationData = meditationTask.result?.toObject(
                                                         MeditationData::class.java
@@ -199,6 +201,9 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                                                             meditationTask.exception
                                                         )
                                                     )
+                                                }
+                                                } catch (e: Exception) {
+                                                    if (!singleEmitter.isDisposed) singleEmitter.onError(e)
                                                 }
                                             }
                                     } else {
@@ -230,6 +235,9 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                                     task.exception
                                 )
                             )
+                        }
+                        } catch (e: Exception) {
+                            if (!emitter.isDisposed) emitter.onError(e)
                         }
                     }
             } catch (e: Exception) {
@@ -277,6 +285,7 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                 firestore.collection("highlights")
                     .get()
                     .addOnCompleteListener { task ->
+                        try {
                         if (task.isSuccessful) {
 
                             // Highlight documents are read with the PopularData shape.
@@ -289,6 +298,7 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                                             .document(highlightData.meditationId)
                                             .get()
                                             .addOnCompleteListener { meditationTask ->
+                                                try {
                                                 if (meditationTask.isSuccessful) {
                                                     val meditationData = meditationTask.result?.toObject(
                                                         MeditationData::class.java
@@ -322,6 +332,9 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                                                         )
                                                     )
                                                 }
+                                                } catch (e: Exception) {
+                                                    if (!singleEmitter.isDisposed) singleEmitter.onError(e)
+                                                }
                                             }
                                     } else {
                                         // task.exception belongs to the highlights query, which
@@ -351,6 +364,9 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                                     task.exception
                                 )
                             )
+                        }
+                        } catch (e: Exception) {
+                            if (!emitter.isDisposed) emitter.onError(e)
                         }
                     }
             } catch (e: Exception) {
