@@ -30,16 +30,17 @@ class ChooseCarrierPlanFragment : BillingTrackingStageFragment(), ChooseCarrierP
     private val presenter by lazy { provideChooseCarrierPlanPresenter(this) }
 
     /**
-     * Each lookup runs once, on first access. Access must come after the view exists, because a
-     * null result stays cached.
+
+     * Looked up on each access from the current view; null while there is no view.
+
      */
-    private val chooseCarrierPlanContentLayout by lazy { view?.findViewById<ViewGroup>(R.id.choose_carrier_plan_content_layout) }
-    private val chooseCarrierPlanLoadingLayout by lazy { view?.findViewById<ViewGroup>(R.id.choose_carrier_plan_loading_layout) }
-    private val chooseCarrierPlanErrorLayout by lazy { view?.findViewById<ViewGroup>(R.id.choose_carrier_plan_error_layout) }
-    private val chooseCarrierPlanErrorBackButton by lazy { view?.findViewById<View>(R.id.choose_carrier_plan_error_back_button) }
-    private val chooseCarrierPlanFaqText by lazy { view?.findViewById<View>(R.id.choose_carrier_plan_faq_text) }
-    private val chooseCarrierPlanLoadingTitle by lazy { view?.findViewById<TextView>(R.id.choose_carrier_plan_loading_title) }
-    private val chooseCarrierPlanErrorTitle by lazy { view?.findViewById<TextView>(R.id.choose_carrier_plan_error_title) }
+    private val chooseCarrierPlanContentLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.choose_carrier_plan_content_layout)
+    private val chooseCarrierPlanLoadingLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.choose_carrier_plan_loading_layout)
+    private val chooseCarrierPlanErrorLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.choose_carrier_plan_error_layout)
+    private val chooseCarrierPlanErrorBackButton: View? get() = view?.findViewById<View>(R.id.choose_carrier_plan_error_back_button)
+    private val chooseCarrierPlanFaqText: View? get() = view?.findViewById<View>(R.id.choose_carrier_plan_faq_text)
+    private val chooseCarrierPlanLoadingTitle: TextView? get() = view?.findViewById<TextView>(R.id.choose_carrier_plan_loading_title)
+    private val chooseCarrierPlanErrorTitle: TextView? get() = view?.findViewById<TextView>(R.id.choose_carrier_plan_error_title)
 
     override val layoutResId: Int
         get() = R.layout.choose_carrier_plan_stage_skin
@@ -54,7 +55,7 @@ class ChooseCarrierPlanFragment : BillingTrackingStageFragment(), ChooseCarrierP
     }
 
     /**
-     * The presenter starts here, once the view is created, so the lazy layout lookups resolve to
+     * The presenter starts here, once the view is created, so the layout lookups resolve to
      * real views.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -39,17 +39,18 @@ class InputMsisdnBillingFragment: BillingTrackingStageFragment(), InputMsisdnBil
   override val analyticsScreenName: String = "subscribe_carrier_msisdn"
 
   /**
-   * Each lookup runs once, on first read. A read before the view exists caches null for the
-   * fragment's lifetime, so first reads must come after the view is created.
+
+   * Looked up on each access from the current view; null while there is no view.
+
    */
-  private val msisdnEditText by lazy { view?.findViewById<EditText>(R.id.input_msisdn_billing_input) }
-  private val inputMsisdnBillingContentLayout by lazy { view?.findViewById<ViewGroup>(R.id.input_msisdn_billing_content_layout) }
-  private val inputMsisdnBillingLoadingLayout by lazy { view?.findViewById<ViewGroup>(R.id.input_msisdn_billing_loading_layout) }
-  private val inputMsisdnBillingErrorLayout by lazy { view?.findViewById<ViewGroup>(R.id.input_msisdn_billing_error_layout) }
-  private val inputMsisdnBillingLoadingTitle by lazy { view?.findViewById<TextView>(R.id.input_msisdn_billing_loading_title) }
-  private val inputMsisdnBillingErrorTitle by lazy { view?.findViewById<TextView>(R.id.input_msisdn_billing_error_title) }
-  private val inputMsisdnBillingRenewPeriod by lazy { view?.findViewById<TextView>(R.id.input_msisdn_billing_renew_period) }
-  private val inputMsisdnBillingRenewPrice by lazy { view?.findViewById<TextView>(R.id.input_msisdn_billing_renew_price) }
+  private val msisdnEditText: EditText? get() = view?.findViewById<EditText>(R.id.input_msisdn_billing_input)
+  private val inputMsisdnBillingContentLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.input_msisdn_billing_content_layout)
+  private val inputMsisdnBillingLoadingLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.input_msisdn_billing_loading_layout)
+  private val inputMsisdnBillingErrorLayout: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.input_msisdn_billing_error_layout)
+  private val inputMsisdnBillingLoadingTitle: TextView? get() = view?.findViewById<TextView>(R.id.input_msisdn_billing_loading_title)
+  private val inputMsisdnBillingErrorTitle: TextView? get() = view?.findViewById<TextView>(R.id.input_msisdn_billing_error_title)
+  private val inputMsisdnBillingRenewPeriod: TextView? get() = view?.findViewById<TextView>(R.id.input_msisdn_billing_renew_period)
+  private val inputMsisdnBillingRenewPrice: TextView? get() = view?.findViewById<TextView>(R.id.input_msisdn_billing_renew_price)
 
   /**
    * Zero means no error span is being timed.

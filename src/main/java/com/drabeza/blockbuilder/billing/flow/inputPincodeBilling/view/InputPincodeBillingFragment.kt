@@ -44,57 +44,45 @@ class InputPincodeBillingFragment : BillingTrackingStageFragment(), InputPincode
     private val presenter: InputPincodeBillingPresenter by lazy { provideInputPincodeBillingPresenter(this) }
 
     /**
-     * Each view lookup runs once, on first access, and the result is cached. If read before the
-     * fragment's view exists, null is cached and never looked up again; a recreated view is not
-     * looked up again either.
+
+     * Looked up on each access from the current view; null while there is no view.
+
      */
-    private val inputPincodeBillingContentLayout: ViewGroup? by lazy {
-        view?.findViewById<ViewGroup>(R.id.input_pincode_billing_content_layout)
-    }
+    private val inputPincodeBillingContentLayout: ViewGroup?
+        get() = view?.findViewById<ViewGroup>(R.id.input_pincode_billing_content_layout)
 
-    private val inputPincodeBillingErrorLayout: ViewGroup? by lazy {
-        view?.findViewById<ViewGroup>(R.id.input_pincode_billing_error_layout)
-    }
+    private val inputPincodeBillingErrorLayout: ViewGroup?
+        get() = view?.findViewById<ViewGroup>(R.id.input_pincode_billing_error_layout)
 
-    private val inputPincodeBillingLoadingLayout: ViewGroup? by lazy {
-        view?.findViewById<ViewGroup>(R.id.input_pincode_billing_loading_layout)
-    }
+    private val inputPincodeBillingLoadingLayout: ViewGroup?
+        get() = view?.findViewById<ViewGroup>(R.id.input_pincode_billing_loading_layout)
 
-    private val inputPincodeBillingErrorTitle: TextView? by lazy {
-        view?.findViewById<TextView>(R.id.input_pincode_billing_error_title)
-    }
+    private val inputPincodeBillingErrorTitle: TextView?
+        get() = view?.findViewById<TextView>(R.id.input_pincode_billing_error_title)
 
-    private val inputPincodeBillingLoadingTitle: TextView? by lazy {
-        view?.findViewById<TextView>(R.id.input_pincode_billing_loading_title)
-    }
+    private val inputPincodeBillingLoadingTitle: TextView?
+        get() = view?.findViewById<TextView>(R.id.input_pincode_billing_loading_title)
 
-    private val inputPincodeBillingConfirmButton: TextView? by lazy {
-        view?.findViewById<TextView>(R.id.input_pincode_billing_confirm_button)
-    }
+    private val inputPincodeBillingConfirmButton: TextView?
+        get() = view?.findViewById<TextView>(R.id.input_pincode_billing_confirm_button)
 
-    private val inputPincodeBillingNumberText: TextView? by lazy {
-        view?.findViewById<TextView>(R.id.input_pincode_billing_number_text)
-    }
+    private val inputPincodeBillingNumberText: TextView?
+        get() = view?.findViewById<TextView>(R.id.input_pincode_billing_number_text)
 
-    private val inputPincodeBillingRenewPeriod: TextView? by lazy {
-        view?.findViewById<TextView>(R.id.input_pincode_billing_renew_period)
-    }
+    private val inputPincodeBillingRenewPeriod: TextView?
+        get() = view?.findViewById<TextView>(R.id.input_pincode_billing_renew_period)
 
-    private val inputPincodeBillingRenewPrice: TextView? by lazy {
-        view?.findViewById<TextView>(R.id.input_pincode_billing_renew_price)
-    }
+    private val inputPincodeBillingRenewPrice: TextView?
+        get() = view?.findViewById<TextView>(R.id.input_pincode_billing_renew_price)
 
-    private val inputPincodeBillingDidNotReceiveCode: View? by lazy {
-        view?.findViewById<View>(R.id.input_pincode_billing_did_not_receive_code)
-    }
+    private val inputPincodeBillingDidNotReceiveCode: View?
+        get() = view?.findViewById<View>(R.id.input_pincode_billing_did_not_receive_code)
 
-    private val inputPincodeBillingErrorBackButton: View? by lazy {
-        view?.findViewById<View>(R.id.input_pincode_billing_error_back_button)
-    }
+    private val inputPincodeBillingErrorBackButton: View?
+        get() = view?.findViewById<View>(R.id.input_pincode_billing_error_back_button)
 
-    private val inputPincodeBillingEditText: EditText? by lazy {
-        view?.findViewById<EditText>(R.id.input_pincode_billing_pincode)
-    }
+    private val inputPincodeBillingEditText: EditText?
+        get() = view?.findViewById<EditText>(R.id.input_pincode_billing_pincode)
 
     /**
      * Zero means no error display is being timed; any positive value is a System.nanoTime()

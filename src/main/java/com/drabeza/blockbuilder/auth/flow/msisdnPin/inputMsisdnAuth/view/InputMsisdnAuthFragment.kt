@@ -60,24 +60,21 @@ class InputMsisdnAuthFragment : AuthTrackingStageFragment(), InputMsisdnAuthView
     override val firebaseAnalyticsScreenName: String = "sampleapp:login:entrar-com-telefone"
 
     /**
-     * Each lookup runs once and is cached. It must first be read after the view exists, or it
-     * stays null.
+
+     * Looked up on each access from the current view; null while there is no view.
+
      */
-    private val inputMsisdnContentLayout: ViewGroup? by lazy {
-        view?.findViewById<ViewGroup>(R.id.input_msisdn_content_layout)
-    }
+    private val inputMsisdnContentLayout: ViewGroup?
+        get() = view?.findViewById<ViewGroup>(R.id.input_msisdn_content_layout)
 
-    private val inputMsisdnErrorLayout: ViewGroup? by lazy {
-        view?.findViewById<ViewGroup>(R.id.input_msisdn_error_layout)
-    }
+    private val inputMsisdnErrorLayout: ViewGroup?
+        get() = view?.findViewById<ViewGroup>(R.id.input_msisdn_error_layout)
 
-    private val inputMsisdnLoadingLayout: ViewGroup? by lazy {
-        view?.findViewById<ViewGroup>(R.id.input_msisdn_loading_layout)
-    }
+    private val inputMsisdnLoadingLayout: ViewGroup?
+        get() = view?.findViewById<ViewGroup>(R.id.input_msisdn_loading_layout)
 
-    private val inputMsisdnHeaderImageView: ImageView? by lazy {
-        view?.findViewById<ImageView>(R.id.input_msisdn_header_image)
-    }
+    private val inputMsisdnHeaderImageView: ImageView?
+        get() = view?.findViewById<ImageView>(R.id.input_msisdn_header_image)
 
     /**
      * Created on first use. onDestroy reads it, so it may be created there only to release it.
