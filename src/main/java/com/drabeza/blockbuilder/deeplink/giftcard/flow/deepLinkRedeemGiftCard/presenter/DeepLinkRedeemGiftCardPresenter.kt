@@ -38,8 +38,8 @@ class DeepLinkRedeemGiftCardPresenter(
 
         // Checks run in order: empty text skips the auth check entirely.
         when {
-            // Only empty text is rejected here; whitespace-only text goes on to the auth check.
-            giftCardText.isEmpty() -> view.displayInvalidGiftCardMessage()
+            // Empty or whitespace-only text is rejected here.
+            giftCardText.isBlank() -> view.displayInvalidGiftCardMessage()
             // blockingGet blocks the calling thread until the auth state emits.
             authModule.isUserNotLogged().blockingGet() -> view.finishWithAuthError()
             else -> {
