@@ -109,7 +109,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
     @Override
     public void onSendError(String s, Exception e) {
-        KLog.i(this, TAG, "Received error: {0}", e);
+        KLog.i(this, TAG, "Received error: {0}", e.getMessage(), e);
     }
 
     @Override
