@@ -46,7 +46,9 @@ class AuthActivity : BaseFlowActivity(), AuthFragment.FlowListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        displayAuthFragment()
+        // A recreation keeps the restored fragment in place of adding another.
+        if (savedInstanceState == null) displayAuthFragment()
+        else authFragment = supportFragmentManager.fragments.firstOrNull { it is AuthFragment } as? AuthFragment
     }
 
     private object Extra {

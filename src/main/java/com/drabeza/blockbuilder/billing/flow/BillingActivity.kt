@@ -36,7 +36,9 @@ class BillingActivity : BaseFlowActivity(), BillingFragment.FlowListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        displayBillingFragment()
+        // A recreation keeps the restored fragment in place of adding another.
+        if (savedInstanceState == null) displayBillingFragment()
+        else billingFragment = supportFragmentManager.fragments.firstOrNull { it is BillingFragment } as? BillingFragment
     }
 
     private object Extra {

@@ -26,7 +26,7 @@ class PersonalDataDownloadActivity : BaseFlowActivity(), PersonalDataDownloadFra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        displayPersonalDataDownloadFragment()
+        if (savedInstanceState == null) displayPersonalDataDownloadFragment()
     }
 
     /**

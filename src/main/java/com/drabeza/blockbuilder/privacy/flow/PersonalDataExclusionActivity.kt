@@ -26,7 +26,7 @@ class PersonalDataExclusionActivity : BaseFlowActivity(), PersonalDataExclusionF
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        displayPersonalDataExclusionFragment()
+        if (savedInstanceState == null) displayPersonalDataExclusionFragment()
     }
 
     /**

@@ -21,7 +21,7 @@ class PersonalDataVisualizationActivity : BaseFlowActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        displayPersonalDataVisualizationFragment()
+        if (savedInstanceState == null) displayPersonalDataVisualizationFragment()
     }
 
     private fun displayPersonalDataVisualizationFragment() {

@@ -19,7 +19,7 @@ class PrivacyActivity : BaseFlowActivity(), PrivacyFragment.FlowListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        displayPrivacyFragment()
+        if (savedInstanceState == null) displayPrivacyFragment()
     }
 
     /**

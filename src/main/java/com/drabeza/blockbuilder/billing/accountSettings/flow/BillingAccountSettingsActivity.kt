@@ -14,7 +14,7 @@ class BillingAccountSettingsActivity : BaseFlowActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        displayBillingAccountSettingsFragment()
+        if (savedInstanceState == null) displayBillingAccountSettingsFragment()
     }
 
     private fun displayBillingAccountSettingsFragment() {

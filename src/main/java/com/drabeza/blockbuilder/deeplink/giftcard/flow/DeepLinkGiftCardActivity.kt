@@ -58,9 +58,9 @@ class DeepLinkGiftCardActivity : BaseFlowActivity(), DeepLinkGiftCardFragment.Fl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Also runs when the activity is recreated, so the field always points at the fragment
-        // created here.
-        displayDeepLinkGiftCardFragment()
+        // A recreation keeps the restored fragment in place of adding another.
+        if (savedInstanceState == null) displayDeepLinkGiftCardFragment()
+        else deepLinkGiftCardFragment = supportFragmentManager.fragments.firstOrNull { it is DeepLinkGiftCardFragment } as? DeepLinkGiftCardFragment
     }
 
     override fun onDeepLinkGiftCardFlowFinished(resultCode: Int) {
