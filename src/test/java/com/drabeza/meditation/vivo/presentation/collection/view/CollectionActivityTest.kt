@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.collection.cards.CollectionFragment
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
@@ -29,13 +30,14 @@ class CollectionActivityTest {
     @get:Rule
     val user = SignedInUser()
 
+    private fun deepLink() = Intent(RuntimeEnvironment.getApplication(), CollectionActivity::class.java)
+        .putExtra("OBJECTIVE_ID", "sleep_better")
+        .putExtra("COLLECTION_ID", "sleep_basics")
+        .putExtra("MEDITATION_ID", "relax_body")
+
     @Test
     fun aCollectionDeepLinkShowsTheCollectionsMeditations() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), CollectionActivity::class.java)
-            .putExtra("OBJECTIVE_ID", "sleep_better")
-            .putExtra("COLLECTION_ID", "sleep_basics")
-            .putExtra("MEDITATION_ID", "relax_body")
-        val activity = Robolectric.buildActivity(CollectionActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(CollectionActivity::class.java, deepLink()).setup().get()
 
         var rows = emptyList<TextView>()
         for (attempt in 0 until 1200) {
@@ -52,5 +54,12 @@ class CollectionActivityTest {
         assertEquals(listOf("Relaxar o corpo", "Aquietar a mente"), rows.map { it.text.toString() })
         rows.forEach { assertTrue("${it.text} is laid out whole", it.width >= it.paint.measureText(it.text.toString())) }
         assertTrue("the list is shown", activity.findViewById<RecyclerView>(R.id.recycler_view)!!.isShown)
+    }
+
+    @Test
+    fun aRecreatedCollectionScreenHoldsOneCollection() {
+        val screen = Robolectric.buildActivity(CollectionActivity::class.java, deepLink()).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("collection screens after the recreation", 1, screen.get().supportFragmentManager.fragments.filterIsInstance<CollectionFragment>().size)
     }
 }
