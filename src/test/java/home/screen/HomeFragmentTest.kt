@@ -1,6 +1,7 @@
 package home.screen
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.collection.cards.CollectionFragment
@@ -99,5 +100,16 @@ class HomeFragmentTest {
             push.supportFragmentManager.fragments.filterIsInstance<ObjectiveFragment>().lastOrNull()
                 ?.view?.findViewById<TextView>(R.id.objective_detail_title)?.text?.toString() == "Fundamentos"
         }
+    }
+
+    @Test
+    fun theSelectedTabShowsItsActiveIconAndTheOthersTheirInactiveOnes() {
+        val navigation = home()
+        val icon = { id: Int -> shadowOf(navigation.findViewById<ImageView>(id)!!.drawable).createdFromResId }
+        assertEquals("explore's icon on home", R.drawable.ic_explore, icon(R.id.ivExplore))
+        assertEquals("profile's icon on home", R.drawable.ic_profile_internal_icon_off_17, icon(R.id.ivProfile))
+
+        navigation.findViewById<View>(R.id.btnHome)!!.performClick()
+        assertEquals("explore's icon on explore", R.drawable.ic_explore_active_icon, icon(R.id.ivExplore))
     }
 }
