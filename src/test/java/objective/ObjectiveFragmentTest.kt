@@ -67,5 +67,8 @@ class ObjectiveFragmentTest {
         // Its collections but the S.O.S. one, each once, though each answers for its three durations.
         val collections = screen.findViewById<RecyclerView>(R.id.rvCollections)!!.adapter as CollectionAdapter
         assertEquals(listOf("Sono tranquilo"), waitFor("the collections") { collections.items.map { it.name }.takeIf { it.isNotEmpty() } })
+        assertEquals("the collections' progress", View.GONE, screen.findViewById<View>(R.id.collection_progress)!!.visibility)
+        assertEquals("the S.O.S. progress", View.GONE, screen.findViewById<View>(R.id.pbSos)!!.visibility)
+        assertEquals("the S.O.S. title", View.VISIBLE, screen.findViewById<View>(R.id.tvSos)!!.visibility)
     }
 }
