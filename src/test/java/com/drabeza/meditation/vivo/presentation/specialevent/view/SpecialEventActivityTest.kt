@@ -25,6 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +68,7 @@ class SpecialEventActivityTest {
         val event = openEventFromHome("")
         val list = event.findViewById<RecyclerView>(R.id.recyclerview)!!
         until("the event's meditation") { list.childCount > 0 }
+        assertNotEquals("the empty state beside the rows", View.VISIBLE, event.findViewById<View>(R.id.tv_empty_state)!!.visibility)
         val row = list.getChildAt(0)
         assertEquals("Relaxar o corpo", row.findViewById<TextView>(R.id.meditationTitle)!!.text.toString())
         assertEquals("Sono tranquilo", row.findViewById<TextView>(R.id.collectionTitle)!!.text.toString())
