@@ -249,10 +249,10 @@ class VideoPlayerFragment : MultiAnalyticsFragment() {
         if(shouldTrackLegacyPlayVideoEvent) {
             val player = view?.findViewById<PlayerView>(R.id.player_view)?.player
             // track legacy version of the play video event
-            ProfileDownloadsEvent(videoTitle, player?.duration?.div(1000)?.toString() ?: "0").track()
+            ProfileDownloadsEvent(videoTitle, player?.duration?.coerceAtLeast(0L)?.div(1000)?.toString() ?: "0").track()
             // track new version of play video event
             analyticsParameters?.let {
-                videoPlayerEventTracker?.trackPlayVideoEvent(it.streaming, player?.duration?.toInt()?: 0, player?.currentPosition?.toInt() ?: 0, playedPercentage, it.customParams)
+                videoPlayerEventTracker?.trackPlayVideoEvent(it.streaming, player?.duration?.coerceAtLeast(0L)?.toInt()?: 0, player?.currentPosition?.toInt() ?: 0, playedPercentage, it.customParams)
             }
         }
     }
