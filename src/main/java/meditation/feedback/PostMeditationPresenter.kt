@@ -144,19 +144,22 @@ public class PostMeditationPresenter(
     override fun onAddToFavorites() {
         view.showContent()
         view.showError()
-        // The subscription has no success or error handler. The analytics event below is tracked
-        // at once, whatever the save outcome.
+        // The analytics event is tracked only once the save succeeds. Errors are swallowed.
         val disposable = addMeditationToFavoritesUseCase
             .saveFavorite(FavoritedMeditation(objectiveId, collectionId, meditationId))
             .setupCommonSchedulers()
-            .subscribe()
+            .subscribe(
+                {
+                    GenericScreenEvent(
+                        meditationId,
+                        meditationName,
+                        MeditationSource.POST_MEDITATION,
+                        0,
+                    ).track()
+                },
+                {},
+            )
         pendingDisposables.add(disposable)
-        GenericScreenEvent(
-            meditationId,
-            meditationName,
-            MeditationSource.POST_MEDITATION,
-            0,
-        ).track()
     }
 
     override fun onResume() {
