@@ -32,4 +32,11 @@ class BrPhoneNumberFormatterTest {
         field.setText("(11) 98765-43219")
         assertEquals("(11) 98765-4321", field.text.toString())
     }
+
+    @Test
+    fun aPastedNumberWithTwoExtraDigitsIsStillMasked() {
+        val field = phoneField()
+        field.setText("1198765432100")
+        assertEquals("(11) 98765-4321", field.text.toString())
+    }
 }
