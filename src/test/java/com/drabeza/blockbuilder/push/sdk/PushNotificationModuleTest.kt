@@ -11,7 +11,9 @@ import com.drabeza.blockbuilder.analytics.base.AnalyticsEvent
 import com.drabeza.blockbuilder.analytics.base.Tracker
 import com.drabeza.blockbuilder.push.sdk.activity.URLActivity
 import com.drabeza.blockbuilder.push.sdk.config.NotificationConfiguration
+import com.drabeza.blockbuilder.push.sdk.receiver.NotificationClickedReceiver
 import com.drabeza.blockbuilder.push.sdk.service.BlockBuilderPushIntentService
+import com.drabeza.blockbuilder.push.sdk.util.PushPayload
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.presentation.splash.view.SplashActivity
@@ -19,6 +21,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -100,5 +103,13 @@ class PushNotificationModuleTest {
         }
         assertEquals(listOf("push_received", "push_showed", "push_click", "push_received", "push_showed", "push_click",
             "push_url_opened"), events.filter { it.startsWith("push_") })
+    }
+
+    @Test
+    fun aClickWithNoScreenToOpenStartsNone() {
+        shadowOf(app).clearNextStartedActivities()
+        app.sendBroadcast(Intent(app, NotificationClickedReceiver::class.java).putExtra(PushPayload.PUSH_ID, "p-1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
