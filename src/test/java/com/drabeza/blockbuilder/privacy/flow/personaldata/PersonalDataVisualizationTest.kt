@@ -1,12 +1,16 @@
 package com.drabeza.blockbuilder.privacy.flow.personaldata
 
+import android.widget.TextView
 import com.drabeza.blockbuilder.auth.AuthModule
+import com.drabeza.blockbuilder.core.BlockBuilder
 import com.drabeza.blockbuilder.persistence.data.SharedPreferencesPersistenceModule
 import com.drabeza.blockbuilder.privacy.PrivacyModuleImpl
 import com.drabeza.blockbuilder.privacy.configuration.PrivacyConfiguration
 import com.drabeza.blockbuilder.privacy.configuration.PrivacyConfigurationManagerImpl
 import com.drabeza.blockbuilder.privacy.configuration.PrivacyPolicyConfiguration
 import com.drabeza.blockbuilder.privacy.configuration.TermsOfUseConfiguration
+import com.drabeza.blockbuilder.privacy.flow.PersonalDataVisualizationActivity
+import com.drabeza.blockbuilder.privacy.flow.R
 import com.drabeza.blockbuilder.privacy.domain.entities.UserPersonalData
 import com.drabeza.blockbuilder.privacy.flow.personaldata.domain.usecase.FetchUserPersonalDataUseCase
 import com.drabeza.blockbuilder.privacy.flow.personaldata.presenter.PersonalDataVisualizationRequestPresenter
@@ -25,10 +29,12 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.drabeza.meditation.vivo.AppTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.lang.reflect.Proxy
 
@@ -86,5 +92,19 @@ class PersonalDataVisualizationTest {
         assertEquals("android-1", shown!!.androidId)
         assertEquals("10.0.0.7", shown!!.ipAddress)
         assertNull(shown!!.authMsisdn)
+    }
+
+    @Test
+    fun theScreensSummaryShowsTheDevicesModelAfterItsManufacturer() {
+        with(BlockBuilder.dependencyPool) {
+            dependencies.removeAll { it.instance is AuthModule || it.instance is RxKiwiUserManagement || it.instance is RxKiwiServices }
+            add(object : AuthModule by device<AuthModule>() {})
+            add(RxKiwiUserManagement(device<KiwiUserManagement>()))
+            add(RxKiwiServices(device<KiwiServices>()))
+        }
+        val intent = PersonalDataVisualizationActivity.createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(PersonalDataVisualizationActivity::class.java, intent).setup().get()
+        val summary = activity.findViewById<TextView>(R.id.privacy_visualization_summary)!!.text.toString()
+        assertTrue(summary, "Fabricante: Acme\nModelo: A1\n" in summary)
     }
 }
