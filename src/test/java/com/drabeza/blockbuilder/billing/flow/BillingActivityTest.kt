@@ -15,6 +15,7 @@ import com.drabeza.blockbuilder.billing.flow.redeemGiftCard.view.RedeemGiftCardF
 import com.drabeza.blockbuilder.billing.flow.subscriptionCreated.view.SubscriptionCreatedSuccessfullyFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -69,7 +70,10 @@ class BillingActivityTest {
         giftCard.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.billingFragment?.currentFragment is RedeemGiftCardFragment)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.redeem_gift_card_edit)!!.visibility)
+        val code = activity.findViewById<EditText>(R.id.redeem_gift_card_edit)!!
+        assertEquals(View.VISIBLE, code.visibility)
+        code.setText("abc123")
+        assertNotEquals(app.getColor(R.color.redeem_gift_card_error_text_color), code.currentTextColor)
         assertFalse(activity.isFinishing)
     }
 
