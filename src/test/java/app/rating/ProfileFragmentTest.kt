@@ -12,6 +12,7 @@ import app.core.AppContextHolder
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.TestAppApplication
+import com.drabeza.meditation.vivo.until
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.about.AboutSatyaActivity
@@ -104,6 +105,16 @@ class ProfileFragmentTest {
         }
         val sent = user.server.received("/api/1.0/feedback").toString()
         assertTrue(sent, "ana@example.com" in sent && "Gosto das meditações curtas" in sent)
+
+        // With no e-mail the form sends as well.
+        fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.performClick()
+        val anonymous = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (anonymous.findViewById<RadioGroup>(R.id.feedback_radiogroup_about)!!.getChildAt(3) as RadioButton).isChecked = true
+        (anonymous.findViewById<RadioGroup>(R.id.feedback_radiogroup_recommend)!!.getChildAt(3) as RadioButton).isChecked = true
+        anonymous.findViewById<EditText>(R.id.feedback_edit_comment_content)!!.setText("Sem e-mail, mas gosto")
+        anonymous.findViewById<View>(R.id.feedback_button_submit_feedback)!!.performClick()
+        until("the feedback without an e-mail at the server") { "Sem e-mail, mas gosto" in user.server.received("/api/1.0/feedback").toString() }
 
         // The form's events are kept by the Kiwi SDK and sent by its scheduled sync.
         while (user.server.received("/api/1.0/events").isEmpty() && System.currentTimeMillis() < deadline + 60000) {
