@@ -141,7 +141,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
 
     /**
      * This changes the shared activity window. For that reason it runs again whenever this screen
-     * returns: on resume, when it is unhidden, and in showGenericError.
+     * returns: on resume, when it is unhidden, and in refreshCollections.
      */
     private fun applyStatusBarTheme() {
         activity?.let { activity ->
@@ -155,7 +155,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         }
     }
 
-    override fun showGenericError() {
+    override fun refreshCollections() {
         applyStatusBarTheme()
         objective?.let {
             objectivePresenter?.loadCollectionsStatus(it.collections, false)
@@ -163,7 +163,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         }
     }
 
-    override fun hideEmptyMessage() {
+    override fun hideSosTitle() {
         tvSos?.visibility = View.GONE
     }
 
@@ -173,7 +173,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         }
     }
 
-    override fun showSubscriptionFlow() {
+    override fun showPopulars() {
         rvPopulars?.visibility = View.VISIBLE
     }
 
@@ -200,7 +200,7 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         val args = arguments
         // Setup runs only when both "EXTRA_OBJECTIVE" and "EXTRA_SUBSCRIBE" are present. Without
         // them, objective stays null, no adapters are attached, and the lifecycle events and
-        // showGenericError do nothing.
+        // refreshCollections do nothing.
         if (args != null && args.containsKey("EXTRA_OBJECTIVE")
             && args.containsKey("EXTRA_SUBSCRIBE")) {
             // A missing or non-Objective value under this key makes the cast throw.
@@ -489,15 +489,15 @@ class ObjectiveFragment : PresenterNavFragment<BasePresenter2>(), MeditationView
         }
     }
 
-    override fun showProgress() {
+    override fun hideSosProgress() {
         pbSos?.visibility = View.GONE
     }
 
-    override fun hideProgress() {
+    override fun hideCollectionsProgress() {
         collection_progress.visibility = View.GONE
     }
 
-    override fun closeScreen() {
+    override fun hidePopularsProgress() {
         pbPopulars?.visibility = View.GONE
     }
 

@@ -10,14 +10,14 @@ import com.drabeza.meditation.vivo.presentation.base.model.Duration
  */
 interface MeditationView {
 
-    fun closeScreen()
+    fun hidePopularsProgress()
     fun finishScreen()
 
     fun showEmptyMessage()
-    fun hideEmptyMessage()
+    fun hideSosTitle()
 
-    // subscription
-    fun showSubscriptionFlow()
+    // populars
+    fun showPopulars()
 
     // meditations
     fun showMeditations(meditations: List<Meditation>)
@@ -43,8 +43,8 @@ interface MeditationView {
 
     fun showCollectionDetail(collection: Collection)
 
-    fun showProgress()
-    fun hideProgress()
+    fun hideSosProgress()
+    fun hideCollectionsProgress()
 
     fun showSubtitle(subtitle: String)
     fun showTitle(title: String)
@@ -56,6 +56,6 @@ interface MeditationView {
                    currentMeditationPosition: Int, shouldCollectionControlsEnabled: Boolean, collectionDuration: Int, meditationCount: Int)
 
     fun showNoConnection()
-    fun showGenericError()
+    fun refreshCollections()
     fun showMessage(text: String)
 }

@@ -90,8 +90,8 @@ class ObjectivePresenter(
         // totalCount entries; the listener is added once, on the call that brings it there.
         if (loadedMeditations.size == totalCount) {
             view.showMeditations(loadedMeditations.map { it.meditation })
-            view.closeScreen()
-            view.showSubscriptionFlow()
+            view.hidePopularsProgress()
+            view.showPopulars()
             if (isNew && fileManagerRepository.hasActiveDownloads()) {
                 downloadListener?.let {
                     fileManagerRepository.addListenerWithFlags(it, true, true)
@@ -172,7 +172,7 @@ class ObjectivePresenter(
     private fun getLoadedMeditations() = loadedMeditations.map { it.meditation }
 
     private fun hideProgress(error: Throwable) {
-        view.hideProgress()
+        view.hideCollectionsProgress()
     }
 
     /**
@@ -421,7 +421,7 @@ class ObjectivePresenter(
             )
         } else {
             view.showEmptyState()
-            view.hideEmptyMessage()
+            view.hideSosTitle()
         }
         loadNewContent()
     }
@@ -432,8 +432,8 @@ class ObjectivePresenter(
         val meditations = it.map { it.meditation }
         if (meditations.isEmpty()) {
             // With no meditations, no file lookups run and addPopularMeditation is never called,
-            // so the screen is closed here instead.
-            view.closeScreen()
+            // so the populars' progress is hidden here instead.
+            view.hidePopularsProgress()
         }
         it.forEach { meditationWithDuration ->
             fillIsViewedFlag(meditationWithDuration.meditation)
@@ -558,8 +558,8 @@ class ObjectivePresenter(
         }
 
         private fun refreshView(presenter: ObjectivePresenter) {
-            presenter.view.showProgress()
-            presenter.view.hideProgress()
+            presenter.view.hideSosProgress()
+            presenter.view.hideCollectionsProgress()
         }
 
         private fun startCollectionDownloads(
@@ -692,7 +692,7 @@ class ObjectivePresenter(
                 presenter.view.showMeditationHeader(it)
             }
             presenter.view.showEmptyState()
-            presenter.view.showGenericError()
+            presenter.view.refreshCollections()
         }
 
         private fun onAppContentStateChanged(
@@ -728,7 +728,7 @@ class ObjectivePresenter(
                 AppContentState.LITE, AppContentState.FULL -> {
                     presenter.openMeditation(meditation)
                 }
-                AppContentState.FREE, null -> presenter.view.hideProgress()
+                AppContentState.FREE, null -> presenter.view.hideCollectionsProgress()
                 else -> Unit
             }
         }
