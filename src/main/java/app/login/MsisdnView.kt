@@ -10,7 +10,7 @@ interface MsisdnView {
 
     fun displayInvalidMsisdnError()
 
-    fun showPincodeScreen()
+    fun showRestoreError()
 
     fun setupListeners()
 
@@ -22,5 +22,5 @@ interface MsisdnView {
 
     fun typedInvalidMsisdn()
 
-    fun showResendCountdown(seconds: Long)
+    fun showPincodeScreen(msisdn: Long)
 }

@@ -79,14 +79,14 @@ class MsisdnAuthPresenter(
     private fun onRestoreResponse(it: RestoreWithAuthenticationResponse) {
         // Codes not listed fall to the empty else and leave the view unchanged.
         when (it.responseCode) {
-            // Success, a missing SMS permission and a timeout all lead to the resend countdown. It
+            // Success, a missing SMS permission and a timeout all lead to the pincode screen. It
             // is skipped if msisdn is null.
             RestoreWithAuthenticationResponse.ResponseCode.SUCCESS,
             RestoreWithAuthenticationResponse.ResponseCode.ERROR_MISSING_RECEIVE_SMS_PERMISSION,
             RestoreWithAuthenticationResponse.ResponseCode.TIMEOUT -> {
                 msisdn.let {
                     if (it != null) {
-                        view.showResendCountdown(it.toLong())
+                        view.showPincodeScreen(it.toLong())
                     }
                 }
             }
@@ -96,11 +96,11 @@ class MsisdnAuthPresenter(
             }
             RestoreWithAuthenticationResponse.ResponseCode.ERROR_NO_SUBSCRIPTION_FOUND,
             RestoreWithAuthenticationResponse.ResponseCode.ERROR_SUBSCRIPTION_CANCELED -> {
-                view.showPincodeScreen()
+                view.showRestoreError()
             }
             RestoreWithAuthenticationResponse.ResponseCode.ERROR_INVALID_PINCODE,
             RestoreWithAuthenticationResponse.ResponseCode.ERROR_GENERAL -> {
-                view.showPincodeScreen()
+                view.showRestoreError()
             }
             else -> {
             }
@@ -108,10 +108,10 @@ class MsisdnAuthPresenter(
     }
 
     /**
-     * Any thrown error leads to the same pincode screen as the error response codes.
+     * Any thrown error leads to the same error screen as the error response codes.
      */
     private fun onRestoreError(it: Throwable) {
-        view.showPincodeScreen()
+        view.showRestoreError()
     }
 
 }

@@ -104,15 +104,15 @@ class RestoreSubscriptionMsisdnActivity: PresenterActivity(), MsisdnView {
         }
     }
 
-    override fun showResendCountdown(delay: Long) {
+    override fun showPincodeScreen(msisdn: Long) {
         // The "MSISDN" key must match the one RestoreSubscriptionPincodeActivity reads with
-        // getLongExtra. The value stored under it is the Long delay.
+        // getLongExtra.
         val intent = Intent(this, RestoreSubscriptionPincodeActivity::class.java)
-        intent.putExtra("MSISDN", delay)
+        intent.putExtra("MSISDN", msisdn)
         startActivity(intent)
     }
 
-    override fun showPincodeScreen() {
+    override fun showRestoreError() {
         showErrorLayout()
     }
 
@@ -140,7 +140,7 @@ class RestoreSubscriptionMsisdnActivity: PresenterActivity(), MsisdnView {
     }
 
     private fun showErrorLayout() {
-        // Both showPincodeScreen and displayNoConnectionError come through here, so each sends
+        // Both showRestoreError and displayNoConnectionError come through here, so each sends
         // this analytics event.
         val analyticsReporter = InputMsisdnAuthScreenErrorAnalyticsEvent()
         analyticsReporter.track()
