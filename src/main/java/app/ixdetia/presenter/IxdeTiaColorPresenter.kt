@@ -41,9 +41,9 @@ internal class IxdeTiaColorPresenter(
         // The selection is read back from preferences, so the view shows what was stored.
         preferencesRepository.setIxdeTiaColor(color.colorResource)
         view.setSelectedColor(preferencesRepository.getIxdeTiaColor())
-        view.hideSoundSection()
-        view.showColorPicker()
-        view.hideColorPicker()
+        view.hideColorList()
+        view.hideMoreOptions()
+        view.showColorPickerButton()
     }
 
     fun onStartMeditation() {
@@ -58,16 +58,16 @@ internal class IxdeTiaColorPresenter(
         preferencesRepository.setIxdeTiaBellEnabled(enabled)
     }
 
-    fun dismissView() {
-        view.hideSoundSection()
-        view.showColorPicker()
-        view.hideColorPicker()
+    fun closeColorList() {
+        view.hideColorList()
+        view.hideMoreOptions()
+        view.showColorPickerButton()
     }
 
-    fun hideOptions() {
-        view.hideTimeOptions()
-        view.hideHomeButton()
-        view.showTimeOptions()
+    fun openColorList() {
+        view.showMoreOptions()
+        view.hideColorPickerButton()
+        view.showColorList()
     }
 
     fun refreshTimeLabel() {

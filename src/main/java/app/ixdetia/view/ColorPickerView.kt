@@ -18,17 +18,17 @@ internal interface ColorPickerView {
 
     fun openTimeOptions()
 
-    fun hideTimeOptions()
+    fun showMoreOptions()
 
-    fun hideHomeButton()
+    fun hideColorPickerButton()
 
-    fun hideSoundSection()
+    fun hideColorList()
 
-    fun hideColorPicker()
+    fun showColorPickerButton()
 
-    fun showColorPicker()
+    fun hideMoreOptions()
 
-    fun showTimeOptions()
+    fun showColorList()
 
     fun showTitle(titleResId: Int)
 }

@@ -69,7 +69,7 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
         colorAdapter.updateColors(colors)
     }
 
-    override fun showColorPicker() {
+    override fun hideMoreOptions() {
         findViewById<ImageView>(R.id.img_more_options)?.visibility = View.GONE
     }
 
@@ -104,11 +104,11 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
     override val adjustAnalyticsScreenToken: String
         get() = analyticsIdentifier
 
-    override fun hideColorPicker() {
+    override fun showColorPickerButton() {
         findViewById<ImageView>(R.id.img_color_picker)?.visibility = View.VISIBLE
     }
 
-    override fun hideHomeButton() {
+    override fun hideColorPickerButton() {
         findViewById<ImageView>(R.id.img_color_picker)?.visibility = View.INVISIBLE
     }
 
@@ -118,7 +118,7 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
         }
     }
 
-    override fun hideTimeOptions() {
+    override fun showMoreOptions() {
         findViewById<ImageView>(R.id.img_more_options)?.visibility = View.VISIBLE
     }
 
@@ -169,12 +169,12 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
         (presenter as IxdeTiaColorPresenter).refreshTimeLabel()
     }
 
-    override fun showTimeOptions() {
+    override fun showColorList() {
         findViewById<RecyclerView>(R.id.rv_colors)?.visibility =
                 View.VISIBLE
     }
 
-    override fun hideSoundSection() {
+    override fun hideColorList() {
         findViewById<RecyclerView>(R.id.rv_colors)?.visibility = View.GONE
     }
 
@@ -206,15 +206,15 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
     }
 
     fun onPrimaryClick(view: View) {
-        (presenter as IxdeTiaColorPresenter).hideOptions()
+        (presenter as IxdeTiaColorPresenter).openColorList()
     }
 
     fun onDurationClick(view: View) {
-        (presenter as IxdeTiaColorPresenter).hideOptions()
+        (presenter as IxdeTiaColorPresenter).openColorList()
     }
 
     fun onCancelClick(view: View) {
-        (presenter as IxdeTiaColorPresenter).dismissView()
+        (presenter as IxdeTiaColorPresenter).closeColorList()
     }
 
     fun onAutoPlayChanged(button: CompoundButton, isChecked: Boolean) {
@@ -224,7 +224,7 @@ class IxdeTiaActivity : PresenterActivity(), KodeinAware, ColorPickerView {
     }
 
     fun onSecondaryClick(view: View) {
-        (presenter as IxdeTiaColorPresenter).hideOptions()
+        (presenter as IxdeTiaColorPresenter).openColorList()
     }
 
     fun onTertiaryClick(view: View) {
