@@ -52,7 +52,7 @@ public class FeedbackActionBarActivity extends BaseWebActivity {
         final FrameLayout contentContainer = new FrameLayout(this);
         contentContainer.setId(android.R.id.content);
 
-        setContentView(contentContainer, new FrameLayout.LayoutParams(-1,-1));
+        setContentView(contentContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         if (savedInstanceState == null) {
             FeedbackFragment mHomeFragment = new FeedbackFragment();

@@ -124,7 +124,7 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
         }.create()
         build.setCanceledOnTouchOutside(false)
         build.show()
-        build.getButton(-1)?.setOnClickListener {
+        build.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
             build.dismiss()
             (presenter as SplashPresenter).onRetry()
         }
@@ -210,7 +210,7 @@ class SplashActivity : PresenterActivity(), MainView, KodeinAware {
     }
 
     override fun openDetail() {
-        val intent = Intent(this, AtmaOnboardingActivity::class.java).addFlags(335577088)
+        val intent = Intent(this, AtmaOnboardingActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
 
