@@ -132,7 +132,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun getLayoutResId(): Int {
-        return 2131558545
+        return R.layout.fragment_home
     }
 
     override fun createPresenter(context: Context): HomePresenter {
@@ -188,41 +188,41 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         presenter?.loadWeeklyMeditation(false, false)
         loadHomeData()
 
-        view?.findViewById<FrameLayout>(2131362764)?.setOnClickListener {
+        view?.findViewById<FrameLayout>(R.id.flVideos)?.setOnClickListener {
             presenter?.onOpenVideosClick(false)
         }
 
-        view?.findViewById<View>(2131362733)?.setOnClickListener {
+        view?.findViewById<View>(R.id.subscriptionBanner)?.setOnClickListener {
             SubscribeOrContactUsEvent(2).track()
             UnlockAccessEvent(0).track()
             presenter?.onSubscriptionBannerClick()
         }
 
-        view?.findViewById<View>(2131362736)?.setOnClickListener {
+        view?.findViewById<View>(R.id.liteSubscriptionBanner)?.setOnClickListener {
             presenter?.onLiteSubscriptionBannerClick()
         }
 
-        view?.findViewById<ImageView?>(2131363302)?.setOnClickListener {
+        view?.findViewById<ImageView?>(R.id.ivSearch)?.setOnClickListener {
             presenter?.onSearchClick()
         }
 
-        view?.findViewById<ImageView?>(2131362271)?.setOnClickListener {
+        view?.findViewById<ImageView?>(R.id.ivFavorites)?.setOnClickListener {
             presenter?.onFavoritesClick()
         }
 
-        view?.findViewById<ImageView?>(2131361969)?.setOnClickListener {
+        view?.findViewById<ImageView?>(R.id.ivCloseB2BBanner)?.setOnClickListener {
             presenter?.onDismissB2BBannerClick()
         }
 
-        view?.findViewById<ImageView?>(2131362398)?.setOnClickListener {
+        view?.findViewById<ImageView?>(R.id.ivHeaderFavorites)?.setOnClickListener {
             presenter?.onFavoritesClick()
         }
 
-        view?.findViewById<ImageView?>(2131362402)?.setOnClickListener {
+        view?.findViewById<ImageView?>(R.id.ivHeaderSearch)?.setOnClickListener {
             presenter?.onSearchClick()
         }
 
-        view?.findViewById<TextView?>(2131362403)?.setOnClickListener {
+        view?.findViewById<TextView?>(R.id.tvHeaderSearch)?.setOnClickListener {
             presenter?.onSearchClick()
         }
 
@@ -272,8 +272,8 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun showTutorial() {
-        view?.findViewById<RecyclerView>(2131363095)?.isNestedScrollingEnabled = false
-        view?.findViewById<RecyclerView>(2131363095)?.adapter = specialEventAdapter
+        view?.findViewById<RecyclerView>(R.id.rvSpecialEvents)?.isNestedScrollingEnabled = false
+        view?.findViewById<RecyclerView>(R.id.rvSpecialEvents)?.adapter = specialEventAdapter
         // Each card click records two analytics events before the presenter handles it.
         specialEventAdapter.subscribeToClicks {
             ContentAdjustEvent(it.title, 2).track()
@@ -283,11 +283,11 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun hideTutorial() {
-        view?.findViewById<ProgressBar>(2131362406)?.visibility = View.GONE
+        view?.findViewById<ProgressBar>(R.id.pbNotifications)?.visibility = View.GONE
     }
 
     override fun showProfile() {
-        view?.findViewById<ProgressBar>(2131362116)?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar>(R.id.pbHeader)?.visibility = View.VISIBLE
     }
 
     /**
@@ -295,12 +295,12 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
      * clicks.
      */
     override fun hideProfile() {
-        view?.findViewById<View>(2131362733)?.visibility = View.GONE
+        view?.findViewById<View>(R.id.subscriptionBanner)?.visibility = View.GONE
         bannerHidden = true
     }
 
     override fun showSummary() {
-        view?.findViewById<View>(2131362736)?.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.liteSubscriptionBanner)?.visibility = View.VISIBLE
     }
 
     override fun hideSummary() {
@@ -308,11 +308,11 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun showNotifications() {
-        view?.findViewById<ProgressBar>(2131362406)?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar>(R.id.pbNotifications)?.visibility = View.VISIBLE
     }
 
     override fun hideNotifications() {
-        view?.findViewById<ProgressBar>(2131361913)?.visibility = View.GONE
+        view?.findViewById<ProgressBar>(R.id.pbSubscription)?.visibility = View.GONE
     }
 
     override fun showOfflineMessage() {
@@ -324,11 +324,11 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun showLoadingScreen() {
-        view?.findViewById<ProgressBar?>(2131362401)?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar?>(R.id.pbHomeLoading)?.visibility = View.VISIBLE
     }
 
     override fun hideLoadingScreen() {
-        view?.findViewById<ProgressBar?>(2131362401)?.visibility = View.GONE
+        view?.findViewById<ProgressBar?>(R.id.pbHomeLoading)?.visibility = View.GONE
     }
 
     override fun showErrorScreen() {
@@ -337,7 +337,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
 
     override fun hideErrorScreen() {
         val adapter = ShortcutAdapter(::onShortcutClick)
-        view?.findViewById<RecyclerView>(2131362404)?.adapter = adapter
+        view?.findViewById<RecyclerView>(R.id.rvHomeCollections)?.adapter = adapter
     }
 
     override fun showRetryButton() {
@@ -353,7 +353,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun hideSubscribeButton() {
-        view?.findViewById<ProgressBar>(2131361913)?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar>(R.id.pbSubscription)?.visibility = View.VISIBLE
     }
 
     /**
@@ -443,8 +443,8 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
      * bindContentViews makes it visible again and binds the weekly meditation fields to it.
      */
     override fun showHeader() {
-        val header: View? = activity?.findViewById(2131362438)
-        val layoutHeaderMeditationPlayer: View? = activity?.findViewById(2131362438)
+        val header: View? = activity?.findViewById(R.id.layoutHeaderMeditationPlayer)
+        val layoutHeaderMeditationPlayer: View? = activity?.findViewById(R.id.layoutHeaderMeditationPlayer)
 
         header?.visibility = View.GONE
         layoutHeaderMeditationPlayer?.visibility = View.GONE
@@ -453,7 +453,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun hideHeader() {
-        val progressBar: ProgressBar? = view?.findViewById<ProgressBar?>(2131362116)
+        val progressBar: ProgressBar? = view?.findViewById<ProgressBar?>(R.id.pbHeader)
         progressBar?.visibility = View.GONE
     }
 
@@ -471,13 +471,13 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         hideProfile()
         when (displayMode) {
             SubscriptionDisplayMode.DEFAULT -> {
-                view?.findViewById<View>(2131362733)?.visibility = View.VISIBLE
+                view?.findViewById<View>(R.id.subscriptionBanner)?.visibility = View.VISIBLE
             }
             SubscriptionDisplayMode.CARD_TOP -> {
-                view?.findViewById<View>(2131362733)?.visibility = View.VISIBLE
+                view?.findViewById<View>(R.id.subscriptionBanner)?.visibility = View.VISIBLE
             }
             SubscriptionDisplayMode.IOS_LIKE -> {
-                view?.findViewById<View>(2131362733)?.visibility = View.VISIBLE
+                view?.findViewById<View>(R.id.subscriptionBanner)?.visibility = View.VISIBLE
             }
         }
         bannerHidden = false
@@ -499,8 +499,8 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
      * makes visible again after it is hidden.
      */
     override fun showAllObjectives() {
-        val objectives: View? = activity?.findViewById(2131362438)
-        val containerSaveProgressObjectives: View? = activity?.findViewById(2131362438)
+        val objectives: View? = activity?.findViewById(R.id.layoutHeaderMeditationPlayer)
+        val containerSaveProgressObjectives: View? = activity?.findViewById(R.id.layoutHeaderMeditationPlayer)
 
         objectives?.visibility = View.GONE
         containerSaveProgressObjectives?.visibility = View.GONE
@@ -509,12 +509,12 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun hideAllObjectives() {
-        view?.findViewById<ImageView>(2131362737)?.setOnClickListener {
+        view?.findViewById<ImageView>(R.id.ivUnlockFullVersion)?.setOnClickListener {
             presenter?.onUnlockFullVersionClick()
         }
 
         activity?.let { activity ->
-            view?.findViewById<ImageView>(2131362742)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.pulse))
+            view?.findViewById<ImageView>(R.id.ivUnlockFullVersionPulse)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.pulse))
         }
     }
 
@@ -533,7 +533,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
         progressBarDescription?.visibility = View.GONE
         layoutSummary?.let { recyclerView ->
             Snackbar
-                .make(recyclerView, 2131886540, Snackbar.LENGTH_LONG)
+                .make(recyclerView, R.string.home_favorites_error, Snackbar.LENGTH_LONG)
                 .show()
         }
     }
@@ -551,21 +551,21 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
      * compared against a string resource. A section with no matches gets an empty adapter.
      */
     override fun showObjectiveGrid(objectives: List<Objective>) {
-        view?.findViewById<RecyclerView?>(2131361912)?.let { recyclerView ->
+        view?.findViewById<RecyclerView?>(R.id.rvObjectivesGrid)?.let { recyclerView ->
             val filteredList = objectives.filter { objective ->
                 objective.section == ObjectiveStyle.Section.WELL_BEING &&
                     objective.id != getString(ObjectiveStyle.LEARN_MORE_ABOUT_MEDITATION.id)
             }
             recyclerView.adapter = HomeObjectiveAdapter(filteredList, ::onHomeObjectiveClick)
         }
-        view?.findViewById<RecyclerView?>(2131361909)?.let { recyclerView ->
+        view?.findViewById<RecyclerView?>(R.id.rvShortcuts)?.let { recyclerView ->
             val filteredList = objectives.filter { objective ->
                 objective.section == ObjectiveStyle.Section.SELF_KNOWLEDGE &&
                     objective.id != getString(ObjectiveStyle.FUNDAMENTALS.id)
             }
             recyclerView.adapter = HomeObjectiveAdapter(filteredList, ::onHomeObjectiveClick)
         }
-        view?.findViewById<RecyclerView?>(2131361907)?.let { recyclerView ->
+        view?.findViewById<RecyclerView?>(R.id.rvHomeObjectives)?.let { recyclerView ->
             val filteredList = objectives.filter { objective ->
                 objective.section == ObjectiveStyle.Section.PRACTICING_LOVE &&
                     objective.id != getString(ObjectiveStyle.FAKE_SHORT_MEDITATIONS.id)
@@ -659,9 +659,9 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     }
 
     override fun showShareDialog(title: String, message: String, logoUrl: String) {
-        view?.findViewById<TextView>(2131361972)?.text = title
-        view?.findViewById<TextView>(2131361971)?.text = message
-        view?.findViewById<ImageView>(2131361970)?.let { imageView ->
+        view?.findViewById<TextView>(R.id.tvB2BBannerTitle)?.text = title
+        view?.findViewById<TextView>(R.id.tvB2BBannerMessage)?.text = message
+        view?.findViewById<ImageView>(R.id.ivB2BBannerLogo)?.let { imageView ->
             imageView.load(logoUrl)
         }
     }
@@ -669,8 +669,8 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     override fun showMessage(name: String) {
         // Covers both null-safe empty checks via TextUtils. An empty name falls back to a default
         // string resource.
-        val displayName = if (!TextUtils.isEmpty(name)) name else getString(2131886917)
-        view?.findViewById<TextView>(2131362399)?.text = getString(2131886125, displayName)
+        val displayName = if (!TextUtils.isEmpty(name)) name else getString(R.string.home_default_user_name)
+        view?.findViewById<TextView>(R.id.tvGreeting)?.text = getString(R.string.home_greeting, displayName)
     }
 
     override fun finishView() {
@@ -680,8 +680,8 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     override fun showMeditationList(meditationList: List<Meditation>) {
         val adapter = MeditationListAdapter(this, false)
         adapter.setItems(meditationList)
-        activity?.findViewById<View?>(2131362447)?.visibility = View.VISIBLE
-        view?.findViewById<RecyclerView?>(2131362731)?.adapter = adapter
+        activity?.findViewById<View?>(R.id.layoutMeditationList)?.visibility = View.VISIBLE
+        view?.findViewById<RecyclerView?>(R.id.rvMeditationList)?.adapter = adapter
     }
 
     override fun showCollectionBanner(collection: Collection) {
@@ -737,9 +737,9 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
             layoutSummary?.isNestedScrollingEnabled = false
 
             val stringResId = if (isNewYear) {
-                2131886566
+                R.string.home_weekly_meditation_title_new_year
             } else {
-                2131886565
+                R.string.home_weekly_meditation_title
             }
             summary?.setText(stringResId)
             summary?.visibility = View.VISIBLE
@@ -767,7 +767,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
      * Events accumulate in the single lazy adapter. Nothing here clears earlier ones.
      */
     override fun showSpecialEvent(specialEvent: SpecialEvent) {
-        view?.findViewById<TextView>(2131363092)?.visibility = View.VISIBLE
+        view?.findViewById<TextView>(R.id.tvSpecialEventsTitle)?.visibility = View.VISIBLE
         specialEventAdapter.addEvent(specialEvent)
     }
 
@@ -778,7 +778,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
      * nothing.
      */
     private fun pulseHeartIcon() {
-        view?.findViewById<ImageView?>(2131362272)?.takeIf { heartPulseAnimator?.isRunning != true }?.let { imageView ->
+        view?.findViewById<ImageView?>(R.id.ivFavoritesHeart)?.takeIf { heartPulseAnimator?.isRunning != true }?.let { imageView ->
             val scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.1f)
             val scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.1f)
 
@@ -851,7 +851,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
                     android.R.anim.fade_in,
                     android.R.anim.fade_out
                 )
-                .add(2131362329, fragment)
+                .add(R.id.flHomeOverlay, fragment)
                 .addToBackStack(fragment.javaClass.simpleName)
                 .commit()
         }
@@ -876,7 +876,7 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
     private fun applyFullscreenTheme() {
         val activity = activity
         if (activity != null) {
-            activity.setTheme(2131951629)
+            activity.setTheme(R.style.HomeFullscreenTheme)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.window.statusBarColor = ContextCompat.getColor(
                     activity,
@@ -894,13 +894,13 @@ class HomeFragment : PresenterNavFragment<HomePresenter>(), CatalogView, Meditat
      */
     private fun bindContentViews(view: View?) {
         view?.visibility = View.VISIBLE
-        summary = view?.findViewById(2131361940)
-        progressBarDescription = view?.findViewById(2131362392)
-        layoutSummary = view?.findViewById(2131362393)
+        summary = view?.findViewById(R.id.tvWeeklyMeditationTitle)
+        progressBarDescription = view?.findViewById(R.id.pbWeeklyMeditation)
+        layoutSummary = view?.findViewById(R.id.rvWeeklyMeditation)
     }
 
     override fun bindUpdateAppCard() {
-        view?.findViewById<FrameLayout>(2131363342)?.setOnClickListener {
+        view?.findViewById<FrameLayout>(R.id.flUpdateAppCard)?.setOnClickListener {
             presenter?.onUpdateToNewVersionClick()
         }
     }
