@@ -52,7 +52,7 @@ class CollectionActivity : AppCompatActivity() {
 
         // Runs only on first creation; a recreation with a saved state keeps the restored fragment.
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(2131361869, fragment, null).commit()
+            supportFragmentManager.beginTransaction().add(R.id.flCollectionContent, fragment, null).commit()
         }
     }
 }

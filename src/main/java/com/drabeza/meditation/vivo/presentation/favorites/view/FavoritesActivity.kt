@@ -15,7 +15,7 @@ class FavoritesActivity : AppCompatActivity() {
         // A new fragment is created only on the first onCreate; after recreation the restored one is kept.
         if (savedInstanceState == null) {
             val favoritesFragment = FavoritesFragment()
-            supportFragmentManager.beginTransaction().add(2131362150, favoritesFragment, null).commit()
+            supportFragmentManager.beginTransaction().add(R.id.flFavoritesContent, favoritesFragment, null).commit()
         }
     }
 }

@@ -177,8 +177,8 @@ class SpecialEventActivity : PresenterActivity(), KodeinAware, MeditationView {
             iv_video?.let { imageView ->
                 Glide.with(this)
                     .load(specialEvent.iconUrl)
-                    .placeholder(2131689479)
-                    .error(2131689479)
+                    .placeholder(R.mipmap.special_event_icon)
+                    .error(R.mipmap.special_event_icon)
                     .into(imageView)
                 imageView.visibility = View.VISIBLE
             }
