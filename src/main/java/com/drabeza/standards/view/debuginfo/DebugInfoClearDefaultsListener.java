@@ -3,6 +3,8 @@ package com.drabeza.standards.view.debuginfo;
 import android.view.View;
 import android.widget.Toast;
 
+import com.drabeza.standards.R;
+
 class DebugInfoClearDefaultsListener implements View.OnClickListener {
 
     final DebugInfoActivity activity;
@@ -16,6 +18,6 @@ class DebugInfoClearDefaultsListener implements View.OnClickListener {
         // Clears the open-by-default choices recorded for this app's own package, then confirms
         // with a short toast.
         activity.getPackageManager().clearPackagePreferredActivities(activity.getPackageName());
-        Toast.makeText(activity, activity.getString(2131886367), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getString(R.string.debug_info_defaults_cleared), Toast.LENGTH_SHORT).show();
     }
 }

@@ -34,7 +34,7 @@ public class WebViewActionBarActivity extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558472);
+        setContentView(R.layout.standards_activity_web_view);
 
         // Runs only on first creation. After recreation the fragment manager restores the
         // fragment, so adding it again would stack a second copy.
