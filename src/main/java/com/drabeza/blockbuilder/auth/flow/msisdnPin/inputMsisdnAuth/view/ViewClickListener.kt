@@ -3,6 +3,7 @@ package com.drabeza.blockbuilder.auth.flow.msisdnPin.inputMsisdnAuth.view
 import android.view.View
 import android.widget.EditText
 
+import com.drabeza.blockbuilder.auth.flow.R
 import com.drabeza.blockbuilder.auth.flow.msisdnPin.inputPincodeAuth.view.InputPincodeAuthFragment
 import com.drabeza.meditation.vivo.data.model.TagData
 import com.drabeza.meditation.vivo.domain.model.BackgroundTrack
@@ -238,12 +239,12 @@ class ViewClickListener private constructor(
                 val messageRes = when (subscriptionInfo.paymentMethod) {
                     // GooglePlay purchases get their own message resource, and every other payment
                     // method shares one.
-                    PaymentMethod.GooglePlay -> 2131886202
-                    else -> 2131886201
+                    PaymentMethod.GooglePlay -> R.string.subscription_cancel_dialog_message_google_play
+                    else -> R.string.subscription_cancel_dialog_message
                 }
                 // The title resource is the same for every payment
                 // method; only the message varies.
-                DialogHelper.showDialog(activity, 2131886203, messageRes)
+                DialogHelper.showDialog(activity, R.string.subscription_cancel_dialog_title, messageRes)
             }
             18 -> {
                 val adapter = receiver as IxdeTiaColorAdapter
