@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.collection.CollectionPresenter
 import app.objective.presenter.ObjectivePresenter
+import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.AppContentState
 import com.drabeza.meditation.vivo.domain.model.Collection
 import com.drabeza.meditation.vivo.domain.model.Meditation
@@ -99,23 +100,23 @@ class DispatchConsumer : Consumer<Any> {
                     view.findViewById<LinearLayout>(2131362747)?.visibility = View.VISIBLE
                     if (collection.hasFreeMeditations()) {
                         view.findViewById<TextView>(2131362749)?.text =
-                            view.context?.getString(2131886520, collection.freeQuantity)
+                            view.context?.getString(R.string.collection_card_free_meditations, collection.freeQuantity)
                         view.findViewById<ImageView>(2131362748)?.visibility = View.GONE
                     } else {
                         view.findViewById<ImageView>(2131362748)?.visibility = View.VISIBLE
-                        view.findViewById<TextView>(2131362749)?.text = view.context?.getString(2131886871)
+                        view.findViewById<TextView>(2131362749)?.text = view.context?.getString(R.string.collection_card_subscribers_only)
                     }
                 }
                 // Unlike the lookups above, this one and the progress view lookup require the view
                 // to exist, or they throw.
                 val noFreeMeditationsLayout = view.findViewById<LinearLayout>(2131362747)!!
-                // The view 2131361999 is hidden only when neither the layout nor the progress view
+                // The view collection_card_footer is hidden only when neither the layout nor the progress view
                 // is visible.
                 if (noFreeMeditationsLayout.visibility != View.VISIBLE) {
                     // 2131362909: progress_view
                     val progressView = view.findViewById<LinearLayout>(2131362909)!!
                     if (progressView.visibility != View.VISIBLE) {
-                        view.findViewById<LinearLayout>(2131361999)?.visibility = View.GONE
+                        view.findViewById<LinearLayout>(R.id.collection_card_footer)?.visibility = View.GONE
                     }
                 }
             }
