@@ -93,28 +93,26 @@ class DispatchConsumer : Consumer<Any> {
                 val view = this@DispatchConsumer.target as View
                 val collection = this@DispatchConsumer.argument as Collection
                 val state = value as AppContentState
-                // 2131362747: no_free_meditations_layout
                 if (state != AppContentState.FREE) {
-                    view.findViewById<LinearLayout>(2131362747)?.visibility = View.GONE
+                    view.findViewById<LinearLayout>(R.id.no_free_meditations_layout)?.visibility = View.GONE
                 } else {
-                    view.findViewById<LinearLayout>(2131362747)?.visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.no_free_meditations_layout)?.visibility = View.VISIBLE
                     if (collection.hasFreeMeditations()) {
-                        view.findViewById<TextView>(2131362749)?.text =
+                        view.findViewById<TextView>(R.id.no_free_meditations_text)?.text =
                             view.context?.getString(R.string.collection_card_free_meditations, collection.freeQuantity)
-                        view.findViewById<ImageView>(2131362748)?.visibility = View.GONE
+                        view.findViewById<ImageView>(R.id.no_free_meditations_icon)?.visibility = View.GONE
                     } else {
-                        view.findViewById<ImageView>(2131362748)?.visibility = View.VISIBLE
-                        view.findViewById<TextView>(2131362749)?.text = view.context?.getString(R.string.collection_card_subscribers_only)
+                        view.findViewById<ImageView>(R.id.no_free_meditations_icon)?.visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.no_free_meditations_text)?.text = view.context?.getString(R.string.collection_card_subscribers_only)
                     }
                 }
                 // Unlike the lookups above, this one and the progress view lookup require the view
                 // to exist, or they throw.
-                val noFreeMeditationsLayout = view.findViewById<LinearLayout>(2131362747)!!
+                val noFreeMeditationsLayout = view.findViewById<LinearLayout>(R.id.no_free_meditations_layout)!!
                 // The view collection_card_footer is hidden only when neither the layout nor the progress view
                 // is visible.
                 if (noFreeMeditationsLayout.visibility != View.VISIBLE) {
-                    // 2131362909: progress_view
-                    val progressView = view.findViewById<LinearLayout>(2131362909)!!
+                    val progressView = view.findViewById<LinearLayout>(R.id.progress_view)!!
                     if (progressView.visibility != View.VISIBLE) {
                         view.findViewById<LinearLayout>(R.id.collection_card_footer)?.visibility = View.GONE
                     }
