@@ -70,5 +70,10 @@ class ObjectiveFragmentTest {
         assertEquals("the collections' progress", View.GONE, screen.findViewById<View>(R.id.collection_progress)!!.visibility)
         assertEquals("the S.O.S. progress", View.GONE, screen.findViewById<View>(R.id.pbSos)!!.visibility)
         assertEquals("the S.O.S. title", View.VISIBLE, screen.findViewById<View>(R.id.tvSos)!!.visibility)
+        // The account has no subscription, so the collection's card tells which meditations are free.
+        waitFor("the card's free-meditations line") {
+            screen.findViewById<RecyclerView>(R.id.rvCollections)!!.getChildAt(0)
+                ?.findViewById<View>(R.id.no_free_meditations_layout)?.takeIf { it.visibility == View.VISIBLE }
+        }
     }
 }
