@@ -433,7 +433,6 @@ public class AccountManager2 {
 		// that info's context update time, which may itself be null.
 		AccountProfile localInfo = localStore.getAccountProfile();
 		AccountInfo currentInfo = localInfo != null ? localInfo.getAccountInfo() : null;
-		AccountProfile latestProfile = localStore.getAccountProfile();
 		return currentInfo != null ? currentInfo.getAccountContextLastUpdatedAt()
 				: null;
 	}
