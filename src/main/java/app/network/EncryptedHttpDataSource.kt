@@ -83,6 +83,15 @@ class EncryptedHttpDataSource(
     override fun getResponseCode(): Int = connection?.responseCode ?: -1
 
     /**
+     * The first byte requested for a position: one block early, so the previous block can seed
+     * the cipher; at least 0.
+     */
+    private fun fetchStart(position: Long): Long {
+        val blockSize = cipherSpec.blockSize.toLong()
+        return Math.max(position / blockSize - 1, 0L) * blockSize
+    }
+
+    /**
      * Example with blockSize 16 and rangeStart 100: the request began at byte 80. Bytes 80–95 seed
      * rebaseCipher, then skipFully gets remainder 4 to move from 96 to 100. Any failure is logged and
      * gives null.
@@ -171,14 +180,11 @@ class EncryptedHttpDataSource(
         }
 
         if (httpMethod != 0L || httpBodyLength != -1L) {
-            val blockSize = cipherSpec.blockSize.toLong()
             val spec = currentSpec
 
-            // start one block early so the previous block can seed the cipher
-            val blockStart = Math.max(spec!!.position / blockSize - 1, 0L)
-            // Example with blockSize 16 and dataSpec position 100: blockStart is 5, giving
+            // Example with blockSize 16 and dataSpec position 100: the fetch starts at 80, giving
             // "bytes=80-". With httpBodyLength 50 the end is 100 + 50 - 1, giving "bytes=80-149".
-            var rangeHeader = "bytes=" + blockStart * blockSize + "-"
+            var rangeHeader = "bytes=" + fetchStart(spec!!.position) + "-"
             if (httpBodyLength != -1L) {
                 rangeHeader += httpMethod + httpBodyLength - 1L
             }
@@ -320,8 +326,8 @@ class EncryptedHttpDataSource(
 
                     }
                     // -1 stays -1 (unknown); any other length is made relative to the requested position.
-                    val fetchStart = if (startOffset != 0L) 0L else Math.max(dataSpec.position / cipherSpec.blockSize - 1, 0L) * cipherSpec.blockSize
-                    this.contentLength = if (contentLength == -1L) -1L else contentLength - (dataSpec.position - fetchStart)
+                    val requestedFrom = if (startOffset != 0L) 0L else fetchStart(dataSpec.position)
+                    this.contentLength = if (contentLength == -1L) -1L else contentLength - (dataSpec.position - requestedFrom)
                 }
             }
         } else {
