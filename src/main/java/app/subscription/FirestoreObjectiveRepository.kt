@@ -128,42 +128,30 @@ class FirestoreObjectiveRepository(
                                 if (dto != null) {
                                     val objective = ObjectiveDataMapper.map(dto)
 
-                                    // Without collections, only the sos are requested
-                                    if (dto.collections != null) {
-                                        // Sos are requested only after collections succeed, so one
-                                        // objective costs two sequential rounds of reads.
-                                        retrieveCollections(dto.collections!!, objective.name, objective.id)
-                                            .subscribe({ collections ->
-                                                objective.collections = collections
-                                                if (dto.sos != null) {
-                                                    retrieveCollections(dto.sos!!, objective.name, objective.id)
-                                                        .subscribe({ sos ->
-                                                            objective.sos = sos
-                                                            emitter.onSuccess(objective)
-                                                        }) { th ->
-                                                            if (!emitter.isDisposed) {
-                                                                emitter.onError(th)
-                                                            }
+                                    // A missing collections list counts as empty. Sos are requested only
+                                    // after collections succeed, so one objective costs two sequential
+                                    // rounds of reads.
+                                    retrieveCollectionsOrEmpty(dto.collections, objective.name, objective.id)
+                                        .subscribe({ collections ->
+                                            objective.collections = collections
+                                            if (dto.sos != null) {
+                                                retrieveCollections(dto.sos!!, objective.name, objective.id)
+                                                    .subscribe({ sos ->
+                                                        objective.sos = sos
+                                                        emitter.onSuccess(objective)
+                                                    }) { th ->
+                                                        if (!emitter.isDisposed) {
+                                                            emitter.onError(th)
                                                         }
-                                                } else {
-                                                    emitter.onSuccess(objective)
-                                                }
-                                            }) { th ->
-                                                if (!emitter.isDisposed) {
-                                                    emitter.onError(th)
-                                                }
-                                            }
-                                    } else {
-                                        retrieveCollectionsOrEmpty(dto.sos, objective.name, objective.id)
-                                            .subscribe({ sos ->
-                                                objective.sos = sos
+                                                    }
+                                            } else {
                                                 emitter.onSuccess(objective)
-                                            }) { th ->
-                                                if (!emitter.isDisposed) {
-                                                    emitter.onError(th)
-                                                }
                                             }
-                                    }
+                                        }) { th ->
+                                            if (!emitter.isDisposed) {
+                                                emitter.onError(th)
+                                            }
+                                        }
                                 } else if (!emitter.isDisposed) {
                                     emitter.onError(
                                             RuntimeException("Objective not found: $objectiveId", task.exception))
