@@ -17,7 +17,7 @@ public final class CharArraySerializer
             throws IOException, ParseFailure {
         char[] ch = (char[]) value;
         // either one string per char inside a JSON array, or a single string
-        if (provider.config.isEnabled(DeserializationConfig.Feature.WRITE_CHAR_ARRAYS_AS_JSON_ARRAYS)) {
+        if (provider.config.isEnabled(SerializationConfig.Feature.WRITE_CHAR_ARRAYS_AS_JSON_ARRAYS)) {
             jgen.writeStartArray();
             for (int i = 0, len = ch.length; i < len; ++i) {
                 jgen.writeString(ch, i, 1);
@@ -34,7 +34,7 @@ public final class CharArraySerializer
         char[] ch = (char[]) value;
         // The array form uses the array-style type prefix and suffix, matching the shape that
         // serialize writes.
-        if (provider.config.isEnabled(DeserializationConfig.Feature.WRITE_CHAR_ARRAYS_AS_JSON_ARRAYS)) {
+        if (provider.config.isEnabled(SerializationConfig.Feature.WRITE_CHAR_ARRAYS_AS_JSON_ARRAYS)) {
             typeSer.writeTypePrefixForArray(ch, jgen);
             for (int i = 0, len = ch.length; i < len; ++i) {
                 jgen.writeString(ch, i, 1);

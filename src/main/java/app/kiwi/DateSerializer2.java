@@ -26,7 +26,7 @@ import org.codehaus.jackson.map.annotate.JacksonStdImpl;
      SerializerProviderImpl provider = (SerializerProviderImpl)paramSerializerProvider;
      // Timestamp mode writes epoch milliseconds as a number; for example the epoch start is
      // written as 0.
-     if (provider.config.isEnabled(DeserializationConfig.Feature.WRITE_DATES_AS_TIMESTAMPS))
+     if (provider.config.isEnabled(SerializationConfig.Feature.WRITE_DATES_AS_TIMESTAMPS))
      {
        paramJsonGenerator.writeNumber(localDate.getTime());
        return;

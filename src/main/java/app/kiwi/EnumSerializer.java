@@ -20,7 +20,7 @@ public class EnumSerializer extends TypedBeanSerializerBase {
         final Enum value = (Enum) bean;
         // By default the name from nameLookup is written. Only with WRITE_ENUMS_USING_INDEX is the
         // ordinal written, and that number changes if the constants are reordered.
-        if (!provider.config.isEnabled(DeserializationConfig.Feature.WRITE_ENUMS_USING_INDEX)) {
+        if (!provider.config.isEnabled(SerializationConfig.Feature.WRITE_ENUMS_USING_INDEX)) {
             generator.writeString(nameLookup.lookupName(value));
         } else {
             generator.writeNumber(value.ordinal());

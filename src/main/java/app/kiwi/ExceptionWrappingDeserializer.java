@@ -51,7 +51,7 @@ public abstract class ExceptionWrappingDeserializer<T>
         if (t instanceof Error) throw (Error) t;
         // A null provider counts as wrapping enabled.
         boolean wrap = (serializers == null)
-            || (serializers.config.isEnabled(DeserializationConfig.Feature.WRAP_EXCEPTIONS));
+            || (serializers.config.isEnabled(SerializationConfig.Feature.WRAP_EXCEPTIONS));
         if (t instanceof IOException) {
             if (!wrap || !(t instanceof JsonMappingException)) {
                 throw (IOException) t;
@@ -83,7 +83,7 @@ public abstract class ExceptionWrappingDeserializer<T>
         // Errors and "plain" IOExceptions to be passed as is
         if (t instanceof Error) throw (Error) t;
         boolean wrap = (serializers == null)
-            || (serializers.config.isEnabled(DeserializationConfig.Feature.WRAP_EXCEPTIONS));
+            || (serializers.config.isEnabled(SerializationConfig.Feature.WRAP_EXCEPTIONS));
         if (t instanceof IOException) {
             if (!wrap || !(t instanceof JsonMappingException)) {
                 throw (IOException) t;

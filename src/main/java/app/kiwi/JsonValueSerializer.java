@@ -34,7 +34,7 @@ public class JsonValueSerializer extends ExceptionWrappingDeserializer<Object> i
     @Override
     public void write(SerializerProvider serializerProvider) throws JsonMappingException {
         boolean z;
-        if (this._valueSerializer == null && (serializerProvider.config.isEnabled(DeserializationConfig.Feature.USE_STATIC_TYPING) || Modifier.isFinal(this._valueMethod.getReturnType().getModifiers()))) {
+        if (this._valueSerializer == null && (serializerProvider.config.isEnabled(SerializationConfig.Feature.USE_STATIC_TYPING) || Modifier.isFinal(this._valueMethod.getReturnType().getModifiers()))) {
             Type genericReturnType = this._valueMethod.getGenericReturnType();
             BeanProperty constructType = serializerProvider.config.settings.typeFactory.constructType(genericReturnType, null);
             Property property = this._property;
