@@ -23,7 +23,8 @@ public final class NumberSerializer
 	{
 		// Throws ClassCastException if the bean is not a Number.
 		final Number number = (Number) bean;
-		// Writes intValue(), so 2.7 is written as 2.
-		jgen.writeNumber(number.intValue());
+		// Written by the call for its own type, so 2.7 stays 2.7 and longs, big decimals and big
+		// integers keep every digit.
+		NumberSerializer2.INSTANCE.serialize(number, jgen, prov);
 	}
 }
