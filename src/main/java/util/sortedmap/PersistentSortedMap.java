@@ -192,7 +192,7 @@ public class PersistentSortedMap<K, V> extends SortedMapBase<K, V> {
         }
 
         private C valueOf(A item) {
-            return values.get(item);
+            return values.get(valueFunction.map(item));
         }
 
         static class LevelStep {
