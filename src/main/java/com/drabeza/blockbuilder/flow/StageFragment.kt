@@ -30,6 +30,7 @@ abstract class StageFragment : TrackingFragment() {
     sealed class StageState {
         class Finished(val data: Intent? = null) : StageState()
         object Loading : StageState()
+        object Idle : StageState()
         object Canceled : StageState()
         class Error(val throwable: Throwable) : StageState()
     }
@@ -128,7 +129,7 @@ abstract class StageFragment : TrackingFragment() {
     }
 
     protected fun notifyIdleState() {
-        notifyStateChanged(StageState.Loading)
+        notifyStateChanged(StageState.Idle)
     }
 
     protected fun notifyLoadingState() {
