@@ -110,7 +110,7 @@ class PersonalDataModuleImpl(
                 userId, accountId, installId, facebookId, msisdn
             )
 
-            val tags = context.resources.getStringArray(R.array.privacy_download_request_tags)
+            val tags = context.resources.getStringArray(R.array.privacy_exclusion_request_tags)
                 .asList()
                 .toMutableList()
             tags.add(userDataRequest.applicationName.removeSpaces())

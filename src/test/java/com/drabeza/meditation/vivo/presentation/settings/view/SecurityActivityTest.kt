@@ -46,6 +46,7 @@ class SecurityActivityTest {
         assertEquals("ana@example.com", filed.requesterEmail)
         assertEquals(exclusion.getString(R.string.exclusion_request_subject, exclusion.getString(R.string.app_name)), filed.subject)
         assertTrue(filed.description!!.contains("Msisdn: 5511911140003"))
+        assertTrue("tagged as an exclusion: ${filed.tags}", "personal_data_exclusion" in filed.tags)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until("the screen closes") { exclusion.isFinishing }
     }
