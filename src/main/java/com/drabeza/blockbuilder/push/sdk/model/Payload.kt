@@ -12,6 +12,7 @@ open class Payload(
   @field:SerializedName("message") val message: String? = null,
   @field:SerializedName("bigMessage") val bigMessage: String? = null,
   @field:SerializedName("bigPictureUrl") val bigPictureUrl: String? = null,
+  @field:SerializedName("target") val target: String? = null,
   @field:SerializedName("type") val type: String? = null,
   @field:SerializedName("pushId") var pushId: String? = null,
   var json: String? = null
