@@ -50,12 +50,10 @@ public enum SbtSignInResultStatusTO {
     public static SbtSignInResultStatus parseStatusTO(SbtSignInResultStatusTO responseStatus) {
         if(responseStatus != null) {
             switch (responseStatus) {
-                // Callers therefore cannot tell an expired credential or an exceeded install limit
-                // apart from an unreadable response.
                 case CREDENTIAL_EXPIRED:
+                    return SbtSignInResultStatus.ERROR_CREDENTIAL_EXPIRED;
                 case ACCOUNT_APP_INSTALLS_LIMIT_EXCEEDED:
-                    // these statuses are reported as a parse error
-                    return SbtSignInResultStatus.ERROR_PARSING_SERVER_RESPONSE;
+                    return SbtSignInResultStatus.ERROR_ACCOUNT_APP_INSTALLS_LIMIT_EXCEEDED;
                 case SUCCESS:
                     return SbtSignInResultStatus.SUCCESS;
                 case CREDENTIAL_NOT_FOUND:
