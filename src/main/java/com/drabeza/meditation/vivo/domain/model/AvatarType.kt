@@ -7,7 +7,7 @@ enum class AvatarType(val value: String, val id: Int){
      * Unlike the other entries, MONGE's stored value "saty" differs from its name, so lookups by
      * value must use "saty".
      */
-    MONGE("saty", 2131231259),
+    MONGE("saty", R.drawable.ic_profile_monge),
     CARLOS("carlos", R.drawable.ic_profile_carlos),
     CLAUDIA("claudia", R.drawable.ic_profile_claudia),
     DIEGO("diego", R.drawable.ic_profile_diego),
