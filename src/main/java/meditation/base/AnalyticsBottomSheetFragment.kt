@@ -13,7 +13,7 @@ abstract class AnalyticsBottomSheetFragment : BottomSheetDialogFragment() {
   private var startNanos: Long = 0
   private var stopNanos: Long = 0
 
-  private val analyticsScreenName = ""
+  protected open val analyticsScreenName = ""
 
   override fun onStart() {
     super.onStart()
