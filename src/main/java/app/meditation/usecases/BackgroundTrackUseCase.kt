@@ -12,6 +12,10 @@ class BackgroundTrackUseCase(private val fileManagerRepository: FileManagerRepos
         fileManagerRepository.addListenerWithFlags(fetchListener, true, true)
     }
 
+    fun unregisterFetchListener(fetchListener: FetchListener) {
+        fileManagerRepository.removeListener(fetchListener)
+    }
+
     /**
      * The fetch is requested before the listener is registered, and each call registers the
      * listener again.

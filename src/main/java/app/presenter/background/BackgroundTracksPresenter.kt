@@ -104,6 +104,14 @@ class BackgroundTracksPresenter(private val fetchBackgroundTracksUseCase: Backgr
     }
 
     /**
+     * The listener holds the view, so it goes with the screen.
+     */
+    override fun onDestroy() {
+        backgroundTrackDownloadUseCase.unregisterFetchListener(downloadListener)
+        super.onDestroy()
+    }
+
+    /**
      * Builds a fresh track from each download's extras instead of reusing list items, so filePath
      * is never carried over.
      */
