@@ -20,6 +20,7 @@ class PrivacyAccountContextPersistenceModule(private val accountManagement: RxKi
      * this module implementation
      */
     private const val ACCOUNT_CONTEXT_PERSISTENCE_MAP_KEY = "privacyModuleDomain"
+    private const val INVALID_ERROR_KEY = "_invalid_key_error"
   }
 
   class UserNotLoggedException : Throwable("To use Account context the user needs to be logged in.")
@@ -62,8 +63,8 @@ class PrivacyAccountContextPersistenceModule(private val accountManagement: RxKi
   override fun getStringValue(key: String, defaultValue: String?): String? = persistenceAccountContextMap[key] ?: defaultValue
 
   /**
-   * Falls back from the remote profile to the local one, then to an empty context, so it never
-   * fails and always marks initialization done.
+   * Falls back from the remote profile to the local one, then to a marker context with which no
+   * update reaches the service, so it never fails and always marks initialization done.
    */
   override fun initialize(): Completable {
     return when {
@@ -75,7 +76,7 @@ class PrivacyAccountContextPersistenceModule(private val accountManagement: RxKi
         .map {
           it.context
         }
-        .onErrorReturn { mutableMapOf() }
+        .onErrorReturn { mutableMapOf(INVALID_ERROR_KEY to mutableMapOf()) }
         .doOnSuccess { originalAccountContext ->
           isInitialized.set(true)
           accountContext = originalAccountContext
@@ -122,9 +123,11 @@ class PrivacyAccountContextPersistenceModule(private val accountManagement: RxKi
 
   /**
    * Blocks the calling thread until the service answers, and sends every domain of the context,
-   * not only this module's.
+   * not only this module's. It is skipped when the marker key is present.
    */
   private fun updateAccountContext() {
-    accountManagement.updateAccountContext(accountContext).blockingGet()
+    if (!accountContext.containsKey(INVALID_ERROR_KEY)) {
+      accountManagement.updateAccountContext(accountContext).blockingGet()
+    }
   }
 }
