@@ -132,8 +132,15 @@ class MeditationPlaybackCoordinator(
         }
     }
 
+    /**
+     * The latest download's listener. It reports every download, so a new one replaces it, and
+     * clear() removes it.
+     */
+    private var downloadListener: FetchListener? = null
+
     fun clear() {
         disposables.clear()
+        downloadListener?.let { fileManagerRepository.removeListener(it) }
     }
 
     fun play(meditation: Meditation, file: File, duration: Duration, skipStreamingWarning: Boolean) {
@@ -177,7 +184,9 @@ class MeditationPlaybackCoordinator(
 
     private fun startDownload(meditation: Meditation, duration: Duration) {
         // The listener is registered before the download starts, so it receives the first events.
-        fileManagerRepository.addListenerWithFlags(DownloadListener(downloadContract, context, meditation.objectiveId), true, true)
+        downloadListener?.let { fileManagerRepository.removeListener(it) }
+        downloadListener = DownloadListener(downloadContract, context, meditation.objectiveId)
+            .also { fileManagerRepository.addListenerWithFlags(it, true, true) }
         // Success values are ignored; progress arrives through the listener and errors go to
         // onError.
         val download = fileManagerRepository.enqueueMeditation(duration, meditation, meditation.collectionTitle)

@@ -166,8 +166,8 @@ class SearchPresenter(
             val context = view.getContext2()
             // Without a context, nothing is started and the view gets no callback.
             if (context != null) {
-                // Replaces any earlier coordinator. onDestroy clears only the latest one.
-                downloader = MeditationPlaybackCoordinator(
+                // Made once and kept, so onDestroy clears the one that started the downloads.
+                downloader = downloader ?: MeditationPlaybackCoordinator(
                     context,
                     DownloadListener(view),
                     ConnectivityNetworkStatus(context),
