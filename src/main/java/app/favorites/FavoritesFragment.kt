@@ -82,6 +82,7 @@ class FavoritesFragment : PresenterNavFragment<BasePresenter2>(), FavoritesView 
     override fun showCollections(collections: List<Collection>, fromFavorites: Boolean) {
         view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
         view?.findViewById<RecyclerView>(R.id.collections_list)?.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.empty_collections)?.visibility = View.GONE
         // Each call builds a fresh adapter and observer, so older adapters stop driving the list.
         adapter = CollectionAdapter(AppComponentFactory.appContentStateUseCase(), AppComponentFactory.meditationCollectionCounter())
         view?.findViewById<RecyclerView>(R.id.collections_list)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -6,16 +6,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.collection.cards.CollectionFragment
 import app.core.AppContextHolder
+import app.favorites.FavoritesFragment
 import com.drabeza.meditation.vivo.AppTestRunner
 import com.drabeza.meditation.vivo.SignedInUser
 import com.drabeza.meditation.vivo.R
 import com.drabeza.meditation.vivo.domain.model.DeeplinkParams
+import com.drabeza.meditation.vivo.domain.model.StartedCollections
 import com.drabeza.meditation.vivo.domain.model.UserProfile
 import com.drabeza.meditation.vivo.presentation.home.view.NavigationActivity
 import com.drabeza.meditation.vivo.presentation.ixdetia.view.IxdeTiaActivity
 import com.drabeza.meditation.vivo.until
 import objective.ObjectiveFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -111,5 +114,19 @@ class HomeFragmentTest {
 
         navigation.findViewById<View>(R.id.btnHome)!!.performClick()
         assertEquals("explore's icon on explore", R.drawable.ic_explore_active_icon, icon(R.id.ivExplore))
+    }
+
+    @Test
+    fun exploreShowsTheStartedCollectionsOnceThereAreAnyInPlaceOfItsEmptyState() {
+        val navigation = Robolectric.buildActivity(NavigationActivity::class.java, NavigationActivity.createIntent(app, Bundle())).setup()
+        navigation.get().findViewById<View>(R.id.btnHome)!!.performClick()
+        val explore = { id: Int -> navigation.get().supportFragmentManager.fragments.filterIsInstance<FavoritesFragment>().singleOrNull()?.view?.findViewById<View>(id) }
+        until("explore's empty state") { explore(R.id.empty_collections)?.isShown == true }
+
+        AppContextHolder.getUserPreferences().setStartedCollections(StartedCollections(collectionIds = mutableListOf("first_steps")))
+        navigation.pause().resume()
+        until("the started collection") { (explore(R.id.collections_list) as RecyclerView).adapter?.itemCount == 1 }
+        assertTrue(explore(R.id.collections_list)!!.isShown)
+        assertFalse("the empty state is gone", explore(R.id.empty_collections)!!.isShown)
     }
 }
