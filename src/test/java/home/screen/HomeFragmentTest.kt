@@ -41,9 +41,11 @@ class HomeFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun home(extras: Bundle = Bundle()) = Robolectric.buildActivity(
+    private fun navigation(extras: Bundle = Bundle()) = Robolectric.buildActivity(
         NavigationActivity::class.java, NavigationActivity.createIntent(app, extras)
-    ).setup().get()
+    ).setup()
+
+    private fun home(extras: Bundle = Bundle()) = navigation(extras).get()
 
     /** The title of the collection screen opened last, if any. */
     private fun NavigationActivity.openedCollection() = supportFragmentManager.fragments
@@ -118,7 +120,7 @@ class HomeFragmentTest {
 
     @Test
     fun exploreShowsTheStartedCollectionsOnceThereAreAnyInPlaceOfItsEmptyState() {
-        val navigation = Robolectric.buildActivity(NavigationActivity::class.java, NavigationActivity.createIntent(app, Bundle())).setup()
+        val navigation = navigation()
         navigation.get().findViewById<View>(R.id.btnHome)!!.performClick()
         val explore = { id: Int -> navigation.get().supportFragmentManager.fragments.filterIsInstance<FavoritesFragment>().singleOrNull()?.view?.findViewById<View>(id) }
         until("explore's empty state") { explore(R.id.empty_collections)?.isShown == true }
