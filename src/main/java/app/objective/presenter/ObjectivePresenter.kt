@@ -426,6 +426,11 @@ class ObjectivePresenter(
         loadNewContent()
     }
 
+    override fun onDestroy() {
+        downloadListener?.let { fileManagerRepository.removeListener(it) }
+        super.onDestroy()
+    }
+
     private fun onPopularMeditationsLoaded(
         it: List<MeditationWithDuration>
     ) {
@@ -441,7 +446,7 @@ class ObjectivePresenter(
             // One lookup per file index. Success passes the updated entry and error passes the
             // entry unchanged, so every index reaches addPopularMeditation either way.
             files.forEachIndexed { index, file ->
-                fileManagerRepository
+                addDisposable(fileManagerRepository
                     .getFile2(
                         Duration.fromPosition(index),
                         meditationWithDuration.meditation.collectionId,
@@ -452,7 +457,7 @@ class ObjectivePresenter(
                     .subscribe(
                         { onPopularDownloadSuccess(this, meditationWithDuration, index, meditations.size, it) },
                         { onPopularMeditationError(this, meditationWithDuration, meditations.size, it) }
-                    )
+                    ))
             }
         }
     }
