@@ -225,7 +225,7 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                                 emitter.onSuccess(it)
                             },
                             {
-                                emitter.onError(it)
+                                if (!emitter.isDisposed) emitter.onError(it)
                             }
                             )
                         } else {
@@ -348,13 +348,17 @@ class FirestoreMeditationRepository(private val firestore: FirebaseFirestore) :
                                     }
                                 }
                             }
-                            // Only the first meditation that loads is delivered by the emitter
+                            // Only the first meditation that loads is delivered by the emitter;
+                            // with no highlight at all the fetch fails.
                             Single.merge(singles).subscribe(
                                 {
                                     emitter.onSuccess(it)
                                 },
                                 {
-                                    emitter.onError(it)
+                                    if (!emitter.isDisposed) emitter.onError(it)
+                                },
+                                {
+                                    if (!emitter.isDisposed) emitter.onError(NoSuchElementException("No highlights"))
                                 }
                             )
                         } else {

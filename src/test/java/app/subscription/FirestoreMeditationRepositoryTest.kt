@@ -4,7 +4,11 @@ import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.gson.JsonObject
+import com.drabeza.meditation.vivo.data.model.PopularData
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +55,48 @@ class FirestoreMeditationRepositoryTest {
         assertEquals("calm_breath", popular.id)
         assertEquals("anxiety_first_steps", popular.collectionId)
         assertEquals("Respirar com calma", popular.collectionTitle)
+    }
+
+    /** Errors that reach RxJava's global handler (undeliverable ones) while [block] runs. */
+    private fun strayErrors(block: () -> Unit): List<Throwable> {
+        val errors = mutableListOf<Throwable>()
+        val handler = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try { block() } finally { RxJavaPlugins.setErrorHandler(handler) }
+        return errors
+    }
+
+    @Test
+    fun theWeeklyMeditationFailsWithoutHighlightsAndSkipsABrokenOne() {
+        val highlights = FirebaseFirestore.getInstance().documents.getValue("highlights")
+        val weekly = highlights.remove("weekly")!!
+        try {
+            val none = repository.fetchWeeklyMeditation().test()
+            shadowOf(Looper.getMainLooper()).idle()
+            none.assertError(NoSuchElementException::class.java)
+
+            highlights["weekly"] = weekly
+            highlights["broken"] = JsonObject().apply { addProperty("meditationId", "no_such_meditation") }
+            val errors = strayErrors {
+                val observer = repository.fetchWeeklyMeditation().test()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertEquals("what_is_meditation", observer.values().single().id)
+            }
+            assertTrue(errors.toString(), errors.isEmpty())
+        } finally {
+            highlights.remove("broken")
+            highlights["weekly"] = weekly
+        }
+    }
+
+    @Test
+    fun aPopularsReadThatFailsAfterItsSubscriberLeftIsDropped() {
+        FirebaseFirestore.getInstance().collection("populars")
+            .add(PopularData(meditationId = "no_such_meditation", objectiveId = "no_such_objective"))
+        val errors = strayErrors {
+            repository.fetchPopulars("no_such_objective").test().dispose()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(errors.toString(), errors.isEmpty())
     }
 }
