@@ -10,7 +10,7 @@ import app.repository.UserPropertyRepository
 /**
  * Every invocation builds a new CompositeState from three container lookups.
  */
-object CompositeStateProvider : (NoArgBindingKodein<*>) -> Any {
+object CompositeStateBinding : (NoArgBindingKodein<*>) -> Any {
     override fun invoke(builder: NoArgBindingKodein<*>): Any {
         // Keys come from the Ref classes, not the cast types. Each cast throws if the lookup
         // yields null or another type.
