@@ -13,8 +13,8 @@ class StreamCancelTask extends BaseRequest {
     final ClientConnection client;
 
     StreamCancelTask(final ClientConnection connection, final String msg, final Object[] args, final int id, final Buffer requests, final int requestId, final boolean discard) {
-        this.client = connection;
         super(msg, args);
+        this.client = connection;
         this.streamId = id;
         this.session = requests;
         this.requestId = requestId;
