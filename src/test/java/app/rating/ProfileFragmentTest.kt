@@ -89,11 +89,16 @@ class ProfileFragmentTest {
     fun feedbackSentFromTheFeedbackRowAndItsTrackedEventsReachTheServer() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = profileTab(host) { it?.findViewById<View>(R.id.tiFeedback) != null }
-        fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.performClick()
-        val form = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        (form.findViewById<RadioGroup>(R.id.feedback_radiogroup_about)!!.getChildAt(3) as RadioButton).isChecked = true
-        (form.findViewById<RadioGroup>(R.id.feedback_radiogroup_recommend)!!.getChildAt(3) as RadioButton).isChecked = true
+        /** Opens the form from the feedback row and answers its two questions. */
+        fun answeredForm(): FeedbackActivity {
+            fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.performClick()
+            val form = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            (form.findViewById<RadioGroup>(R.id.feedback_radiogroup_about)!!.getChildAt(3) as RadioButton).isChecked = true
+            (form.findViewById<RadioGroup>(R.id.feedback_radiogroup_recommend)!!.getChildAt(3) as RadioButton).isChecked = true
+            return form
+        }
+        val form = answeredForm()
         form.findViewById<EditText>(R.id.feedback_edit_email)!!.setText("ana@example.com")
         form.findViewById<EditText>(R.id.feedback_edit_comment_content)!!.setText("Gosto das meditações curtas")
         form.findViewById<View>(R.id.feedback_button_submit_feedback)!!.performClick()
@@ -107,11 +112,7 @@ class ProfileFragmentTest {
         assertTrue(sent, "ana@example.com" in sent && "Gosto das meditações curtas" in sent)
 
         // With no e-mail the form sends as well.
-        fragment.view!!.findViewById<View>(R.id.tiFeedback)!!.performClick()
-        val anonymous = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        (anonymous.findViewById<RadioGroup>(R.id.feedback_radiogroup_about)!!.getChildAt(3) as RadioButton).isChecked = true
-        (anonymous.findViewById<RadioGroup>(R.id.feedback_radiogroup_recommend)!!.getChildAt(3) as RadioButton).isChecked = true
+        val anonymous = answeredForm()
         anonymous.findViewById<EditText>(R.id.feedback_edit_comment_content)!!.setText("Sem e-mail, mas gosto")
         anonymous.findViewById<View>(R.id.feedback_button_submit_feedback)!!.performClick()
         until("the feedback without an e-mail at the server") { "Sem e-mail, mas gosto" in user.server.received("/api/1.0/feedback").toString() }
